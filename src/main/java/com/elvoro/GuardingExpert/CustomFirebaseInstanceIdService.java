@@ -1,0 +1,33 @@
+package com.elvoro.GuardingExpert;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.elvoro.GuardingExpert.util.LogUtil;
+import com.elvoro.GuardingExpert.app.login.LoginManager;
+import com.elvoro.GuardingExpert.business.cloudmessage.register.PushRegistrar;
+
+public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
+    @Override
+    public void onTokenRefresh() {
+        // Get updated InstanceID token.
+        final String token = FirebaseInstanceId.getInstance().getToken();
+        LogUtil.info(CustomFirebaseInstanceIdService.class.getSimpleName(), "CustomFirebaseInstanceIdService onTokenRefresh fireBaseToken received, empty: "+TextUtils.isEmpty(token));
+        if(!TextUtils.isEmpty(token)){
+            Intent intent = new Intent("com.elvoro.GuardingExpert.firebase.token");
+            intent.putExtra("firebase_token_key", token);
+            sendBroadcast(intent);
+            new Thread(new Runnable() {
+                @Override
+                public void run(){
+                    if (LoginManager.getInstance().isLoggedIn()) {
+                        boolean isRegisterPushServer = new PushRegistrar().register(false, token);
+                        LogUtil.info(CustomFirebaseInstanceIdService.class.getSimpleName(), "CustomFirebaseInstanceIdService 获取到Token,isRegisterPushServer:"+isRegisterPushServer);
+                    }
+                }
+            }).start();
+        }
+    }
+}

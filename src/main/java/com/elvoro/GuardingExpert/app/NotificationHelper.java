@@ -1,0 +1,82 @@
+package com.elvoro.GuardingExpert.app;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.entity.CloudMessage;
+import com.elvoro.GuardingExpert.util.messages.IdPoolImpl;
+import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
+
+/**
+ * notification管理类
+ */
+public final class NotificationHelper
+{
+    private Context context;
+    private NotificationManager notificationManager;
+    private int notificationId = 0;
+
+    private static NotificationHelper instance = null;
+
+    public synchronized static NotificationHelper getInstance()
+    {
+        if (null == instance)
+        {
+            instance = new NotificationHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Needs CustomApplication.onCreate to have run, and the account manager to exist before
+     * showNotification is called.
+     */
+    private NotificationHelper()
+    {
+        context = CustomApplication.getInstance().getApplicationContext();
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * 显示消息通知
+     */
+    public final void showNotification(CloudMessage message)
+    {
+        Notification notification = new Notification();
+        notification.icon = R.drawable.ic_launcher;
+        // System default sound and lights; auto-cancel clears the notification when it is tapped.
+        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.when = System.currentTimeMillis();
+        notification.tickerText = message.getMessageType();
+        // 获得新的ID
+        notificationId = IdPoolImpl.getInstance().acquire();
+        // 设置通知栏点击跳转事件
+        Intent notificationIntent = new Intent(context, LoadingActivity.class);
+
+        notificationIntent.putExtra("is_from_notification", true);
+        notificationIntent.putExtra("notification_device_serial", message.getDeviceSerial());
+        notificationIntent.putExtra("notification_device_name", message.getDeviceName());
+        notificationIntent.putExtra("notification_channel_number", message.getChannelNumber());
+        notificationIntent.putExtra("notification_alarm_output_number", message.getAlarmOutputNumber());
+        notificationIntent.putExtra("notification_channel_name", message.getChannelName());
+        notificationIntent.putExtra("notification_message_type", message.getMessageType());
+        notificationIntent.putExtra("notification_message_type_index", message.getMessageTypeIndex());
+        notificationIntent.putExtra("notification_message_app_time", message.getAppTime());
+        notificationIntent.putExtra("notification_message_device_time", message.getDeviceTime());
+        notificationIntent.putExtra("notification_version", message.getVersion());
+        // The same ID is used in the notify call below.
+        notificationIntent.putExtra("notification_id", notificationId);
+
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        String title = CustomApplication.getInstance().getAccountManager().getAppName();
+
+        notification.setLatestEventInfo(context, title, message.getMessageType(), contentIntent);
+        // 显示Notification
+        notificationManager.notify(notificationId, notification);
+    }
+}

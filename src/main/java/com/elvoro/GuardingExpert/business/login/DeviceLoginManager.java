@@ -1,0 +1,559 @@
+package com.elvoro.GuardingExpert.business.login;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_ACTIVATECFG;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
+import com.hikvision.netsdk.NET_DVR_IPPARACFG_V40;
+import com.hikvision.netsdk.NET_DVR_NETCFG_V30;
+import com.hikvision.netsdk.NET_DVR_PICCFG_V30;
+import com.hikvision.netsdk.NET_DVR_UPNP_NAT_STATE;
+import com.hikvision.netsdk.NET_DVR_ZEROCHANCFG;
+import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.business.contract.LoginController;
+import com.elvoro.GuardingExpert.business.cloudmessage.CloudMessageManager;
+import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
+import com.elvoro.GuardingExpert.data.server.ServiceManager;
+import com.elvoro.GuardingExpert.database.DatabaseManager;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.util.ByteUtil;
+import com.elvoro.GuardingExpert.util.NetworkUtil;
+import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Singleton that logs devices in through the network SDK and rebuilds each device's channel list
+ * from what the device reports at login.
+ */
+public final class DeviceLoginManager implements LoginController {
+	private static DeviceLoginManager instance = null;
+
+	private DeviceLoginManager() {
+	}
+
+	public static LoginController getInstance() {
+		if (instance == null)
+			instance = new DeviceLoginManager();
+		return instance;
+	}
+
+	private Context context = null;
+
+	@Override
+	public final void setContext(Context ctx) {
+		context = ctx;
+	}
+
+	/**
+	 * A user id of 0 or more means the device is already logged in, so only listeners are
+	 * notified. Otherwise loginStatus drops to -1 before a new attempt. DDNS and IP-server devices
+	 * must pass the area check first, and a failed check leaves the device logged out.
+	 */
+	private boolean loginDevice(DeviceInfo2 deviceInfo2) {
+		if (deviceInfo2.userId >= 0) {
+			deviceInfo2.notifyUpdated();
+			return true;
+		} else
+			deviceInfo2.loginStatus = -1;
+		if (ConnectionType.DDNS == deviceInfo2.connectionType) {
+			if (!DeviceAreaChecker.getInstance().checkDdns(deviceInfo2)) {
+				deviceInfo2.setLoggedIn(false);
+				return false;
+			}
+		} else if (ConnectionType.IPSERVER == deviceInfo2.connectionType) {
+			if (!DeviceAreaChecker.getInstance().checkIpServer(deviceInfo2)) {
+				deviceInfo2.setLoggedIn(false);
+				return false;
+			}
+		}
+		String ip = deviceInfo2.ipAddress;
+		int port = deviceInfo2.port;
+		String user = deviceInfo2.getUserName();
+		String password = deviceInfo2.getPassword();
+		NET_DVR_DEVICEINFO_V30 deviceInfoV30 = new NET_DVR_DEVICEINFO_V30();
+		int result = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password, deviceInfoV30);
+		// Error 250 sets loginStatus to 0. Every failure reports the SDK's last error and returns
+		// false.
+		if (result < 0) {
+			deviceInfo2.setLoggedIn(false);
+			if (250 == HCNetSDK.getInstance().NET_DVR_GetLastError())
+				deviceInfo2.loginStatus = 0;
+			ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+			return false;
+		} else {
+			deviceInfo2.setLoggedIn(true);
+			deviceInfo2.userId = result;
+			deviceInfo2.loginStatus = 1;
+			deviceInfo2.alarmOutPortNum = deviceInfoV30.byAlarmOutPortNum;
+			deviceInfo2.startDTalkChan = deviceInfoV30.byStartDTalkChan;
+			byte[] serialNumber = ByteUtil.trimNull(deviceInfoV30.sSerialNumber);
+			final String serialNumberStr = new String(serialNumber);
+			boolean serialNumberChanged = false;
+			final String oldVal = deviceInfo2.getSerialNumber();
+			// The serial number counts as changed only when a non-empty one was stored and
+			// differs. On a first login, with nothing stored, it is not a change.
+			serialNumberChanged = !TextUtils.isEmpty(oldVal) && !serialNumberStr
+					.equals(oldVal);
+			// After a serial change the cloud message registration is released, status goes back
+			// to 0 and the device is removed from the service. The check below then adds it again.
+			if (serialNumberChanged) {
+				CloudMessageManager.getInstance().releaseDevice(deviceInfo2);
+				deviceInfo2.status = 0;
+				ServiceManager.getInstance().removeById(deviceInfo2.getId());
+			}
+			if (!containsDevice(deviceInfo2)) {
+				ServiceManager.getInstance().addEntity(deviceInfo2);
+			}
+			deviceInfo2.setSerialNumber(serialNumberStr);
+			CharSequence strTemp = "设备名称： " + deviceInfo2.getName()
+					+ " serialNo: " + serialNumberStr;
+			ArrayList<ChannelEntity> listChannel = deviceInfo2.getChannels();
+			int originalSize = listChannel.size();
+			// Every existing channel is disabled first and only those the device still reports are
+			// enabled again. Surplus entries stay in the list, disabled.
+			for (ChannelEntity channelDTO : listChannel)
+				channelDTO.enabled = false;
+			// Analog channels take list indices 0 to byChanNum-1. Existing entries are reused in
+			// place and extra ones are appended with a two-digit, 1-based suffix. For example,
+			// index 4 gets "05" and channel number byStartChan + 4.
+			for (int i = 0; i < deviceInfoV30.byChanNum; i++) {
+				if (i < originalSize) {
+					final ChannelEntity channel = listChannel.get(i);
+					channel.type = 1;
+					channel.channelNo = deviceInfoV30.byStartChan + i;
+					channel.enabled = true;
+					ServiceManager.getInstance().dispatchItemRemoved(channel);
+				} else {
+					String strChannelTemp = this.context.getResources().getString(R.string.kCamera);
+					final String chnName = String.format(Locale.getDefault(),
+							strChannelTemp + " %02d", (i + 1));
+					final int chnNo = i + deviceInfoV30.byStartChan;
+					final ChannelEntity channelDTO = new ChannelEntity(
+							deviceInfo2.getId(), chnName,
+							1, chnNo, true);
+					listChannel.add(channelDTO);
+					ServiceManager.getInstance().addItem(channelDTO);
+				}
+			}
+			deviceInfo2.startChannel = deviceInfoV30.byStartChan;
+			deviceInfo2.channelCount = deviceInfoV30.byChanNum;
+			// The digital channel count joins a low and a high byte. For example, byIPChanNum 32
+			// and byHighDChanNum 1 give 32 + 256 = 288.
+			final int iDChanNum = deviceInfoV30.byIPChanNum + 256 * deviceInfoV30.byHighDChanNum;
+			// 通道配置按每组64个分组读取
+			final int remainder1 = deviceInfoV30.byChanNum % 64;
+			final int remainder2 = iDChanNum % 64;
+			int maxCount;
+			int maxGroup = 0;
+			// Group counts round up. For example, 288 digital channels make 4 full groups plus 32
+			// more, so 5 groups, while 16 analog channels make 1 group with remainder 16.
+			int groupCount1 = remainder1 == 0 ? deviceInfoV30.byChanNum / 64
+					: deviceInfoV30.byChanNum / 64 + 1;
+			int groupCount2 = remainder2 == 0 ? iDChanNum / 64 : iDChanNum / 64 + 1;
+			maxGroup = groupCount1 < groupCount2 ? groupCount2 : groupCount1;
+			// One config read (1062) per group number, up to the larger group count. When a read
+			// fails, that group's channels keep the values set above.
+			for (int iGroupNo = 0; iGroupNo < maxGroup; iGroupNo++) {
+				NET_DVR_IPPARACFG_V40 m_strIpparaCfg =
+						new NET_DVR_IPPARACFG_V40();
+				boolean getDVRConfigSuc = HCNetSDK.getInstance()
+						.NET_DVR_GetDVRConfig(result,
+								1062,
+								iGroupNo, m_strIpparaCfg);
+				if (getDVRConfigSuc) {
+					if (deviceInfoV30.byChanNum > 0) {
+						if (remainder1 != 0 && iGroupNo == groupCount1 - 1)
+							maxCount = remainder1;
+						else
+							maxCount = 64;
+						// The iGroupNo < groupCount1 guard stops analog updates once the analog
+						// groups are used up.
+						for (int j = 0; j < maxCount && iGroupNo < groupCount1; j++) {
+							final ChannelEntity channel = listChannel.get(j);
+							channel.enabled = m_strIpparaCfg.byAnalogChanEnable[j] != 0;
+							ServiceManager.getInstance().dispatchItemRemoved(channel);
+						}
+					}
+					int originalSize1 = listChannel.size();
+					if (iDChanNum > 0) {
+						if (remainder2 != 0 && iGroupNo == groupCount2 - 1)
+							maxCount = remainder2;
+						else
+							maxCount = 64;
+						for (int j = 0; j < maxCount; j++) {
+							// Digital channels follow the analog ones, at index byChanNum +
+							// group*64 + j. For example, byChanNum 16, group 1 and j 3 give index
+							// 83 and channel number byStartDChan + 67. The bound is the list size
+							// at the start of this group.
+							if ((j + iGroupNo * 64 + deviceInfoV30.byChanNum) < originalSize1) {
+								final ChannelEntity channel = listChannel.get(j + iGroupNo * 64 + deviceInfoV30.byChanNum);
+								channel.type = 0;
+								channel.channelNo = deviceInfoV30.byStartDChan + j
+										+ iGroupNo * 64;
+								channel.enabled = m_strIpparaCfg.struIPChanInfo[j].byEnable != 0;
+								ServiceManager.getInstance().dispatchItemRemoved(channel);
+							} else {
+								String strChannelTemp = "";
+								strChannelTemp = this.context.getResources().getString(R.string.kCamera);
+								strChannelTemp = "IP" + strChannelTemp;
+								final String chnNameTemp = String.format(Locale.getDefault(), strChannelTemp + " %02d", (j + iGroupNo * 64 + 1));
+								final boolean chnEnabled = m_strIpparaCfg.struIPChanInfo[j].byEnable != 0;
+								final int chnNo = deviceInfoV30.byStartDChan + iGroupNo * 64 + j;
+								final ChannelEntity channelDTO = new ChannelEntity(
+										deviceInfo2.getId(), chnNameTemp,
+										0, chnNo,
+										chnEnabled);
+								listChannel.add(channelDTO);
+								ServiceManager.getInstance().addItem(channelDTO);
+							}
+						}
+						// The digital count and start are stored only when a group read succeeds.
+						deviceInfo2.digitalChannelCount = iDChanNum;
+						deviceInfo2.digitalStartChannel = deviceInfoV30.byStartDChan;
+					}
+				}
+			}
+			// The zero channel sits right after the analog and digital channels, at index
+			// channelCount + digitalChannelCount. It has type 3 and its channel number is always
+			// 1.
+			if (deviceInfoV30.byZeroChanNum > 0) {
+				NET_DVR_ZEROCHANCFG strZeroCFG = new NET_DVR_ZEROCHANCFG();
+				boolean status = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(
+						deviceInfo2.userId,
+						1102, 1, strZeroCFG);
+				// 读取失败时默认启用零通道
+				final boolean chnEnabled = !status || (strZeroCFG.byEnable != 0);
+				int originalSize1 = listChannel.size();
+				final int chnNo = 1;
+				int zeroStartIndex = deviceInfo2.channelCount + deviceInfo2.digitalChannelCount;
+				if (zeroStartIndex < originalSize1) {
+					final ChannelEntity channelDTO = listChannel.get(zeroStartIndex);
+					channelDTO.type = 3;
+					channelDTO.channelNo = chnNo;
+					channelDTO.enabled = chnEnabled;
+					channelDTO.name = this.context.getResources().getString(R.string.kZeroChannel);
+					channelDTO.setStatus(0);
+					ServiceManager.getInstance().dispatchItemRemoved(channelDTO);
+				} else {
+					String strChannelTemp = this.context.getResources().getString(R.string.kZeroChannel);
+					final ChannelEntity channelDTO = new ChannelEntity(
+							deviceInfo2.getId(), strChannelTemp,
+							3, chnNo, chnEnabled);
+					channelDTO.setStatus(0);
+					listChannel.add(channelDTO);
+					ServiceManager.getInstance().addItem(channelDTO);
+				}
+				deviceInfo2.zeroChannelAdded = 1;
+			}
+			// Cached per-channel entities and states are cleared under channelsLock before the
+			// rebuilt list is set, so no cached state outlives the rebuild.
+			synchronized (deviceInfo2.channelsLock) {
+				deviceInfo2.channelEntities.clear();
+				deviceInfo2.channelStates.clear();
+			}
+			deviceInfo2.setChannels(listChannel);
+			deviceInfo2.notifyUpdated();
+			return true;
+		}
+	}
+
+	/**
+	 * Uses DeviceInfo2.equals over every stored device.
+	 */
+	private static boolean containsDevice(DeviceInfo2 device) {
+		ArrayList<DeviceInfo2> listDevice = ServiceManager.getInstance()
+				.getAll();
+		for (final DeviceInfo2 deviceInfo2 : listDevice) {
+			if (deviceInfo2.equals(device))
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Runs only after a successful login. Reads the picture config (1002) of each enabled channel
+	 * except the zero channel and takes the device's name for it. An empty name from the device
+	 * clears the local one. A changed name is dispatched as added, an unchanged one goes through
+	 * removeItem. Ends with one releaseLogin and returns true even if single reads fail.
+	 */
+	final boolean loginAndUpdateChannels(DeviceInfo2 deviceInfo2) {
+		boolean returnValue = false;
+		if (loginDevice(deviceInfo2)) {
+			for (ChannelEntity entity : deviceInfo2.getChannels()) {
+				if (3 != entity.type && entity.enabled) {
+					NET_DVR_PICCFG_V30 strPicCfg = new NET_DVR_PICCFG_V30();
+					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceInfo2.userId,
+									1002,
+									entity.channelNo, strPicCfg)) {
+						entity.configLoaded = true;
+						String name = ByteUtil.bytesToString(strPicCfg.sChanName);
+						boolean changed = false;
+						if (TextUtils.isEmpty(name)) {
+							if (!TextUtils.isEmpty(entity.name)) {
+								changed = true;
+							}
+							entity.name = "";
+						} else {
+							if (!entity.name.equals(name)) {
+								changed = true;
+								entity.name = name;
+							}
+						}
+						if (changed) {
+							ServiceManager.getInstance().dispatchItemAdded(entity);
+						} else {
+							ServiceManager.getInstance().removeItem(entity);
+						}
+					}
+				}
+			}
+			releaseLogin(deviceInfo2);
+			returnValue = true;
+		}
+		return returnValue;
+	}
+
+	/**
+	 * Gives a device with an empty channel list one analog channel, numbered 1. Unlike names built
+	 * at login, this name has no space before the number.
+	 */
+	private void addDefaultChannel(DeviceInfo2 deviceInfo2) {
+		String strTemp = this.context.getResources().getString(R.string.kCamera);
+		String chnName = String.format(Locale.getDefault(), strTemp + "%02d", 1);
+		ChannelEntity channelDTO = new ChannelEntity(deviceInfo2.getId(),
+				chnName, 1, 1, true);
+		deviceInfo2.startChannel = 1;
+		deviceInfo2.addChannel(channelDTO);
+		ServiceManager.getInstance().addItem(channelDTO);
+	}
+
+	//====================继承接口的方法===================================================
+
+	boolean      stopNonDdns = false;
+	/**
+	 * A true value makes the running LoginAllTask stop before its next device. Each start resets
+	 * the flag.
+	 */
+	boolean      stopDdns = false;
+
+	@Override
+	public final void startNonDdnsLogin() {
+		this.stopNonDdns = false;
+		new Thread(new LoginAllTask(this, false)).start();  // 启动登陆非DDNS设备线程
+	}
+	
+	@Override
+	public final void startDdnsLogin() {
+		this.stopDdns = false;
+		new Thread(new LoginAllTask(this, true)).start();    // 启动登陆DDNS设备线程
+	}
+
+	/**
+	 * Without a network no login is tried: error 5600 is reported and false returned. With a
+	 * network, login runs under loginLock. In both cases an empty channel list receives the
+	 * default channel after a failure. The entity is always updated, and time sync runs only after
+	 * a successful login.
+	 */
+	@Override
+	public final boolean connectDevice(DeviceInfo2 deviceInfo2) {
+		boolean returnValue = false;
+		if (!NetworkUtil.isNetworkConnected()) {
+			ArrayList<ChannelEntity> listChannel = deviceInfo2.getChannels();
+			if (listChannel.size() <= 0) {
+				addDefaultChannel(deviceInfo2);
+			}
+			ErrorReporter.getInstance().reportError(5600);
+		} else {
+			synchronized (deviceInfo2.loginLock) {
+				returnValue = loginDevice(deviceInfo2);
+				if(!returnValue ){
+					ArrayList<ChannelEntity> listChannel = deviceInfo2.getChannels();	
+					if (listChannel.size() <= 0) {
+						addDefaultChannel(deviceInfo2);
+					}
+				}
+				ServiceManager.getInstance().updateEntity(deviceInfo2, false);
+				if (returnValue)
+					TimeSyncManager.getInstance().syncTime(deviceInfo2);
+			}
+		}
+		return returnValue;
+	}
+
+	/**
+	 * Error 252 still sets loginStatus to 1 and connects, yet returns false and reports the error.
+	 * On success the password is stored before connecting, so the login uses it.
+	 */
+	@Override
+	public final boolean activateDevice(DeviceInfo2 deviceInfo2, String password) {
+		boolean returnValue = false;
+		if (!NetworkUtil.isNetworkConnected()) {
+			ErrorReporter.getInstance().reportError(5600);
+		} else {
+			NET_DVR_ACTIVATECFG struActivateCfg = new NET_DVR_ACTIVATECFG();
+			System.arraycopy(password.getBytes(), 0,
+					struActivateCfg.sPassword, 0, password.length());
+			if (!HCNetSDK.getInstance()
+					.NET_DVR_ActivateDevice(deviceInfo2.ipAddress,
+							deviceInfo2.port, struActivateCfg)) {
+				int errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
+				if (252 == errorCode) {
+					deviceInfo2.loginStatus = 1;
+					connectDevice(deviceInfo2);
+				}
+				ErrorReporter.getInstance().reportError(errorCode);
+			} else {
+				deviceInfo2.loginStatus = 1;
+				deviceInfo2.setPassword(password);
+				connectDevice(deviceInfo2);
+				returnValue = true;
+			}
+		}
+		return returnValue;
+	}
+
+	/**
+	 * Under loginLock, decrements a positive loginCount. When it reaches 0, a delayed logout
+	 * starts on a new thread. A count of 0 or less is left unchanged.
+	 */
+	@Override
+	public final void releaseLogin(DeviceInfo2 deviceInfo2) {
+		synchronized (deviceInfo2.loginLock) {
+			if (deviceInfo2.loginCount > 0) {
+				if (deviceInfo2.loginCount <= 0) {
+					new Throwable("mLoginCount 计算不正确");
+				} else {
+					deviceInfo2.loginCount--;
+				}
+				if (deviceInfo2.loginCount == 0)  // 没有用户再使用
+					new Thread(new LogoutDelayTask(this, deviceInfo2)).start();
+			}
+		}
+	}
+
+	@Override
+	public final void resetAll() {
+		ArrayList<DeviceInfo2> deviceInfo2s = ServiceManager.getInstance().getAll();
+		for (final DeviceInfo2 deviceInfo2 : deviceInfo2s) {
+			deviceInfo2.status = 0;
+			ServiceManager.getInstance().updateEntity(deviceInfo2, false);
+		}
+	}
+
+	/**
+	 * Logs out at once whatever the count. Zeroing the count and setting userId to -1 makes the
+	 * next loginDevice log in afresh, and a pending delayed logout finds no session.
+	 */
+	@Override
+	public final void logoutImmediately2(DeviceInfo2 deviceInfo2) {
+		synchronized (deviceInfo2.loginLock) {
+			if (deviceInfo2.userId >= 0) {
+				CharSequence strTemp = "logoutImmediately() 正执行登出操作"
+						+ deviceInfo2.getName() + " 登陆计数："
+						+ deviceInfo2.loginCount;
+				HCNetSDK.getInstance().NET_DVR_Logout_V30(
+						deviceInfo2.userId);
+				deviceInfo2.loginCount = 0;
+				deviceInfo2.userId = -1;
+			}
+		}
+	}
+
+	/**
+	 * Always returns true. The outcome of the login is not reported here.
+	 */
+	@Override
+	public final boolean loginAsync(DeviceInfo2 deviceInfo2) {
+		new Thread(new LoginDeviceTask(this, deviceInfo2)).start();  // 立即调用登陆设备线程
+		return true;
+	}
+
+	/**
+	 * The port defaults to 80, and a reported port of 0 also means 80. If the login address
+	 * matches neither Ethernet address nor the PPPoE address, the first UPnP mapping's external
+	 * port is used when its status is 3, and 80 when that port is 0.
+	 */
+	@Override
+	public final boolean updateHttpPort(DeviceInfo2 deviceInfo2) {
+		boolean returnValue = false;
+		if (!loginDevice(deviceInfo2))
+			return false;
+		NET_DVR_NETCFG_V30 mStrNetworkCfg = new NET_DVR_NETCFG_V30();
+		deviceInfo2.httpPort = 80;
+		// 获取网络配置信息
+		if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(
+				deviceInfo2.userId, 1000,
+				0, mStrNetworkCfg)) {
+			int newPort = 0;
+			if (mStrNetworkCfg.wHttpPortNo == 0)
+				newPort = 80;
+			else
+				newPort = mStrNetworkCfg.wHttpPortNo;
+			String ip1 = "";
+			byte[] ip1Array = ByteUtil.trimNull(mStrNetworkCfg.struEtherNet[0].struDVRIP.sIpV4);
+			ip1 = new String(ip1Array);
+			String ip2 = "";
+			byte[] ip2Array = ByteUtil.trimNull(mStrNetworkCfg.struEtherNet[1].struDVRIP.sIpV4);
+			ip2 = new String(ip2Array);
+			String ip3 = "";
+			byte[] ip3Array = ByteUtil.trimNull(mStrNetworkCfg.struPPPoE.struPPPoEIP.sIpV4);
+			ip3 = new String(ip3Array);
+			// 登陆地址不是设备本身的地址时，把端口号改为映射的外网端口号
+			if (deviceInfo2.ipAddress == null || (!deviceInfo2.ipAddress.equals(ip1) && !deviceInfo2.ipAddress.equals(ip2) && !deviceInfo2.ipAddress.equals(ip3))) {
+				NET_DVR_UPNP_NAT_STATE nat_info = new NET_DVR_UPNP_NAT_STATE();
+				if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(deviceInfo2.userId, nat_info)) {
+					if (nat_info.strUpnpPort[0].dwStatus == 3) {
+						if (nat_info.strUpnpPort[0].wExternalPort != 0) {
+							newPort = nat_info.strUpnpPort[0].wExternalPort;
+						} else {
+							newPort = 80;
+						}
+					}
+				}
+			}
+			CharSequence strTemp = "LocalDeviceBusiness 之前的HTTP PORT : "
+					+ deviceInfo2.httpPort + " 新的HTTP PORT： " + newPort;
+			// httpPort was set to 80 above, so the database is written only when the new port
+			// differs from 80.
+			if (deviceInfo2.httpPort != newPort) {
+				deviceInfo2.httpPort = newPort;
+				// 更新数据库里的端口号
+				DatabaseManager.getInstance().addShipinDevice(
+						deviceInfo2.toShipinDevice());
+			}
+		}
+		// Returns true whenever login succeeded, even if the config read failed.
+		releaseLogin(deviceInfo2);
+		returnValue = true;
+		return returnValue;
+	}
+
+	/**
+	 * Needs a non-null device with status 1. The result is that of removeById after enabling cloud
+	 * messages.
+	 */
+	@Override
+	public final boolean enableCloudMessage(DeviceInfo2 deviceInfo2) {
+		boolean returnValue = false;
+		if (deviceInfo2 == null) {
+			ErrorReporter.getInstance().reportError(5606);
+		} else if (deviceInfo2.status != 1) {
+			ErrorReporter.getInstance().reportError(5607);
+		} else if (!CloudMessageManager.getInstance().enableDevice(deviceInfo2)) {
+			ErrorReporter.getInstance().reportError(5406);
+		} else {
+			returnValue = ServiceManager.getInstance().removeById(deviceInfo2.getId());
+		}
+		return returnValue;
+	}
+
+
+
+	////=======接口方法结束================================================================================
+}

@@ -1,0 +1,47 @@
+package com.elvoro.GuardingExpert.business.login;
+
+import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
+import com.elvoro.GuardingExpert.data.server.ServiceManager;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.util.core.ConnectionType;
+
+import java.util.ArrayList;
+
+/**
+ * Logs in every stored device of one kind, either DDNS or not. A DDNS run does nothing when DDNS
+ * is unavailable. The stop flag is checked before each device. After a successful connect, a
+ * channel refresh starts on its own thread and releaseLogin is called once.
+ */
+final class LoginAllTask implements Runnable {
+	final DeviceLoginManager manager;
+	boolean ddns = false;
+
+	LoginAllTask(DeviceLoginManager deviceLoginManager, boolean isDdns) {
+		this.manager = deviceLoginManager;
+		this.ddns = isDdns;
+	}
+	
+	@Override
+	public final void run() {
+		if (!this.ddns || DeviceAreaChecker.getInstance().isDdnsAvailable()) {
+			ArrayList<DeviceInfo2> deviceInfo2s = ServiceManager.getInstance().getAll();
+			for (DeviceInfo2 deviceInfo2 : deviceInfo2s) {
+			if (ddns) {
+				if (manager.stopDdns)
+					break;
+				if (deviceInfo2.connectionType != ConnectionType.DDNS) // 不是DNS类型则继续
+					continue;
+			} else { // 如果是非DDNS设备
+				if (manager.stopNonDdns)
+					break;
+				if (deviceInfo2.connectionType == ConnectionType.DDNS) 
+					continue; // 是DNS设备则继续
+			}
+			if (manager.connectDevice(deviceInfo2)) {
+				manager.loginAsync(deviceInfo2);
+				manager.releaseLogin(deviceInfo2);
+			}
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.elvoro.GuardingExpert.business.login;
+
+import com.hikvision.netsdk.HCNetSDK;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+
+/**
+ * Logs a device out 3 seconds after its login count reached 0, but only if the count is still 0
+ * and a user id is held. A login in the meantime keeps the session. An interrupt only shortens the
+ * wait.
+ */
+final class LogoutDelayTask implements Runnable {
+	final DeviceLoginManager manager;
+	final DeviceInfo2 device;
+
+	LogoutDelayTask(DeviceLoginManager deviceLoginManager, DeviceInfo2 deviceInfo2) {
+		this.manager = deviceLoginManager;
+		this.device = deviceInfo2;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			Thread.sleep(3 * 1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		DeviceLoginManager manager = this.manager;
+
+		synchronized (device.loginLock) {
+			if (device.loginCount == 0) {
+				if (device.userId >= 0) {
+					String tag = "logoutAfterDelay() 正执行登出操作" + device.getName()
+							+ " 登陆计数：" + device.loginCount;
+					HCNetSDK.getInstance().NET_DVR_Logout_V30(
+							device.userId);
+					device.userId = -1;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package com.elvoro.GuardingExpert.business.play.task;
+
+import android.os.Handler;
+import android.view.SurfaceView;
+
+import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
+import com.elvoro.GuardingExpert.business.player.engine.ControllerFactory;
+import com.elvoro.GuardingExpert.business.player.engine.session.TimedPlaybackSession;
+import com.elvoro.GuardingExpert.business.player.engine.session.param.ItemParams;
+import com.elvoro.GuardingExpert.business.player.engine.session.param.TimedSpan;
+import com.elvoro.GuardingExpert.business.playback.quality.PlaybackQualityManager;
+import com.elvoro.GuardingExpert.business.record.LocalRecordSearcher;
+import com.elvoro.GuardingExpert.business.session.SessionManager;
+import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.entity.LocalDevice;
+import com.elvoro.GuardingExpert.entity.channel.ChannelInfo;
+import com.elvoro.GuardingExpert.entity.channel.DeviceChannelInfo;
+import com.elvoro.GuardingExpert.ui.control.playback.quality.bitrate.EncodedBitrate;
+
+import java.util.Calendar;
+
+/**
+ * 回放播放任务
+ */
+public final class PlaybackTask extends BasePlayer {
+    private boolean started = false;
+
+    public PlaybackTask(SurfaceView surface, LocalDevice item, DeviceChannelInfo itemInfo, Calendar startTime, Calendar endTime, boolean active, Handler handler) {
+        super(surface, item, itemInfo, handler);
+
+        // Copies the millisecond values into this task's own calendars. Later changes to the
+        // caller's Calendar objects do not move this range.
+        this.startTime.setTimeInMillis(startTime.getTimeInMillis());
+        this.endTime.setTimeInMillis(endTime.getTimeInMillis());
+        this.active = active;
+    }
+
+    @Override
+    public boolean playWindow(int winMode, int winParam) {
+        return false;
+    }
+
+    @Override
+    public boolean applyState(boolean start, int option, int value) {
+        return false;
+    }
+
+
+    @Override
+    public synchronized boolean checkNetworkReady() {
+        if (!super.checkNetworkReady()) {
+            return false;
+        }
+
+        if (isFinished()) {
+            return false;
+        }
+        if (!DeviceLoginManager.getInstance().containsDevice((LocalDevice) this.item)) {
+            return false;
+        }
+        // Only loginType 1 starts a login here. Other types just need the device to be registered.
+        if (((LocalDevice) this.item).loginType == 1) {
+            DeviceLoginManager.getInstance().loginAsync((LocalDevice) this.item);
+        }
+
+        // This is checked again after the login step. A release during that step returns the
+        // device login before quitting.
+        if (isFinished()) {
+            DeviceLoginManager.getInstance().releaseLogin((LocalDevice) this.item);
+            return false;
+        }
+
+        LocalDevice item = (LocalDevice) this.item;
+        DeviceChannelInfo itemInfo = (DeviceChannelInfo) this.itemInfo;
+
+        // When active, play starts only if the local record search confirms the range. When
+        // inactive, the search is skipped.
+        if (active) {
+            boolean rangeChecked = LocalRecordSearcher.getInstance().check(item.userId, itemInfo, startTime, endTime);
+            if (!rangeChecked) {
+                return false;
+            }
+        }
+
+        ItemParams item_params = new ItemParams(item.userId);
+
+        TimedSpan index_span = new TimedSpan(itemInfo.channelType, itemInfo.channelNo, itemInfo.getStreamType());
+
+        TimedPlaybackSession playbackSession = new TimedPlaybackSession(surface.getHolder(), item_params, index_span, startTime, endTime);
+        playbackSession.ready = SessionManager.getInstance().getSystemConfig().isHardDecode();
+
+        EncodedBitrate quality = itemInfo.bitrate;
+        // With no bitrate, the session keeps its default quality.
+        if (quality != null) {
+            playbackSession.setQuality(true, quality);
+        }
+
+        engine = ControllerFactory.create(playbackSession);
+
+        if (!engine.initialize()) {
+            ErrorReporter.getInstance().report(engine.getErrorCode());
+            return false;
+        }
+
+        // Quality config and notifiers are applied only after the engine initializes.
+        PlaybackQualityManager.getInstance().applyQualityConfig(item, itemInfo);
+        started = true;
+        engine.setReadyNotifier(readyNotifier);
+        engine.setPositionNotifier(positionNotifier);
+        engine.setCompletionNotifier(completionNotifier);
+
+        return true;
+    }
+
+    @Override
+    public synchronized void release() {
+        super.release();
+
+        markFinished();
+        if (engine != null) {
+            engine.destroy();
+            engine = null;
+        }
+
+        ChannelInfo itemInfo = this.itemInfo;
+        if (started) {
+            started = false;
+        }
+
+        // The login is released on every release, even if checkNetworkReady stopped before any
+        // login.
+        DeviceLoginManager.getInstance().releaseLogin((LocalDevice) item);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvoro.GuardingExpert.business.play.task;
+
+import com.elvoro.GuardingExpert.business.playback.control.player.ProgressListener2;
+
+final class PositionNotifier implements ProgressListener2 {
+    final BasePlayer player;
+    PositionNotifier(BasePlayer player) {
+        this.player = player;
+    }
+
+    /**
+     * Position is stored in itemInfo on the engine's thread before posting, and only when a
+     * listener is set.
+     */
+    @Override
+    public final void onProgress(long timestamp) {
+        if (this.player.positionListener != null) {
+            this.player.getItemInfo().position = timestamp;
+            this.player.handler.post(new PositionTask(this));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.elvoro.GuardingExpert.business.playback.control.player;
+
+/**
+ * Receives the playback position as a long time value.
+ */
+public interface ProgressListener2
+{
+    public abstract void onProgress(long time);
+
+}

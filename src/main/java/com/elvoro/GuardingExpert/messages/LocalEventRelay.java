@@ -1,0 +1,20 @@
+package com.elvoro.GuardingExpert.messages;
+
+import com.elvoro.GuardingExpert.core.callback.LocalListener;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+
+/**
+ * Sends device info events so messages carry the device's current name.
+ */
+final class LocalEventRelay implements LocalListener {
+    final MessageQueue queue;
+
+    LocalEventRelay(MessageQueue queue) {
+        this.queue = queue;
+    }
+
+    @Override
+    public final void onEvent(DeviceInfo2 info) {
+        this.queue.updateValue(info);
+    }
+}

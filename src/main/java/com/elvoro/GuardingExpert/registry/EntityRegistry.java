@@ -1,0 +1,102 @@
+package com.elvoro.GuardingExpert.registry;
+
+import com.elvoro.GuardingExpert.core.api.ItemRegistry;
+import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Singleton list of DeviceInfo3 entries matched by serial and guarded by lock. addEntity does not
+ * check for an existing serial.
+ */
+public final class EntityRegistry implements ItemRegistry {
+    private static EntityRegistry instance;
+    private final ArrayList<DeviceInfo3> items = new ArrayList();
+    private Object lock = new Object();
+
+    public static synchronized ItemRegistry getInstance() {
+        ItemRegistry itemRegistry;
+        synchronized (EntityRegistry.class) {
+            if (instance == null) {
+                instance = new EntityRegistry();
+            }
+            itemRegistry = instance;
+        }
+        return itemRegistry;
+    }
+
+    @Override
+    public final void addEntity(DeviceInfo3 entity) {
+        synchronized (this.lock) {
+            this.items.add(entity);
+        }
+    }
+
+    @Override
+    public final ArrayList<DeviceInfo3> getItems() {
+        ArrayList<DeviceInfo3> clone;
+        synchronized (this.lock) {
+            // This is a shallow copy, so the DeviceInfo3 objects are shared with the registry.
+            clone = (ArrayList) this.items.clone();
+        }
+        return clone;
+    }
+
+    @Override
+    public final boolean containsEntity(DeviceInfo3 entity) {
+        // Compares by serial. The entity and every stored serial must be non-null.
+        Iterator it = this.items.iterator();
+        while (it.hasNext()) {
+            if (((DeviceInfo3) it.next()).serial.equals(entity.serial)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean updateEntity(DeviceInfo3 entity) {
+        synchronized (this.lock) {
+            Iterator it = this.items.iterator();
+            while (it.hasNext()) {
+                DeviceInfo3 item = (DeviceInfo3) it.next();
+                if (item.serial.equals(entity.serial)) {
+                    item.name = entity.name;
+                    item.channelCount = entity.channelCount;
+                    item.address = entity.address;
+                    item.port = entity.port;
+                    item.username = entity.username;
+                    item.password = entity.password;
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void removeEntity(DeviceInfo3 entity) {
+        synchronized (this.lock) {
+            // Null is ignored. Only the first match is removed, and returning right after the
+            // remove avoids a ConcurrentModificationException from the iterator.
+            if (entity != null) {
+                Iterator it = this.items.iterator();
+                while (it.hasNext()) {
+                    DeviceInfo3 item = (DeviceInfo3) it.next();
+                    if (entity.serial.equals(item.serial)) {
+                        this.items.remove(item);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void clear() {
+        synchronized (this.lock) {
+            this.items.clear();
+        }
+    }
+}

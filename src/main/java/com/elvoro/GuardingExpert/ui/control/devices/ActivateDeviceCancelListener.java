@@ -1,0 +1,23 @@
+package com.elvoro.GuardingExpert.ui.control.devices;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class ActivateDeviceCancelListener implements OnClickListener {
+
+	final ActivateDeviceActivity activity;
+
+	ActivateDeviceCancelListener(ActivateDeviceActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs the activity's hook for the view, then closes with result code 0, RESULT_CANCELED.
+	 */
+	public final void onClick(View view) {
+		ActivateDeviceActivity.access$1400(activity, view);
+		activity.setResult(0);
+		activity.finish();
+	}
+
+}

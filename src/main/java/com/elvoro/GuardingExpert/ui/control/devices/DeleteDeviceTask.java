@@ -1,0 +1,65 @@
+package com.elvoro.GuardingExpert.ui.control.devices;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
+import com.elvoro.GuardingExpert.ui.component.ToastUtil;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
+import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+
+/**
+ * Calls enableCloudMessage for the device off the UI thread. On success it removes the device with
+ * the same id from the fragment's list.
+ */
+final class DeleteDeviceTask extends AsyncTask<Object, Integer, Boolean> {
+	private int errorCode = 0;
+
+	final DeviceItemClickListener2 holder;
+	final DeviceInfo2 device;
+
+	DeleteDeviceTask(DeviceItemClickListener2 holder,
+			DeviceInfo2 device) {
+		this.holder = holder;
+		this.device = device;
+	}
+
+	protected final Boolean doInBackground(Object[] params) {
+		if (DeviceLoginManager.getInstance().enableCloudMessage(this.device)) {
+			return true;
+		} else {
+			// Read on the worker thread right after the failure, before a later error can replace
+			// it.
+			this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+		}
+		return false;
+	}
+
+	protected final void onPostExecute(Boolean result) {
+		// The dialog opened in onPreExecute is dismissed for both outcomes.
+		holder.fragment.progressDialog.dismiss();
+		if (!result) {
+			String msg = ErrorReporter.getInstance().getErrorDescription(errorCode);
+			ToastUtil.makeText(holder.fragment.getActivity(),
+					msg, Toast.LENGTH_SHORT).show();
+		} else {
+			long deviceId = device.getId();
+			LocalDeviceListFragment fragment = holder.fragment;
+			// Matched by id, since the list is reloaded with fresh objects. The break right after
+			// remove stops iteration before the modified list is touched again.
+			for (DeviceInfo2 d: fragment.devices) {
+				if (d.getId() == deviceId) {
+					fragment.devices.remove(d);
+					break;
+				}
+			}
+			fragment.deviceAdapter.notifyDataSetChanged();
+		}
+	}
+
+	protected final void onPreExecute() {
+		holder.fragment.progressDialog = 
+				ProgressDialogs.showProgress(holder.fragment.getActivity());
+	}
+}

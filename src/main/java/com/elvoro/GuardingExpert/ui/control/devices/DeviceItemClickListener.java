@@ -1,0 +1,36 @@
+package com.elvoro.GuardingExpert.ui.control.devices;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+
+final class DeviceItemClickListener
+		implements AdapterView.OnItemClickListener {
+	final LocalDeviceListFragment fragment;
+
+	DeviceItemClickListener(LocalDeviceListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+		// While the add menu is open, a tap only closes it and does not open the device.
+		if (this.fragment.scanLayout.getVisibility() == View.VISIBLE) {
+			this.fragment.hideScanLayout();
+		} else {
+			DeviceInfo2 device = (DeviceInfo2) fragment.devices.get(index);
+			if (device != null) {
+				// The device is handed over through a static setter, not the Intent. Action 1 is
+				// an existing device; 0 is used for a new one.
+				LocalDeviceInfoActivity.setDevice(device);
+				Intent intent1 = new Intent();
+				intent1.putExtra("device_action_key", 1);
+				intent1.setClass(this.fragment.getActivity(),
+						LocalDeviceInfoActivity.class);
+				this.fragment.startActivity(intent1);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+final class ClearTextClickListener
+  implements DialogInterface.OnClickListener
+{
+  final SADPDeviceInfoActivity activity;
+  ClearTextClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity, EditText paramEditText)
+  {
+    this.activity = paramSADPDeviceInfoActivity;
+    this.text = paramEditText;
+  }
+  
+  final EditText text;
+  /**
+   * Hides the keyboard and empties the field, so it is blank when the dialog is shown again.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    SADPDeviceInfoActivity.dismissInput(this.activity, this.text);
+    this.text.setText("");
+  }
+}

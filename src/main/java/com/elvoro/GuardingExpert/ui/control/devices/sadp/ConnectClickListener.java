@@ -1,0 +1,27 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import android.view.View;
+
+final class ConnectClickListener
+  implements View.OnClickListener
+{
+  final SADPDeviceInfoActivity activity;
+  
+  ConnectClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  {
+    this.activity = paramSADPDeviceInfoActivity;
+  }
+  
+  /**
+   * An activated shared device gets the password dialog. A device that is not activated goes
+   * through activation instead.
+   */
+  public final void onClick(View paramView)
+  {
+    if (SADPDeviceInfoActivity.sharedDevice.activated) {
+      SADPDeviceInfoActivity.showModifyPassword(this.activity);
+    } else {
+      SADPDeviceInfoActivity.activateDevice(this.activity);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler with no action. Any dismissal comes from the dialog itself.
+ */
+final class EmptyDialogClickListener
+  implements DialogInterface.OnClickListener
+{
+  final SADPDeviceInfoActivity activity;
+  
+  EmptyDialogClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  {
+    this.activity = paramSADPDeviceInfoActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

@@ -1,0 +1,22 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import android.view.View;
+
+/**
+ * Closes the device details screen when its view is clicked.
+ */
+final class FinishOnClickListener
+  implements View.OnClickListener
+{
+  final SADPDeviceInfoActivity activity;
+  
+  FinishOnClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  {
+    this.activity = paramSADPDeviceInfoActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,20 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+final class HideProgressRunnable
+  implements Runnable
+{
+  final SearchStartRunnable startRunnable;
+  
+  HideProgressRunnable(SearchStartRunnable paramSearchStartRunnable)
+  {
+    this.startRunnable = paramSearchStartRunnable;
+  }
+  
+  /**
+   * Posted to the handler when starting the search fails. 8 is View.GONE.
+   */
+  public final void run()
+  {
+    this.startRunnable.activity.waitProgressBar.setVisibility(8);
+  }
+}

@@ -1,0 +1,20 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+final class HideProgressTimerRunnable
+  implements Runnable
+{
+  final SearchTimeoutTask timeoutTask;
+  
+  HideProgressTimerRunnable(SearchTimeoutTask paramSearchTimeoutTask)
+  {
+    this.timeoutTask = paramSearchTimeoutTask;
+  }
+  
+  /**
+   * Runs on the handler's thread once the 15-second search timer fires.
+   */
+  public final void run()
+  {
+    this.timeoutTask.startRunnable.activity.waitProgressBar.setVisibility(8);
+  }
+}

@@ -1,0 +1,26 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import com.elvoro.GuardingExpert.data.registry.EntityRegistry;
+
+final class RefreshListRunnable
+  implements Runnable
+{
+  final SearchListener searchListener;
+  
+  RefreshListRunnable(SearchListener paramSearchListener)
+  {
+    this.searchListener = paramSearchListener;
+  }
+  
+  /**
+   * Replaces the list contents with the registry's items and hides the bar. notifyDataSetChanged
+   * must follow the change.
+   */
+  public final void run()
+  {
+    this.searchListener.activity.waitProgressBar.setVisibility(8);
+    this.searchListener.activity.devices.clear();
+    this.searchListener.activity.devices.addAll(EntityRegistry.getInstance().getItems());
+    this.searchListener.activity.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,22 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import android.content.DialogInterface;
+
+final class RetryClickListener
+  implements DialogInterface.OnClickListener
+{
+  final SADPDeviceInfoActivity activity;
+  
+  RetryClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  {
+    this.activity = paramSADPDeviceInfoActivity;
+  }
+  
+  /**
+   * Retry button. Starts activation again through the same path as the connect button.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    SADPDeviceInfoActivity.activateDevice(this.activity);
+  }
+}

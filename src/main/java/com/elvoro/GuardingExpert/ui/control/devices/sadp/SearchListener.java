@@ -1,0 +1,22 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import com.elvoro.GuardingExpert.business.callback.SearchCallback;
+
+final class SearchListener
+  implements SearchCallback
+{
+  final SADPDeviceListActivity activity;
+  
+  SearchListener(SADPDeviceListActivity paramSADPDeviceListActivity)
+  {
+    this.activity = paramSADPDeviceListActivity;
+  }
+  
+  @Override
+  public final void onSearchUpdate()
+  {
+    // Posting to the activity's handler runs the list refresh on the thread that created that
+    // handler.
+    this.activity.handler.post(new RefreshListRunnable(this));
+  }
+}

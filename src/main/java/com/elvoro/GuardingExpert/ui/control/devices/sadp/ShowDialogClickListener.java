@@ -1,0 +1,22 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import android.content.DialogInterface;
+
+final class ShowDialogClickListener
+  implements DialogInterface.OnClickListener
+{
+  final SADPDeviceInfoActivity activity;
+  
+  ShowDialogClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  {
+    this.activity = paramSADPDeviceInfoActivity;
+  }
+  
+  /**
+   * Reopens the activity's stored password dialog instead of building a new one.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.activity.passwordDialog.show();
+  }
+}

@@ -1,0 +1,27 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
+
+/**
+ * Stops the SADP search on the executor rather than on the thread calling onDestroy.
+ */
+final class StopSearchRunnable
+  implements Runnable
+{
+  final SADPDeviceListActivity activity;
+  
+  private StopSearchRunnable(SADPDeviceListActivity paramSADPDeviceListActivity)
+  {
+    this.activity = paramSADPDeviceListActivity;
+  }
+  
+  StopSearchRunnable(SADPDeviceListActivity paramSADPDeviceListActivity, byte paramByte)
+  {
+    this(paramSADPDeviceListActivity);
+  }
+  
+  public final void run()
+  {
+    SadpDeviceManager.getInstance().stopSearch();
+  }
+}

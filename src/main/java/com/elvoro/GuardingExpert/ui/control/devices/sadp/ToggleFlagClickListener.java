@@ -1,0 +1,27 @@
+package com.elvoro.GuardingExpert.ui.control.devices.sadp;
+
+import android.view.View;
+
+final class ToggleFlagClickListener
+  implements View.OnClickListener
+{
+  final SADPDeviceInfoActivity activity;
+  
+  ToggleFlagClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  {
+    this.activity = paramSADPDeviceInfoActivity;
+  }
+  
+  /**
+   * Flips dhcp between 1 and 0. Any value other than 1 becomes 1, then the switch is redrawn.
+   */
+  public final void onClick(View paramView)
+  {
+    if (SADPDeviceInfoActivity.sharedDevice.dhcp == 1) {
+      SADPDeviceInfoActivity.sharedDevice.dhcp = 0;
+    } else {
+      SADPDeviceInfoActivity.sharedDevice.dhcp = 1;
+    }
+    this.activity.updateDhcpSwitch();
+  }
+}

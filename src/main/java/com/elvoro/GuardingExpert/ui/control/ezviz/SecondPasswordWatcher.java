@@ -1,0 +1,36 @@
+package com.elvoro.GuardingExpert.ui.control.ezviz;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.elvoro.GuardingExpert.ui.control.util.ErrorDialogs;
+
+final class SecondPasswordWatcher implements TextWatcher {
+
+    final EZVIZChangePWDActivity activity;
+
+    SecondPasswordWatcher(EZVIZChangePWDActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void afterTextChanged(Editable s) {
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Computed before filtering. When setText below re-enters this method, the button state is
+        // recomputed for the filtered text.
+        activity.confirmButton.setEnabled(activity.isInputValid());
+        // Replace the text with its filtered form and keep the cursor at the end
+        String strInput = activity.secondPasswordEdit.getText().toString();
+        String str2 = ErrorDialogs.filterInput(strInput);
+        // Rewriting only on a change ends the re-entered call once filterInput leaves the text as
+        // it is.
+        if (!strInput.equals(str2)) {
+            activity.secondPasswordEdit.setText(str2);
+        }
+        activity.secondPasswordEdit.setSelection(activity.secondPasswordEdit.length());
+    }
+}

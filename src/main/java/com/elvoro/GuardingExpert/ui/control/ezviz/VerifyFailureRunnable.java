@@ -1,0 +1,19 @@
+package com.elvoro.GuardingExpert.ui.control.ezviz;
+
+import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+
+final class VerifyFailureRunnable implements Runnable {
+
+    final VerifyDeviceTask task;
+
+    VerifyFailureRunnable(VerifyDeviceTask task) {
+        this.task = task;
+    }
+
+    public final void run() {
+        task.dialog.dismiss();
+        // Turns the code captured by VerifyDeviceTask into the text of the error dialog.
+        String errorStr = ErrorReporter.getInstance().getErrorDescription(task.errorCode);
+        EZVIZAddDeviceActivity.access$1400(task.activity, errorStr).show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvoro.GuardingExpert.ui.control.images;
+
+import com.elvoro.GuardingExpert.business.player.PlayEndListener;
+
+/**
+ * Passes the player's end-of-play notice on to the activity's handlePlayEnd.
+ */
+final class PlaybackCallback implements PlayEndListener {
+	final LocalPlayActivity activity;
+
+	PlaybackCallback(LocalPlayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPlayEnd() {
+		activity.handlePlayEnd();
+	}
+}

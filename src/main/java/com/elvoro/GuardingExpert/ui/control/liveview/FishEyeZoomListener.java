@@ -1,0 +1,27 @@
+package com.elvoro.GuardingExpert.ui.control.liveview;
+
+import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
+import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.ui.component.fishparam.FishEyeSettings;
+import com.elvoro.GuardingExpert.ui.component.fishparam.OnFishEyeZoomListener;
+
+/**
+ * Pushes each zoom change in the fisheye settings to the player, for the current item's surface.
+ */
+final class FishEyeZoomListener
+    implements
+        OnFishEyeZoomListener {
+
+    final FishEyeController controller;
+
+    FishEyeZoomListener(FishEyeController c) {
+        controller = c;
+    }
+
+    @Override
+    public void onFishEyeZoomAction(FishEyeSettings settings) {
+    	FishEyeParams fishEyeParams = FishEyeController.copyParams(settings);
+        PlayerManager.getInstance().setFishEyeParams(
+        	controller.playerItem.container.getSurfaceView(), fishEyeParams);
+    }
+}

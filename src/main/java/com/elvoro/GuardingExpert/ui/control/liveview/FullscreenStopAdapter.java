@@ -1,0 +1,39 @@
+package com.elvoro.GuardingExpert.ui.control.liveview;
+
+import com.elvoro.GuardingExpert.data.memory.MemoryChannelManager;
+import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+
+final class FullscreenStopAdapter implements StopAllHandler {
+    final LiveViewFragment fragment;
+
+    FullscreenStopAdapter(LiveViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void startAll() {
+        if ((!fragment.liveViewControl.isAllIdle() || MemoryChannelManager.getInstance()
+                .getCount() > 0)
+                && MemoryChannelManager.getInstance()
+                        .getCount() > 0) {
+            fragment.stopAllSwitch.setChecked(true);
+
+            fragment.host.getToolbar().setItemSelected(ToolbarItemId.STOP_ALL, fragment.allStopped);
+            fragment.host.getFullscreenToolbar().setItemSelected(ToolbarItemId.STOP_ALL, fragment.allStopped);
+            fragment.liveViewControl.stopAll();
+        }
+    }
+
+    @Override
+    public final void stopAll() {
+        fragment.stopAllSwitch.setChecked(false);
+
+        fragment.host.getToolbar().setItemSelected(ToolbarItemId.STOP_ALL, fragment.allStopped);
+        fragment.host.getFullscreenToolbar().setItemSelected(ToolbarItemId.STOP_ALL, fragment.allStopped);
+
+        // Memory channels are cleared when allStopped is true, then page 0 is started.
+        fragment.host.onPagesRefreshed(fragment.liveViewControl.refreshPages(fragment.allStopped));
+        fragment.liveViewControl.loadPage(0);
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.elvoro.GuardingExpert.ui.control.liveview;
+
+import com.elvoro.GuardingExpert.business.media.voicetalk.VoiceTalkExceptionListener;
+
+final class IntercomExceptionCallback implements VoiceTalkExceptionListener {
+	final LiveViewFragment fragment;
+
+	IntercomExceptionCallback(LiveViewFragment liveViewFragment) {
+		this.fragment = liveViewFragment;
+	}
+
+	@Override
+	public final void onVoiceEvent() {
+		// Posts the work to the fragment's handler, so the stop and toast run on the handler's
+		// thread, not the caller's.
+		this.fragment.handler.post(new IntercomExceptionRunnable(this));
+	}
+}

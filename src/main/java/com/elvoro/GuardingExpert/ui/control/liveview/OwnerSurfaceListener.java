@@ -1,0 +1,23 @@
+package com.elvoro.GuardingExpert.ui.control.liveview;
+
+import com.elvoro.GuardingExpert.business.playback.PlayRegion;
+import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.ui.component.OnRegionChangedListener;
+
+final class OwnerSurfaceListener implements  OnRegionChangedListener {
+
+    final SurfaceOwner owner;
+
+    OwnerSurfaceListener(SurfaceOwner surfaceOwner) {
+        this.owner = surfaceOwner;
+    }
+
+    @Override
+    public final void onRegionChanged(PlayRegion channel, PlayRegion channel2) {
+        // Region changes with no play item bound are ignored. Otherwise both regions go to the
+        // player with the flag true.
+        if (this.owner.playItem != null) {
+            PlayerManager.getInstance().updateRegion(this.owner.playItem, true, channel, channel2);
+        }
+    }
+}

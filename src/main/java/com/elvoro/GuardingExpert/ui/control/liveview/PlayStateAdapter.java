@@ -1,0 +1,96 @@
+package com.elvoro.GuardingExpert.ui.control.liveview;
+
+import android.view.View;
+
+import com.elvoro.GuardingExpert.business.common.PlayStateListener;
+import com.elvoro.GuardingExpert.business.player.model.BasePlayer;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
+
+/**
+ * Player callbacks for live view. Each callback finds its window by comparing surface views by
+ * identity.
+ */
+final class PlayStateAdapter implements PlayStateListener {
+    final LiveViewControl owner;
+    PlayItem currentWindow;
+
+    PlayStateAdapter(LiveViewControl control) {
+        owner = control;
+        currentWindow = null;
+    }
+
+    @Override
+    public final void onPlayResult(boolean isStarted, int resultCode, BasePlayer baseItemModel) {
+        // With no matching surface, currentWindow keeps its previous value, which is null before
+        // the first match.
+        for (PlayItem item : owner.windows) {
+            if (item.container.getSurfaceView() == baseItemModel.surfaceView) {
+                currentWindow = item;
+                break;
+            }
+        }
+
+        currentWindow.container.getProgressBar().setVisibility(View.GONE);
+        currentWindow.container.getAddChannelImageView().setVisibility(View.GONE);
+        currentWindow.container.setHavePlayingChannel(true);
+
+        // On success the window becomes PLAYING and shows channel info. On failure it becomes
+        // PLAY_FAIL, the surface is hidden and the refresh button shown.
+        if (isStarted) {
+            owner.fragment.onPlaySucceeded();
+            owner.fragment.refreshToolbarItems();
+
+            currentWindow.setState(PlayState.PLAYING);
+            currentWindow.container.getRefreshImageView().setVisibility(View.GONE);
+            WindowInfoHelper.showChannelInfo(currentWindow, baseItemModel.getDevice(),
+                    baseItemModel.getPlaybackParams());
+
+            owner.fragment.updateSelectedWindow(owner.getItem());
+        } else {
+            currentWindow.setState(PlayState.PLAY_FAIL);
+            WindowInfoHelper.showError(currentWindow, baseItemModel.getDevice().getName(),
+                    baseItemModel.getPlaybackParams().channelName,
+                    resultCode, false);
+
+            currentWindow.container.getSurfaceView().setVisibility(View.INVISIBLE);
+            currentWindow.container.getRefreshImageView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onPlayStarting(BasePlayer baseItemModel) {
+    }
+
+    @Override
+    public final void onPlayPaused(BasePlayer basePlayer) {
+    }
+
+    @Override
+    public final void onPlayStopped(BasePlayer baseItemModel) {
+        // Checked before this window is marked IDLE.
+        if (!owner.isAllStopped()) {
+            owner.fragment.onWindowStopped();
+        }
+
+        for (PlayItem item : owner.windows) {
+            if (item.container.getSurfaceView() == baseItemModel.surfaceView) {
+                currentWindow = item;
+                break;
+            }
+        }
+
+        currentWindow.setState(PlayState.IDLE);
+        currentWindow.container.getProgressBar().setVisibility(View.GONE);
+        currentWindow.container.getAddChannelImageView().setVisibility(View.VISIBLE);
+        currentWindow.container.getRefreshImageView().setVisibility(View.GONE);
+        currentWindow.container.getSurfaceView().setVisibility(View.INVISIBLE);
+        currentWindow.container.getWindowInfoText().setText("");
+        currentWindow.container.setHavePlayingChannel(false);
+
+        // The host is told only when the stopped window is the selected one.
+        if (currentWindow == owner.getItem()) {
+            owner.fragment.onSelectedWindowStopped();
+        }
+    }
+
+}

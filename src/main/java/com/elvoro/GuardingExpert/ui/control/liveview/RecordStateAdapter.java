@@ -1,0 +1,40 @@
+package com.elvoro.GuardingExpert.ui.control.liveview;
+
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.model.BasePlayer;
+import com.elvoro.GuardingExpert.business.player.model.ErrorListener;
+import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
+
+final class RecordStateAdapter implements ErrorListener {
+    final LiveViewControl owner;
+
+    RecordStateAdapter(LiveViewControl control) {
+        owner = control;
+    }
+
+    @Override
+    public final void onError(BasePlayer errorWindowInfo) {
+        if (BaseFragment.currentPage != BaseFragment.PAGE_LIVE_VIEW
+                || !errorWindowInfo.getPlaybackParams().isRecording
+                || !PlayerManager.getInstance().stopRecord(errorWindowInfo.surfaceView)) {
+            return;
+        }
+
+        PlayItem item = null;
+        for (PlayItem playItem : owner.windows) {
+            if (playItem.container.getSurfaceView() == errorWindowInfo.surfaceView) {
+                item = playItem;
+                break;
+            }
+        }
+
+        item.params.isRecording = false;
+
+        item.container.setRecordFrameVisible(false);
+
+        if (errorWindowInfo.surfaceView == item.container.getSurfaceView()) {
+            owner.fragment.getToolbar().setItemSelected(ToolbarItemId.RECORD, false);
+        }
+    }
+}

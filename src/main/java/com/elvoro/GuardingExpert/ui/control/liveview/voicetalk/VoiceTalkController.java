@@ -1,0 +1,118 @@
+package com.elvoro.GuardingExpert.ui.control.liveview.voicetalk;
+
+import java.util.List;
+
+import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
+import com.elvoro.GuardingExpert.business.media.voicetalk.VoiceTalkManager;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.server.device.ServiceManager;
+import com.elvoro.GuardingExpert.ui.component.Toolbar;
+import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.control.common.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewHost;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
+import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+
+/**
+ * Keeps the VOICE_TALK item of the portrait and landscape toolbars in step with the talk state.
+ */
+public final class VoiceTalkController {
+    public Toolbar toolbar = null;
+
+    public Toolbar landscapeToolbar = null;
+
+    public DeviceInfo2 device = null;
+
+    public PlayItem playItem = null;
+
+    public VoiceTalkCallback callback = null;
+
+    private int windowIndex = 1;
+
+    private int talkMode = 0;
+
+    LiveViewHost host;
+
+    public VoiceTalkController(LiveViewHost host) {
+        this.host = host;
+
+        this.toolbar = host.getToolbar();
+
+        this.landscapeToolbar = host.getLandscapeToolbar();
+
+        VoiceTalkMenuListener listener = new VoiceTalkMenuListener(this);
+        toolbar.setOnToolbarItemClickListener(listener);
+        landscapeToolbar.setOnToolbarItemClickListener(listener);
+    }
+
+    /**
+     * Releases the login whose loginId matches the talk user ID, then stops. callback must be set
+     * whenever a talk is running. The toolbar items are unchecked even when nothing was running.
+     */
+    public final void stopVoiceTalk() {
+        if (VoiceTalkManager.getInstance().isRunning()) {
+            List<DeviceInfo2> allDevices = ServiceManager.getInstance().getAll();
+            for (DeviceInfo2 dev : allDevices)
+                if (dev.loginId == VoiceTalkManager.getInstance().getUserId()) {
+                    DeviceLoginManager.getInstance().releaseLogin(dev);
+                    break;
+                }
+            VoiceTalkManager.getInstance().stop();
+
+            callback.onPlayItemChanged(playItem);
+        }
+
+        toolbar.setItemChecked(ToolbarItemId.VOICE_TALK, false);
+        landscapeToolbar.setItemChecked(ToolbarItemId.VOICE_TALK, false);
+
+    }
+
+    public final void startVoiceTalk(int nvrIpc) {
+        boolean result = false;
+        VoiceTalkCallback cb = callback;
+        // In mode 1 the talk window is channelTotal + channelBase - channelOffset. For example, 8
+        // + 32 - 32 gives window 8. Any other mode uses window 1.
+        talkMode = nvrIpc;
+        // 1 means talking through the IP camera channel
+        if (1 == talkMode)
+            windowIndex = device.channelTotal + playItem.device.channelBase - device.channelOffset;
+        else
+            windowIndex = 1;
+
+        // Any running talk is stopped first, so at most one session exists.
+        stopVoiceTalk();
+
+        if (null != playItem && PlayState.PLAYING == playItem.getState()) {
+            // A talk is only attempted when channelBase is 0. Otherwise result stays false and the
+            // error dialog is shown.
+            if (device.channelBase == 0) {
+                DeviceLoginManager dev = DeviceLoginManager.getInstance();
+                if (dev.containsDevice(device)) {
+                    int loginID = device.loginId;
+                    result = VoiceTalkManager.getInstance()
+                            .start(loginID, windowIndex, talkMode);
+                    // A failed start releases the device login.
+                    if (!result)
+                        dev.releaseLogin(device);
+
+                    playItem.voiceTalking = result;
+                }
+            }
+        }
+
+        if (result) {
+            toolbar.setItemChecked(ToolbarItemId.VOICE_TALK, true);
+            landscapeToolbar.setItemChecked(ToolbarItemId.VOICE_TALK, true);
+        } else {
+            ErrorDialogs.show(
+                    playItem,
+                    playItem.channel.getDisplayName(),
+                    playItem.device.deviceName,
+                    ErrorReporter.getInstance().getLastError(), true);
+        }
+
+        // Called on every attempt, success or failure.
+        cb.onTalkStateChanged(result);
+    }
+}

@@ -1,0 +1,26 @@
+package com.elvoro.GuardingExpert.ui.control.playback;
+
+import com.elvoro.GuardingExpert.entity.model.ChannelEntity;
+import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
+import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+
+final class CaptureLogRunnable implements Runnable {
+    final PlaybackFragment fragment;
+    final PlayItem liveView;
+    final ChannelEntity channelInfo;
+
+    CaptureLogRunnable(PlaybackFragment fragment, PlayItem liveView, ChannelEntity channelInfo) {
+        this.fragment = fragment;
+        this.liveView = liveView;
+        this.channelInfo = channelInfo;
+    }
+
+    @Override
+    public final void run() {
+        // The error code is read when the task runs, so it is the reporter's last code at that
+        // moment. liveView.channel and channelInfo must be non-null.
+        ErrorDialogs.showCaptureError(this.liveView, this.liveView.channel.getId(), this.channelInfo.name, String
+                .valueOf(ErrorReporter.getInstance().getLastErrorCode()));
+    }
+}
