@@ -7,21 +7,21 @@ import android.os.Handler;
 import com.hik.CASClient.CASClient;
 import com.hik.RtspClient.RtspClient;
 import com.hikvision.netsdk.HCNetSDK;
-import com.elvoro.GuardingExpert.app.config.DeviceConfig;
-import com.elvoro.GuardingExpert.app.config.SystemConfig;
+import com.elvoro.GuardingExpert.app.prefs.DeviceConfig;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.app.core.AppComponents;
 import com.elvoro.GuardingExpert.app.core.ComponentInitializer;
 import com.elvoro.GuardingExpert.app.core.ContextInitializer;
 import com.elvoro.GuardingExpert.app.core.DefaultInitializer;
-import com.elvoro.GuardingExpert.app.core.DeviceManager;
+import com.elvoro.GuardingExpert.app.device.DeviceManager;
 import com.elvoro.GuardingExpert.app.core.ReceiverManager;
 import com.elvoro.GuardingExpert.app.core.SettingsManager;
-import com.elvoro.GuardingExpert.app.core.internal.SessionManager;
+import com.elvoro.GuardingExpert.business.session.SessionManager;
 import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
-import com.elvoro.GuardingExpert.business.state.EzvizState;
-import com.elvoro.GuardingExpert.db.DatabaseManager;
+import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
+import com.elvoro.GuardingExpert.database.DatabaseManager;
 
 public class CustomApplication extends Application
 {

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.entity.CloudMessage;
-import com.elvoro.GuardingExpert.util.messages.IdPoolImpl;
+import com.elvoro.GuardingExpert.messages.IdPoolImpl;
 import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
 
 /**

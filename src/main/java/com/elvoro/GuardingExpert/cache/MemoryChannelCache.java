@@ -6,8 +6,8 @@ import com.elvoro.GuardingExpert.database.DatabaseManager;
 import com.elvoro.GuardingExpert.core.api.ChannelCache;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.database.model.ChannelInfo;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
-import com.elvoro.GuardingExpert.core.service.ServiceManager;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,9 +89,9 @@ public final class MemoryChannelCache implements ChannelCache {
             // Null input and duplicates, as judged by findChannel, are reported and never reach
             // the database.
             if (channel == null) {
-                ErrorReporter.getInstance().reportError(5606);
+                ErrorManager.getInstance().report(5606);
             } else if (findChannel(channel) != null) {
-                ErrorReporter.getInstance().reportError(5607);
+                ErrorManager.getInstance().report(5607);
             } else {
                 // A negative id means the insert failed. The channel then gets no id and is not
                 // cached.
@@ -131,7 +131,7 @@ public final class MemoryChannelCache implements ChannelCache {
         boolean success = false;
         synchronized (this.channels) {
             if (deviceId < 0) {
-                ErrorReporter.getInstance().reportError(5606);
+                ErrorManager.getInstance().report(5606);
             } else if (DatabaseManager.getInstance().deleteFavoriteById(deviceId)) {
                 // Matches are collected first and then removed in bulk. Removing inside the
                 // for-each loop would throw ConcurrentModificationException.
@@ -190,7 +190,7 @@ public final class MemoryChannelCache implements ChannelCache {
         boolean success = false;
         synchronized (this.channels) {
             if (TextUtils.isEmpty(name)) {
-                ErrorReporter.getInstance().reportError(5606);
+                ErrorManager.getInstance().report(5606);
             } else if (DatabaseManager.getInstance().deleteFavoriteByName(name)) {
                 Collection<MemoryChannel> matchedChannels = new ArrayList();
                 for (MemoryChannel memoryChannel : this.channels) {
@@ -236,7 +236,7 @@ public final class MemoryChannelCache implements ChannelCache {
         synchronized (this.channels) {
             // A channel with a negative id has no database row to match, so it is rejected.
             if (channel == null || channel.getId() < 0) {
-                ErrorReporter.getInstance().reportError(5606);
+                ErrorManager.getInstance().report(5606);
                 success = false;
             } else {
                 // The last entry with a matching id is the one removed
@@ -267,7 +267,7 @@ public final class MemoryChannelCache implements ChannelCache {
         if (fav != null) {
             return DatabaseManager.getInstance().saveFavorite(fav.getChannelInfo());
         }
-        ErrorReporter.getInstance().reportError(5606);
+        ErrorManager.getInstance().report(5606);
         return false;
     }
 }

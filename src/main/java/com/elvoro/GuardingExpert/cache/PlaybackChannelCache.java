@@ -4,7 +4,7 @@ import com.elvoro.GuardingExpert.entity.PlaybackMemoryChannel;
 import com.elvoro.GuardingExpert.entity.FrameInfo;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,7 +73,7 @@ public final class PlaybackChannelCache {
         synchronized (this.channels) {
             this.channels.clear();
             if (newChannels == null || newChannels.isEmpty()) {
-                ErrorReporter.getInstance().reportError(5606);
+                ErrorManager.getInstance().report(5606);
                 success = false;
             } else {
                 this.channels.addAll(newChannels);

@@ -188,7 +188,7 @@ public final class DeviceDao
 			    	   {
 			    		    // Level 1 decodes only the password, through decryptPassword. Address,
 			    		    // login name and DDNS fields stay in their stored form.
-			    		    deviceInfo.loginPassword = CredentialCipher.getInstance().decryptPassword(chDeviceLoginPwd);
+			    		    deviceInfo.loginPassword = CredentialCipher.getInstance().decryptLegacy(chDeviceLoginPwd);
 			    		    deviceInfo.address = chDeviceAddr;     //设备IP地址
 			    		    deviceInfo.setLoginName(chDeviceLoginName); //登录名
 			    		    deviceInfo.ddnsMarker = chDDNSMarker;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.elvoro.GuardingExpert.database.model.DeviceInfo2;
-import com.elvoro.GuardingExpert.util.types.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public final class DeviceListReader {
 				int channels = cursor.getInt(8);
 				String domain = cursor.getString(12);
 
-				item.setDeviceName(devName);
+				item.setName(devName);
 				item.setSerialNo(serialNo);
 
 				// Any regMode other than 0, 1 or 2 leaves the connection type, address and port
@@ -88,7 +88,7 @@ public final class DeviceListReader {
 							item.regMode = ConnectionType.IPSERVER.getValue();
 						}
 
-						item.ddnsServerAddress = domain;
+						item.ddnsAddress = domain;
 						// For domain-registered devices the device name doubles as the DDNS
 						// marker.
 						item.ddnsMarker = devName;
@@ -100,8 +100,8 @@ public final class DeviceListReader {
 				}
 
 				item.setLoginName(loginName);
-				item.password = password;
-				item.channelCount = channels;
+				item.loginPassword = password;
+				item.channelNum = channels;
 
 				list.add(item);
 			} while (cursor.moveToNext());

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.messages;
 
-import com.elvoro.GuardingExpert.core.callback.ExchangeListener;
+import com.elvoro.GuardingExpert.core.api.ExchangeListener;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 
 /**

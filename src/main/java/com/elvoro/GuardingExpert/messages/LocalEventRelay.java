@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.messages;
 
-import com.elvoro.GuardingExpert.core.callback.LocalListener;
+import com.elvoro.GuardingExpert.core.api.LocalListener;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 
 /**

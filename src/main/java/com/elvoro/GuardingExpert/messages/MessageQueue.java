@@ -3,15 +3,15 @@ package com.elvoro.GuardingExpert.messages;
 import com.elvoro.GuardingExpert.core.callback.ChangeListener;
 import com.elvoro.GuardingExpert.core.callback.MessageStore;
 import com.elvoro.GuardingExpert.core.callback.Updatable;
-import com.elvoro.GuardingExpert.core.service.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.CloudMessage;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
-import com.elvoro.GuardingExpert.util.dispatch.Condition;
-import com.elvoro.GuardingExpert.util.dispatch.DispatchEvent;
-import com.elvoro.GuardingExpert.util.dispatch.EventDispatcher;
-import com.elvoro.GuardingExpert.util.dispatch.EventType;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.dispatch.Condition;
+import com.elvoro.GuardingExpert.dispatch.DispatchEvent;
+import com.elvoro.GuardingExpert.dispatch.EventDispatcher;
+import com.elvoro.GuardingExpert.dispatch.EventType;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,8 +65,8 @@ public final class MessageQueue implements MessageStore {
     synchronized void updateValue(DeviceInfo2 info) {
         LinkedList<CloudMessage> list = messages;
         for (CloudMessage message : list) {
-            if (message.getDeviceSerial().equals(info.getDeviceSerial()))
-                message.setDeviceName(info.getDeviceName());
+            if (message.getDeviceSerial().equals(info.getSerialNo()))
+                message.setDeviceName(info.getName());
         }
     }
 
@@ -133,7 +133,7 @@ public final class MessageQueue implements MessageStore {
     public final synchronized boolean addMessage(CloudMessage message) {
         boolean success = false;
         if (message == null) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorManager.getInstance().report(5606);
         } else {
             messages.add(message);
             Collections.sort(messages);
@@ -162,7 +162,7 @@ public final class MessageQueue implements MessageStore {
     public final synchronized boolean removeMessage(CloudMessage message) {
         boolean success = false;
         if (message == null) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorManager.getInstance().report(5606);
         } else {
             if (messages.remove(message)) {
                 notifyUpdatables();

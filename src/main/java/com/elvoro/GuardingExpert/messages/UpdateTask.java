@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.messages;
 
 import com.elvoro.GuardingExpert.core.callback.Updatable;
-import com.elvoro.GuardingExpert.util.dispatch.Condition;
+import com.elvoro.GuardingExpert.dispatch.Condition;
 
 import java.util.ArrayList;
 import java.util.Iterator;

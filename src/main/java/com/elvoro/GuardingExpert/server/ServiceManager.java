@@ -6,17 +6,16 @@ import com.elvoro.GuardingExpert.core.api.ChannelListener;
 import com.elvoro.GuardingExpert.core.api.EntityRegistry;
 import com.elvoro.GuardingExpert.core.api.ExchangeListener;
 import com.elvoro.GuardingExpert.core.api.LocalListener;
-import com.elvoro.GuardingExpert.core.cache.MemoryChannelCache;
-import com.elvoro.GuardingExpert.core.messages.MessageQueue;
+import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
+import com.elvoro.GuardingExpert.messages.MessageQueue;
 import com.elvoro.GuardingExpert.core.settings.ChannelSettings;
 import com.elvoro.GuardingExpert.database.DatabaseManager;
 import com.elvoro.GuardingExpert.database.model.DeviceChannel;
-import com.elvoro.GuardingExpert.database.model.DeviceRecord;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
-import com.elvoro.GuardingExpert.util.type.ConnectionType;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 import java.util.ArrayList;
 
@@ -80,11 +79,11 @@ public final class ServiceManager implements EntityRegistry {
 		ChannelEntity itemEntity;
 		
 		servers.clear();
-		ArrayList<DeviceRecord> mDeviceInfos =
-		    DatabaseManager.getInstance().getDevices();
+		ArrayList<com.elvoro.GuardingExpert.database.model.DeviceInfo2> mDeviceInfos =
+		    DatabaseManager.getInstance().getGroups();
 	
 		if (mDeviceInfos != null) {
-			for (DeviceRecord mDeviceInfo : mDeviceInfos) {
+			for (com.elvoro.GuardingExpert.database.model.DeviceInfo2 mDeviceInfo : mDeviceInfos) {
 			    srv = new DeviceInfo2();
 			    srv.loadFrom(mDeviceInfo);
 				
@@ -95,13 +94,13 @@ public final class ServiceManager implements EntityRegistry {
 					for (DeviceChannel item : channels) {
 						itemEntity = new ChannelEntity();
 						itemEntity.deviceId = item.deviceId;
-						itemEntity.channelType = item.channelType;
+						itemEntity.type = item.channelType;
 						itemEntity.channelNo = item.channelNo;
-						itemEntity.channelName = item.channelName;
-						itemEntity.setStatus(item.status);
-						itemEntity.streamType = item.streamType;
-						itemEntity.sortIndex = item.sortIndex;
-						String hint = item.quality;
+						itemEntity.name = item.channelName;
+						itemEntity.enabled = item.enabled;
+						itemEntity.configLoaded = item.nameUpdated;
+						itemEntity.streamType = item.reserve1;
+						String hint = item.reserveText;
 						//格式为 "宽,高,码率"
 						if (hint != null && !hint.isEmpty()) {
 						    String[] campsBitrate = hint.split(",");
@@ -130,7 +129,7 @@ public final class ServiceManager implements EntityRegistry {
 	public final boolean addEntity(DeviceInfo2 entity) {
 		
 		if (entity == null) {
-			ErrorReporter.getInstance().report(5606);
+			ErrorManager.getInstance().report(5606);
 			return false;
 		} else {
 		    
@@ -159,7 +158,7 @@ public final class ServiceManager implements EntityRegistry {
 		groupId = DatabaseManager.getInstance().addGroupWithItems(srv.toRecord(), items);
 		
 		if (groupId < 0) {
-			ErrorReporter.getInstance().report(5001);
+			ErrorManager.getInstance().report(5001);
 			return false;
 			
 		} else {
@@ -180,7 +179,7 @@ public final class ServiceManager implements EntityRegistry {
 	public final boolean updateEntity(DeviceInfo2 entity, boolean dispatch) {
 	    
 		if (entity == null) {
-			ErrorReporter.getInstance().report(5606);
+			ErrorManager.getInstance().report(5606);
 			return false;
 		} else {
 		    
@@ -193,7 +192,7 @@ public final class ServiceManager implements EntityRegistry {
 					
 					if (updated && dispatch) {
 						for (LocalListener l : removalListeners) {
-							l.onEntityUpdated(entity);
+							l.onEvent(entity);
 						}
 					}
 				}
@@ -206,7 +205,7 @@ public final class ServiceManager implements EntityRegistry {
 	public final boolean canAddEntity(DeviceInfo2 entity, boolean newItem) {
 	    
 		if (entity == null) {
-			ErrorReporter.getInstance().report(5606);
+			ErrorManager.getInstance().report(5606);
 			return false;
 			
 		} else {
@@ -228,7 +227,7 @@ public final class ServiceManager implements EntityRegistry {
 						// 5100 and stops the scan.
 						if (entity.getName().equals(srv.getName())) {
 							
-							ErrorReporter.getInstance().report(5100);
+							ErrorManager.getInstance().report(5100);
 							duplicateName = srv.getName();
 							break;
 							
@@ -254,7 +253,7 @@ public final class ServiceManager implements EntityRegistry {
 				boolean maxed = newItem ? count >= 256 : count > 256;
 				
 				if (maxed) {
-					ErrorReporter.getInstance().report(5103);
+					ErrorManager.getInstance().report(5103);
 					return false;
 				} else {
 					return true;
@@ -370,7 +369,7 @@ public final class ServiceManager implements EntityRegistry {
 		} else {
 		    
 			for (ExchangeListener l : entityListeners) {
-				l.onItemAdded(mediaIte);
+				l.onEvent(mediaIte);
 			}
 			return true;
 		}
@@ -384,7 +383,7 @@ public final class ServiceManager implements EntityRegistry {
 		} else {
 		    
 			for (ChannelListener l : statusListeners) {
-				l.onItemRemoved(entity);
+				l.onChannelChanged(entity);
 			}
 			return true;
 		}
@@ -476,7 +475,7 @@ public final class ServiceManager implements EntityRegistry {
 	    
 		// A null or empty list reports 5606 and returns null, not an empty list.
 		if (entities == null || entities.isEmpty()) {
-			ErrorReporter.getInstance().report(5606);
+			ErrorManager.getInstance().report(5606);
 			return null;
 			
 		} else {
@@ -492,7 +491,7 @@ public final class ServiceManager implements EntityRegistry {
 					boolean invalid = false;
 					
 					if (entity == null) {
-						ErrorReporter.getInstance().report(5606);
+						ErrorManager.getInstance().report(5606);
 						invalid = true;
 					} else {
 						// isInvalid runs first, so isDuplicate only sees entities whose required
@@ -508,7 +507,7 @@ public final class ServiceManager implements EntityRegistry {
 						
                         // This is the same 256 cap that canAddEntity applies to new devices.
                         if (servers.size() >= 256) {
-                            ErrorReporter.getInstance().report(5103);
+                            ErrorManager.getInstance().report(5103);
                             ok = false;
                         }
                     }
@@ -544,7 +543,7 @@ public final class ServiceManager implements EntityRegistry {
     public final boolean removeItem(ChannelEntity entity) {
         
         if (entity == null) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorManager.getInstance().report(5606);
             return false;
         } else {
             return DatabaseManager.getInstance().updateGroupItem(entity.toRecord());
@@ -557,20 +556,20 @@ public final class ServiceManager implements EntityRegistry {
 		boolean invalid = true;
 		
 		if (TextUtils.isEmpty(srv.getName())) {
-			ErrorReporter.getInstance().report(5108);
+			ErrorManager.getInstance().report(5108);
 			return invalid;
 			
 		} else if (srv.connectionType == ConnectionType.DDNS) {
 		    
 			if (TextUtils.isEmpty(srv.deviceMarker)) {
-				ErrorReporter.getInstance().report(5112);
+				ErrorManager.getInstance().report(5112);
 				return invalid;
 				
 			} else {
 				invalid = TextUtils.isEmpty(srv.getUserName());
 				
 				if (invalid) {
-					ErrorReporter.getInstance().report(5113);
+					ErrorManager.getInstance().report(5113);
 					return invalid;
 				} else {
 					return false;
@@ -580,17 +579,17 @@ public final class ServiceManager implements EntityRegistry {
 		} else if (srv.connectionType == ConnectionType.IP_DOMAIN) {
 		    
 			if (TextUtils.isEmpty(srv.address)) {
-				ErrorReporter.getInstance().report(5109);
+				ErrorManager.getInstance().report(5109);
 				return invalid;
 				
 			} else if (srv.port <= 0) {
-				ErrorReporter.getInstance().report(5110);
+				ErrorManager.getInstance().report(5110);
 				return invalid;
 				
 			} else {
 				boolean empty = TextUtils.isEmpty(srv.getUserName());
 				if (empty) {
-					ErrorReporter.getInstance().report(5113);
+					ErrorManager.getInstance().report(5113);
 					return empty;
 				} else {
 					return false;
@@ -600,11 +599,11 @@ public final class ServiceManager implements EntityRegistry {
 		} else if (srv.connectionType == ConnectionType.IPSERVER) {
 		    
 			if (TextUtils.isEmpty(srv.deviceMarker)) {
-				ErrorReporter.getInstance().report(5112);
+				ErrorManager.getInstance().report(5112);
 				return invalid;
 				
 			} else if (TextUtils.isEmpty(srv.serverAddress)) {
-				ErrorReporter.getInstance().report(5111);
+				ErrorManager.getInstance().report(5111);
 				return invalid;
 				
 			} else {
@@ -614,7 +613,7 @@ public final class ServiceManager implements EntityRegistry {
 				if (!invalid) {
 					return false;
 				} else {
-					ErrorReporter.getInstance().report(5113);
+					ErrorManager.getInstance().report(5113);
 					return invalid;
 				}
 			}
@@ -625,7 +624,7 @@ public final class ServiceManager implements EntityRegistry {
 		invalid = TextUtils.isEmpty(srv.getUserName());
 		
 		if (invalid) {
-			ErrorReporter.getInstance().report(5113);
+			ErrorManager.getInstance().report(5113);
 			return invalid;
 		} else {
 			return false;
@@ -665,7 +664,7 @@ public final class ServiceManager implements EntityRegistry {
 			}
 			
 			if (repeat) {
-				ErrorReporter.getInstance().report(5101);
+				ErrorManager.getInstance().report(5101);
 				return repeat;
 			}
 		}
@@ -691,7 +690,7 @@ public final class ServiceManager implements EntityRegistry {
 	public final boolean addItem(ChannelEntity item) {
 	    
 		if (item == null) {
-			ErrorReporter.getInstance().report(5606);
+			ErrorManager.getInstance().report(5606);
 			return false;
 			
 		} else {

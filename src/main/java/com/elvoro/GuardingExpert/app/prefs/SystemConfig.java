@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.hikvision.shipin7sdk.Shipin7NetSDK;
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.util.crypto.CredentialCipher;
+import com.elvoro.GuardingExpert.database.crypto.CredentialCipher;
 import com.elvoro.GuardingExpert.entity.NotificationEntry;
 
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public final class SystemConfig
 			String curPass = prefs.getString("sp7_account_password", "");
 			// Only the password goes through decodeLegacy; the username is passed on exactly as
 			// stored and then encrypted.
-			curPass = CredentialCipher.getInstance().decodeLegacy(curPass);
+			curPass = CredentialCipher.getInstance().decryptLegacy(curPass);
 			saveSp7Account(curUser, curPass);
 		}
 	}

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.NotificationHelper;
-import com.elvoro.GuardingExpert.app.account.AccountManager;
+import com.elvoro.GuardingExpert.app.core.AppComponents;
 import com.elvoro.GuardingExpert.business.cloudmessage.CloudMessageParser;
 import com.elvoro.GuardingExpert.entity.CloudMessage;
-import com.elvoro.GuardingExpert.core.messages.MessageQueue;
+import com.elvoro.GuardingExpert.messages.MessageQueue;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.business.cloudmessage;
 
 import android.text.TextUtils;
 
-import com.elvoro.GuardingExpert.business.area.DeviceAreaChecker;
+import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.util.IpUtil;

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.business.cloudmessage;
 
-import com.elvoro.GuardingExpert.business.area.DeviceAreaChecker;
+import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;

@@ -5,7 +5,7 @@ import com.hikvision.netsdk.INT_PTR;
 import com.elvoro.GuardingExpert.entity.DeviceAbility;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.util.ByteUtil;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -43,7 +43,7 @@ public final class AbilityParser {
 	 */
 	static boolean parseAbility(DeviceInfo2 device) {
 		if (device == null) {
-			ErrorReporter.getInstance().reportError(5606);
+			ErrorManager.getInstance().report(5606);
 			return false;
 		} else {
 			synchronized (device) {
@@ -56,7 +56,7 @@ public final class AbilityParser {
 					boolean success = netSdk.NET_DVR_GetXMLAbility(device.userId, 1, null, 0, xmlAbility, 
 							xmlAbility.length, i_Version);
 					if (!success) {
-						ErrorReporter.getInstance().reportError(netSdk.NET_DVR_GetLastError());
+						ErrorManager.getInstance().report(netSdk.NET_DVR_GetLastError());
 						return false;
 					} else {
 						byte xmlAbilityTemp[] = ByteUtil.trimNull(xmlAbility);

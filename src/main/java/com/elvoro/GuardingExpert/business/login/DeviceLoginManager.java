@@ -15,14 +15,14 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.contract.LoginController;
 import com.elvoro.GuardingExpert.business.cloudmessage.CloudMessageManager;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
-import com.elvoro.GuardingExpert.data.server.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.database.DatabaseManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 import com.elvoro.GuardingExpert.util.NetworkUtil;
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -84,7 +84,7 @@ public final class DeviceLoginManager implements LoginController {
 			deviceInfo2.setLoggedIn(false);
 			if (250 == HCNetSDK.getInstance().NET_DVR_GetLastError())
 				deviceInfo2.loginStatus = 0;
-			ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+			ErrorManager.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
 			return false;
 		} else {
 			deviceInfo2.setLoggedIn(true);
@@ -95,7 +95,7 @@ public final class DeviceLoginManager implements LoginController {
 			byte[] serialNumber = ByteUtil.trimNull(deviceInfoV30.sSerialNumber);
 			final String serialNumberStr = new String(serialNumber);
 			boolean serialNumberChanged = false;
-			final String oldVal = deviceInfo2.getSerialNumber();
+			final String oldVal = deviceInfo2.getSerialNo();
 			// The serial number counts as changed only when a non-empty one was stored and
 			// differs. On a first login, with nothing stored, it is not a change.
 			serialNumberChanged = !TextUtils.isEmpty(oldVal) && !serialNumberStr
@@ -110,7 +110,7 @@ public final class DeviceLoginManager implements LoginController {
 			if (!containsDevice(deviceInfo2)) {
 				ServiceManager.getInstance().addEntity(deviceInfo2);
 			}
-			deviceInfo2.setSerialNumber(serialNumberStr);
+			deviceInfo2.setSerialNo(serialNumberStr);
 			CharSequence strTemp = "设备名称： " + deviceInfo2.getName()
 					+ " serialNo: " + serialNumberStr;
 			ArrayList<ChannelEntity> listChannel = deviceInfo2.getChannels();
@@ -368,7 +368,7 @@ public final class DeviceLoginManager implements LoginController {
 			if (listChannel.size() <= 0) {
 				addDefaultChannel(deviceInfo2);
 			}
-			ErrorReporter.getInstance().reportError(5600);
+			ErrorManager.getInstance().report(5600);
 		} else {
 			synchronized (deviceInfo2.loginLock) {
 				returnValue = loginDevice(deviceInfo2);
@@ -394,7 +394,7 @@ public final class DeviceLoginManager implements LoginController {
 	public final boolean activateDevice(DeviceInfo2 deviceInfo2, String password) {
 		boolean returnValue = false;
 		if (!NetworkUtil.isNetworkConnected()) {
-			ErrorReporter.getInstance().reportError(5600);
+			ErrorManager.getInstance().report(5600);
 		} else {
 			NET_DVR_ACTIVATECFG struActivateCfg = new NET_DVR_ACTIVATECFG();
 			System.arraycopy(password.getBytes(), 0,
@@ -407,7 +407,7 @@ public final class DeviceLoginManager implements LoginController {
 					deviceInfo2.loginStatus = 1;
 					connectDevice(deviceInfo2);
 				}
-				ErrorReporter.getInstance().reportError(errorCode);
+				ErrorManager.getInstance().report(errorCode);
 			} else {
 				deviceInfo2.loginStatus = 1;
 				deviceInfo2.setPassword(password);
@@ -542,11 +542,11 @@ public final class DeviceLoginManager implements LoginController {
 	public final boolean enableCloudMessage(DeviceInfo2 deviceInfo2) {
 		boolean returnValue = false;
 		if (deviceInfo2 == null) {
-			ErrorReporter.getInstance().reportError(5606);
+			ErrorManager.getInstance().report(5606);
 		} else if (deviceInfo2.status != 1) {
-			ErrorReporter.getInstance().reportError(5607);
+			ErrorManager.getInstance().report(5607);
 		} else if (!CloudMessageManager.getInstance().enableDevice(deviceInfo2)) {
-			ErrorReporter.getInstance().reportError(5406);
+			ErrorManager.getInstance().report(5406);
 		} else {
 			returnValue = ServiceManager.getInstance().removeById(deviceInfo2.getId());
 		}

@@ -1,9 +1,9 @@
 package com.elvoro.GuardingExpert.business.login;
 
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
-import com.elvoro.GuardingExpert.data.server.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ final class LoginAllTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (!this.ddns || DeviceAreaChecker.getInstance().isDdnsAvailable()) {
+		if (!this.ddns || DeviceAreaChecker.getInstance().isDdnsArea()) {
 			ArrayList<DeviceInfo2> deviceInfo2s = ServiceManager.getInstance().getAll();
 			for (DeviceInfo2 deviceInfo2 : deviceInfo2s) {
 			if (ddns) {

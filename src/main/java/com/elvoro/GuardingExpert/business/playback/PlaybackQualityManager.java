@@ -4,7 +4,7 @@ import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.INT_PTR;
 import com.elvoro.GuardingExpert.business.api.PlaybackQualityService;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.data.server.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.ResolutionCache;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
@@ -17,7 +17,7 @@ import com.elvoro.GuardingExpert.ui.control.playback.quality.model.ResolutionEnt
 import com.elvoro.GuardingExpert.ui.control.playback.quality.parser.QualityXmlParser;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 import com.elvoro.GuardingExpert.util.NetworkUtil;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 import java.io.StringWriter;
 
@@ -59,7 +59,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
     public boolean initQualityState(DeviceInfo2 device, ChannelEntity channel)
     {
         if (!NetworkUtil.isNetworkConnected()) {
-            ErrorReporter.getInstance().report(5600);
+            ErrorManager.getInstance().report(5600);
             return false;
         }
 
@@ -72,7 +72,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
             {
                 // loaded stays false, so the next call queries the device again.
                 resolutionCache.loaded = false;
-                ErrorReporter.getInstance().report(5607);
+                ErrorManager.getInstance().report(5607);
                 return false;
             }
             resolutionCache.loaded = true;
@@ -318,22 +318,22 @@ public final class PlaybackQualityManager implements PlaybackQualityService
     public boolean checkQualityReady(DeviceInfo2 device, ChannelEntity channel)
     {
         if (!NetworkUtil.isNetworkConnected()) {
-            ErrorReporter.getInstance().report(5600);
+            ErrorManager.getInstance().report(5600);
             return false;
         }
 
         if (channel == null || device == null) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorManager.getInstance().report(5606);
             return false;
         }
 
         if (!device.resolutionCache.loaded) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
 
         if (!device.qualityOptions.modified) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
 

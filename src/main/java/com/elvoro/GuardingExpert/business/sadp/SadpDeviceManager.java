@@ -7,7 +7,7 @@ import com.elvoro.GuardingExpert.business.api.SadpService;
 import com.elvoro.GuardingExpert.business.api.SearchCallback;
 import com.elvoro.GuardingExpert.data.registry.EntityRegistry;
 import com.elvoro.GuardingExpert.entity.DeviceInfo3;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 public final class SadpDeviceManager implements SadpService
 {
@@ -67,7 +67,7 @@ public final class SadpDeviceManager implements SadpService
     {
         if (!Sadp.getInstance().SADP_Start_V30(findCallback))
         {
-            ErrorReporter.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
             return false;
         }
 
@@ -85,7 +85,7 @@ public final class SadpDeviceManager implements SadpService
         // The SDK reports success as 1. Any other value is an error.
         if (Sadp.getInstance().SADP_ActivateDevice(device.serialNo, newPassword) != 1)
         {
-            ErrorReporter.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
             return false;
         }
 
@@ -110,7 +110,7 @@ public final class SadpDeviceManager implements SadpService
     {
         if (!Sadp.getInstance().SADP_Stop())
         {
-            ErrorReporter.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
             return false;
         }
         
@@ -143,7 +143,7 @@ public final class SadpDeviceManager implements SadpService
 
         if (ret != 1)
         {
-            ErrorReporter.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
             
             return false;
         }

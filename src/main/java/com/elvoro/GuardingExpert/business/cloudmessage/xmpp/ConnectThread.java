@@ -3,8 +3,8 @@ package com.elvoro.GuardingExpert.business.cloudmessage.xmpp;
 import android.text.TextUtils;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.app.config.SystemConfig;
-import com.elvoro.GuardingExpert.business.area.DeviceAreaChecker;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
+import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.business.cloudmessage.HttpClient;
 import com.elvoro.GuardingExpert.util.IoUtil;
 

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.business.cloudmessage.xmpp;
 
 import android.text.TextUtils;
 
-import com.elvoro.GuardingExpert.app.config.SystemConfig;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.cloudmessage.HttpClient;
 
 import java.util.Locale;

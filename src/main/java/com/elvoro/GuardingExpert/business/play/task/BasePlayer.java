@@ -20,7 +20,7 @@ import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
 import com.elvoro.GuardingExpert.util.NetworkUtil;
 import com.elvoro.GuardingExpert.util.StreamKeys;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 import java.util.Calendar;
 
@@ -95,11 +95,11 @@ public abstract class BasePlayer {
      */
     public final boolean prepare(FishEyeParams params) {
         if (params == null) {
-            ErrorReporter.getInstance().report(5606);
+            ErrorManager.getInstance().report(5606);
             return false;
         }
         if (this.engine == null) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
         ImageParams config = new ImageParams(params.brightness, params.hue, params.saturation, params.sharpness, params.noise, params.smoothThreshold, params.strength, params.ratio);
@@ -111,7 +111,7 @@ public abstract class BasePlayer {
      */
     public boolean checkNetworkReady() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ErrorReporter.getInstance().report(5600);
+            ErrorManager.getInstance().report(5600);
             return false;
         }
         return true;
@@ -151,7 +151,7 @@ public abstract class BasePlayer {
                 return false;
             }
         } else {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
         }
         return res;
     }
@@ -168,7 +168,7 @@ public abstract class BasePlayer {
             String urlLink = StreamKeys.extractAccount(streamKey);
             String keyCode = StreamKeys.extractCode(streamKey);
             if (!this.engine.sendCommand(urlLink, this.item.getPassword())) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             this.engine.setEventCallback(this.sourceProvider);
@@ -181,15 +181,15 @@ public abstract class BasePlayer {
                 if (FrameCacheUtil.checkCache(frame, keyCode)) {
                     return true;
                 }
-                ErrorReporter.getInstance().report(5501);
+                ErrorManager.getInstance().report(5501);
                 this.engine.isSeekable();
                 return false;
             }
-            ErrorReporter.getInstance().report(this.engine.getStatus());
+            ErrorManager.getInstance().report(this.engine.getStatus());
             this.engine.isSeekable();
             return false;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return res;
     }
 
@@ -200,36 +200,36 @@ public abstract class BasePlayer {
     public final boolean startPlayback() {
         if (this.engine != null) {
             if (!this.engine.isSeekable()) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             return true;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 
     public boolean pause() {
         if (this.engine != null) {
             if (!this.engine.pause2()) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             return true;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 
     public boolean resume() {
         if (this.engine != null) {
             if (!this.engine.resume2()) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             return true;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 
@@ -239,7 +239,7 @@ public abstract class BasePlayer {
      */
     public final boolean setQuality(EncodedBitrate bitrate) {
         if (this.engine == null) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
         ((PlaybackSession) this.engine).setQuality(bitrate);
@@ -249,24 +249,24 @@ public abstract class BasePlayer {
     public boolean fastForward() {
         if (this.engine != null) {
             if (!this.engine.isBusy()) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             return true;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 
     public boolean stepBackward() {
         if (this.engine != null) {
             if (!this.engine.isRecording()) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             return true;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 
@@ -275,11 +275,11 @@ public abstract class BasePlayer {
      */
     public final boolean seek(int seconds) {
         if (this.engine == null) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
         if (!this.engine.setSpeed(seconds)) {
-            ErrorReporter.getInstance().report(this.engine.getStatus());
+            ErrorManager.getInstance().report(this.engine.getStatus());
             return false;
         }
         return true;
@@ -298,24 +298,24 @@ public abstract class BasePlayer {
     public final boolean stepFrame() {
         if (this.engine != null) {
             if (!this.engine.isConnected()) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             return true;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 
     public final boolean rewind() {
         if (this.engine != null) {
             if (!this.engine.isFullScreen()) {
-                ErrorReporter.getInstance().report(this.engine.getStatus());
+                ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
             return true;
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 
@@ -341,7 +341,7 @@ public abstract class BasePlayer {
         if (this.engine != null) {
             return this.engine.isCapturing();
         }
-        ErrorReporter.getInstance().report(5607);
+        ErrorManager.getInstance().report(5607);
         return false;
     }
 

@@ -11,11 +11,11 @@ import com.elvoro.GuardingExpert.business.playback.control.session.SessionBase;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.ItemParams;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.TimedSpan;
 import com.elvoro.GuardingExpert.business.session.SessionManager;
-import com.elvoro.GuardingExpert.business.stream.quality.QualityManager;
+import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Live player: checkNetworkReady opens the session and release tears it down. pause, resume,
@@ -41,11 +41,11 @@ public final class LocalPlayer extends BasePlayer {
     @Override
     public final boolean playWindow(int position, int speed) {
         if (this.engine == null) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
         if (!this.engine.ptzControl(position, speed)) {
-            ErrorReporter.getInstance().report(this.engine.getStatus());
+            ErrorManager.getInstance().report(this.engine.getStatus());
             return false;
         }
         return true;
@@ -57,7 +57,7 @@ public final class LocalPlayer extends BasePlayer {
             return false;
         }
         if (isFinished()) {
-            ErrorReporter.getInstance().report(0);
+            ErrorManager.getInstance().report(0);
             return false;
         }
         if (!DeviceLoginManager.getInstance().connectDevice((DeviceInfo2) this.item)) {
@@ -68,7 +68,7 @@ public final class LocalPlayer extends BasePlayer {
         }
         if (isFinished()) {
             DeviceLoginManager.getInstance().releaseLogin((DeviceInfo2) this.item);
-            ErrorReporter.getInstance().report(0);
+            ErrorManager.getInstance().report(0);
             return false;
         }
         DeviceInfo2 deviceInfo = (DeviceInfo2) this.item;
@@ -110,18 +110,18 @@ public final class LocalPlayer extends BasePlayer {
             }
         }
         // Reports the status of whichever engine was created last.
-        ErrorReporter.getInstance().report(this.engine.getStatus());
+        ErrorManager.getInstance().report(this.engine.getStatus());
         return false;
     }
 
     @Override
     public final boolean applyState(boolean enabled, int state, int scale) {
         if (this.engine == null) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
         if (!this.engine.setZoomWindow(enabled, state, scale)) {
-            ErrorReporter.getInstance().report(this.engine.getStatus());
+            ErrorManager.getInstance().report(this.engine.getStatus());
             return false;
         }
         return true;

@@ -15,7 +15,7 @@ import com.elvoro.GuardingExpert.business.player.engine.session.param.PlaybackPa
 import com.elvoro.GuardingExpert.business.player.engine.session.param.StreamParams;
 import com.elvoro.GuardingExpert.business.record.CloudRecordSearcher;
 import com.elvoro.GuardingExpert.business.session.SessionManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.CloudDevice;
 import com.elvoro.GuardingExpert.entity.channel.CloudChannelInfo;
 
@@ -74,7 +74,7 @@ public final class PlaybackRangeTask extends BasePlayer {
 
         // This runs on the same lock as release(). A finished task does not build a new engine.
         if (isFinished()) {
-            ErrorReporter.getInstance().report(0);
+            ErrorManager.getInstance().report(0);
             return false;
         }
 
@@ -87,7 +87,7 @@ public final class PlaybackRangeTask extends BasePlayer {
         CloudDevice item = (CloudDevice) this.item;
 
         if (!DeviceValidator.getInstance().isValid(item)) {
-            ErrorReporter.getInstance().report(105002);
+            ErrorManager.getInstance().report(105002);
             return false;
         }
         // A front device is used only when its serial and object are both present and it is
@@ -190,7 +190,7 @@ public final class PlaybackRangeTask extends BasePlayer {
 
         // On failure the engine stays assigned, so release() still destroys it.
         if (!engine.initialize()) {
-            ErrorReporter.getInstance().report(engine.getErrorCode());
+            ErrorManager.getInstance().report(engine.getErrorCode());
             return false;
         }
 

@@ -11,7 +11,7 @@ import com.elvoro.GuardingExpert.business.player.engine.session.param.TimedSpan;
 import com.elvoro.GuardingExpert.business.playback.quality.PlaybackQualityManager;
 import com.elvoro.GuardingExpert.business.record.LocalRecordSearcher;
 import com.elvoro.GuardingExpert.business.session.SessionManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.LocalDevice;
 import com.elvoro.GuardingExpert.entity.channel.ChannelInfo;
 import com.elvoro.GuardingExpert.entity.channel.DeviceChannelInfo;
@@ -98,7 +98,7 @@ public final class PlaybackTask extends BasePlayer {
         engine = ControllerFactory.create(playbackSession);
 
         if (!engine.initialize()) {
-            ErrorReporter.getInstance().report(engine.getErrorCode());
+            ErrorManager.getInstance().report(engine.getErrorCode());
             return false;
         }
 

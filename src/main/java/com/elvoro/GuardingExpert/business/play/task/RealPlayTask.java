@@ -14,7 +14,7 @@ import com.elvoro.GuardingExpert.business.player.engine.session.param.IndexSpan;
 import com.elvoro.GuardingExpert.business.player.engine.session.param.PlaybackParams;
 import com.elvoro.GuardingExpert.business.player.engine.session.param.StreamParams;
 import com.elvoro.GuardingExpert.business.session.SessionManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.CloudDevice;
 import com.elvoro.GuardingExpert.entity.channel.CloudChannelInfo;
 
@@ -55,11 +55,11 @@ public final class RealPlayTask extends BasePlayer {
         // The engine is null until checkNetworkReady reaches the factory call, and again after
         // release.
         if (engine == null) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
         if (!engine.setWindow(winMode, winParam)) {
-            ErrorReporter.getInstance().report(engine.getErrorCode());
+            ErrorManager.getInstance().report(engine.getErrorCode());
             return false;
         }
 
@@ -69,12 +69,12 @@ public final class RealPlayTask extends BasePlayer {
     @Override
     public boolean applyState(boolean start, int option, int value) {
         if (engine == null) {
-            ErrorReporter.getInstance().report(5607);
+            ErrorManager.getInstance().report(5607);
             return false;
         }
 
         if (!engine.setState(start, option, value)) {
-            ErrorReporter.getInstance().report(engine.getErrorCode());
+            ErrorManager.getInstance().report(engine.getErrorCode());
             return false;
         }
 
@@ -110,7 +110,7 @@ public final class RealPlayTask extends BasePlayer {
         // This runs on the same lock as release(). A released task therefore never creates an
         // engine that nobody will destroy afterwards.
         if (isFinished()) {
-            ErrorReporter.getInstance().report(0);
+            ErrorManager.getInstance().report(0);
             return false;
         }
 
@@ -124,7 +124,7 @@ public final class RealPlayTask extends BasePlayer {
         CloudChannelInfo itemInfo = (CloudChannelInfo) this.itemInfo;
 
         if (!DeviceValidator.getInstance().isValid(item)) {
-            ErrorReporter.getInstance().report(105002);
+            ErrorManager.getInstance().report(105002);
             return false;
         }
 
@@ -191,7 +191,7 @@ public final class RealPlayTask extends BasePlayer {
         // On failure the engine stays assigned, so release() still destroys it.
         if (!engine.initialize()) {
 
-            ErrorReporter.getInstance().report(engine.getErrorCode());
+            ErrorManager.getInstance().report(engine.getErrorCode());
             return false;
         }
 

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
-import com.elvoro.GuardingExpert.data.server.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.ui.control.devices.sadp.SADPDeviceInfoActivity;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Runs device activation off the UI thread, with a progress dialog shown from start to end.
@@ -37,12 +37,12 @@ final class ActivateTask extends AsyncTask {
         if (activityDevice.fromSadpKey) {
             if (!SadpDeviceManager.getInstance().activateDevice(activityDevice.deviceKey,
                     SADPDeviceInfoActivity.getSharedDevice())) {
-                errorCode = ErrorReporter.getInstance().getLastError();
+                errorCode = ErrorManager.getInstance().getLastError();
                 return false;
             }
         } else if (!DeviceLoginManager.getInstance().activateDevice(LocalDeviceInfoActivity.getDevice(),
                 activityDevice.deviceKey)) {
-            errorCode = ErrorReporter.getInstance().getLastError();
+            errorCode = ErrorManager.getInstance().getLastError();
             return false;
         }
 
@@ -76,7 +76,7 @@ final class ActivateTask extends AsyncTask {
                 activityDevice.setResult(-1, intent);
                 activityDevice.finish();
             } else {
-                ToastUtil.show(activityDevice, ErrorReporter.getInstance().getErrorMessage(errorCode), ret1);
+                ToastUtil.show(activityDevice, ErrorManager.getInstance().getErrorMessage(errorCode), ret1);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.devices;
 import android.view.View;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.server.manager.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 
 final class AddDeviceClickListener

@@ -7,7 +7,7 @@ import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Calls enableCloudMessage for the device off the UI thread. On success it removes the device with
@@ -31,7 +31,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Integer, Boolean> {
 		} else {
 			// Read on the worker thread right after the failure, before a later error can replace
 			// it.
-			this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+			this.errorCode = ErrorManager.getInstance().getLastError();
 		}
 		return false;
 	}
@@ -40,7 +40,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Integer, Boolean> {
 		// The dialog opened in onPreExecute is dismissed for both outcomes.
 		holder.fragment.progressDialog.dismiss();
 		if (!result) {
-			String msg = ErrorReporter.getInstance().getErrorDescription(errorCode);
+			String msg = ErrorManager.getInstance().getErrorDescription(errorCode);
 			ToastUtil.makeText(holder.fragment.getActivity(),
 					msg, Toast.LENGTH_SHORT).show();
 		} else {

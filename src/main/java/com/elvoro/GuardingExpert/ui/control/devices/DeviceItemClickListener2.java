@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.devices;
 
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.server.device.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.common.DeviceClickCallback;
 
 /**本地设备删除回调*/

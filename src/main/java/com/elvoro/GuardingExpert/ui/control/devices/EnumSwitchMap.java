@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.devices;
 
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 import com.elvoro.GuardingExpert.util.core.DeviceStatus;
 
 /**

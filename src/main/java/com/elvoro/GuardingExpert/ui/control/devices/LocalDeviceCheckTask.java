@@ -7,12 +7,12 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.business.area.DeviceAreaChecker;
+import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.server.device.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.common.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Checks a device off the UI thread by reconnecting to it, then reports the outcome in the
@@ -54,7 +54,7 @@ final class LocalDeviceCheckTask extends AsyncTask {
 			} else {
 				// The error is read only when connecting fails, and only code 96 triggers the area
 				// check.
-				this.errorCode = ErrorReporter.getInstance().getLastError();
+				this.errorCode = ErrorManager.getInstance().getLastError();
 				if (96 == this.errorCode) {
 					outOfArea = DeviceAreaChecker.getInstance().checkArea(device);
 				}

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.devices;
 import android.content.Intent;
 import android.view.View;
 
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 final class LocalDeviceInfoClickListener
   implements View.OnClickListener

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.server.manager.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.dialog.DeviceClickCallback;
 import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;

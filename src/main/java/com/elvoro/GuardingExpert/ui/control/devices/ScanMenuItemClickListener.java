@@ -12,7 +12,7 @@ import com.elvoro.GuardingExpert.ui.control.devices.sadp.SADPDeviceListActivity;
 import com.elvoro.GuardingExpert.ui.control.devices.wifi.WiFiDeviceSerialActivity;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 import com.elvoro.GuardingExpert.util.NetworkUtil;
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 /**
  * Dispatches on the entry label compared with localized strings. A scan_list entry matching none

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.server.manager.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.ui.control.main.BaseActivity;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,8 +165,8 @@ public class ScanResultActivity extends BaseActivity implements
 				// Fewer returned than submitted means some were not added. Only the last reported
 				// error is shown, once.
 				if (addList.size() > devices2.size()) {
-					int errorCode = ErrorReporter.getInstance().getLastErrorCode();
-					String hint = ErrorReporter.getInstance().getErrorDescription(errorCode);
+					int errorCode = ErrorManager.getInstance().getLastError();
+					String hint = ErrorManager.getInstance().getErrorDescription(errorCode);
 
 					ToastUtil.makeText(ScanResultActivity.this, (CharSequence) hint, 
 							Toast.LENGTH_SHORT).show();

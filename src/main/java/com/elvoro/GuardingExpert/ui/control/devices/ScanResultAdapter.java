@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.GuardingExpert.ui.component.ScanRusultCheckBox;
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 import java.util.Iterator;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.devices;
 import android.view.View;
 
 import com.elvoro.GuardingExpert.app.prefs.DeviceConfig;
-import com.elvoro.GuardingExpert.util.core.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 final class ServiceTypeClickListener
   implements View.OnClickListener

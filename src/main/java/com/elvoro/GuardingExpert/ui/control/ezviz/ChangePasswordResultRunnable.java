@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz;
 import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.app.config.SystemConfig;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;

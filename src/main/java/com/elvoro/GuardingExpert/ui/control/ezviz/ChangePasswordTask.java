@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz;
 import android.app.Dialog;
 
 import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 final class ChangePasswordTask implements Runnable {
 
@@ -24,7 +24,7 @@ final class ChangePasswordTask implements Runnable {
     public final void run() {
         boolean isok = EzvizAccountManager.getInstance().changePassword(activity.oldPassword, activity.newPassword);
         if (!isok)
-            errorCode = ErrorReporter.getInstance().getLastError();
+            errorCode = ErrorManager.getInstance().getLastError();
         activity.handler.post(new ChangePasswordResultRunnable(this, isok));
     }
 }

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz;
 import android.app.AlertDialog;
 
 import com.elvoro.GuardingExpert.business.ezviz.EzvizDeviceManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 
 final class DeleteDeviceTask implements Runnable {
@@ -28,7 +28,7 @@ final class DeleteDeviceTask implements Runnable {
         CameraInfo device = controller.adapter.getDevice(position);
         final boolean isok = EzvizDeviceManager.getInstance().deleteDevice(device.getDeviceSerial());
         if (!isok)
-            errorCode = ErrorReporter.getInstance().getLastError();
+            errorCode = ErrorManager.getInstance().getLastError();
         controller.handler.post(new DeleteResultRunnable(this, isok));
     }
 }

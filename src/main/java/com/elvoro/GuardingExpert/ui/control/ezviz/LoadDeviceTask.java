@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz;
 import android.app.AlertDialog;
 
 import com.elvoro.GuardingExpert.business.ezviz.EzvizDeviceManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Background lookup of the device named by activity.deviceSerial. The result is shown by
@@ -26,7 +26,7 @@ final class LoadDeviceTask implements Runnable {
         // Read right after the failed lookup so the code belongs to this call; it stays 0 when a
         // device was found.
         if (activity.deviceInfo == null)
-            errorCode = ErrorReporter.getInstance().getLastError();
+            errorCode = ErrorManager.getInstance().getLastError();
         activity.handler.post(new ShowDeviceInfoRunnable(this));
     }
 }

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz;
 import android.app.AlertDialog;
 
 import com.elvoro.GuardingExpert.business.ezviz.EzvizDeviceManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 final class VerifyDeviceTask implements Runnable {
 
@@ -25,7 +25,7 @@ final class VerifyDeviceTask implements Runnable {
         if (EzvizDeviceManager.getInstance().addDevice(activity.deviceSerial, activity.verifyCode)) {
             activity.handler.post(new VerifySuccessRunnable(this));
         } else {
-            errorCode = ErrorReporter.getInstance().getLastError();
+            errorCode = ErrorManager.getInstance().getLastError();
             activity.handler.post(new VerifyFailureRunnable(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.ezviz;
 
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 final class VerifyFailureRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class VerifyFailureRunnable implements Runnable {
     public final void run() {
         task.dialog.dismiss();
         // Turns the code captured by VerifyDeviceTask into the text of the error dialog.
-        String errorStr = ErrorReporter.getInstance().getErrorDescription(task.errorCode);
+        String errorStr = ErrorManager.getInstance().getErrorDescription(task.errorCode);
         EZVIZAddDeviceActivity.access$1400(task.activity, errorStr).show();
     }
 }

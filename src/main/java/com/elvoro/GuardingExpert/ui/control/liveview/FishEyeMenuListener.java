@@ -10,7 +10,7 @@ import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
 import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Handles the FISHEYE item from either toolbar. It closes fisheye if open; otherwise it checks the
@@ -59,7 +59,7 @@ final class FishEyeMenuListener
                     ErrorDialogs.show(controller.playerItem,
                             controller.playerItem.channel.getName(),
                             controller.playerItem.device.channelNo,
-                            ErrorReporter.getInstance().getLastError(), true);
+                            ErrorManager.getInstance().getLastError(), true);
                     return;
                 }
                 controller.fishEyeView = controller.playerItem.container

@@ -4,7 +4,7 @@ import android.graphics.PixelFormat;
 import android.view.View;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.app.config.SystemConfig;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.account.AccountManager;
 import com.elvoro.GuardingExpert.business.common.LoginMode;
 import com.elvoro.GuardingExpert.business.common.PlayStateListener;

@@ -12,7 +12,7 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.ptz.task.PtzTask;
 import com.elvoro.GuardingExpert.business.ptz.task.PtzTaskListener;
-import com.elvoro.GuardingExpert.entity.device.ChannelEntity;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.device.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.OnArrowActionListener;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
@@ -23,9 +23,9 @@ import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.wheel.NumberPicker;
 import com.elvoro.GuardingExpert.ui.component.wheel.WheelAdapter;
-import com.elvoro.GuardingExpert.util.dispatch.DispatchEvent;
-import com.elvoro.GuardingExpert.util.dispatch.EventDispatcher;
-import com.elvoro.GuardingExpert.util.dispatch.EventType;
+import com.elvoro.GuardingExpert.dispatch.DispatchEvent;
+import com.elvoro.GuardingExpert.dispatch.EventDispatcher;
+import com.elvoro.GuardingExpert.dispatch.EventType;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Runs the preset call on the thread started by onClick. On a false result, the last ErrorReporter
@@ -24,7 +24,7 @@ final class PtzPresetRunnable implements Runnable {
 				this.controller.channel.container.getSurfaceView(), command,
 				presetIndex);
 		if (!result) {
-			this.controller.postPresetDisplay(ErrorReporter.getInstance()
+			this.controller.postPresetDisplay(ErrorManager.getInstance()
 					.getLastError());
 		}
 	}

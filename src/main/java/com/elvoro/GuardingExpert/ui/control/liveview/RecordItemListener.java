@@ -7,7 +7,7 @@ import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
 import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 final class RecordItemListener implements OnToolbarItemClickListener {
     final RecordController owner;
@@ -39,7 +39,7 @@ final class RecordItemListener implements OnToolbarItemClickListener {
             } else {
                 // Only a failed start shows the last error; a failed stop leaves everything as it
                 // was without a message.
-                ToastUtil.show(recordController.host.getHostContext(), ErrorReporter.getInstance().getErrorDescription(ErrorReporter.getInstance().getLastError()), 0);
+                ToastUtil.show(recordController.host.getHostContext(), ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), 0);
             }
         }
     }

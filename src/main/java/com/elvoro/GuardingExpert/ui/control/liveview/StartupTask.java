@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
-import com.elvoro.GuardingExpert.data.cache.MemoryChannelCache;
+import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 
 final class StartupTask extends AsyncTask<Object, Object, Object> {
 	final LiveViewFragment fragment;

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 import android.view.View;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.app.config.SystemConfig;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.data.memory.MemoryChannelManager;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;

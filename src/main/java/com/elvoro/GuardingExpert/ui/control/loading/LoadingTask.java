@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.business.ezviz.EzvizStateManager;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.ui.control.ezviz.EzvizLoginTask;
 import com.elvoro.GuardingExpert.ui.control.loading.country.SelectCountryActivity;
-import com.elvoro.GuardingExpert.util.ddns.DdnsType;
-import com.elvoro.GuardingExpert.util.ddns.RegistrationDefaults;
+import com.elvoro.GuardingExpert.config.device.DdnsType;
+import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
 
 /**
  * Runs the start-up logins off the UI thread. onPostExecute then navigates on the UI thread.
@@ -59,7 +59,7 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
             long now = System.currentTimeMillis();
             // Polls every 500 ms. The limit counts from the task start, so earlier steps shorten
             // the wait. An interrupt is only logged and the loop goes on.
-            while (EzvizState.EZVIZ_LOGIN != EzvizStateManager.getInstance()
+            while (EzvizState.EZVIZ_LOGIN != EzvizManager.getInstance()
                     .getState() && now - loginTick < 10000) {
                 try {
                     Thread.sleep(500);

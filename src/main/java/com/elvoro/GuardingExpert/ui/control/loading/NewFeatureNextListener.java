@@ -6,7 +6,7 @@ import android.view.View;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.ui.control.loading.country.SelectCountryActivity;
-import com.elvoro.GuardingExpert.util.ddns.RegistrationDefaults;
+import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
 
 /**
  * Handles the skip button on the last guide page.

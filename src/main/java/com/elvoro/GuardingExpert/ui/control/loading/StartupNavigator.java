@@ -10,8 +10,8 @@ import com.elvoro.GuardingExpert.business.init.AppInitializer;
 import com.elvoro.GuardingExpert.ui.control.common.SessionBootstrap;
 import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
-import com.elvoro.GuardingExpert.util.ddns.DdnsType;
-import com.elvoro.GuardingExpert.util.ddns.RegistrationDefaults;
+import com.elvoro.GuardingExpert.config.device.DdnsType;
+import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
 
 public final class StartupNavigator {
     private static StartupNavigator instance = null;

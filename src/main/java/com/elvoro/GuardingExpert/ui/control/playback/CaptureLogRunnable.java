@@ -1,9 +1,9 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
-import com.elvoro.GuardingExpert.entity.model.ChannelEntity;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 final class CaptureLogRunnable implements Runnable {
     final PlaybackFragment fragment;
@@ -21,6 +21,6 @@ final class CaptureLogRunnable implements Runnable {
         // The error code is read when the task runs, so it is the reporter's last code at that
         // moment. liveView.channel and channelInfo must be non-null.
         ErrorDialogs.showCaptureError(this.liveView, this.liveView.channel.getId(), this.channelInfo.name, String
-                .valueOf(ErrorReporter.getInstance().getLastErrorCode()));
+                .valueOf(ErrorManager.getInstance().getLastError()));
     }
 }

@@ -5,7 +5,7 @@ import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * The PlayPause button controller
@@ -35,7 +35,7 @@ public final class PlayPauseController {
      */
     final void refreshPlayPause() {
         ErrorDialogs.showCaptureError(this.liveView, this.liveView.channel.getId(), this.liveView.device.name,
-                ErrorReporter.getInstance().getLastErrorCode(), false);
+                ErrorManager.getInstance().getLastError(), false);
     }
 
     /**

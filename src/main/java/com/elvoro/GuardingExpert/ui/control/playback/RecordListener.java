@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.playback;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.player.control.PlayerManager;
-import com.elvoro.GuardingExpert.common.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
@@ -41,7 +41,7 @@ final class RecordListener implements OnToolbarItemClickListener {
                 } else {
                     // When start fails, the message for ErrorReporter's last error code is shown,
                     // and the state stays off.
-                    ToastUtil.show(this.controller.fragment.getActivity(), ErrorReporter.getInstance().getMessageResId(ErrorReporter.getInstance().getLastErrorCode()), 0);
+                    ToastUtil.show(this.controller.fragment.getActivity(), ErrorManager.getInstance().getMessageResId(ErrorManager.getInstance().getLastError()), 0);
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
 import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Sends network parameters with the password off the UI thread, with a progress dialog shown
@@ -39,7 +39,7 @@ final class ModifyPasswordTask
     // A failure is passed to ErrorReporter and returned as false rather than thrown.
     if (!SadpDeviceManager.getInstance().modifyNetParam(str, device))
     {
-      ErrorReporter.getInstance().report();
+      ErrorManager.getInstance().report();
       result = false;
     }
     else

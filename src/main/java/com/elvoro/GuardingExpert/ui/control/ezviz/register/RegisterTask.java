@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.hikvision.shipin7sdk.bean.resp.RegisterRespInfo;
 import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Registers the account on a worker thread. On success it finishes the screen with result 2;
@@ -44,7 +44,7 @@ public final class RegisterTask extends AsyncTask {
         }
 
         if (info == null) {
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorManager.getInstance().getLastError();
         }
 
         // Only success or failure is passed on; the response contents are not used.

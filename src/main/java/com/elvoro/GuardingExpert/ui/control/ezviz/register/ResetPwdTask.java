@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Sets a new password for the account using the verified code. As with RegisterTask, success
@@ -31,7 +31,7 @@ public final class ResetPwdTask extends AsyncTask {
         boolean success = EzvizAccountManager.getInstance().resetPassword(this.account, this.password, this.verifyCode);
         // The error code is read on the worker thread right after the call that failed.
         if (!success) {
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorManager.getInstance().getLastError();
         }
 
         return success;

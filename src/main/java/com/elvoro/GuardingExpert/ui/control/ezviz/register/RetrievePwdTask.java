@@ -7,7 +7,7 @@ import com.hikvision.shipin7sdk.bean.resp.RetrievePwdRespInfo;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Starts password recovery for the account. On success it passes the phone number from the
@@ -37,7 +37,7 @@ public final class RetrievePwdTask extends AsyncTask {
         RetrievePwdRespInfo info = EzvizAccountManager.getInstance().retrievePassword(SystemConfig.getInstance().isLastLanguageChinese(), this.account, this.phone, this.verifyCode);
         // A null response means failure. The last error code is kept for the error dialog.
         if (info == null) {
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorManager.getInstance().getLastError();
         }
 
         return info;

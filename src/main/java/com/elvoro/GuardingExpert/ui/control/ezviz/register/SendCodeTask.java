@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Checks the entered code with the server. On success it opens EZVIZConfirmPWD for a result.
@@ -27,7 +27,7 @@ public final class SendCodeTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         boolean success = EzvizAccountManager.getInstance().checkVerifyCode(this.account, this.verifyCode);
         if (!success) {
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorManager.getInstance().getLastError();
         }
 
         return success;

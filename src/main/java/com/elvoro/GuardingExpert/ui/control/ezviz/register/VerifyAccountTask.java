@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Sends a verification code for the account on a worker thread. On success it opens the code-entry
@@ -33,7 +33,7 @@ final class VerifyAccountTask extends AsyncTask {
         boolean success = EzvizAccountManager.getInstance().sendVerifyCode(this.account, this.phone, this.verifyCode);
         if (!success) {
             // Read right after the failed call so that the dialog shows the code for this request.
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorManager.getInstance().getLastError();
         }
 
         return success;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Checks the account with the server first and starts RegisterTask only if that succeeds, so
@@ -27,7 +27,7 @@ public final class VerifyCodeTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         boolean success = EzvizAccountManager.getInstance().checkAccount(this.account);
         if (!success) {
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorManager.getInstance().getLastError();
         }
 
         return success;

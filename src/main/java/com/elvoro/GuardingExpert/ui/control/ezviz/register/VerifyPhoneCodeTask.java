@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Submits the account and captcha answer for registration. On success it starts the countdown and
@@ -33,7 +33,7 @@ final class VerifyPhoneCodeTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         boolean success = EzvizAccountManager.getInstance().sendVerifyCode(this.account, this.verifyCode, this.password);
         if (!success) {
-            this.errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            this.errorCode = ErrorManager.getInstance().getLastError();
         }
 
         return success;

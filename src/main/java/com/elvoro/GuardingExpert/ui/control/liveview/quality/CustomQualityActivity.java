@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.ActivityStack;
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.core.manager.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.channel.ChannelCapability;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.StreamConfig;

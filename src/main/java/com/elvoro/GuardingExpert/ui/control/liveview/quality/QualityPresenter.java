@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
-import com.elvoro.GuardingExpert.core.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
@@ -494,7 +494,7 @@ public final class QualityPresenter implements View.OnClickListener {
 				// Shows the last reported error when custom quality is not available.
 				ErrorDialogs.showError(currentItem,
 						currentItem.channel.getName(), currentItem.device.name,
-						ErrorReporter.getInstance().getLastError(), true);
+						ErrorManager.getInstance().getLastError(), true);
 			}
 		}
 			break;

@@ -5,14 +5,14 @@ import java.util.List;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.media.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.server.device.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.control.common.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewHost;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
-import com.elvoro.GuardingExpert.util.error.ErrorReporter;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Keeps the VOICE_TALK item of the portrait and landscape toolbars in step with the talk state.
@@ -109,7 +109,7 @@ public final class VoiceTalkController {
                     playItem,
                     playItem.channel.getDisplayName(),
                     playItem.device.deviceName,
-                    ErrorReporter.getInstance().getLastError(), true);
+                    ErrorManager.getInstance().getLastError(), true);
         }
 
         // Called on every attempt, success or failure.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.ActivityStack;
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.core.server.ServiceManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.QualityCapability;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;

@@ -1,0 +1,23 @@
+package com.elvoro.GuardingExpert.app.core;
+
+import android.content.Context;
+
+/**
+ * Start-up state shared by the whole process: whether loading has started, and the start-up
+ * options that the feature guide resets.
+ */
+public final class AppComponents {
+	private final Context context;
+	public boolean loadingStarted = false;
+	public boolean ddnsAvailable = true;
+	public boolean autoLogin = true;
+	public int startupMode = 0;
+
+	public AppComponents(Context context) {
+		this.context = context;
+	}
+
+	public String getAppName() {
+		return context.getPackageName();
+	}
+}

@@ -1,0 +1,20 @@
+package com.elvoro.GuardingExpert.app.device;
+
+import android.content.Context;
+
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.server.ServiceManager;
+
+import java.util.ArrayList;
+
+/**
+ * The stored devices as the rest of the app asks for them.
+ */
+public final class DeviceManager {
+	public DeviceManager(Context context) {
+	}
+
+	public ArrayList<DeviceInfo2> getDevices() {
+		return ServiceManager.getInstance().getAll();
+	}
+}

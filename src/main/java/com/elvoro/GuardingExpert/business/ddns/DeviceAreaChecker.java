@@ -1,0 +1,81 @@
+package com.elvoro.GuardingExpert.business.ddns;
+
+import android.text.TextUtils;
+
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
+import com.elvoro.GuardingExpert.config.device.DdnsType;
+import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.INT_PTR;
+import com.hikvision.netsdk.NET_DVR_IPADDR;
+
+/**
+ * Decides whether DDNS can be used here (a custom DDNS address is set, or a country with a region
+ * DDNS address was chosen) and resolves DDNS and IP-server devices to the address a login uses.
+ */
+public final class DeviceAreaChecker {
+	private static DeviceAreaChecker instance = null;
+	private String customAddress = "";
+	private boolean ddnsArea = false;
+
+	private DeviceAreaChecker() {
+	}
+
+	public static synchronized DeviceAreaChecker getInstance() {
+		if (instance == null)
+			instance = new DeviceAreaChecker();
+		return instance;
+	}
+
+	public synchronized void setCustomAddress(String address) {
+		customAddress = address;
+	}
+
+	public synchronized void checkDdnsArea() {
+		if (DdnsType.CUSTOM_DDNS == RegistrationDefaults.ddnsType)
+			ddnsArea = !TextUtils.isEmpty(customAddress);
+		else if (DdnsType.HIK_ONLINE_DDNS == RegistrationDefaults.ddnsType)
+			ddnsArea = SystemConfig.getInstance().getCountryValue() >= 0
+					&& !TextUtils.isEmpty(SystemConfig.getInstance().getRegionDdnsAddr());
+		else
+			ddnsArea = false;
+	}
+
+	public synchronized boolean isDdnsArea() {
+		return ddnsArea;
+	}
+
+	private synchronized String getDdnsServer() {
+		return DdnsType.CUSTOM_DDNS == RegistrationDefaults.ddnsType ? customAddress
+				: SystemConfig.getInstance().getRegionDdnsAddr();
+	}
+
+	/** Resolves a DDNS device through this area's DDNS server. */
+	public boolean checkDdns(DeviceInfo2 device) {
+		if (!isDdnsArea()) {
+			ErrorManager.getInstance().report(5114);
+			return false;
+		}
+		return resolve(device, getDdnsServer(), device.ddnsPort);
+	}
+
+	/** Resolves an IP-server device through the server the user entered. */
+	public boolean checkIpServer(DeviceInfo2 device) {
+		return resolve(device, device.serverAddress, 7071);
+	}
+
+	private static boolean resolve(DeviceInfo2 device, String server, int serverPort) {
+		NET_DVR_IPADDR ip = new NET_DVR_IPADDR();
+		INT_PTR port = new INT_PTR();
+		if (!HCNetSDK.getInstance().NET_DVR_GetDVRIPByResolveSvr_EX(server, serverPort,
+				device.deviceMarker, ip, port)) {
+			ErrorManager.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
+			return false;
+		}
+		device.ipAddress = new String(ip.sIpV4).trim();
+		device.port = port.iValue;
+		return true;
+	}
+}

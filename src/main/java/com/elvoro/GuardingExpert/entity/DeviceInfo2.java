@@ -1,0 +1,133 @@
+package com.elvoro.GuardingExpert.entity;
+
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
+import com.elvoro.GuardingExpert.database.model.ShipinDevice;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A stored device with its channels and its login state. The stored fields are those of the
+ * database row; ipAddress is the address a login uses (the entered one, or the one DDNS gives).
+ */
+public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.DeviceInfo2 {
+	public final Object loginLock = new Object();
+	public final Object channelsLock = new Object();
+	public final HashMap<Integer, Object> channelEntities = new HashMap<Integer, Object>();
+	public final HashMap<Integer, Integer> channelStates = new HashMap<Integer, Integer>();
+	private ArrayList<ChannelEntity> channels = new ArrayList<ChannelEntity>();
+
+	public ConnectionType connectionType = ConnectionType.IP_DOMAIN;
+	public String ipAddress = "";
+	public String deviceMarker = "";
+	public String serverAddress = "";
+	public int userId = -1;
+	public int loginStatus = -1;
+	public int loginCount;
+	public boolean loggedIn;
+	public int status;
+	public int state;
+	public int httpPort = 80;
+	public int alarmOutPortNum;
+	public int startDTalkChan;
+	public int startChannel;
+	public int channelCount;
+	public int digitalStartChannel;
+	public int digitalChannelCount;
+	public int zeroChannelAdded;
+	public final DeviceAbility ability = new DeviceAbility();
+	public long lastSyncTime;
+
+	public final String getUserName() {
+		return getLoginName();
+	}
+
+	public final String getPassword() {
+		return loginPassword;
+	}
+
+	public final void setPassword(String password) {
+		loginPassword = password;
+	}
+
+	public final void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
+	}
+
+	/** Puts the changed device back in the store without telling listeners. */
+	public final void notifyUpdated() {
+		com.elvoro.GuardingExpert.server.ServiceManager.getInstance().updateEntity(this, false);
+	}
+
+	/** The serial number: the key of the device's alarm messages. */
+	public final String getKey() {
+		return getSerialNo();
+	}
+
+	public final ArrayList<ChannelEntity> getChannels() {
+		return channels;
+	}
+
+	public final void setChannels(ArrayList<ChannelEntity> channels) {
+		this.channels = channels;
+	}
+
+	public final void addChannel(ChannelEntity channel) {
+		channels.add(channel);
+	}
+
+	public final DeviceInfo2 toRecord() {
+		regMode = connectionType.getValue();
+		if (connectionType != ConnectionType.IP_DOMAIN) {
+			ddnsMarker = deviceMarker;
+			ddnsAddress = serverAddress;
+		}
+		channelNum = channelCount;
+		startChan = startChannel;
+		ipChannelNum = digitalChannelCount;
+		startIpChan = digitalStartChannel;
+		zeroChannelNum = zeroChannelAdded;
+		msgPushFlag = status;
+		return this;
+	}
+
+	public final void loadFrom(com.elvoro.GuardingExpert.database.model.DeviceInfo2 record) {
+		setId(record.getId());
+		setName(record.getName());
+		setSerialNo(record.getSerialNo());
+		setLoginName(record.getLoginName());
+		deviceType = record.deviceType;
+		regMode = record.regMode;
+		connectionType = ConnectionType.fromValue(regMode);
+		address = record.address;
+		ipAddress = record.address;
+		port = record.port;
+		loginPassword = record.loginPassword;
+		ddnsAddress = record.ddnsAddress;
+		ddnsMarker = record.ddnsMarker;
+		serverAddress = record.ddnsAddress;
+		deviceMarker = record.ddnsMarker;
+		ddnsPort = record.ddnsPort;
+		channelCount = record.channelNum;
+		startChannel = record.startChan;
+		digitalChannelCount = record.ipChannelNum;
+		digitalStartChannel = record.startIpChan;
+		zeroChannelAdded = record.zeroChannelNum;
+		alarmRcvFlag = record.alarmRcvFlag;
+		msgPushFlag = record.msgPushFlag;
+		status = record.msgPushFlag;
+		domainId = record.domainId;
+		reserve1 = record.reserve1;
+	}
+
+	public final ShipinDevice toShipinDevice() {
+		ShipinDevice device = new ShipinDevice();
+		device.deviceName = getName();
+		device.deviceType = deviceType;
+		device.serialNo = getSerialNo();
+		device.loginName = getLoginName();
+		device.password = loginPassword;
+		return device;
+	}
+}

@@ -1,0 +1,55 @@
+package com.elvoro.GuardingExpert.entity;
+
+import com.elvoro.GuardingExpert.database.model.ChannelInfo;
+
+/**
+ * A channel chosen for live view. Type 0 is a local device's channel (device id and channel
+ * number), type 1 a cloud camera (its name). Stored as a ChannelInfo row: reserve1 is the stream
+ * type, reserve2 the window and reserveText the name.
+ */
+public class MemoryChannel {
+	private long id = -1;
+	private long deviceId;
+	private int channelNo;
+	private int type;
+	private int streamType;
+	private int windowSerial;
+	private String name = "";
+
+	public final long getId() { return id; }
+	public final void setId(long id) { this.id = id; }
+	public final long getDeviceId() { return deviceId; }
+	public final void setDeviceId(long deviceId) { this.deviceId = deviceId; }
+	public final int getChannelNo() { return channelNo; }
+	public final void setChannelNo(int channelNo) { this.channelNo = channelNo; }
+	public final int getType() { return type; }
+	public final void setType(int type) { this.type = type; }
+	public final int getStreamType() { return streamType; }
+	public final void setStreamType(int streamType) { this.streamType = streamType; }
+	public final int getWindowSerial() { return windowSerial; }
+	public final void setWindowSerial(int windowSerial) { this.windowSerial = windowSerial; }
+	public final String getName() { return name; }
+	public final void setName(String name) { this.name = name; }
+
+	public final ChannelInfo getChannelInfo() {
+		ChannelInfo info = new ChannelInfo();
+		info.setSelectedId(id);
+		info.setDeviceId(deviceId);
+		info.setChannelType(type);
+		info.setChannelNo(channelNo);
+		info.setReserve1(streamType);
+		info.setReserve2(windowSerial);
+		info.setReserveText(name);
+		return info;
+	}
+
+	public final void loadFromInfo(ChannelInfo info) {
+		id = info.getSelectedId();
+		deviceId = info.getDeviceId();
+		type = info.getChannelType();
+		channelNo = info.getChannelNo();
+		streamType = info.getReserve1();
+		windowSerial = info.getReserve2();
+		name = info.getReserveText();
+	}
+}

@@ -1,0 +1,51 @@
+package com.elvoro.GuardingExpert.entity.channel;
+
+import com.elvoro.GuardingExpert.database.model.DeviceChannel;
+import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
+
+/**
+ * A channel of a stored device. Type 1 is analog, 0 digital (IP) and 3 the zero channel.
+ */
+public class ChannelEntity {
+	public long deviceId;
+	public String deviceSerial;
+	public String name = "";
+	public int type;
+	public int channelNo;
+	public boolean enabled;
+	public boolean configLoaded;
+	public boolean hidden;
+	public int streamType;
+	public int status;
+	public EncodedBitrate encodedBitrate;
+
+	public ChannelEntity() {
+	}
+
+	public ChannelEntity(long deviceId, String name, int type, int channelNo, boolean enabled) {
+		this.deviceId = deviceId;
+		this.name = name;
+		this.type = type;
+		this.channelNo = channelNo;
+		this.enabled = enabled;
+	}
+
+	public final void setStatus(int status) {
+		this.status = status;
+	}
+
+	public final DeviceChannel toRecord() {
+		DeviceChannel record = new DeviceChannel();
+		record.deviceId = deviceId;
+		record.channelNo = channelNo;
+		record.channelName = name;
+		record.channelType = type;
+		record.enabled = enabled;
+		record.nameUpdated = configLoaded;
+		record.reserve1 = streamType;
+		if (encodedBitrate != null)
+			record.reserveText = encodedBitrate.getStreamType() + "," + encodedBitrate.getQuality()
+					+ "," + encodedBitrate.getEncodedRate();
+		return record;
+	}
+}

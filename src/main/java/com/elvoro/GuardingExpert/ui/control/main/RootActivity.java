@@ -1,0 +1,37 @@
+package com.elvoro.GuardingExpert.ui.control.main;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvoro.GuardingExpert.R;
+
+/**
+ * The main screen: its pages, reached through the buttons of the bottom bar; the page named by
+ * the "switch_to_fragment" extra opens first.
+ */
+public class RootActivity extends FragmentActivity {
+	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.root_activity);
+		for (int i = 0; i < PAGE_BUTTONS.length; i++) {
+			final int page = i;
+			findViewById(PAGE_BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showPage(page);
+				}
+			});
+		}
+		showPage(getIntent().getIntExtra("switch_to_fragment", BaseFragment.FRAGMENT_HOME));
+	}
+
+	final void showPage(int page) {
+		BaseFragment.currentPage = page;
+		((TextView) findViewById(R.id.page_title)).setText(getResources().getStringArray(R.array.main_pages)[page]);
+	}
+}

@@ -1,0 +1,96 @@
+package com.elvoro.GuardingExpert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.server.ServiceManager;
+import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
+import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J1: the app's start, from the launcher to the main screen, logging in the stored devices. Run
+ * alone, it is README's start command and prints each screen with its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	static DeviceInfo2 device(String name, String address, String password) {
+		DeviceInfo2 device = new DeviceInfo2();
+		device.setName(name);
+		device.address = address;
+		device.ipAddress = address;
+		device.port = 8000;
+		device.setLoginName("admin");
+		device.setPassword(password);
+		return device;
+	}
+
+	static void print(Activity activity) {
+		StringBuilder texts = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), texts);
+		System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + texts);
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.append(" \"").append(((TextView) view).getText()).append('"');
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+
+	/** Runs the main looper until the activity has started another one, or 20 s have passed. */
+	static Intent waitForNext(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no screen followed " + activity.getClass().getSimpleName());
+	}
+
+	@Test
+	public void startLogsInStoredDevicesAndOpensMainScreen() throws Exception {
+		DeviceInfo2 good = device("Front", "127.0.0.1", "abc12345");
+		DeviceInfo2 wrong = device("Back", "127.0.0.2", "wrong");
+		assertTrue(ServiceManager.getInstance().addEntity(good));
+		assertTrue(ServiceManager.getInstance().addEntity(wrong));
+
+		long start = System.currentTimeMillis();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		print(loading);
+		Intent next = waitForNext(loading);
+		assertTrue("the splash stays 2 s", System.currentTimeMillis() - start >= 2000);
+		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+		RootActivity root = Robolectric.buildActivity(RootActivity.class, next).setup().get();
+		print(root);
+		assertEquals("Live View", ((TextView) root.findViewById(R.id.page_title)).getText().toString());
+
+		for (int i = 0; i < 50 && good.loginStatus != 1; i++)
+			Thread.sleep(100);
+		assertTrue(good.loggedIn);
+		assertEquals(8, good.getChannels().size());
+		assertEquals("DS-7608NI-K10820170101CCRR000000001", good.getSerialNo());
+		assertFalse(wrong.loggedIn);
+		assertEquals(-1, wrong.userId);
+	}
+}

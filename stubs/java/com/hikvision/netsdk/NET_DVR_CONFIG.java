@@ -1,0 +1,5 @@
+/* Stand-in for the device SDK (HCNetSDK): a data structure of its Java interface, with only the fields the app uses. */
+package com.hikvision.netsdk;
+
+public abstract class NET_DVR_CONFIG {
+}
