@@ -30,10 +30,6 @@ public class Shipin7NetSDK {
 		this.server = server;
 	}
 
-	public synchronized void register(String user, String password) {
-		accounts.put(user, password);
-	}
-
 	public synchronized int login(String user, String password) {
 		if (password == null || !password.equals(accounts.get(user)))
 			return ERROR_ACCOUNT_OR_PASSWORD;

@@ -9,7 +9,6 @@ import com.elvoro.GuardingExpert.entity.CloudMessage;
  */
 public final class CloudMessageParser {
 	private static CloudMessageParser instance = null;
-	private CloudMessage pending = null;
 
 	private CloudMessageParser() {
 	}
@@ -20,17 +19,12 @@ public final class CloudMessageParser {
 		return instance;
 	}
 
-	/** The message of the notification the app was opened from; the messages page shows it. */
+	/** The message of the notification the app was opened from. */
 	public synchronized CloudMessage parse(Intent intent) {
 		CloudMessage message = new CloudMessage();
 		message.setDeviceSerial(intent.getStringExtra("notification_device_serial"));
 		message.setDeviceName(intent.getStringExtra("notification_device_name"));
 		message.setChannelNo(intent.getIntExtra("notification_channel_number", 0));
-		pending = message;
 		return message;
-	}
-
-	public synchronized CloudMessage getPending() {
-		return pending;
 	}
 }

@@ -17,15 +17,7 @@ public final class UpgradeManager {
 		return instance;
 	}
 
-	public synchronized void pauseDownload() {
-		downloadPaused = true;
-	}
-
 	public synchronized void resumeDownload() {
 		downloadPaused = false;
-	}
-
-	public synchronized boolean isDownloadPaused() {
-		return downloadPaused;
 	}
 }
