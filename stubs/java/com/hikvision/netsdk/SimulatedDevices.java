@@ -15,7 +15,7 @@ import java.util.Properties;
 
 public final class SimulatedDevices {
 	public static final class Device {
-		public String name, address, user, password, serial, mac, mask, gateway;
+		public String name, address, user, password, serial, mac, mask, gateway, verifyCode;
 		public int port, analog, ip;
 		public boolean activated;
 	}
@@ -55,6 +55,7 @@ public final class SimulatedDevices {
 			d.mac = p.getProperty(k + "mac", "");
 			d.mask = p.getProperty(k + "mask", "");
 			d.gateway = p.getProperty(k + "gateway", "");
+			d.verifyCode = p.getProperty(k + "verifycode", "");
 			devices.add(d);
 		}
 	}

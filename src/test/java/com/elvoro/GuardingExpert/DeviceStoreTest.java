@@ -45,13 +45,13 @@ public class DeviceStoreTest {
 		com.elvoro.GuardingExpert.entity.DeviceInfo2 device = StartTest.device("Back", "127.0.0.2", "wrong");
 		assertTrue(ServiceManager.getInstance().addEntity(device));
 		assertFalse(DeviceLoginManager.getInstance().connectDevice(device));
-		assertFalse(device.loggedIn);
+		assertFalse(device.isOnline());
 		assertEquals(1, ErrorManager.getInstance().getLastError());
 		assertEquals("a default channel", 1, device.getChannels().size());
 
 		device.setPassword("hik12345");
 		assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
-		assertTrue(device.loggedIn);
+		assertTrue(device.isOnline());
 		assertEquals(6, device.getChannels().size());
 	}
 }

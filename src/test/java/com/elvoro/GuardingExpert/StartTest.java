@@ -32,7 +32,6 @@ public class StartTest {
 		DeviceInfo2 device = new DeviceInfo2();
 		device.setName(name);
 		device.address = address;
-		device.ipAddress = address;
 		device.port = 8000;
 		device.setLoginName("admin");
 		device.setPassword(password);
@@ -87,10 +86,10 @@ public class StartTest {
 
 		for (int i = 0; i < 50 && good.loginStatus != 1; i++)
 			Thread.sleep(100);
-		assertTrue(good.loggedIn);
+		assertTrue(good.isOnline());
 		assertEquals(8, good.getChannels().size());
 		assertEquals("DS-7608NI-K10820170101CCRR000000001", good.getSerialNo());
-		assertFalse(wrong.loggedIn);
+		assertFalse(wrong.isOnline());
 		assertEquals(-1, wrong.userId);
 	}
 }

@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.entity;
 
 import com.elvoro.GuardingExpert.config.device.ConnectionType;
+import com.elvoro.GuardingExpert.config.device.DeviceStatus;
 import com.elvoro.GuardingExpert.database.model.ShipinDevice;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 
@@ -9,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * A stored device with its channels and its login state. The stored fields are those of the
- * database row; ipAddress is the address a login uses (the entered one, or the one DDNS gives).
+ * database row; for a DDNS or IP-server device, address holds the one its lookup gave.
  */
 public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.DeviceInfo2 {
 	public final Object loginLock = new Object();
@@ -19,13 +20,13 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 	private ArrayList<ChannelEntity> channels = new ArrayList<ChannelEntity>();
 
 	public ConnectionType connectionType = ConnectionType.IP_DOMAIN;
-	public String ipAddress = "";
 	public String deviceMarker = "";
 	public String serverAddress = "";
 	public int userId = -1;
 	public int loginStatus = -1;
+	public DeviceStatus areaStatus = DeviceStatus.NORMAL;
 	public int loginCount;
-	public boolean loggedIn;
+	private boolean online;
 	public int status;
 	public int state;
 	public int httpPort = 80;
@@ -52,7 +53,11 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 	}
 
 	public final void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
+		online = loggedIn;
+	}
+
+	public final boolean isOnline() {
+		return online;
 	}
 
 	/** Puts the changed device back in the store without telling listeners. */
@@ -101,7 +106,6 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 		regMode = record.regMode;
 		connectionType = ConnectionType.fromValue(regMode);
 		address = record.address;
-		ipAddress = record.address;
 		port = record.port;
 		loginPassword = record.loginPassword;
 		ddnsAddress = record.ddnsAddress;

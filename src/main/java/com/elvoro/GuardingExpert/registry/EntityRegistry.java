@@ -48,7 +48,7 @@ public final class EntityRegistry implements ItemRegistry {
         // Compares by serial. The entity and every stored serial must be non-null.
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            if (((DeviceInfo3) it.next()).serial.equals(entity.serial)) {
+            if (((DeviceInfo3) it.next()).serialNo.equals(entity.serialNo)) {
                 return true;
             }
         }
@@ -61,13 +61,13 @@ public final class EntityRegistry implements ItemRegistry {
             Iterator it = this.items.iterator();
             while (it.hasNext()) {
                 DeviceInfo3 item = (DeviceInfo3) it.next();
-                if (item.serial.equals(entity.serial)) {
-                    item.name = entity.name;
-                    item.channelCount = entity.channelCount;
-                    item.address = entity.address;
+                if (item.serialNo.equals(entity.serialNo)) {
+                    item.ipAddress = entity.ipAddress;
                     item.port = entity.port;
-                    item.username = entity.username;
-                    item.password = entity.password;
+                    item.subnetMask = entity.subnetMask;
+                    item.gateway = entity.gateway;
+                    item.activated = entity.activated;
+                    item.dhcpEnabled = entity.dhcpEnabled;
                     return true;
                 }
             }
@@ -84,7 +84,7 @@ public final class EntityRegistry implements ItemRegistry {
                 Iterator it = this.items.iterator();
                 while (it.hasNext()) {
                     DeviceInfo3 item = (DeviceInfo3) it.next();
-                    if (entity.serial.equals(item.serial)) {
+                    if (entity.serialNo.equals(item.serialNo)) {
                         this.items.remove(item);
                         return;
                     }

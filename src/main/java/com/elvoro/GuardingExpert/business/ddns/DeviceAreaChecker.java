@@ -3,7 +3,9 @@ package com.elvoro.GuardingExpert.business.ddns;
 import android.text.TextUtils;
 
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
+import com.elvoro.GuardingExpert.config.device.ConnectionType;
 import com.elvoro.GuardingExpert.config.device.DdnsType;
+import com.elvoro.GuardingExpert.config.device.DeviceStatus;
 import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -66,6 +68,17 @@ public final class DeviceAreaChecker {
 		return resolve(device, device.serverAddress, 7071);
 	}
 
+	/**
+	 * After a failed DDNS lookup: true for a DDNS or IP-server device, whose area status then
+	 * says whether it is outside this area or offline.
+	 */
+	public boolean checkArea(DeviceInfo2 device) {
+		if (device.connectionType == ConnectionType.IP_DOMAIN)
+			return false;
+		device.areaStatus = isDdnsArea() ? DeviceStatus.OFFLINE : DeviceStatus.NOT_IN_CURRENT_AREA;
+		return true;
+	}
+
 	private static boolean resolve(DeviceInfo2 device, String server, int serverPort) {
 		NET_DVR_IPADDR ip = new NET_DVR_IPADDR();
 		INT_PTR port = new INT_PTR();
@@ -74,7 +87,7 @@ public final class DeviceAreaChecker {
 			ErrorManager.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
 			return false;
 		}
-		device.ipAddress = new String(ip.sIpV4).trim();
+		device.address = new String(ip.sIpV4).trim();
 		device.port = port.iValue;
 		return true;
 	}

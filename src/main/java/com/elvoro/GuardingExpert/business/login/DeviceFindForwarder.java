@@ -18,8 +18,8 @@ final class DeviceFindForwarder implements DeviceFindCallBack {
     
     @Override
     public final void fDeviceFindCallBack(final SADP_DEVICE_INFO info) {
-        byte[] serialNo = ByteUtil.getValidBytes(info.szSerialNO);
-        byte[] host = ByteUtil.getValidBytes(info.szIPv4Address);
+        byte[] serialNo = ByteUtil.trimNull(info.szSerialNO);
+        byte[] host = ByteUtil.trimNull(info.szIPv4Address);
         int port = info.dwPort;
         int status = info.iResult;
         // Requires a serial number and an IPv4 address, a port in 1..65535, and a result status of

@@ -72,7 +72,7 @@ public final class DeviceLoginManager implements LoginController {
 				return false;
 			}
 		}
-		String ip = deviceInfo2.ipAddress;
+		String ip = deviceInfo2.address;
 		int port = deviceInfo2.port;
 		String user = deviceInfo2.getUserName();
 		String password = deviceInfo2.getPassword();
@@ -400,7 +400,7 @@ public final class DeviceLoginManager implements LoginController {
 			System.arraycopy(password.getBytes(), 0,
 					struActivateCfg.sPassword, 0, password.length());
 			if (!HCNetSDK.getInstance()
-					.NET_DVR_ActivateDevice(deviceInfo2.ipAddress,
+					.NET_DVR_ActivateDevice(deviceInfo2.address,
 							deviceInfo2.port, struActivateCfg)) {
 				int errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
 				if (252 == errorCode) {
@@ -505,7 +505,7 @@ public final class DeviceLoginManager implements LoginController {
 			byte[] ip3Array = ByteUtil.trimNull(mStrNetworkCfg.struPPPoE.struPPPoEIP.sIpV4);
 			ip3 = new String(ip3Array);
 			// 登陆地址不是设备本身的地址时，把端口号改为映射的外网端口号
-			if (deviceInfo2.ipAddress == null || (!deviceInfo2.ipAddress.equals(ip1) && !deviceInfo2.ipAddress.equals(ip2) && !deviceInfo2.ipAddress.equals(ip3))) {
+			if (deviceInfo2.address == null || (!deviceInfo2.address.equals(ip1) && !deviceInfo2.address.equals(ip2) && !deviceInfo2.address.equals(ip3))) {
 				NET_DVR_UPNP_NAT_STATE nat_info = new NET_DVR_UPNP_NAT_STATE();
 				if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(deviceInfo2.userId, nat_info)) {
 					if (nat_info.strUpnpPort[0].dwStatus == 3) {

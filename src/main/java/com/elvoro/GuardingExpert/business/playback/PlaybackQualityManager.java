@@ -276,7 +276,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
         DeviceLoginManager.getInstance().releaseLogin(device);
         // The reply is cut at the first NUL rather than at retSize, then decoded with the platform
         // default charset.
-        xmlString = new String(ByteUtil.trimNulTerminated(outBuffer));
+        xmlString = new String(ByteUtil.trimNull(outBuffer));
         
         return xmlString;
     }

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.business.sadp;
 
 import com.hikvision.sadp.DeviceFindCallBack;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
-import com.elvoro.GuardingExpert.data.registry.EntityRegistry;
+import com.elvoro.GuardingExpert.registry.EntityRegistry;
 import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 
@@ -24,14 +24,14 @@ final class DeviceFindHandler implements DeviceFindCallBack
     {
       
         // Fixed-size native fields are cut at the first NUL before decoding.
-        String serialNumber = SadpDeviceManager.bytesToString(ByteUtil.trimNulTerminated(data.szSerialNO));
-        String ipv4Address = SadpDeviceManager.bytesToString(ByteUtil.trimNulTerminated(data.szIPv4Address));
+        String serialNumber = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szSerialNO));
+        String ipv4Address = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szIPv4Address));
         
-        String ipv4Gateway = SadpDeviceManager.bytesToString(ByteUtil.trimNulTerminated(data.szIPv4Gateway));
-        String ipv4Mask = SadpDeviceManager.bytesToString(ByteUtil.trimNulTerminated(data.szIPv4SubnetMask));
+        String ipv4Gateway = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szIPv4Gateway));
+        String ipv4Mask = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szIPv4SubnetMask));
         
-        String macAddress = SadpDeviceManager.bytesToString(ByteUtil.trimNulTerminated(data.szMAC));
-        String deviceDesc = SadpDeviceManager.bytesToString(ByteUtil.trimNulTerminated(data.szDevDesc));
+        String macAddress = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szMAC));
+        String deviceDesc = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szDevDesc));
         // byActivated 为 0 表示设备已激活
         boolean activated = data.byActivated == 0;
         
@@ -59,24 +59,24 @@ final class DeviceFindHandler implements DeviceFindCallBack
             switch (data.iResult)
             {
                 case 1:
-                    EntityRegistry.getInstance().add(device);
+                    EntityRegistry.getInstance().addEntity(device);
                     break;
                 case 2:
-                    EntityRegistry.getInstance().update(device);
+                    EntityRegistry.getInstance().updateEntity(device);
                     break;
                 case 3:
-                    EntityRegistry.getInstance().remove(device);
+                    EntityRegistry.getInstance().removeEntity(device);
                     break;
                 // Adds the device if the registry lacks it, otherwise updates it, so the event
                 // works whether or not the device was seen before.
                 case 4:
-                    if (EntityRegistry.getInstance().contains(device))
+                    if (EntityRegistry.getInstance().containsEntity(device))
                     {
-                        EntityRegistry.getInstance().update(device);
+                        EntityRegistry.getInstance().updateEntity(device);
                     }
                     else
                     {
-                        EntityRegistry.getInstance().add(device);
+                        EntityRegistry.getInstance().addEntity(device);
                     }
                     break;
                 // Unrecognised results change nothing in the registry.

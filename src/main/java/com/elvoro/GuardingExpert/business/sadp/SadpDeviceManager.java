@@ -5,7 +5,7 @@ import com.hikvision.sadp.SADP_DEV_NET_PARAM;
 import com.hikvision.sadp.Sadp;
 import com.elvoro.GuardingExpert.business.api.SadpService;
 import com.elvoro.GuardingExpert.business.api.SearchCallback;
-import com.elvoro.GuardingExpert.data.registry.EntityRegistry;
+import com.elvoro.GuardingExpert.registry.EntityRegistry;
 import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
@@ -67,7 +67,7 @@ public final class SadpDeviceManager implements SadpService
     {
         if (!Sadp.getInstance().SADP_Start_V30(findCallback))
         {
-            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().report(Sadp.getInstance().SADP_GetLastError());
             return false;
         }
 
@@ -85,7 +85,7 @@ public final class SadpDeviceManager implements SadpService
         // The SDK reports success as 1. Any other value is an error.
         if (Sadp.getInstance().SADP_ActivateDevice(device.serialNo, newPassword) != 1)
         {
-            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().report(Sadp.getInstance().SADP_GetLastError());
             return false;
         }
 
@@ -93,7 +93,7 @@ public final class SadpDeviceManager implements SadpService
         // fails and false is returned.
         device.activated = true;
 
-        if (EntityRegistry.getInstance().update(device))
+        if (EntityRegistry.getInstance().updateEntity(device))
         {
             notifyListener();
         }
@@ -110,7 +110,7 @@ public final class SadpDeviceManager implements SadpService
     {
         if (!Sadp.getInstance().SADP_Stop())
         {
-            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().report(Sadp.getInstance().SADP_GetLastError());
             return false;
         }
         
@@ -143,7 +143,7 @@ public final class SadpDeviceManager implements SadpService
 
         if (ret != 1)
         {
-            ErrorManager.getInstance().reportSadpError(Sadp.getInstance().SADP_GetLastError());
+            ErrorManager.getInstance().report(Sadp.getInstance().SADP_GetLastError());
             
             return false;
         }

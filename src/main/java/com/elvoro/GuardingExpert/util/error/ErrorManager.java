@@ -1,5 +1,8 @@
 package com.elvoro.GuardingExpert.util.error;
 
+import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.app.CustomApplication;
+
 /**
  * Keeps the last error code that a business call reported, for the screens to show.
  */
@@ -22,5 +25,12 @@ public final class ErrorManager {
 
 	public synchronized int getLastError() {
 		return lastError;
+	}
+
+	/** The message for a code: the string kErrorCode<code>, else the general one with the code. */
+	public String getErrorDescription(int errorCode) {
+		CustomApplication app = CustomApplication.getInstance();
+		int resId = app.getResources().getIdentifier("kErrorCode" + errorCode, "string", app.getPackageName());
+		return resId != 0 ? app.getString(resId) : app.getString(R.string.kErrorCodeUnknown, errorCode);
 	}
 }

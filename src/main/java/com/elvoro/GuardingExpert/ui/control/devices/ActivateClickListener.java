@@ -12,16 +12,16 @@ final class ActivateClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        ActivateDeviceActivity.backHome(activityDevice);
+        ActivateDeviceActivity.setPasswordEdited(activityDevice);
         // A level of zero or below only refreshes the activate button and stops. Otherwise both
         // entries must match before the task runs, and a mismatch shows the warning text.
         int passwordLevel = MobileUtility.getInstance().checkPasswordLevel(activityDevice.deviceKey, "admin");
         if (passwordLevel <= 0) {
-            ActivateDeviceActivity.setActiviteBtnDown(activityDevice, passwordLevel);
+            ActivateDeviceActivity.updatePasswordLevel(activityDevice, passwordLevel);
         } else if (!activityDevice.deviceKey.equals(activityDevice.confirmPasswordInput.getText().toString())) {
             activityDevice.comparePasswordText.setVisibility(View.VISIBLE);
         } else {
-            ActivateDeviceActivity.activeButtonClicked(activityDevice, v);
+            ActivateDeviceActivity.hideSoftInput(activityDevice, v);
             activityDevice.comparePasswordText.setVisibility(View.INVISIBLE);
             new ActivateTask(activityDevice, (byte) 0).execute(null, null, null);
         }

@@ -15,7 +15,7 @@ final class ActivateDeviceCancelListener implements OnClickListener {
 	 * Runs the activity's hook for the view, then closes with result code 0, RESULT_CANCELED.
 	 */
 	public final void onClick(View view) {
-		ActivateDeviceActivity.access$1400(activity, view);
+		ActivateDeviceActivity.hideSoftInput(activity, view);
 		activity.setResult(0);
 		activity.finish();
 	}

@@ -59,7 +59,7 @@ final class ActivateTask extends AsyncTask {
         // activate_status, 0 or 1. Any other error keeps the screen open and shows a toast.
         if (ret) {
             if (!activityDevice.fromSadpKey) {
-                LocalDeviceInfoActivity.getDevice().setUserName("admin");
+                LocalDeviceInfoActivity.getDevice().setLoginName("admin");
                 LocalDeviceInfoActivity.getDevice().setPassword(activityDevice.deviceKey);
                 ServiceManager.getInstance().updateEntity(LocalDeviceInfoActivity.getDevice(), false);
             }
@@ -76,7 +76,7 @@ final class ActivateTask extends AsyncTask {
                 activityDevice.setResult(-1, intent);
                 activityDevice.finish();
             } else {
-                ToastUtil.show(activityDevice, ErrorManager.getInstance().getErrorMessage(errorCode), ret1);
+                ToastUtil.show(activityDevice, ErrorManager.getInstance().getErrorDescription(errorCode), ret1);
             }
         }
     }
@@ -86,6 +86,6 @@ final class ActivateTask extends AsyncTask {
      * doInBackground.
      */
     protected final void onPreExecute() {
-        activityDevice.dialog = ProgressDialogs.show(activityDevice);
+        activityDevice.dialog = ProgressDialogs.showProgress(activityDevice);
     }
 }

@@ -197,12 +197,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     ScanResultItem scanItem = new ScanResultItem();
                     // An empty device name falls back to the address as the display name.
                     if(item.getDeviceName().length() > 0){
-                        scanItem.setDeviceName(item.getDeviceName());
+                        scanItem.setName(item.getDeviceName());
                     } else{
-                        scanItem.setDeviceName(item.getaddress());
+                        scanItem.setName(item.getaddress());
                     }
-                    scanItem.setRegType(item.getRegType());
-                    scanItem.setDomainName(item.getDomainName());
+                    scanItem.setType(item.getRegType());
+                    scanItem.setServerAddress(item.getDomainName());
                     scanItem.setAddress(item.getaddress());
                     scanItem.setPort(item.getport());
                     scanItem.setUserName(item.getUserName());

@@ -16,7 +16,7 @@ final class ConfirmClickListener
   {
     // In edit mode this calls access$2100 with 1. Otherwise it leaves editing through exitEdit.
     if (this.activity.isEditMode)
-        LocalDeviceInfoActivity.access$2100(this.activity, 1);
+        this.activity.showDevice();
     else
         this.activity.exitEdit();
   }

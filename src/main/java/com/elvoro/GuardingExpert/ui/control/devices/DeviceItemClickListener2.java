@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.devices;
 
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.server.ServiceManager;
-import com.elvoro.GuardingExpert.ui.control.common.DeviceClickCallback;
+import com.elvoro.GuardingExpert.ui.control.dialog.DeviceClickCallback;
 
 /**本地设备删除回调*/
 final class DeviceItemClickListener2 implements DeviceClickCallback {
@@ -17,7 +17,7 @@ final class DeviceItemClickListener2 implements DeviceClickCallback {
 		DeviceInfo2 device = ServiceManager.getInstance().getById(deviceId);
 		// Devices with syncFlag 1 are deleted through an async task. Any other device is removed
 		// from ServiceManager and from the list at once.
-		if (device.syncFlag == 1) {
+		if (device.status == 1) {
 			//执行删除
 			DeleteDeviceTask localDeviceDelAsyncTask = new DeleteDeviceTask(this, device);
 			localDeviceDelAsyncTask.execute(null, null, null);

@@ -69,7 +69,7 @@ public final class DeviceListAdapter extends BaseAdapter {
 
 		// Devices with more than one channel get the multi-channel icon. Devices with zero or one
 		// channel get the single-channel icon.
-		if (localDeviceEx.getAllChannels().size() > 1) {
+		if (localDeviceEx.getChannels().size() > 1) {
 			if(localDeviceEx.isOnline()) {
 				deviceViewHolder.icon.setImageResource(R.drawable.list_equipment);
 			} else {
@@ -83,16 +83,16 @@ public final class DeviceListAdapter extends BaseAdapter {
 			}
 		}
 
-		StringBuilder restInfo = new StringBuilder(localDeviceEx.regMode.getLabel() + ": ");
-		switch(localDeviceEx.regMode) {
+		StringBuilder restInfo = new StringBuilder(localDeviceEx.connectionType.getLabel() + ": ");
+		switch(localDeviceEx.connectionType) {
 			case DDNS:
-				restInfo.append(localDeviceEx.domain);
+				restInfo.append(localDeviceEx.deviceMarker);
 				break;
 			case IPSERVER:
-				restInfo.append(localDeviceEx.ipServerAddress).append("(").append(localDeviceEx.domain).append(")");
+				restInfo.append(localDeviceEx.serverAddress).append("(").append(localDeviceEx.deviceMarker).append(")");
 				break;
 			case IP_DOMAIN:
-				restInfo.append(localDeviceEx.ipAddress).append(":").append(localDeviceEx.port);
+				restInfo.append(localDeviceEx.address).append(":").append(localDeviceEx.port);
 				break;
 			default:
 				break;

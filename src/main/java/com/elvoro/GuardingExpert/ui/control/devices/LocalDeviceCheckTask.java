@@ -11,7 +11,7 @@ import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.server.ServiceManager;
-import com.elvoro.GuardingExpert.ui.control.common.ProgressDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
@@ -43,6 +43,7 @@ final class LocalDeviceCheckTask extends AsyncTask {
 		// With forceCheck, the device must first be registered with ServiceManager. If that fails,
 		// no connection is tried and errorCode stays 0.
 		if (this.forceCheck && !ServiceManager.getInstance().addEntity(device)) {
+			this.errorCode = ErrorManager.getInstance().getLastError();
 			isSuccess = false;
 		} else {
 			//连接设备

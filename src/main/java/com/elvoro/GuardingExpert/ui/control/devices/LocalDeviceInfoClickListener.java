@@ -3,7 +3,9 @@ package com.elvoro.GuardingExpert.ui.control.devices;
 import android.content.Intent;
 import android.view.View;
 
+import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.config.device.ConnectionType;
+import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 
 final class LocalDeviceInfoClickListener
   implements View.OnClickListener
@@ -22,7 +24,7 @@ final class LocalDeviceInfoClickListener
   {
     if (view == this.activity.saveButton)
     {
-      LocalDeviceInfoActivity.access$1600(this.activity, view);
+      this.activity.hideInput(view);
         this.activity.saveDevice();
     }
     else if (view == this.activity.actionButton)
@@ -42,15 +44,15 @@ final class LocalDeviceInfoClickListener
     }
     else if (view == this.activity.regModeButton)
     {
-      LocalDeviceInfoActivity.access$1600(this.activity, this.activity.regModeText);
+      this.activity.hideInput(this.activity.regModeText);
       String str = this.activity.regModeText.getText().toString();
       ConnectionType connectionType = LocalDeviceInfoActivity.parseConnectionType(str);
-      LocalDeviceInfoActivity.access$1700(this.activity, connectionType);
+      this.activity.showRegModePopup(connectionType);
     }
     else if (view == this.activity.activateButton)
     {
       // Status 0 opens activation with request code 1. Any other status takes the alternate path.
-      if (LocalDeviceInfoActivity.device.activateStatus == 0)
+      if (LocalDeviceInfoActivity.device.loginStatus == 0)
       {
         Intent intent = new Intent();
         intent.setClass(this.activity, ActivateDeviceActivity.class);
@@ -58,7 +60,7 @@ final class LocalDeviceInfoClickListener
       }
       else
       {
-        LocalDeviceInfoActivity.access$2900(this.activity);
+        ToastUtil.show(this.activity, R.string.kActivated);
       }
     }
   }

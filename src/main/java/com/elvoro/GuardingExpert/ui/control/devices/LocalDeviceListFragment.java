@@ -124,6 +124,17 @@ public class LocalDeviceListFragment extends BaseFragment {
 		deviceAdapter.notifyDataSetChanged();
 	}
 
+	/** Takes a deleted device off the list. */
+	final void removeDevice(long deviceId) {
+		for (DeviceInfo2 device : devices) {
+			if (device.getId() == deviceId) {
+				devices.remove(device);
+				break;
+			}
+		}
+		deviceAdapter.notifyDataSetChanged();
+	}
+
 	final void hideScanLayout() {
 		scanLayout.setVisibility(View.GONE);
 	}

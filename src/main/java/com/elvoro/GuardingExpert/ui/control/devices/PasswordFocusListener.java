@@ -18,10 +18,10 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean focusChanged) {
         if (focusChanged || activityDevice.passwordEdited) {
         } else {
-            ActivateDeviceActivity.backHome(activityDevice);
+            ActivateDeviceActivity.setPasswordEdited(activityDevice);
         }
 
-        ActivateDeviceActivity.setActiviteBtnDown(activityDevice,
+        ActivateDeviceActivity.updatePasswordLevel(activityDevice,
                 MobileUtility.getInstance().checkPasswordLevel(activityDevice.deviceKey, "admin"));
     }
 }

@@ -26,7 +26,7 @@ final class PasswordWatcher implements TextWatcher {
      */
     public final void afterTextChanged(Editable editable) {
         activityDevice.deviceKey = editable.toString();
-        ActivateDeviceActivity.setActiviteBtnDown(activityDevice,
+        ActivateDeviceActivity.updatePasswordLevel(activityDevice,
                 MobileUtility.getInstance().checkPasswordLevel(activityDevice.deviceKey, "admin"));
     }
 }

@@ -45,7 +45,7 @@ final class ScanMenuItemClickListener
 				DeviceInfo2 device = new DeviceInfo2();
 				
 				// A new, empty device starts with the registration mode last used.
-				device.regMode = ConnectionType.fromValue(DeviceConfig.getInstance()
+				device.connectionType = ConnectionType.fromValue(DeviceConfig.getInstance()
 						.getLastRegMode());
 				LocalDeviceInfoActivity.setDevice(device);
 				Intent intent = new Intent();

@@ -129,21 +129,21 @@ public class ScanResultActivity extends BaseActivity implements
 						// any other type to IP server. The last two fill the domain fields plus
 						// the server address.
 						if (scanResultItem.getType() == 0) {
-							temp.regMode = ConnectionType.IP_DOMAIN;
-							temp.ipAddress = scanResultItem.getAddress();
-							temp.ipPort = scanResultItem.getPort();
+							temp.connectionType = ConnectionType.IP_DOMAIN;
+							temp.address = scanResultItem.getAddress();
+							temp.port = scanResultItem.getPort();
 						} else if (scanResultItem.getType() == 3) {
-							temp.regMode = ConnectionType.DDNS;
-							temp.domainAddress = scanResultItem.getAddress();
-							temp.domainPort = scanResultItem.getPort();
+							temp.connectionType = ConnectionType.DDNS;
+							temp.deviceMarker = scanResultItem.getAddress();
+							temp.ddnsPort = scanResultItem.getPort();
 							temp.serverAddress = scanResultItem.getServerAddress();
 						} else {
-							temp.regMode = ConnectionType.IPSERVER;
-							temp.domainAddress = scanResultItem.getAddress();
-							temp.domainPort = scanResultItem.getPort();
+							temp.connectionType = ConnectionType.IPSERVER;
+							temp.deviceMarker = scanResultItem.getAddress();
+							temp.ddnsPort = scanResultItem.getPort();
 							temp.serverAddress = scanResultItem.getServerAddress();
 						}
-						temp.setUserName(scanResultItem.getUserName());
+						temp.setLoginName(scanResultItem.getUserName());
 						temp.setPassword(scanResultItem.getPassword());
 
 						addList.add(temp);

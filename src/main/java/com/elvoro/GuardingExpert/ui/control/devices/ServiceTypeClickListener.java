@@ -25,7 +25,7 @@ final class ServiceTypeClickListener
       this.activity.ddnsCheck.setSelected(true);
       this.activity.ipDomainCheck.setSelected(false);
       this.activity.ipServerCheck.setSelected(false);
-      LocalDeviceInfoActivity.access$2200(this.activity, ConnectionType.DDNS);
+      this.activity.setRegMode(ConnectionType.DDNS);
       DeviceConfig.getInstance().setLastRegMode(ConnectionType.DDNS.getValue());
       this.activity.domainEdit.setText("");
     }
@@ -34,7 +34,7 @@ final class ServiceTypeClickListener
       this.activity.ddnsCheck.setSelected(false);
       this.activity.ipDomainCheck.setSelected(true);
       this.activity.ipServerCheck.setSelected(false);
-      LocalDeviceInfoActivity.access$2200(this.activity, ConnectionType.IP_DOMAIN);
+      this.activity.setRegMode(ConnectionType.IP_DOMAIN);
       DeviceConfig.getInstance().setLastRegMode(ConnectionType.IP_DOMAIN.getValue());
       this.activity.addressEdit.setText("");
     }
@@ -43,7 +43,7 @@ final class ServiceTypeClickListener
       this.activity.ddnsCheck.setSelected(false);
       this.activity.ipDomainCheck.setSelected(false);
       this.activity.ipServerCheck.setSelected(true);
-      LocalDeviceInfoActivity.access$2200(this.activity, ConnectionType.IPSERVER);
+      this.activity.setRegMode(ConnectionType.IPSERVER);
       DeviceConfig.getInstance().setLastRegMode(ConnectionType.IPSERVER.getValue());
       this.activity.serverAddressEdit.setText("");
       this.activity.domainEdit.setText("");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 
 /**
  * Posted by LoadDeviceTask. Updates the activity's views with the lookup result.
@@ -24,7 +24,7 @@ final class ShowDeviceInfoRunnable implements Runnable {
             task.activity.deviceInfoLayout.setVisibility(View.GONE);
             ProgressDialogs.showError(task.activity, task.errorCode);
         } else {
-            String DeviceName = task.activity.deviceInfo.getDisplayName();
+            String DeviceName = task.activity.deviceInfo.getName();
             // A device with an empty display name leaves the layout hidden state and deviceFound
             // unchanged.
             if (TextUtils.isEmpty(DeviceName)) {
@@ -33,7 +33,7 @@ final class ShowDeviceInfoRunnable implements Runnable {
             task.activity.deviceInfoLayout.setVisibility(View.VISIBLE);
             // Exactly one channel gets the channel icon; any other count, including zero, gets the
             // general icon.
-            if (task.activity.deviceInfo.getAvailableChannelCount() == 1) {
+            if (task.activity.deviceInfo.getChannelCount() == 1) {
                 task.activity.deviceIcon.setImageResource(R.drawable.list_network_equipment_channel);
             } else {
                 task.activity.deviceIcon.setImageResource(R.drawable.list_network_equipment);

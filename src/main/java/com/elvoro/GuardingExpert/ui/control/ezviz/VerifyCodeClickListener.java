@@ -18,9 +18,9 @@ final class VerifyCodeClickListener implements DialogInterface.OnClickListener {
         // dialog instead of being submitted.
         activity.verifyCode = activity.verifyCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(activity.verifyCode)) {
-            EZVIZAddDeviceActivity.access$1400(activity, activity.getString(R.string.kVerifyCodeError)).show();
+            EZVIZAddDeviceActivity.buildErrorDialog(activity, activity.getString(R.string.kVerifyCodeError)).show();
         } else {
-            EZVIZAddDeviceActivity.access$2600(activity);
+            activity.verifyDevice();
         }
     }
 }

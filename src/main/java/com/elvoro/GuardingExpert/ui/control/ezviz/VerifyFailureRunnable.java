@@ -14,6 +14,6 @@ final class VerifyFailureRunnable implements Runnable {
         task.dialog.dismiss();
         // Turns the code captured by VerifyDeviceTask into the text of the error dialog.
         String errorStr = ErrorManager.getInstance().getErrorDescription(task.errorCode);
-        EZVIZAddDeviceActivity.access$1400(task.activity, errorStr).show();
+        EZVIZAddDeviceActivity.buildErrorDialog(task.activity, errorStr).show();
     }
 }

@@ -1,7 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.ezviz;
 
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
@@ -20,7 +19,7 @@ final class VerifySuccessRunnable implements Runnable {
      */
     public final void run() {
         task.dialog.dismiss();
-        ToastUtil.makeText(task.activity, R.string.kAddSucceed, Toast.LENGTH_SHORT).show();
+        ToastUtil.show(task.activity, R.string.kAddSucceed);
         task.activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         task.activity.finish();
     }

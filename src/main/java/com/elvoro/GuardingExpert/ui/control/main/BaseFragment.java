@@ -1,5 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.main;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 
 /**
@@ -8,6 +9,24 @@ import android.support.v4.app.Fragment;
 public class BaseFragment extends Fragment {
 	public static final int FRAGMENT_HOME = 0;
 	public static final int FRAGMENT_NOTIFICATION = 1;
+	public static final int devicePage = 2;
 
 	public static int currentPage = FRAGMENT_HOME;
+	private int pageType = FRAGMENT_HOME;
+
+	/** Called when the page is shown again. */
+	public void initPage() {
+	}
+
+	public final void setPageType(int pageType) {
+		this.pageType = pageType;
+	}
+
+	public final int getPageType() {
+		return pageType;
+	}
+
+	public final Context getHostContext() {
+		return getActivity();
+	}
 }

@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceListFragment;
 
 /**
  * The main screen: its pages, reached through the buttons of the bottom bar; the page named by
  * the "switch_to_fragment" extra opens first.
  */
 public class RootActivity extends FragmentActivity {
-	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification };
+	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification, R.id.page_devices };
+	private final BaseFragment[] pages = new BaseFragment[PAGE_BUTTONS.length];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +32,19 @@ public class RootActivity extends FragmentActivity {
 		showPage(getIntent().getIntExtra("switch_to_fragment", BaseFragment.FRAGMENT_HOME));
 	}
 
+	/** Pages not yet joined show their title over an empty page. */
+	private BaseFragment createPage(int page) {
+		return page == BaseFragment.devicePage ? new LocalDeviceListFragment() : new BaseFragment();
+	}
+
 	final void showPage(int page) {
+		if (pages[page] == null)
+			pages[page] = createPage(page);
+		else
+			pages[page].initPage();
 		BaseFragment.currentPage = page;
 		((TextView) findViewById(R.id.page_title)).setText(getResources().getStringArray(R.array.main_pages)[page]);
+		getSupportFragmentManager().beginTransaction().replace(R.id.page_content, pages[page]).commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 }

@@ -19,7 +19,7 @@ final class ClearTextClickListener
    */
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    SADPDeviceInfoActivity.dismissInput(this.activity, this.text);
+    SADPDeviceInfoActivity.hideSoftInput(this.activity, this.text);
     this.text.setText("");
   }
 }

@@ -19,9 +19,9 @@ final class ConnectClickListener
   public final void onClick(View paramView)
   {
     if (SADPDeviceInfoActivity.sharedDevice.activated) {
-      SADPDeviceInfoActivity.showModifyPassword(this.activity);
+      SADPDeviceInfoActivity.startAddDevice(this.activity);
     } else {
-      SADPDeviceInfoActivity.activateDevice(this.activity);
+      SADPDeviceInfoActivity.startActivateDevice(this.activity);
     }
   }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
+import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ public final class DeviceListAdapter
   extends BaseAdapter
 {
   private Context context;
-  private List<SadpDeviceInfo> devices;
+  private List<DeviceInfo3> devices;
   
-  public DeviceListAdapter(Context paramContext, List<SadpDeviceInfo> paramList)
+  public DeviceListAdapter(Context paramContext, List<DeviceInfo3> paramList)
   {
     this.context = paramContext;
     this.devices = paramList;
   }
   
-  private SadpDeviceInfo getDevice(int paramInt)
+  private DeviceInfo3 getDevice(int paramInt)
   {
-    return (SadpDeviceInfo)this.devices.get(paramInt);
+    return (DeviceInfo3)this.devices.get(paramInt);
   }
   
   public final int getCount()
@@ -68,10 +68,10 @@ public final class DeviceListAdapter
     {
       localViewHolder = (ViewHolder)paramView.getTag();
     }
-    SadpDeviceInfo device = getDevice(paramInt);
-    localViewHolder.ipText.setText(device.ip);
+    DeviceInfo3 device = getDevice(paramInt);
+    localViewHolder.ipText.setText(device.ipAddress);
     // The label and the type are joined with ": ", so a row reads "<label>: <type>".
-    localViewHolder.typeText.setText(this.context.getResources().getString(R.string.kDeviceType) + ": " + device.type);
+    localViewHolder.typeText.setText(this.context.getResources().getString(R.string.kDeviceType) + ": " + device.description);
     // Both branches set text and colour, because a recycled row may still show the other state.
     if (device.activated)
     {

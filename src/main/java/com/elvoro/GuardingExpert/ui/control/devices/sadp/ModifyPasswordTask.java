@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
-import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
+import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -34,12 +34,11 @@ final class ModifyPasswordTask
     // Expects params[0] to be {password, device}. Other entries are ignored.
     Object[][] params = (Object[][])paramArrayOfObject;
     String str = params[0][0].toString();
-    SadpDeviceInfo device = (SadpDeviceInfo)params[0][1];
+    DeviceInfo3 device = (DeviceInfo3)params[0][1];
     Boolean result;
     // A failure is passed to ErrorReporter and returned as false rather than thrown.
     if (!SadpDeviceManager.getInstance().modifyNetParam(str, device))
     {
-      ErrorManager.getInstance().report();
       result = false;
     }
     else
@@ -59,7 +58,7 @@ final class ModifyPasswordTask
       ToastUtil.show(this.activity, this.activity.getString(R.string.kModifySucc), 0);
       // On success the device is reloaded and the screen returns to action 1, the action the list
       // opens it with.
-      SADPDeviceInfoActivity.reloadDevice(this.activity);
+      SADPDeviceInfoActivity.copyNetworkParams(this.activity, SADPDeviceInfoActivity.sharedDevice);
       this.activity.action = 1;
       this.activity.updateForAction();
     }
@@ -72,6 +71,6 @@ final class ModifyPasswordTask
   
   protected final void onPreExecute()
   {
-    this.progressDialog = ProgressDialogs.show(this.activity);
+    this.progressDialog = ProgressDialogs.showProgress(this.activity);
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
+import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 
 /**
  * Confirm button of the password dialog. Sends the entered password together with the edited
@@ -24,17 +24,17 @@ final class PasswordConfirmClickListener
   final EditText text;
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    SADPDeviceInfoActivity.dismissInput(this.activity, this.text);
+    SADPDeviceInfoActivity.hideSoftInput(this.activity, this.text);
     String password = this.text.getText().toString();
     // An empty password shows an error, sends nothing and leaves the field as it is.
     if (TextUtils.isEmpty(password))
     {
-      SADPDeviceInfoActivity.showError(this.activity, this.activity.getResources().getString(com.elvoro.GuardingExpert.R.string.kErrorDevicePasswordNull));
+      SADPDeviceInfoActivity.showPromptDialog(this.activity, this.activity.getResources().getString(com.elvoro.GuardingExpert.R.string.kErrorDevicePasswordNull));
     }
     else
     {
-      SadpDeviceInfo device = new SadpDeviceInfo();
-      SADPDeviceInfoActivity.readDeviceInput(this.activity, device);
+      DeviceInfo3 device = new DeviceInfo3();
+      SADPDeviceInfoActivity.copyNetworkParams(this.activity, device);
       // The password and a fresh device filled from the form travel as the first array. The task
       // reads only index 0.
       new ModifyPasswordTask(this.activity, (byte)0).execute(new Object[][] { { password, device }, null, null });

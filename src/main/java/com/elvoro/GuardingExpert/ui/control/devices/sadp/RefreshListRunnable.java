@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
-import com.elvoro.GuardingExpert.data.registry.EntityRegistry;
+import com.elvoro.GuardingExpert.registry.EntityRegistry;
 
 final class RefreshListRunnable
   implements Runnable

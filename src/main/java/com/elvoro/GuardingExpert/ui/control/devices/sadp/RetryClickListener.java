@@ -17,6 +17,6 @@ final class RetryClickListener
    */
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    SADPDeviceInfoActivity.activateDevice(this.activity);
+    SADPDeviceInfoActivity.startActivateDevice(this.activity);
   }
 }

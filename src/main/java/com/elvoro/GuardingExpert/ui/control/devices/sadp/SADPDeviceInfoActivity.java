@@ -22,7 +22,7 @@ import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 import com.elvoro.GuardingExpert.ui.component.ClearEditText;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
-import com.elvoro.GuardingExpert.ui.control.common.ErrorDialogs;
+import com.elvoro.GuardingExpert.util.IpAddressValidator;
 import com.elvoro.GuardingExpert.ui.control.devices.ActivateDeviceActivity;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceInfoActivity;
 import com.elvoro.GuardingExpert.ui.control.main.BaseActivity;
@@ -95,9 +95,9 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 		target.serialNo = sharedDevice.serialNo;
 		target.activated = sharedDevice.activated;
 		target.deviceType = sharedDevice.deviceType;
-		target.deviceDescription = sharedDevice.deviceDescription;
+		target.description = sharedDevice.description;
 		target.bootTime = sharedDevice.bootTime;
-		target.dhcp = sharedDevice.dhcp;
+		target.dhcpEnabled = sharedDevice.dhcpEnabled;
 		target.httpPort = sharedDevice.httpPort;
 		target.ipAddress = activity.ipAddressEdit.getText().toString();
 		target.subnetMask = activity.subnetMaskEdit.getText().toString();
@@ -117,9 +117,9 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 	static void startAddDevice(SADPDeviceInfoActivity activity) {
 		// Only the IP address and port are carried over to the add screen.
 		DeviceInfo2 device = new DeviceInfo2();
-		device.ipAddress = sharedDevice.ipAddress;
+		device.address = sharedDevice.ipAddress;
 		device.port = sharedDevice.port;
-		LocalDeviceInfoActivity.setSharedDevice(device);
+		LocalDeviceInfoActivity.setDevice(device);
 		Intent intent = new Intent();
 		intent.putExtra("device_action_key", 0);
 		intent.putExtra("from_sadp_key", true);
@@ -156,9 +156,9 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 			this.action = intent.getIntExtra("device_action_key", 1);
 		}
 
-		backButton.setBackgroundResource(R.drawable.back_selector);//返回按钮,设置背景
-		backButton.setFocusable(true);
-		backButton.requestFocus();
+		leftButton.setBackgroundResource(R.drawable.back_selector);//返回按钮,设置背景
+		leftButton.setFocusable(true);
+		leftButton.requestFocus();
 
 		infoText = (TextView) this.findViewById(R.id.sadp_device_info_textview);
 		topLine = (ImageView) this.findViewById(R.id.sadp_device_info_top_line);
@@ -183,7 +183,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 		remarkLayout = (LinearLayout) this.findViewById(R.id.remark_layout);
 		activateButton = (Button) this.findViewById(R.id.sadp_device_add_activate_button);
 
-		backButton.setOnClickListener(new FinishOnClickListener(this));
+		leftButton.setOnClickListener(new FinishOnClickListener(this));
 		rightButton.setOnClickListener(new ModeClickListener(this));
 		activateButton.setOnClickListener(new ConnectClickListener(this));
 		dhcpSwitchImage.setOnClickListener(new ToggleFlagClickListener(this));
@@ -238,7 +238,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 				if (TextUtils.isEmpty(ipAddress)) {
 					isIpValid = false;
 					ToastUtil.show(this, this.getResources().getString(R.string.kErrorIpAddressNull), 0);
-				} else if(!ErrorDialogs.isValidIp(ipAddress)){//检查ip才可以通过验证
+				} else if(!IpAddressValidator.isValidIpv4(ipAddress)){//检查ip才可以通过验证
 					isIpValid = false;
 					ToastUtil.show(this, this.getResources().getString(R.string.kErrorIpAddressInvalid), 0);
 				} else if (TextUtils.isEmpty(subnetMask)) {
@@ -250,7 +250,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 				} else if (TextUtils.isEmpty(gateway)) {
 					isIpValid = false;
 					ToastUtil.show(this, this.getResources().getString(R.string.kErrorGatewayNull), 0);
-				}else if(!ErrorDialogs.isValidIp(gateway)){//检查ip才可以通过验证
+				}else if(!IpAddressValidator.isValidIpv4(gateway)){//检查ip才可以通过验证
 					isIpValid = false;
 					ToastUtil.show(this, this.getResources().getString(R.string.kErrorGatewayInvalid), 0);
 				} else if(TextUtils.isEmpty(port)) {
@@ -411,7 +411,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 		// Editable states are set before the switch image and field values.
 		updateEditableFields();
 		// With DHCP on, the fields are reset to the stored values, since they cannot be edited.
-		if (sharedDevice.dhcp == 1) {
+		if (sharedDevice.dhcpEnabled == 1) {
 			this.dhcpSwitchImage.setImageResource(R.drawable.switch_on_btn);
 			this.fillFields();
 		} else {
@@ -423,7 +423,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 		// In edit mode, DHCP locks address, mask and gateway but not the port. View mode locks all
 		// four.
 		if (this.viewMode == 1) {
-			if (sharedDevice.dhcp == 1) {
+			if (sharedDevice.dhcpEnabled == 1) {
 				this.ipAddressEdit.setEnabled(false);
 				this.subnetMaskEdit.setEnabled(false);
 				this.gatewayEdit.setEnabled(false);

@@ -7,9 +7,9 @@ import android.widget.ListView;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.business.callback.SearchCallback;
+import com.elvoro.GuardingExpert.business.api.SearchCallback;
 import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
-import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
+import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 import com.elvoro.GuardingExpert.ui.control.main.BaseActivity;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
 
@@ -26,7 +26,7 @@ public class SADPDeviceListActivity
   private ListView listView;
   DeviceListAdapter adapter;
   SearchCallback searchListener;
-  final List<SadpDeviceInfo> devices = new ArrayList();
+  final List<DeviceInfo3> devices = new ArrayList();
   Handler handler = new Handler();
   LinearLayout waitProgressBar;
   
@@ -41,17 +41,17 @@ public class SADPDeviceListActivity
     this.rightButton.setVisibility(8);
     this.titleText.setText(getResources().getString(R.string.kOnlineDevice));
     this.waitProgressBar = ((LinearLayout)findViewById(R.id.sadp_device_wait_progress_bar));
-    this.backButton.setOnClickListener(new CloseListClickListener(this));
+    this.leftButton.setOnClickListener(new CloseListClickListener(this));
     this.listView.setOnItemClickListener(new ItemClickListener(this));
     this.searchListener = new SearchListener(this);
     // finish() does not return here, so the search below still starts. onDestroy then stops it.
-    if (!CustomApplication.getInstance().getAccountManager().loggedIn) {
+    if (!CustomApplication.getInstance().getAccountManager().loadingStarted) {
       finish();
     }
     // 0 is View.VISIBLE. The bar stays up until the first search update, a failed start or the
     // 15-second timer hides it.
     this.waitProgressBar.setVisibility(0);
-    ExecutorManager.getInstance().submit(new SearchStartRunnable(this, (byte)0));
+    ExecutorManager.getInstance().submitSingle(new SearchStartRunnable(this, (byte)0));
   }
   
   protected void onDestroy()
@@ -59,7 +59,7 @@ public class SADPDeviceListActivity
     super.onDestroy();
     // Stopping runs on the executor, as starting did. Clearing the listener keeps later search
     // updates from reaching this closed screen.
-    ExecutorManager.getInstance().submit(new StopSearchRunnable(this, (byte)0));
+    ExecutorManager.getInstance().submitSingle(new StopSearchRunnable(this, (byte)0));
     SadpDeviceManager.getInstance().setListener(null);
   }
 }

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
-import com.elvoro.GuardingExpert.business.callback.SearchCallback;
+import com.elvoro.GuardingExpert.business.api.SearchCallback;
 
 final class SearchListener
   implements SearchCallback
@@ -13,7 +13,7 @@ final class SearchListener
   }
   
   @Override
-  public final void onSearchUpdate()
+  public final void onSearchUpdated()
   {
     // Posting to the activity's handler runs the list refresh on the thread that created that
     // handler.

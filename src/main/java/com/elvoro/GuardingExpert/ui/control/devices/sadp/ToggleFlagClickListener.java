@@ -17,10 +17,10 @@ final class ToggleFlagClickListener
    */
   public final void onClick(View paramView)
   {
-    if (SADPDeviceInfoActivity.sharedDevice.dhcp == 1) {
-      SADPDeviceInfoActivity.sharedDevice.dhcp = 0;
+    if (SADPDeviceInfoActivity.sharedDevice.dhcpEnabled == 1) {
+      SADPDeviceInfoActivity.sharedDevice.dhcpEnabled = 0;
     } else {
-      SADPDeviceInfoActivity.sharedDevice.dhcp = 1;
+      SADPDeviceInfoActivity.sharedDevice.dhcpEnabled = 1;
     }
     this.activity.updateDhcpSwitch();
   }

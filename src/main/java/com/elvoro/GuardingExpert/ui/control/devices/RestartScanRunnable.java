@@ -1,9 +1,9 @@
 package com.elvoro.GuardingExpert.ui.control.devices;
 
-final class RestartRunnable implements Runnable {
+final class RestartScanRunnable implements Runnable {
 	final CaptureActivity act;
 
-	RestartRunnable(CaptureActivity act) {
+	RestartScanRunnable(CaptureActivity act) {
 		this.act = act;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elvoro.GuardingExpert.ui.control.ezviz.EZVIZAddDeviceActivity;
 
-final class CaptureClickListener implements View.OnClickListener {
+final class ButtonClickListener implements View.OnClickListener {
     final CaptureActivity act;
 
-    CaptureClickListener(CaptureActivity act) {
+    ButtonClickListener(CaptureActivity act) {
         this.act = act;
     }
 
@@ -16,12 +16,12 @@ final class CaptureClickListener implements View.OnClickListener {
      * View.GONE, which hides the tip layout.
      */
     public final void onClick(View v) {
-        if (v == this.act.backButton)
+        if (v == this.act.leftButton)
             this.act.finish();
-        else if (v == this.act.manualAddButton)
+        else if (v == this.act.rightButton)
             this.act.startTargetActivity(this.act,
                     EZVIZAddDeviceActivity.class);
-        else if (v == this.act.tipCloseButton)
-            this.act.tipLayout.setVisibility(8);
+        else if (v == this.act.knowButton)
+            this.act.maskLayout.setVisibility(8);
     }
 }

@@ -2,12 +2,12 @@ package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
 import android.content.DialogInterface;
 
-final class ShowDialogClickListener
+final class PromptConfirmClickListener
   implements DialogInterface.OnClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  ShowDialogClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  PromptConfirmClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
   {
     this.activity = paramSADPDeviceInfoActivity;
   }

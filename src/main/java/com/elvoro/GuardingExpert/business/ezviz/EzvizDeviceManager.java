@@ -1,0 +1,38 @@
+package com.elvoro.GuardingExpert.business.ezviz;
+
+import com.elvoro.GuardingExpert.entity.CameraInfo;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
+import com.hikvision.shipin7sdk.Shipin7NetSDK;
+
+/**
+ * The cloud account's devices: look one up, add one with its verify code.
+ */
+public final class EzvizDeviceManager {
+	private static EzvizDeviceManager instance = null;
+
+	private EzvizDeviceManager() {
+	}
+
+	public static synchronized EzvizDeviceManager getInstance() {
+		if (instance == null)
+			instance = new EzvizDeviceManager();
+		return instance;
+	}
+
+	/** The device with this serial, or null with the error reported. */
+	public CameraInfo getDeviceInfo(String serial) {
+		Shipin7NetSDK.CloudDevice device = Shipin7NetSDK.getInstace().searchDevice(serial);
+		if (device == null) {
+			ErrorManager.getInstance().report(Shipin7NetSDK.getInstace().getLastError());
+			return null;
+		}
+		return new CameraInfo(device.serial, device.name, device.channelCount, device.online);
+	}
+
+	public boolean addDevice(String serial, String verifyCode) {
+		int error = Shipin7NetSDK.getInstace().addDevice(serial, verifyCode);
+		if (error != 0)
+			ErrorManager.getInstance().report(error);
+		return error == 0;
+	}
+}
