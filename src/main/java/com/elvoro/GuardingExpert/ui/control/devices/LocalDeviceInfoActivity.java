@@ -28,8 +28,9 @@ import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
  * Adds a device by hand ("device_action_key" 0) or shows a stored one (1), which the title's
- * right button turns to edit mode. Saving runs the check login (LocalDeviceCheckTask). The device
- * is handed over in the static field before the screen starts.
+ * right button turns to edit mode. Saving runs the check login (LocalDeviceCheckTask), which
+ * stores a new device only when it logs in. The device is handed over in the static field before
+ * the screen starts.
  */
 public class LocalDeviceInfoActivity extends BaseActivity {
 	static DeviceInfo2 device;
@@ -227,12 +228,14 @@ public class LocalDeviceInfoActivity extends BaseActivity {
 		device.serverAddress = serverAddressEdit.getText().toString().trim();
 		device.setLoginName(userEdit.getText().toString().trim());
 		device.setPassword(password);
-		boolean newDevice = device.getId() < 0;
-		if (!newDevice && !ServiceManager.getInstance().updateEntity(device, true)) {
+		// A new device is stored by the check login when it succeeds; a stored one is saved first.
+		boolean saved = device.getId() < 0 ? ServiceManager.getInstance().canAddEntity(device, true)
+				: ServiceManager.getInstance().updateEntity(device, true);
+		if (!saved) {
 			ProgressDialogs.showError(this, ErrorManager.getInstance().getLastError());
 			return;
 		}
-		new LocalDeviceCheckTask(this, this, device, newDevice).execute(null, null, null);
+		new LocalDeviceCheckTask(this, this, device, false).execute(null, null, null);
 	}
 
 	/** Leaves the add page without saving. */

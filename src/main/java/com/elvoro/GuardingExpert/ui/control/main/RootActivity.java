@@ -38,12 +38,14 @@ public class RootActivity extends FragmentActivity {
 	}
 
 	final void showPage(int page) {
-		if (pages[page] == null)
-			pages[page] = createPage(page);
-		else
-			pages[page].initPage();
 		BaseFragment.currentPage = page;
 		((TextView) findViewById(R.id.page_title)).setText(getResources().getStringArray(R.array.main_pages)[page]);
+		if (pages[page] != null && pages[page].isAdded()) {
+			pages[page].initPage();
+			return;
+		}
+		if (pages[page] == null)
+			pages[page] = createPage(page);
 		getSupportFragmentManager().beginTransaction().replace(R.id.page_content, pages[page]).commit();
 		getSupportFragmentManager().executePendingTransactions();
 	}
