@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LockPasswordTest {
 	@Test
 	public void wrongOrEmptyPasswordIsRefusedAndTheRightOneGoesOn() throws Exception {
+		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
 		SystemConfig.getInstance().setPassword("1234");
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Dialog prompt = ShadowDialog.getLatestDialog();

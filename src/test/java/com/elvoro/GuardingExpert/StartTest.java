@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvoro.GuardingExpert.app.CustomApplication;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
+import com.elvoro.GuardingExpert.ui.control.loading.NewFeatureActivity;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 
 import org.junit.Test;
@@ -23,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: the app's start, from the launcher to the main screen, logging in the stored devices. Run
- * alone, it is README's start command and prints each screen with its visible texts.
+ * J1, J3: the app's start, from the launcher through the feature guide of a new version to the
+ * main screen, logging in the stored devices. Run alone, it is README's start command and prints
+ * each screen with its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -47,7 +53,8 @@ public class StartTest {
 	private static void collect(View view, StringBuilder texts) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0
+				&& view.getGlobalVisibleRect(new Rect()))
 			texts.append(" \"").append(((TextView) view).getText()).append('"');
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
@@ -79,6 +86,23 @@ public class StartTest {
 		print(loading);
 		Intent next = waitForNext(loading);
 		assertTrue("the splash stays 2 s", System.currentTimeMillis() - start >= 2000);
+
+		// J3: the first start of this version shows the four guide pages; the last one goes on
+		assertEquals(NewFeatureActivity.class.getName(), next.getComponent().getClassName());
+		NewFeatureActivity guide = Robolectric.buildActivity(NewFeatureActivity.class, next).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+		assertEquals(4, pager.getAdapter().getCount());
+		for (int page = 0; page < 4; page++) {
+			pager.setCurrentItem(page, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			print(guide);
+		}
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View skip = pager.getChildAt(i).findViewById(R.id.newfeature_skip_button);
+			if (skip.getVisibility() == View.VISIBLE)
+				skip.performClick();
+		}
+		next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
 		RootActivity root = Robolectric.buildActivity(RootActivity.class, next).setup().get();
 		print(root);
@@ -91,5 +115,12 @@ public class StartTest {
 		assertEquals("DS-7608NI-K10820170101CCRR000000001", good.getSerialNo());
 		assertFalse(wrong.isOnline());
 		assertEquals(-1, wrong.userId);
+	}
+
+	@Test
+	public void aSecondStartOfTheSameVersionGoesStraightToTheMainScreen() throws Exception {
+		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertEquals(RootActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
 	}
 }

@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.app;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Handler;
 
@@ -78,6 +79,19 @@ public class CustomApplication extends Application
 	public final SettingsManager getSettingsManager()
 	{
 		return settingsManager;
+	}
+
+	/** The installed version's code from the manifest. */
+	public final int getVersionCode()
+	{
+		try
+		{
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return 0;
+		}
 	}
 
 	/**

@@ -93,6 +93,18 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
         boolean autoLogin = CustomApplication.getInstance()
                 .getAccountManager().autoLogin;
 
+        // The first start of a new version shows the feature guide, whose last page routes on.
+        int versionCode = CustomApplication.getInstance().getVersionCode();
+        if (SystemConfig.getInstance().getCurrentVersionCode() != versionCode) {
+            SystemConfig.getInstance().setCurrentVersionCode(versionCode);
+            Intent intent = new Intent(activity, NewFeatureActivity.class);
+            intent.putExtra("IS_FROM_LOADING_ACTIVITY", true);
+            intent.putExtra("is_from_notification", activity.fromNotification);
+            activity.startActivity(intent);
+            activity.finish();
+            return;
+        }
+
         // NewFeatureNextListener repeats this routing. Any DDNS type other than HIK_ONLINE_DDNS or
         // NO_DDNS outside the area throws.
         if (DeviceAreaChecker.getInstance().isDdnsArea()) {
