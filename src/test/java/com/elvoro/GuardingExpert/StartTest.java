@@ -12,14 +12,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
+import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
+import com.elvoro.GuardingExpert.config.device.DdnsType;
+import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
 import com.elvoro.GuardingExpert.ui.control.loading.NewFeatureActivity;
+import com.elvoro.GuardingExpert.ui.control.loading.country.SelectCountryActivity;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 
 import org.junit.Test;
@@ -122,5 +127,29 @@ public class StartTest {
 		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals(RootActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
+	}
+
+	/** J4: a build with the online DDNS service asks for the country first. */
+	@Test
+	public void onlineDdnsAsksForTheCountryThenGoesOn() throws Exception {
+		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
+		RegistrationDefaults.ddnsType = DdnsType.HIK_ONLINE_DDNS;
+		try {
+			LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+			Intent next = waitForNext(loading);
+			assertEquals(SelectCountryActivity.class.getName(), next.getComponent().getClassName());
+			SelectCountryActivity country = Robolectric.buildActivity(SelectCountryActivity.class, next).setup().get();
+			print(country);
+			ListView list = (ListView) country.findViewById(android.R.id.list);
+			list.performItemClick(null, 1, 1);
+			assertEquals(1, SystemConfig.getInstance().getCountryValue());
+			assertEquals("127.0.0.1", SystemConfig.getInstance().getRegionDdnsAddr());
+			assertEquals("127.0.0.1", SystemConfig.getInstance().getRegionAlarmAddr());
+			assertEquals(RootActivity.class.getName(), shadowOf(country).getNextStartedActivity().getComponent().getClassName());
+			DeviceAreaChecker.getInstance().checkDdnsArea();
+			assertTrue(DeviceAreaChecker.getInstance().isDdnsArea());
+		} finally {
+			RegistrationDefaults.ddnsType = DdnsType.NO_DDNS;
+		}
 	}
 }

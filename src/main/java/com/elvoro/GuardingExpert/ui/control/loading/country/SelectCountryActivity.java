@@ -22,6 +22,7 @@ public class SelectCountryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		final boolean fromNotification = getIntent().getBooleanExtra("is_from_notification", false);
 		ListView list = new ListView(this);
+		list.setId(android.R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				getResources().getStringArray(R.array.country_list)));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
