@@ -96,6 +96,14 @@ public class HCNetSDK {
 			System.arraycopy(name, 0, ((NET_DVR_PICCFG_V30) out).sChanName, 0, Math.min(name.length, 32));
 			return true;
 		}
+		if (command == 1100 && out instanceof NET_DVR_DEVICECFG_V40) {
+			NET_DVR_DEVICECFG_V40 cfg = (NET_DVR_DEVICECFG_V40) out;
+			byte[] model = d.model.getBytes();
+			System.arraycopy(model, 0, cfg.byDevTypeName, 0, Math.min(model.length, cfg.byDevTypeName.length));
+			String[] version = d.firmware.split("\\.");
+			cfg.dwSoftwareVersion = Integer.parseInt(version[0]) << 16 | Integer.parseInt(version[1]);
+			return true;
+		}
 		if (command == 1000 && out instanceof NET_DVR_NETCFG_V30) {
 			NET_DVR_NETCFG_V30 cfg = (NET_DVR_NETCFG_V30) out;
 			byte[] ip = d.address.getBytes();

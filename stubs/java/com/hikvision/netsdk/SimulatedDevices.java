@@ -15,7 +15,7 @@ import java.util.Properties;
 
 public final class SimulatedDevices {
 	public static final class Device {
-		public String name, address, user, password, serial, mac, mask, gateway, verifyCode;
+		public String name, model, firmware, address, user, password, serial, mac, mask, gateway, verifyCode;
 		public int port, analog, ip;
 		public boolean activated;
 	}
@@ -44,6 +44,8 @@ public final class SimulatedDevices {
 			String k = "device." + i + ".";
 			Device d = new Device();
 			d.name = p.getProperty(k + "name", "");
+			d.model = p.getProperty(k + "model", "");
+			d.firmware = p.getProperty(k + "firmware", "1.0");
 			d.address = p.getProperty(k + "address");
 			d.port = Integer.parseInt(p.getProperty(k + "port", "8000"));
 			d.user = p.getProperty(k + "user", "admin");

@@ -9,8 +9,8 @@ import android.os.IBinder;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.manager.upgrade.UpgradeManager;
-import com.elvoro.GuardingExpert.manager.device.DeviceManager;
-import com.elvoro.GuardingExpert.entity.device.DeviceInfo;
+import com.elvoro.GuardingExpert.server.ServiceManager;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.ui.control.devices.upgrade.CheckNewerVerisionService;
 
 /**
@@ -29,7 +29,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
-                    updateService.checkUpgrade(DeviceManager.getInstance().getDevices());
+                    updateService.checkUpgrade(ServiceManager.getInstance().getAll());
                 }
 
                 @Override
@@ -47,7 +47,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
             if (deviceId == -1) {
                 return;
             }
-            final DeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceById(deviceId);
+            final DeviceInfo2 deviceInfo = ServiceManager.getInstance().getById(deviceId);
             ServiceConnection connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -100,7 +100,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
-                    final DeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceById(rebootDeviceId);
+                    final DeviceInfo2 deviceInfo = ServiceManager.getInstance().getById(rebootDeviceId);
                     updateService.onDeviceAdded(deviceInfo);
                 }
 
@@ -132,7 +132,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
-                    updateService.checkUpgrade(DeviceManager.getInstance().getDevices());
+                    updateService.checkUpgrade(ServiceManager.getInstance().getAll());
                 }
 
                 @Override
