@@ -2,11 +2,17 @@
  * Stand-in for the cloud account service SDK (Shipin7NetSDK): accounts and their devices are kept
  * in memory, a login with an unknown user or a wrong password is refused, and nothing leaves this
  * machine. The cloud knows the devices of the simulated device table (SimulatedDevices); adding
- * one needs its verify code from that table.
+ * one needs its verify code from that table. Captchas and the codes "mailed" to an address are
+ * random; only this stand-in can read them back (peekCaptcha, peekMailedCode), as a person reads
+ * the picture or the mail.
  */
 package com.hikvision.shipin7sdk;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.provider.Settings;
 
 import com.hikvision.netsdk.SimulatedDevices;
@@ -14,6 +20,8 @@ import com.hikvision.netsdk.SimulatedDevices;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class Shipin7NetSDK {
@@ -22,9 +30,14 @@ public class Shipin7NetSDK {
 	public static final int ERROR_DEVICE_NOT_EXIST = 120002;
 	public static final int ERROR_VERIFY_CODE = 120010;
 	public static final int ERROR_DEVICE_ADDED = 120017;
+	public static final int ERROR_CAPTCHA = 101011;
+	public static final int ERROR_CODE = 101012;
+	public static final int ERROR_USER_EXISTS = 101013;
+	public static final int ERROR_USER_NOT_EXIST = 101015;
 
 	/** A device as the cloud describes it. */
 	public static final class CloudDevice {
+		public long id;
 		public String serial, name;
 		public int channelCount;
 		public boolean online;
@@ -32,6 +45,11 @@ public class Shipin7NetSDK {
 
 	private static final Shipin7NetSDK instance = new Shipin7NetSDK();
 	private final HashMap<String, String> accounts = new HashMap<String, String>();
+	private final HashMap<String, String> emails = new HashMap<String, String>();
+	private final HashMap<String, String> captchas = new HashMap<String, String>();
+	private final HashMap<String, String> mailedCodes = new HashMap<String, String>();
+	private final Random random = new Random();
+	private String lastCaptcha;
 	private final HashMap<String, List<String>> devices = new HashMap<String, List<String>>();
 	private String user;
 	private int lastError;
@@ -65,6 +83,7 @@ public class Shipin7NetSDK {
 
 	private static CloudDevice describe(SimulatedDevices.Device d) {
 		CloudDevice device = new CloudDevice();
+		device.id = SimulatedDevices.all().indexOf(d) + 1;
 		device.serial = d.serial;
 		device.name = d.name;
 		device.channelCount = d.analog + d.ip;
@@ -118,5 +137,140 @@ public class Shipin7NetSDK {
 
 	public synchronized String getSessionId() {
 		return sessionId;
+	}
+
+	private String code(int digits) {
+		StringBuilder code = new StringBuilder();
+		for (int i = 0; i < digits; i++)
+			code.append(random.nextInt(10));
+		return code.toString();
+	}
+
+	/** A new captcha for the token, drawn as a picture. */
+	public synchronized Bitmap getCaptchaImage(String token) {
+		String code = code(4);
+		captchas.put(token, code);
+		lastCaptcha = code;
+		Bitmap bitmap = Bitmap.createBitmap(80, 32, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		Paint paint = new Paint();
+		paint.setTextSize(24);
+		canvas.drawText(code, 8, 26, paint);
+		return bitmap;
+	}
+
+	/** The captcha issued last. */
+	public synchronized String peekCaptcha() {
+		return lastCaptcha;
+	}
+
+	public synchronized String peekMailedCode(String address) {
+		return mailedCodes.get(address);
+	}
+
+	private boolean captchaMatches(String token, String captcha) {
+		String expected = captchas.remove(token);
+		return expected != null && expected.equals(captcha);
+	}
+
+	/** Mails a code to the address after a right captcha; 0 or the error. */
+	public synchronized int sendCode(String address, String captchaToken, String captcha) {
+		if (!captchaMatches(captchaToken, captcha))
+			return ERROR_CAPTCHA;
+		mailedCodes.put(address, code(6));
+		return 0;
+	}
+
+	public synchronized int checkCode(String address, String code) {
+		return code != null && code.equals(mailedCodes.get(address)) ? 0 : ERROR_CODE;
+	}
+
+	public synchronized int checkUser(String user) {
+		return accounts.containsKey(user) || emails.containsValue(user) ? ERROR_USER_EXISTS : 0;
+	}
+
+	/** A new account for a mailed code; 0 or the error. */
+	public synchronized int register(String user, String password, String email, String code) {
+		if (checkCode(email, code) != 0)
+			return ERROR_CODE;
+		if (checkUser(user) != 0)
+			return ERROR_USER_EXISTS;
+		accounts.put(user, password);
+		emails.put(user, email);
+		mailedCodes.remove(email);
+		return 0;
+	}
+
+	private String userOf(String account) {
+		if (accounts.containsKey(account))
+			return account;
+		for (Map.Entry<String, String> entry : emails.entrySet()) {
+			if (entry.getValue().equals(account))
+				return entry.getKey();
+		}
+		return null;
+	}
+
+	/** Mails a reset code to the account's address; the address, or null (lastError says why). */
+	public synchronized String retrievePassword(String account, String captchaToken, String captcha) {
+		String user = userOf(account);
+		if (user == null) {
+			lastError = ERROR_USER_NOT_EXIST;
+			return null;
+		}
+		if (!captchaMatches(captchaToken, captcha)) {
+			lastError = ERROR_CAPTCHA;
+			return null;
+		}
+		mailedCodes.put(account, code(6));
+		return emails.get(user);
+	}
+
+	public synchronized int resetPassword(String account, String password, String code) {
+		String user = userOf(account);
+		if (user == null)
+			return ERROR_USER_NOT_EXIST;
+		if (checkCode(account, code) != 0)
+			return ERROR_CODE;
+		accounts.put(user, password);
+		mailedCodes.remove(account);
+		return 0;
+	}
+
+	public synchronized int changePassword(String oldPassword, String newPassword) {
+		if (user == null)
+			return ERROR_SESSION;
+		if (!accounts.get(user).equals(oldPassword))
+			return ERROR_ACCOUNT_OR_PASSWORD;
+		accounts.put(user, newPassword);
+		return 0;
+	}
+
+	public synchronized String getUser() {
+		return user;
+	}
+
+	/** The logged-in account's devices, or null without a session. */
+	public synchronized List<CloudDevice> getDeviceList() {
+		if (user == null) {
+			lastError = ERROR_SESSION;
+			return null;
+		}
+		List<CloudDevice> list = new ArrayList<CloudDevice>();
+		List<String> own = devices.get(user);
+		for (String serial : own == null ? new ArrayList<String>() : own) {
+			SimulatedDevices.Device d = find(serial);
+			if (d != null)
+				list.add(describe(d));
+		}
+		return list;
+	}
+
+	public synchronized int deleteDevice(String serial) {
+		if (user == null)
+			return ERROR_SESSION;
+		List<String> own = devices.get(user);
+		return own != null && own.remove(serial) ? 0 : ERROR_DEVICE_NOT_EXIST;
 	}
 }

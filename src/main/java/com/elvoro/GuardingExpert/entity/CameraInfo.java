@@ -4,21 +4,22 @@ package com.elvoro.GuardingExpert.entity;
  * A device of the cloud account.
  */
 public class CameraInfo {
-	private String deviceId = "";
+	private long deviceId;
 	private String deviceSerial = "";
 	private String name = "";
 	private int channelCount;
 	private boolean online;
 
-	public CameraInfo(String deviceSerial, String name, int channelCount, boolean online) {
-		this.deviceId = deviceSerial;
+	public CameraInfo(long deviceId, String deviceSerial, String name, int channelCount, boolean online) {
+		this.deviceId = deviceId;
 		this.deviceSerial = deviceSerial;
 		this.name = name;
 		this.channelCount = channelCount;
 		this.online = online;
 	}
 
-	public final String getDeviceId() { return deviceId; }
+	/** The cloud's number for the device. */
+	public final long getDeviceId() { return deviceId; }
 	public final String getDeviceSerial() { return deviceSerial; }
 	public final String getName() { return name; }
 	public final int getChannelCount() { return channelCount; }

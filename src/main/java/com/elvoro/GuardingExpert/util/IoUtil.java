@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.util;
 
-import com.elvoro.GuardingExpert.util.codec.Base64Encoder;
+import com.elvoro.GuardingExpert.util.encoding.Base64Encoder;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.util.IpUtil;
+import com.elvoro.GuardingExpert.util.IpAddressValidator;
 import com.elvoro.GuardingExpert.util.encoding.Base64Encoder;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 

@@ -26,7 +26,14 @@ public final class EzvizDeviceManager {
 			ErrorManager.getInstance().report(Shipin7NetSDK.getInstace().getLastError());
 			return null;
 		}
-		return new CameraInfo(device.serial, device.name, device.channelCount, device.online);
+		return new CameraInfo(device.id, device.serial, device.name, device.channelCount, device.online);
+	}
+
+	public boolean deleteDevice(String serial) {
+		int error = Shipin7NetSDK.getInstace().deleteDevice(serial);
+		if (error != 0)
+			ErrorManager.getInstance().report(error);
+		return error == 0;
 	}
 
 	public boolean addDevice(String serial, String verifyCode) {

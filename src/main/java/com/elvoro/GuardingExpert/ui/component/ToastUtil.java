@@ -14,6 +14,10 @@ public final class ToastUtil {
 		return Toast.makeText(context, text, duration);
 	}
 
+	public static Toast makeText(Context context, int resId, int duration) {
+		return Toast.makeText(context, resId, duration);
+	}
+
 	public static void show(Context context, CharSequence text, int duration) {
 		makeText(context, text, duration).show();
 	}

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.elvoro.GuardingExpert.business.cache.FrameCacheUtil;
-import com.elvoro.GuardingExpert.business.play.FishEyeParams;
-import com.elvoro.GuardingExpert.business.play.PlayRange;
-import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener2;
+import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
+import com.elvoro.GuardingExpert.business.playback.PlayRegion;
+import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener;
 import com.elvoro.GuardingExpert.business.playback.control.player.FrameData;
 import com.elvoro.GuardingExpert.business.playback.control.player.PlaybackControl;
 import com.elvoro.GuardingExpert.business.playback.control.player.PlaybackSession;
@@ -76,7 +76,7 @@ public abstract class BasePlayer {
      * and this argument order must stay matched to the Rect constructor. Disabling passes null
      * rects.
      */
-    public final boolean applyRange(boolean enabled, PlayRange start, PlayRange end) {
+    public final boolean applyRange(boolean enabled, PlayRegion start, PlayRegion end) {
         boolean bl = false;
         if (this.engine != null) {
             if (enabled) {

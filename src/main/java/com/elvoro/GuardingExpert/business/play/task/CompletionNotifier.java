@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.business.play.task;
 
-import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener2;
+import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener;
 
 final class CompletionNotifier implements CompletionListener2 {
     final BasePlayer player;

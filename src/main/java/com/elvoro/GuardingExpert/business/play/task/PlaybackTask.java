@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.business.player.engine.ControllerFactory;
-import com.elvoro.GuardingExpert.business.player.engine.session.TimedPlaybackSession;
-import com.elvoro.GuardingExpert.business.player.engine.session.param.ItemParams;
-import com.elvoro.GuardingExpert.business.player.engine.session.param.TimedSpan;
-import com.elvoro.GuardingExpert.business.playback.quality.PlaybackQualityManager;
+import com.elvoro.GuardingExpert.business.playback.control.ControllerFactory;
+import com.elvoro.GuardingExpert.business.playback.control.session.TimedPlaybackSession;
+import com.elvoro.GuardingExpert.business.playback.control.session.param.ItemParams;
+import com.elvoro.GuardingExpert.business.playback.control.session.param.TimedSpan;
+import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
 import com.elvoro.GuardingExpert.business.record.LocalRecordSearcher;
 import com.elvoro.GuardingExpert.business.session.SessionManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.LocalDevice;
 import com.elvoro.GuardingExpert.entity.channel.ChannelInfo;
 import com.elvoro.GuardingExpert.entity.channel.DeviceChannelInfo;
-import com.elvoro.GuardingExpert.ui.control.playback.quality.bitrate.EncodedBitrate;
+import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
 
 import java.util.Calendar;
 

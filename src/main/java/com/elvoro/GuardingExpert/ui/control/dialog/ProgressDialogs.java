@@ -16,7 +16,7 @@ public final class ProgressDialogs {
 	}
 
 	/** A spinning wait dialog the user cannot cancel; the caller dismisses it. */
-	public static Dialog showProgress(Context context) {
+	public static AlertDialog showProgress(Context context) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setCancelable(false);
 		dialog.show();

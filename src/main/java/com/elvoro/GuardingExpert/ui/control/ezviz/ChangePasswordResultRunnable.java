@@ -6,7 +6,7 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 
 final class ChangePasswordResultRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.ezviz;
 
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 
 final class DeleteResultRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.elvoro.GuardingExpert.ui.control.util.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 
 final class SecondPasswordWatcher implements TextWatcher {
 

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.images;
 
-import com.elvoro.GuardingExpert.business.player.PlayEndListener;
+import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener;
 
 /**
  * Passes the player's end-of-play notice on to the activity's handlePlayEnd.

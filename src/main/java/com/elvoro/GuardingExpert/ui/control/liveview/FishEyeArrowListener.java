@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
-import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.ui.component.fishparam.FishEyeSettings;
 import com.elvoro.GuardingExpert.ui.component.fishparam.OnFishEyeArrowListener;
 

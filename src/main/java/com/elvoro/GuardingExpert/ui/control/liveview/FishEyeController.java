@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
-import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;

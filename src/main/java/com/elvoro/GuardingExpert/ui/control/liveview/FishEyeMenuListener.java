@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.device.capability.FishEyeTypeResolver;
-import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;

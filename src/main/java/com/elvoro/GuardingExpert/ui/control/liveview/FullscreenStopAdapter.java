@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
-import com.elvoro.GuardingExpert.data.memory.MemoryChannelManager;
+import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 
 final class FullscreenStopAdapter implements StopAllHandler {

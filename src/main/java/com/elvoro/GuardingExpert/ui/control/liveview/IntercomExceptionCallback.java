@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
-import com.elvoro.GuardingExpert.business.media.voicetalk.VoiceTalkExceptionListener;
+import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkCallback;
 
 final class IntercomExceptionCallback implements VoiceTalkExceptionListener {
 	final LiveViewFragment fragment;

@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 
 public final class PlayCheckTask implements Runnable {
     final PlayItem owner;

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 import android.view.View;
 
 import com.elvoro.GuardingExpert.business.common.PlayStateListener;
-import com.elvoro.GuardingExpert.business.player.model.BasePlayer;
+import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
 import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 
 /**

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
-import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**

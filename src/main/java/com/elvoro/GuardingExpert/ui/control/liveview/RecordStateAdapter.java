@@ -1,8 +1,8 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
-import com.elvoro.GuardingExpert.business.player.model.BasePlayer;
-import com.elvoro.GuardingExpert.business.player.model.ErrorListener;
+import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
+import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
 

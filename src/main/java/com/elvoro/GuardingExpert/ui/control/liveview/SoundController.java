@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
-import com.elvoro.GuardingExpert.business.voicetalk.manager.VoiceTalkManager;
+import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;

@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.business.voicetalk.manager.VoiceTalkManager;
+import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;

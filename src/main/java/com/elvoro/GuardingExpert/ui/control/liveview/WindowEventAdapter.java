@@ -5,7 +5,7 @@ import android.view.View;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
-import com.elvoro.GuardingExpert.data.memory.MemoryChannelManager;
+import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.OnWindowEventListener;

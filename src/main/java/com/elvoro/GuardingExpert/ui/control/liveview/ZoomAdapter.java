@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.ui.component.OnZoomListener;
-import com.elvoro.GuardingExpert.ui.control.common.WindowSizeCache;
+import com.elvoro.GuardingExpert.ui.control.helper.SurfaceSizeStore;
 
 final class ZoomAdapter implements OnZoomListener {
     final LiveViewFragment fragment;

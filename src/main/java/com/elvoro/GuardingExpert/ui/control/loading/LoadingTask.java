@@ -51,10 +51,11 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
         }
 
         if (SystemConfig.getInstance().isSp7AccountAutoLogin()) {
+            // On the pool: this task holds the serial executor while it waits for the login.
             new EzvizLoginTask(activity, SystemConfig.getInstance()
                     .getSp7Username(), SystemConfig.getInstance()
                     .getSp7Password(), "", "", SystemConfig.getInstance()
-                    .isLastLanguageChinese()).execute(null, null, null);
+                    .isLastLanguageChinese()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
             // wait up to 10 seconds for the Ezviz login to finish
             long now = System.currentTimeMillis();
             // Polls every 500 ms. The limit counts from the task start, so earlier steps shorten

@@ -21,8 +21,8 @@ public class BaseActivity extends Activity {
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		titleBarLayout = findViewById(R.id.title_bar);
-		titleText = (TextView) findViewById(R.id.title_text);
+		titleText = (TextView) findViewById(R.id.base_center_title);
 		leftButton = (Button) findViewById(R.id.base_left_button);
-		rightButton = (Button) findViewById(R.id.title_right_button);
+		rightButton = (Button) findViewById(R.id.base_right_button);
 	}
 }

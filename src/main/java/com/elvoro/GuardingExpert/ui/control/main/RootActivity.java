@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceListFragment;
+import com.elvoro.GuardingExpert.ui.control.ezviz.EZVIZFragment;
 
 /**
  * The main screen: its pages, reached through the buttons of the bottom bar; the page named by
  * the "switch_to_fragment" extra opens first.
  */
 public class RootActivity extends FragmentActivity {
-	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification, R.id.page_devices };
+	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification, R.id.page_devices, R.id.page_cloud };
 	private final BaseFragment[] pages = new BaseFragment[PAGE_BUTTONS.length];
 
 	@Override
@@ -34,7 +35,9 @@ public class RootActivity extends FragmentActivity {
 
 	/** Pages not yet joined show their title over an empty page. */
 	private BaseFragment createPage(int page) {
-		return page == BaseFragment.devicePage ? new LocalDeviceListFragment() : new BaseFragment();
+		if (page == BaseFragment.devicePage)
+			return new LocalDeviceListFragment();
+		return page == BaseFragment.cloudPage ? new EZVIZFragment() : new BaseFragment();
 	}
 
 	final void showPage(int page) {

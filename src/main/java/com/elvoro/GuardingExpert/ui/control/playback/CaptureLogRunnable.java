@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
-import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 

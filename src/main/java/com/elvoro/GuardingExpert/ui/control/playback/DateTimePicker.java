@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.ui.component.wheel.WheelAdapter;
 import com.elvoro.GuardingExpert.ui.component.wheel.WheelView;
-import com.elvoro.GuardingExpert.ui.control.common.TimeFormatter;
+import com.elvoro.GuardingExpert.ui.control.helper.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

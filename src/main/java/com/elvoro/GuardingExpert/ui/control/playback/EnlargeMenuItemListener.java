@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.ui.component.CustomSurfaceView;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.playback;
 
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
-import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
-import com.elvoro.GuardingExpert.ui.control.helper.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 
 final class PlayRefreshRunnable implements Runnable {

@@ -3,12 +3,12 @@ package com.elvoro.GuardingExpert.ui.control.playback;
 import android.widget.FrameLayout;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.business.playback.listener.PositionListener;
-import com.elvoro.GuardingExpert.business.playback.queue.PlayerManager;
+import com.elvoro.GuardingExpert.business.play.task.PositionListener;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.entity.FrameInfo;
 import com.elvoro.GuardingExpert.ui.component.TimeBar;
 import com.elvoro.GuardingExpert.ui.component.TimeBarCallback;
-import com.elvoro.GuardingExpert.ui.control.common.TimeFormatter;
+import com.elvoro.GuardingExpert.ui.control.helper.TimeFormatter;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
-import com.elvoro.GuardingExpert.cache.playback.PlaybackChannelCache;
+import com.elvoro.GuardingExpert.cache.PlaybackChannelCache;
 import com.elvoro.GuardingExpert.entity.FrameInfo;
 import com.elvoro.GuardingExpert.entity.PlaybackMemoryChannel;
 import com.elvoro.GuardingExpert.entity.playback.PlaybackParams;

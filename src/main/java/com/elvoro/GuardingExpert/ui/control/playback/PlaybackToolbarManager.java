@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.playback;
 import android.util.DisplayMetrics;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.business.play.queue.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarContainer;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItem;

@@ -1,13 +1,13 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.business.player.control.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
-import com.elvoro.GuardingExpert.ui.control.common.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
 
 /**

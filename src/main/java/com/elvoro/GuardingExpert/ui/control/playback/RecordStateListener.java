@@ -1,8 +1,8 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
-import com.elvoro.GuardingExpert.business.player.control.PlayerManager;
-import com.elvoro.GuardingExpert.business.player.core.BasePlayer;
-import com.elvoro.GuardingExpert.business.player.core.ErrorListener;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
+import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
+import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
-import com.elvoro.GuardingExpert.business.player.control.PlayerManager;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;

@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.business.playback.control.player;
 
-import com.elvoro.GuardingExpert.business.playback.control.ptz.HcPtzController;
-import com.elvoro.GuardingExpert.business.playback.control.ptz.PtzControl;
+import com.elvoro.GuardingExpert.business.ptz.HcPtzController;
+import com.elvoro.GuardingExpert.business.ptz.PtzControl;
 import com.elvoro.GuardingExpert.business.playback.control.session.SessionBase;
 
 import org.MediaPlayer.PlayM4.Player;

@@ -25,8 +25,8 @@ import com.elvoro.GuardingExpert.business.playback.control.record.PreRecordCallb
 import com.elvoro.GuardingExpert.business.playback.control.record.Recorder;
 import com.elvoro.GuardingExpert.business.playback.control.record.RecordFileSource;
 import com.elvoro.GuardingExpert.business.playback.control.record.StreamWriter;
-import com.elvoro.GuardingExpert.business.playback.control.util.RecordMode;
-import com.elvoro.GuardingExpert.business.playback.control.util.StorageUtils;
+import com.elvoro.GuardingExpert.business.util.RecordMode;
+import com.elvoro.GuardingExpert.business.util.StorageUtils;
 
 /**
  * Base player that opens a port on the shared Player, feeds it a stream and handles sound, region,

@@ -8,8 +8,8 @@ import com.elvoro.GuardingExpert.business.playback.control.session.SessionBase;
 import com.elvoro.GuardingExpert.business.playback.control.session.TimedPlaybackSession;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.ItemParams;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.Span;
-import com.elvoro.GuardingExpert.business.playback.control.util.ListenerPoller;
-import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrateHolder;
+import com.elvoro.GuardingExpert.business.util.ListenerPoller;
+import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
 import com.elvoro.GuardingExpert.util.ExceptionCallbackRegistry;
 import com.elvoro.GuardingExpert.util.ExceptionListener;
 

@@ -261,7 +261,7 @@ public final class PlayerSession extends BasePlayer2
             }
             // Decoding is always set to the software mode, and the result of setHardDecode is not
             // checked.
-            int decodeMode = com.elvoro.GuardingExpert.business.playback.control.util.RecordMode.SOFT.getCode();
+            int decodeMode = com.elvoro.GuardingExpert.business.util.RecordMode.SOFT.getCode();
             Player.getInstance().setHardDecode(port, decodeMode);
             if (!Player.getInstance().setDisplayCB(port, displayCallback))
             {

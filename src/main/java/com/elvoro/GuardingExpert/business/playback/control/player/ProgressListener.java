@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.business.playback.control.player;
 
-import com.elvoro.GuardingExpert.business.playback.control.util.PollListener;
+import com.elvoro.GuardingExpert.business.util.PollListener;
 
 final class ProgressListener implements PollListener {
 	 final RtspPlaybackSession player;

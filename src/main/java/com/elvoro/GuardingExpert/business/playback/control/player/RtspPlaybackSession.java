@@ -10,14 +10,14 @@ import com.hik.RtspClient.ABS_TIME;
 import com.hik.RtspClient.RtspClient;
 import com.hik.RtspClient.RtspClientCallback;
 import com.hikvision.shipin7sdk.Shipin7NetSDK;
-import com.elvoro.GuardingExpert.business.playback.control.player.token.TokenPool;
+import com.elvoro.GuardingExpert.business.token.pool.TokenPool;
 import com.elvoro.GuardingExpert.business.playback.control.session.RangeSession;
 import com.elvoro.GuardingExpert.business.playback.control.session.SessionBase;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.Span;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.StreamParams;
-import com.elvoro.GuardingExpert.business.playback.control.util.DateTimeUtils;
-import com.elvoro.GuardingExpert.business.playback.control.util.ListenerPoller;
+import com.elvoro.GuardingExpert.business.util.DateTimeUtils;
+import com.elvoro.GuardingExpert.business.util.ListenerPoller;
 
 import java.util.Calendar;
 

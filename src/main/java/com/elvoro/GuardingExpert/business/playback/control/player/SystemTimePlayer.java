@@ -6,7 +6,7 @@ import java.util.GregorianCalendar;
 import org.MediaPlayer.PlayM4.Player;
 
 import com.elvoro.GuardingExpert.business.playback.control.session.SessionBase;
-import com.elvoro.GuardingExpert.business.playback.control.util.PollListener;
+import com.elvoro.GuardingExpert.business.util.PollListener;
 
 /**
  * Player for streams whose position is read as the player's system time. Seek, PTZ, zoom and total

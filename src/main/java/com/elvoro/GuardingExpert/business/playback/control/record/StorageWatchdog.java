@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.business.playback.control.record;
 import android.text.TextUtils;
 
 import com.hik.streamconvert.StreamConvert;
-import com.elvoro.GuardingExpert.business.playback.control.util.StorageUtils;
+import com.elvoro.GuardingExpert.business.util.StorageUtils;
 
 import java.io.File;
 

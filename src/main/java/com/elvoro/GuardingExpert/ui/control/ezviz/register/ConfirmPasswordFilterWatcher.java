@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.ezviz.register;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.elvoro.GuardingExpert.ui.control.util.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 
 /**
  * Applies the same password filter to the confirmation field, so both password fields accept the
@@ -26,7 +26,7 @@ final class ConfirmPasswordFilterWatcher implements TextWatcher {
         // from the filtered text.
         this.screen.confirmButton.setEnabled(this.screen.isInputComplete());
         String text = this.screen.confirmPasswordInput.getText().toString();
-        String filtered = ErrorDialogs.filterPassword(text);
+        String filtered = ErrorDialogs.filterInput(text);
         // Rewriting only when something changed keeps setText from looping forever.
         if (!text.equals(filtered)) {
             this.screen.confirmPasswordInput.setText(filtered);

@@ -11,9 +11,9 @@ import com.elvoro.GuardingExpert.R;
  * redraws the button for one countdown tick.
  */
 public final class CountdownHandler extends Handler {
-    final EZVIZVerifyAccount screen;
+    final PhoneInputController screen;
 
-    protected CountdownHandler(EZVIZVerifyAccount screen) {
+    protected CountdownHandler(PhoneInputController screen) {
         this.screen = screen;
     }
 

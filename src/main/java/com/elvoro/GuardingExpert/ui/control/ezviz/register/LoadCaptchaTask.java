@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
 
 /**
  * Fetches a captcha image for a fresh token. The progress bar replaces the image until the result

@@ -35,7 +35,7 @@ public final class PhoneInputController implements View.OnClickListener {
     private String presetAccount;
     private String verifyCode;
     String account;
-    Handler countdownHandler = new PhoneCountdownHandler(this);
+    Handler countdownHandler = new CountdownHandler(this);
     /**
      * Set on this thread and decremented by the countdown thread.
      */
@@ -134,7 +134,7 @@ public final class PhoneInputController implements View.OnClickListener {
                 if (this.registerType.equals("EZVIZ_REGISTER")) {
                     (new VerifyPhoneCodeTask(this, this.captchaToken, this.account, this.verifyCode)).execute(new Void[]{null, null, null});
                 } else {
-                    (new ForgetPwdVerifyTask(this, this.captchaToken, this.account, this.verifyCode)).execute(new Void[]{null, null, null});
+                    (new RetrievePwdTask(this, this.captchaToken, this.account, this.verifyCode)).execute(new Void[]{null, null, null});
                 }
             default:
         }

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 
 import com.hikvision.shipin7sdk.bean.resp.RegisterRespInfo;
-import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
@@ -24,7 +24,7 @@ public final class RegisterTask extends AsyncTask {
 
     protected RegisterTask(EZVIZConfirmPWD screen, Boolean usePhone, String account, String password, String verifyCode, String token) {
         this.screen = screen;
-        this.dialog = ProgressDialogs.showProgressDialog(this.screen);
+        this.dialog = ProgressDialogs.showProgress(this.screen);
         this.usePhone = usePhone;
         this.account = account;
         this.password = password;

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.hikvision.shipin7sdk.bean.resp.RetrievePwdRespInfo;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
@@ -14,7 +14,7 @@ import com.elvoro.GuardingExpert.util.error.ErrorManager;
  * response on to the code-entry screen.
  */
 public final class RetrievePwdTask extends AsyncTask {
-    final EZVIZVerifyAccount screen;
+    final PhoneInputController screen;
     private int errorCode = 0;
     final AlertDialog dialog;
     private String account;
@@ -24,9 +24,9 @@ public final class RetrievePwdTask extends AsyncTask {
     /**
      * Callers pass phone before account; VerifyAccountTask takes them the other way round.
      */
-    public RetrievePwdTask(EZVIZVerifyAccount screen, String phone, String account, String verifyCode) {
+    public RetrievePwdTask(PhoneInputController screen, String phone, String account, String verifyCode) {
         this.screen = screen;
-        this.dialog = ProgressDialogs.showProgressDialog(this.screen.context);
+        this.dialog = ProgressDialogs.showProgress(this.screen.context);
         this.account = account;
         this.phone = phone;
         this.verifyCode = verifyCode;

@@ -3,8 +3,8 @@ package com.elvoro.GuardingExpert.ui.control.ezviz.register;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
@@ -19,7 +19,7 @@ public final class SendCodeTask extends AsyncTask {
 
     public SendCodeTask(EZVIZInputCode screen, String account, String verifyCode) {
         this.screen = screen;
-        this.dialog = ProgressDialogs.showProgressDialog(this.screen);
+        this.dialog = ProgressDialogs.showProgress(this.screen);
         this.account = account;
         this.verifyCode = verifyCode;
     }

@@ -3,8 +3,8 @@ package com.elvoro.GuardingExpert.ui.control.ezviz.register;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
@@ -23,7 +23,7 @@ final class VerifyAccountTask extends AsyncTask {
         this.screen = screen;
         // The progress dialog appears as soon as the task is constructed, before execute.
         // onPostExecute dismisses it on both paths.
-        this.dialog = ProgressDialogs.showProgressDialog(this.screen.context);
+        this.dialog = ProgressDialogs.showProgress(this.screen.context);
         this.account = account;
         this.phone = phone;
         this.verifyCode = verifyCode;

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
@@ -20,7 +20,7 @@ public final class VerifyCodeTask extends AsyncTask {
 
     protected VerifyCodeTask(EZVIZConfirmPWD screen, String account) {
         this.screen = screen;
-        this.dialog = ProgressDialogs.showProgressDialog(this.screen);
+        this.dialog = ProgressDialogs.showProgress(this.screen);
         this.account = account;
     }
 

@@ -3,8 +3,8 @@ package com.elvoro.GuardingExpert.ui.control.ezviz.register;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import com.elvoro.GuardingExpert.business.account.EzvizAccountManager;
-import com.elvoro.GuardingExpert.ui.control.util.ProgressDialogs;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizAccountManager;
+import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
@@ -24,7 +24,7 @@ final class VerifyPhoneCodeTask extends AsyncTask {
      */
     public VerifyPhoneCodeTask(PhoneInputController screen, String account, String verifyCode, String password) {
         this.screen = screen;
-        this.dialog = ProgressDialogs.showProgressDialog(this.screen.context);
+        this.dialog = ProgressDialogs.showProgress(this.screen.context);
         this.account = account;
         this.verifyCode = verifyCode;
         this.password = password;

@@ -3,12 +3,12 @@ package com.elvoro.GuardingExpert.ui.control.liveview.voicetalk;
 import java.util.List;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.business.media.voicetalk.VoiceTalkManager;
+import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
-import com.elvoro.GuardingExpert.ui.control.common.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewHost;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.business.media.voicetalk.VoiceTalkManager;
+import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.business.playback.quality.PlaybackQualityManager;
+import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;

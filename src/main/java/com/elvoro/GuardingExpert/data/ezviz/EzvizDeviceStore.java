@@ -1,0 +1,37 @@
+package com.elvoro.GuardingExpert.data.ezviz;
+
+import com.elvoro.GuardingExpert.entity.CameraInfo;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
+import com.hikvision.shipin7sdk.Shipin7NetSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The logged-in cloud account's device list.
+ */
+public final class EzvizDeviceStore {
+	private static EzvizDeviceStore instance = null;
+
+	private EzvizDeviceStore() {
+	}
+
+	public static synchronized EzvizDeviceStore getInstance() {
+		if (instance == null)
+			instance = new EzvizDeviceStore();
+		return instance;
+	}
+
+	/** Empty when logged out. */
+	public ArrayList<CameraInfo> getDeviceList() {
+		ArrayList<CameraInfo> cameras = new ArrayList<CameraInfo>();
+		List<Shipin7NetSDK.CloudDevice> devices = Shipin7NetSDK.getInstace().getDeviceList();
+		if (devices == null) {
+			ErrorManager.getInstance().report(Shipin7NetSDK.getInstace().getLastError());
+			return cameras;
+		}
+		for (Shipin7NetSDK.CloudDevice device : devices)
+			cameras.add(new CameraInfo(device.id, device.serial, device.name, device.channelCount, device.online));
+		return cameras;
+	}
+}
