@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.app;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -21,6 +22,7 @@ public final class NotificationHelper
     private int notificationId = 0;
 
     private static NotificationHelper instance = null;
+    private static final String CHANNEL_ID = "alarm";
 
     public synchronized static NotificationHelper getInstance()
     {
@@ -39,6 +41,8 @@ public final class NotificationHelper
     {
         context = CustomApplication.getInstance().getApplicationContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                context.getString(R.string.kAlarmMessage), NotificationManager.IMPORTANCE_DEFAULT));
     }
 
     /**
@@ -46,13 +50,13 @@ public final class NotificationHelper
      */
     public final void showNotification(CloudMessage message)
     {
-        Notification notification = new Notification();
-        notification.icon = R.drawable.ic_launcher;
+        Notification.Builder notification = new Notification.Builder(context, CHANNEL_ID);
+        notification.setSmallIcon(R.drawable.ic_launcher);
         // System default sound and lights; auto-cancel clears the notification when it is tapped.
-        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.when = System.currentTimeMillis();
-        notification.tickerText = message.getMessageType();
+        notification.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+        notification.setAutoCancel(true);
+        notification.setWhen(System.currentTimeMillis());
+        notification.setTicker(message.getMessageType());
         // 获得新的ID
         notificationId = IdPoolImpl.getInstance().acquire();
         // 设置通知栏点击跳转事件
@@ -72,11 +76,11 @@ public final class NotificationHelper
         // The same ID is used in the notify call below.
         notificationIntent.putExtra("notification_id", notificationId);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = CustomApplication.getInstance().getAccountManager().getAppName();
 
-        notification.setLatestEventInfo(context, title, message.getMessageType(), contentIntent);
+        notification.setContentTitle(title).setContentText(message.getMessageType()).setContentIntent(contentIntent);
         // 显示Notification
-        notificationManager.notify(notificationId, notification);
+        notificationManager.notify(notificationId, notification.build());
     }
 }

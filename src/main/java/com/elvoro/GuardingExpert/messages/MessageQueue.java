@@ -53,7 +53,7 @@ public final class MessageQueue implements MessageStore {
         LinkedList<CloudMessage> list = messages;
         for (CloudMessage message : list) {
             if (message.getDeviceSerial().equals(channel.deviceSerial)) {
-                if (message.getChannelNo() == channel.channelNo)
+                if (message.getChannelNumber() == channel.channelNo)
                     message.setStatus(channel.status);
             }
         }

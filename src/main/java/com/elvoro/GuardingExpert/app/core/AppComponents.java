@@ -7,7 +7,7 @@ import android.content.Context;
  * options that the feature guide resets.
  */
 public final class AppComponents {
-	private final Context context;
+	public final Context context;
 	public boolean loadingStarted = false;
 	public boolean ddnsAvailable = true;
 	public boolean autoLogin = true;

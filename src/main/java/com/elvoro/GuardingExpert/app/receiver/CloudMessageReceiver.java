@@ -31,7 +31,7 @@ public class CloudMessageReceiver extends BroadcastReceiver {
 				CloudMessage msg = CloudMessageParser.getInstance().parse(context, intent);
 				// A null parse result is dropped with no notification and no queue entry.
 				if (null != msg) {
-					AccountManager accountManager = CustomApplication.getInstance().getAccountManager();
+					AppComponents accountManager = CustomApplication.getInstance().getAccountManager();
 					// 判断应用是否处于前台
 					List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) accountManager.context
 							.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);

@@ -1,5 +1,6 @@
 package com.elvoro.GuardingExpert.business.cloudmessage;
 
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 
 import java.util.HashSet;
@@ -10,6 +11,7 @@ import java.util.HashSet;
 public final class CloudMessageManager {
 	private static CloudMessageManager instance = null;
 	private final HashSet<String> enabled = new HashSet<String>();
+	private String token;
 
 	private CloudMessageManager() {
 	}
@@ -27,5 +29,16 @@ public final class CloudMessageManager {
 
 	public synchronized void releaseDevice(DeviceInfo2 device) {
 		enabled.remove(device.getSerialNo());
+	}
+
+	/** Keeps the push token this phone got, for the alarm server registration. */
+	public synchronized void register(String token) {
+		this.token = token;
+		SystemConfig.getInstance().setGcmRegisterId(token);
+	}
+
+	public synchronized void unregister(String token) {
+		if (token != null && token.equals(this.token))
+			this.token = null;
 	}
 }

@@ -37,6 +37,8 @@ public class RootActivity extends FragmentActivity {
 	private BaseFragment createPage(int page) {
 		if (page == BaseFragment.devicePage)
 			return new LocalDeviceListFragment();
+		if (page == BaseFragment.FRAGMENT_NOTIFICATION)
+			return new MessageFragment();
 		return page == BaseFragment.cloudPage ? new EZVIZFragment() : new BaseFragment();
 	}
 
