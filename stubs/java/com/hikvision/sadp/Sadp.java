@@ -46,7 +46,9 @@ public class Sadp {
 	}
 
 	public synchronized boolean SADP_SetAutoRequestInterval(int seconds) {
-		return callback != null || fail(SADP_NOT_START) == 1;
+		if (callback == null)
+			fail(SADP_NOT_START);
+		return callback != null;
 	}
 
 	public synchronized boolean SADP_Stop() {
