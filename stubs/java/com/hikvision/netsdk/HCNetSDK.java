@@ -2,15 +2,22 @@
  * Stand-in for the device SDK (HCNetSDK). Logins, activation and configuration reads answer
  * from the simulated device table (SimulatedDevices) and the caller's input; error codes are the
  * SDK's: 1 wrong user or password, 7 cannot connect, 250 not activated, 252 already activated,
- * 47 unknown user id, 23 unsupported command, 91 unknown DDNS name.
+ * 47 unknown user id, 23 unsupported command, 91 unknown DDNS name, 4 no such channel, 12 handle
+ * not in use. Live view and playback give a handle per request; a thread sends the plain stream
+ * (org.MediaPlayer.PlayM4.StreamFormat: a header, then a frame every 40 ms) through the caller's
+ * callback until the handle is stopped. PTZ commands are kept per handle (lastPtz).
  */
 package com.hikvision.netsdk;
+
+import org.MediaPlayer.PlayM4.StreamFormat;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class HCNetSDK {
 	public static final int NET_DVR_PASSWORD_ERROR = 1;
+	public static final int NET_DVR_CHANNEL_ERROR = 4;
+	public static final int NET_DVR_ORDER_ERROR = 12;
 	public static final int NET_DVR_NETWORK_FAIL_CONNECT = 7;
 	public static final int NET_DVR_NOSUPPORT = 23;
 	public static final int NET_DVR_USERNOTEXIST = 47;
@@ -21,6 +28,8 @@ public class HCNetSDK {
 	private static final HCNetSDK instance = new HCNetSDK();
 	private final Map<Integer, SimulatedDevices.Device> sessions = new HashMap<Integer, SimulatedDevices.Device>();
 	private int nextUserId = 0;
+	private final Map<Integer, Stream> streams = new HashMap<Integer, Stream>();
+	private int nextHandle = 0;
 	private final ThreadLocal<Integer> lastError = new ThreadLocal<Integer>();
 
 	public static HCNetSDK getInstance() {
@@ -150,6 +159,190 @@ public class HCNetSDK {
 
 	public synchronized boolean NET_DVR_Cleanup() {
 		sessions.clear();
+		return true;
+	}
+
+	/** One stream sent to a caller; public so that a run or a test can read what reached it. */
+	public static final class Stream implements Runnable {
+		public final SimulatedDevices.Device device;
+		public final int channel;
+		public final boolean subStream;
+		public volatile long position, end;
+		public volatile boolean running = true, paused;
+		public String lastPtz;
+		public int frameRate, bitrate;
+		RealPlayCallBack live;
+		PlaybackCallBack playback;
+		int handle;
+
+		Stream(SimulatedDevices.Device device, int channel, boolean subStream) {
+			this.device = device;
+			this.channel = channel;
+			this.subStream = subStream;
+		}
+
+		private void send(int type, byte[] data) {
+			if (live != null)
+				live.fRealDataCallBack(handle, type, data, data.length);
+			else if (playback != null)
+				playback.fPlayDataCallBack(handle, type, data, data.length);
+		}
+
+		@Override
+		public void run() {
+			send(1, subStream ? StreamFormat.header(640, 360) : StreamFormat.header(1280, 720));
+			while (running && (end == 0 || position < end)) {
+				if (!paused) {
+					send(2, StreamFormat.frame(end == 0 ? System.currentTimeMillis() : position, subStream ? 256 : 1024));
+					position += 40;
+				}
+				try {
+					Thread.sleep(40);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+	}
+
+	public synchronized Stream getStream(int handle) {
+		return streams.get(handle);
+	}
+
+	private boolean hasChannel(SimulatedDevices.Device d, int channel) {
+		return channel >= 1 && channel <= d.analog || channel >= 33 && channel < 33 + d.ip;
+	}
+
+	private int start(Stream stream) {
+		stream.handle = nextHandle++;
+		streams.put(stream.handle, stream);
+		new Thread(stream).start();
+		return stream.handle;
+	}
+
+	public synchronized int NET_DVR_RealPlay_V30(int userId, NET_DVR_CLIENTINFO info, RealPlayCallBack cb, boolean blocked) {
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
+			return loginFailed(NET_DVR_USERNOTEXIST);
+		if (!hasChannel(d, info.lChannel))
+			return loginFailed(NET_DVR_CHANNEL_ERROR);
+		Stream stream = new Stream(d, info.lChannel, info.lLinkMode != 0);
+		stream.live = cb;
+		return start(stream);
+	}
+
+	/** The zero channel: one picture of all channels, on any device with channels. */
+	public synchronized int NET_DVR_ZeroStartPlay(int userId, NET_DVR_CLIENTINFO info, RealPlayCallBack cb, boolean blocked) {
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
+			return loginFailed(NET_DVR_USERNOTEXIST);
+		if (d.analog + d.ip == 0)
+			return loginFailed(NET_DVR_CHANNEL_ERROR);
+		Stream stream = new Stream(d, 0, false);
+		stream.live = cb;
+		return start(stream);
+	}
+
+	private boolean stop(int handle) {
+		Stream stream = streams.remove(handle);
+		if (stream == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		stream.running = false;
+		return true;
+	}
+
+	public synchronized boolean NET_DVR_StopRealPlay(int handle) {
+		return stop(handle);
+	}
+
+	private static long millis(NET_DVR_TIME t) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.clear();
+		c.set(t.dwYear, t.dwMonth - 1, t.dwDay, t.dwHour, t.dwMinute, t.dwSecond);
+		return c.getTimeInMillis();
+	}
+
+	/** Playback of a channel's recordings from start to end; sending begins with command 1. */
+	public synchronized int NET_DVR_PlayBackByTime(int userId, int channel, NET_DVR_TIME start, NET_DVR_TIME end) {
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
+			return loginFailed(NET_DVR_USERNOTEXIST);
+		if (!hasChannel(d, channel))
+			return loginFailed(NET_DVR_CHANNEL_ERROR);
+		Stream stream = new Stream(d, channel, false);
+		stream.position = millis(start);
+		stream.end = millis(end);
+		stream.running = false;
+		stream.handle = nextHandle++;
+		streams.put(stream.handle, stream);
+		return stream.handle;
+	}
+
+	public synchronized boolean NET_DVR_SetPlayDataCallBack(int handle, PlaybackCallBack cb) {
+		Stream stream = streams.get(handle);
+		if (stream == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		stream.playback = cb;
+		return true;
+	}
+
+	/** Commands: 1 start, 3 pause, 4 resume. */
+	public synchronized boolean NET_DVR_PlayBackControl_V40(int handle, int command, byte[] in, int inLength, INT_PTR out) {
+		Stream stream = streams.get(handle);
+		if (stream == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		if (command == 1 && !stream.running) {
+			stream.running = true;
+			new Thread(stream).start();
+		} else if (command == 3 || command == 4) {
+			stream.paused = command == 3;
+		} else {
+			return fail(NET_DVR_NOSUPPORT);
+		}
+		return true;
+	}
+
+	/** Command 33: the stream's frame rate and bitrate. */
+	public synchronized boolean NET_DVR_PlayBackControl_V50(int handle, int command, NET_DVR_COMPRESSION_INFO_V30 in, INT_PTR out) {
+		Stream stream = streams.get(handle);
+		if (stream == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		if (command != 33 || in == null)
+			return fail(NET_DVR_NOSUPPORT);
+		stream.frameRate = in.dwVideoFrameRate;
+		stream.bitrate = in.dwVideoBitrate;
+		return true;
+	}
+
+	/** How much of the span has been sent, in per cent. */
+	public synchronized int NET_DVR_GetPlayBackPos(int handle) {
+		Stream stream = streams.get(handle);
+		if (stream == null)
+			return loginFailed(NET_DVR_ORDER_ERROR);
+		return stream.position >= stream.end ? 100 : 0;
+	}
+
+	public synchronized boolean NET_DVR_StopPlayBack(int handle) {
+		return stop(handle);
+	}
+
+	public synchronized boolean NET_DVR_PTZControlWithSpeed(int handle, int command, int stop, int speed) {
+		Stream stream = streams.get(handle);
+		if (stream == null || stream.live == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		stream.lastPtz = command + (stop == 1 ? " stop" : " start") + " " + speed;
+		return true;
+	}
+
+	public synchronized boolean NET_DVR_PTZPreset(int handle, int command, int preset) {
+		Stream stream = streams.get(handle);
+		if (stream == null || stream.live == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		stream.lastPtz = "preset " + command + " " + preset;
+		return true;
+	}
+
+	public synchronized boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack cb) {
 		return true;
 	}
 }

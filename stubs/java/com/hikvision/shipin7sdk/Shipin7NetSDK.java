@@ -135,8 +135,22 @@ public class Shipin7NetSDK {
 		return lastError;
 	}
 
-	public synchronized String getSessionId() {
-		return sessionId;
+	/** Stream tokens for a logged-in account. */
+	public synchronized java.util.List<String> getBatchTokens(int count)
+			throws com.hikvision.shipin7sdk.exception.VideoGoNetSDKException {
+		if (sessionId.isEmpty())
+			throw new com.hikvision.shipin7sdk.exception.VideoGoNetSDKException(ERROR_SESSION);
+		java.util.List<String> tokens = new java.util.ArrayList<String>();
+		for (int i = 0; i < count; i++)
+			tokens.add(UUID.randomUUID().toString());
+		return tokens;
+	}
+
+	public static String getSessionId() {
+		Shipin7NetSDK sdk = getInstace();
+		synchronized (sdk) {
+			return sdk.sessionId;
+		}
 	}
 
 	private String code(int digits) {

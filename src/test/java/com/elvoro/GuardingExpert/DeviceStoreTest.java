@@ -68,10 +68,10 @@ public class DeviceStoreTest {
 			assertTrue(ServiceManager.getInstance().addEntity(device));
 			assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
 			assertEquals(74, device.getChannels().size());
-			assertEquals(1, device.getChannels().get(3).type);
+			assertEquals(1, device.getChannels().get(3).channelType);
 			assertEquals(4, device.getChannels().get(3).channelNo);
 			com.elvoro.GuardingExpert.entity.channel.ChannelEntity ip65 = device.getChannels().get(4 + 64);
-			assertEquals(0, ip65.type);
+			assertEquals(0, ip65.channelType);
 			assertEquals(33 + 64, ip65.channelNo);
 			assertEquals(70, device.digitalChannelCount);
 			assertEquals(74, DatabaseManager.getInstance().getGroupItems(device.getId()).size());

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * A stored device with its channels and its login state. The stored fields are those of the
  * database row; for a DDNS or IP-server device, address holds the one its lookup gave.
  */
-public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.DeviceInfo2 {
+public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.DeviceInfo2 implements DeviceBase {
 	public final Object loginLock = new Object();
 	public final Object channelsLock = new Object();
 	public final HashMap<Integer, Object> channelEntities = new HashMap<Integer, Object>();
@@ -26,6 +26,7 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 	public int loginStatus = -1;
 	public DeviceStatus areaStatus = DeviceStatus.NORMAL;
 	public int loginCount;
+	public int loginType;
 	private boolean online;
 	public int status;
 	public int state;
@@ -42,6 +43,11 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 
 	public final String getUserName() {
 		return getLoginName();
+	}
+
+	@Override
+	public final long getDeviceId() {
+		return getId();
 	}
 
 	public final String getPassword() {

@@ -94,9 +94,9 @@ public final class ServiceManager implements EntityRegistry {
 					for (DeviceChannel item : channels) {
 						itemEntity = new ChannelEntity();
 						itemEntity.deviceId = item.deviceId;
-						itemEntity.type = item.channelType;
+						itemEntity.channelType = item.channelType;
 						itemEntity.channelNo = item.channelNo;
-						itemEntity.name = item.channelName;
+						itemEntity.channelName = item.channelName;
 						itemEntity.enabled = item.enabled;
 						itemEntity.configLoaded = item.nameUpdated;
 						itemEntity.streamType = item.reserve1;

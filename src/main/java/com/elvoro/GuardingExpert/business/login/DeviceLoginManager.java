@@ -125,7 +125,7 @@ public final class DeviceLoginManager implements LoginController {
 			for (int i = 0; i < deviceInfoV30.byChanNum; i++) {
 				if (i < originalSize) {
 					final ChannelEntity channel = listChannel.get(i);
-					channel.type = 1;
+					channel.channelType = 1;
 					channel.channelNo = deviceInfoV30.byStartChan + i;
 					channel.enabled = true;
 					ServiceManager.getInstance().dispatchItemRemoved(channel);
@@ -193,7 +193,7 @@ public final class DeviceLoginManager implements LoginController {
 							// at the start of this group.
 							if ((j + iGroupNo * 64 + deviceInfoV30.byChanNum) < originalSize1) {
 								final ChannelEntity channel = listChannel.get(j + iGroupNo * 64 + deviceInfoV30.byChanNum);
-								channel.type = 0;
+								channel.channelType = 0;
 								channel.channelNo = deviceInfoV30.byStartDChan + j
 										+ iGroupNo * 64;
 								channel.enabled = m_strIpparaCfg.struIPChanInfo[j].byEnable != 0;
@@ -234,10 +234,10 @@ public final class DeviceLoginManager implements LoginController {
 				int zeroStartIndex = deviceInfo2.channelCount + deviceInfo2.digitalChannelCount;
 				if (zeroStartIndex < originalSize1) {
 					final ChannelEntity channelDTO = listChannel.get(zeroStartIndex);
-					channelDTO.type = 3;
+					channelDTO.channelType = 3;
 					channelDTO.channelNo = chnNo;
 					channelDTO.enabled = chnEnabled;
-					channelDTO.name = this.context.getResources().getString(R.string.kZeroChannel);
+					channelDTO.channelName = this.context.getResources().getString(R.string.kZeroChannel);
 					channelDTO.setStatus(0);
 					ServiceManager.getInstance().dispatchItemRemoved(channelDTO);
 				} else {
@@ -286,7 +286,7 @@ public final class DeviceLoginManager implements LoginController {
 		boolean returnValue = false;
 		if (loginDevice(deviceInfo2)) {
 			for (ChannelEntity entity : deviceInfo2.getChannels()) {
-				if (3 != entity.type && entity.enabled) {
+				if (3 != entity.channelType && entity.enabled) {
 					NET_DVR_PICCFG_V30 strPicCfg = new NET_DVR_PICCFG_V30();
 					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceInfo2.userId,
 									1002,
@@ -295,14 +295,14 @@ public final class DeviceLoginManager implements LoginController {
 						String name = ByteUtil.bytesToString(strPicCfg.sChanName);
 						boolean changed = false;
 						if (TextUtils.isEmpty(name)) {
-							if (!TextUtils.isEmpty(entity.name)) {
+							if (!TextUtils.isEmpty(entity.channelName)) {
 								changed = true;
 							}
-							entity.name = "";
+							entity.channelName = "";
 						} else {
-							if (!entity.name.equals(name)) {
+							if (!entity.channelName.equals(name)) {
 								changed = true;
-								entity.name = name;
+								entity.channelName = name;
 							}
 						}
 						if (changed) {

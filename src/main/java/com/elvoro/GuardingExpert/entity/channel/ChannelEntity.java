@@ -6,16 +6,12 @@ import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrat
 /**
  * A channel of a stored device. Type 1 is analog, 0 digital (IP) and 3 the zero channel.
  */
-public class ChannelEntity {
+public class ChannelEntity extends PlaybackParams {
 	public long deviceId;
 	public String deviceSerial;
-	public String name = "";
-	public int type;
-	public int channelNo;
 	public boolean enabled;
 	public boolean configLoaded;
 	public boolean hidden;
-	public int streamType;
 	public int status;
 	public EncodedBitrate encodedBitrate;
 
@@ -24,8 +20,8 @@ public class ChannelEntity {
 
 	public ChannelEntity(long deviceId, String name, int type, int channelNo, boolean enabled) {
 		this.deviceId = deviceId;
-		this.name = name;
-		this.type = type;
+		this.channelName = name;
+		this.channelType = type;
 		this.channelNo = channelNo;
 		this.enabled = enabled;
 	}
@@ -38,8 +34,8 @@ public class ChannelEntity {
 		DeviceChannel record = new DeviceChannel();
 		record.deviceId = deviceId;
 		record.channelNo = channelNo;
-		record.channelName = name;
-		record.channelType = type;
+		record.channelName = channelName;
+		record.channelType = channelType;
 		record.enabled = enabled;
 		record.nameUpdated = configLoaded;
 		record.reserve1 = streamType;

@@ -6,7 +6,6 @@ import android.view.SurfaceView;
 import com.elvoro.GuardingExpert.business.cache.FrameCacheUtil;
 import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
 import com.elvoro.GuardingExpert.business.playback.PlayRegion;
-import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener;
 import com.elvoro.GuardingExpert.business.playback.control.player.FrameData;
 import com.elvoro.GuardingExpert.business.playback.control.player.PlaybackControl;
 import com.elvoro.GuardingExpert.business.playback.control.player.PlaybackSession;
@@ -38,7 +37,7 @@ public abstract class BasePlayer {
     protected VoidCallback readyNotifier = null;
     public ReadyListener readyListener = null;
     protected ProgressListener2 positionNotifier = null;
-    protected CompletionListener2 completionNotifier = null;
+    protected com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener completionNotifier = null;
     public CompletionListener completionListener = null;
     public ErrorListener errorListener = null;
     public PositionListener positionListener = null;
@@ -110,7 +109,7 @@ public abstract class BasePlayer {
      * Checks network availability only; subclasses extend this to open the session.
      */
     public boolean checkNetworkReady() {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             ErrorManager.getInstance().report(5600);
             return false;
         }

@@ -1,8 +1,7 @@
 package com.elvoro.GuardingExpert.business.play.task;
 
-import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener;
 
-final class CompletionNotifier implements CompletionListener2 {
+final class CompletionNotifier implements com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener {
     final BasePlayer player;
     CompletionNotifier(BasePlayer player) {
         this.player = player;

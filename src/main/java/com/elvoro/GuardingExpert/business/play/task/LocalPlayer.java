@@ -76,8 +76,8 @@ public final class LocalPlayer extends BasePlayer {
         SessionManager.getInstance();
         boolean decoderReady = SystemConfig.getInstance().isHardDecode();
         // The hardware-decode setting is copied onto each session created below.
-        ItemParams params = new ItemParams(deviceInfo.itemValue);
-        TimedSpan interval = new TimedSpan(channelInfo.index, channelInfo.channelNo, channelInfo.getStreamType());
+        ItemParams params = new ItemParams(deviceInfo.userId);
+        TimedSpan interval = new TimedSpan(channelInfo.channelType, channelInfo.channelNo, channelInfo.getStreamType());
         SessionBase session = new LiveSession(this.surface.getHolder(), params, interval);
         session.ready = decoderReady;
         this.engine = ControllerFactory.create(session);

@@ -177,8 +177,8 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
         //端口已打开
         if (opened) {
             // Cleared before start2 so that the next openStream2 picks soft decoding.
-            if (newSource.decodeHard) {  //改为软解后重新开始
-                newSource.decodeHard = false;
+            if (newSource.ready) {  //改为软解后重新开始
+                newSource.ready = false;
                 return start2();
             }
             setSdkError(200);
@@ -484,10 +484,10 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
                             //被关闭 所以当前port数量要-1
                             allPortCount = allPortCount - 1;
                         } else {
-                            // The decode mode comes from the session. tryResume clears decodeHard
+                            // The decode mode comes from the session. tryResume clears ready
                             // to force soft decoding.
                             int decodeMode = RecordMode.SOFT.getCode();  //软解码
-                            if (this.source.decodeHard) {
+                            if (this.source.ready) {
                                 decodeMode = RecordMode.HARD.getCode();   //硬解码
                             }
 
@@ -746,7 +746,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
         synchronized (portLock) {
             if (port != -1) {
                 // A hard-decoding port is switched to soft before it is stopped and freed.
-                if (source.decodeHard) {
+                if (source.ready) {
                     Player.getInstance().setHardDecode(port, RecordMode.SOFT.getCode());
                 }
                 Player.getInstance().stop(port);

@@ -16,7 +16,7 @@ final class CasCallback implements CASClientCallback {
 		if(100 == type) {
 			// Type 100 goes only to onPlaybackEnded and never reaches onData; every other type is
 			// forwarded unchanged.
-			player.onPlaybackEnded();
+			RtspPlaybackSession.signalEndOfData(player);
 		} else {
 			player.onData(type, data, size);
 		}

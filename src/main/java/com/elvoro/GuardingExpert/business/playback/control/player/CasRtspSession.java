@@ -44,7 +44,7 @@ public final class CasRtspSession extends BasePlayer
             // on every later tick. Example: with timeoutTicks 10, the tenth silent tick restarts.
             // Code holding startLock must not take lock, because restartStream takes them in the
             // order lock, then startLock.
-            if (session.retryCount >= TickTimer.timeoutTicks && session.restartStream())
+            if (session.retryCount >= TickTimer.fps && session.restartStream())
             {
                 session.retryCount = 0;
             }
@@ -169,8 +169,8 @@ public final class CasRtspSession extends BasePlayer
         protocol = ProtocolType.CAS;
         com.elvoro.GuardingExpert.business.playback.control.session.SeekSession session = (com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
                 .getSource();
-        com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams params = session.getDeviceParams();
-        com.elvoro.GuardingExpert.business.playback.control.session.param.Span span = session.getChannelParams();
+        com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams params = session.getPlaybackParams();
+        com.elvoro.GuardingExpert.business.playback.control.session.param.Span span = session.getIndexSpan();
         ST_STREAM_INFO info = new ST_STREAM_INFO();
         info.iChannel = span.start;
         info.iStreamType = span.end;
@@ -222,19 +222,19 @@ public final class CasRtspSession extends BasePlayer
         protocol = ProtocolType.RTSP;
         com.elvoro.GuardingExpert.business.playback.control.session.SeekSession session = (com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
                 .getSource();
-        com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams params = session.getDeviceParams();
-        com.elvoro.GuardingExpert.business.playback.control.session.param.Span span = session.getChannelParams();
+        com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams params = session.getPlaybackParams();
+        com.elvoro.GuardingExpert.business.playback.control.session.param.Span span = session.getIndexSpan();
         com.elvoro.GuardingExpert.business.playback.control.session.param.StreamParams streamParams = session.streamParams;
         StringBuffer buffer = new StringBuffer();
         ST_SERVER_INFO info = new ST_SERVER_INFO();
         info.szServerIP = params.password;
         info.nServerPort = params.port;
         String sessionId = Shipin7NetSDK.getSessionId();
-        new StringBuilder("").append(streamParams.serverUrl).append("/vtdutoken?ssid=").append(sessionId)
+        new StringBuilder("").append(streamParams.authAddr).append("/vtdutoken?ssid=").append(sessionId)
                 .append("&sn=").append(params.authToken).append("&cno=").append(span.start).append("&key=").append(params.mediaToken)
                 .append("_1_").append(params.host);
         // A null or empty token aborts with 99991 before any engine is created.
-        String token = com.elvoro.GuardingExpert.business.playback.control.player.token.TokenPool.getInstance().nextToken();
+        String token = com.elvoro.GuardingExpert.business.token.pool.TokenPool.getInstance().nextToken();
         if (TextUtils.isEmpty(token))
         {
             new Throwable("\u83B7\u53D6token\u5931\u8D25");
@@ -322,12 +322,12 @@ public final class CasRtspSession extends BasePlayer
             return false;
         }
         com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams params = ((com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
-                .getSource()).getDeviceParams();
+                .getSource()).getPlaybackParams();
         com.elvoro.GuardingExpert.business.playback.control.session.param.IndexSpan indexSpan = ((com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
-                .getSource()).getChannelParams();
-        if (!decoder.ptzCommand(params, indexSpan, "START", ptzName, speed))
+                .getSource()).getIndexSpan();
+        if (!decoder.moveCamera(params, indexSpan, "START", ptzName, speed))
         {
-            errorCode = decoder.getLastError();
+            errorCode = decoder.getLastError2();
             return false;
         } else
         {
@@ -354,25 +354,25 @@ public final class CasRtspSession extends BasePlayer
             return false;
         }
         com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams params = ((com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
-                .getSource()).getDeviceParams();
+                .getSource()).getPlaybackParams();
         com.elvoro.GuardingExpert.business.playback.control.session.param.IndexSpan indexSpan = ((com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
-                .getSource()).getChannelParams();
+                .getSource()).getIndexSpan();
         String action;
         if (enabled)
         {
             action = "STOP";
         } else
         {
-            if (!decoder.ptzControl(params, indexSpan, "STOP", ptzName, speed))
+            if (!decoder.moveCamera(params, indexSpan, "STOP", ptzName, speed))
             {
-                errorCode = decoder.getLastError();
+                errorCode = decoder.getLastError2();
                 return false;
             }
             action = "START";
         }
-        if (!decoder.ptzControl(params, indexSpan, action, ptzName, speed))
+        if (!decoder.moveCamera(params, indexSpan, action, ptzName, speed))
         {
-            errorCode = decoder.getLastError();
+            errorCode = decoder.getLastError2();
             return false;
         } else
         {
@@ -396,8 +396,8 @@ public final class CasRtspSession extends BasePlayer
             boolean result = false;
             com.elvoro.GuardingExpert.business.playback.control.session.SeekSession session = (com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
                     .getSource();
-            String msg = "LiveViewPCEZVIZ  videoType: " + session.getDeviceParams().flags;
-            switch (session.getDeviceParams().flags)
+            String msg = "LiveViewPCEZVIZ  videoType: " + session.getPlaybackParams().flags;
+            switch (session.getPlaybackParams().flags)
             {
                 case 0:
                 case 1:
@@ -446,7 +446,7 @@ public final class CasRtspSession extends BasePlayer
         {
             state = PlayState.STOP;
             if (recorder.recording)
-                recorder.stopRecord();
+                recorder.stop();
             if (protocol == ProtocolType.CAS)
                 stopCasStream();
             else

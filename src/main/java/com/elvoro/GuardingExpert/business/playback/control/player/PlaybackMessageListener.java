@@ -20,7 +20,7 @@ final class PlaybackMessageListener implements ExceptionListener {
       if ((this.config.getItemParams().value == param || session.reservedPort == port)
          && 32784 == exceptionType
          && session.dataListener != null) {
-         session.dataListener.onPlayEnd();
+         session.dataListener.onComplete();
       }
    }
 }

@@ -14,7 +14,7 @@ final class PlaybackProgressListener implements PollListener {
       PlaybackSession.checkPlaybackEnd(session);
       long time = session.getSystemTimeMillis();
       if (session.dataSink != null) {
-         session.dataSink.seekTo(time);
+         session.dataSink.onProgress(time);
       }
    }
 }

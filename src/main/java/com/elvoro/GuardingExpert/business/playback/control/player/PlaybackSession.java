@@ -28,7 +28,7 @@ public final class PlaybackSession extends SystemTimePlayer {
     public PlaybackSession(SessionBase sessionBase) {
         super(sessionBase);
         this.dataCallback = new PlaybackDataCallback(this);
-        this.pollListener = new PlaybackProgressListener(this);
+        this.sourceDesc = new PlaybackProgressListener(this);
         // Created after super(), because its constructor reads getConfig() from this session.
         this.messageCallback = new PlaybackMessageListener(this);
     }
@@ -63,7 +63,7 @@ public final class PlaybackSession extends SystemTimePlayer {
      * Stores the quality on the session config, where start2 reads it the next time it runs. A
      * null quality unlocks it. Always returns true.
      */
-    public final boolean setQuality(EncodedBitrateHolder quality) {
+    public final boolean setQuality(EncodedBitrate quality) {
         // Holds startLock so the quality cannot change while start2 is reading it.
         synchronized (startLock) {
             TimedPlaybackSession config = (TimedPlaybackSession) super.getSource();
@@ -152,7 +152,7 @@ public final class PlaybackSession extends SystemTimePlayer {
                 // When quality is locked, a missing quality aborts the start, and the opened
                 // stream is stopped.
                 if (config.qualityLocked) {
-                    EncodedBitrateHolder q = config.quality;
+                    EncodedBitrate q = config.quality;
                     if (q == null) {
                         state = PlayState.STOP;
                         errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
@@ -192,12 +192,12 @@ public final class PlaybackSession extends SystemTimePlayer {
                     HCNetSDK.getInstance().NET_DVR_StopPlayBack(reservedPort);
                     reservedPort = -1;
                     closePort();
-                    result = startWithConfig(config);
+                    result = tryResume(config);
                 } else {
                     // Cleared so that pause2 and resume2 reach the device again until
                     // checkPlaybackEnd sets it.
                     paused = false;
-                    ListenerPoller.getInstance().addListener(pollListener);
+                    ListenerPoller.getInstance().addListener(sourceDesc);
                     state = PlayState.PLAY;
                     // Registered only on a successful start. stop2 removes it only while
                     // reservedPort is still set.
@@ -215,11 +215,11 @@ public final class PlaybackSession extends SystemTimePlayer {
             state = PlayState.STOP;
             // Polling stops first, so checkPlaybackEnd no longer reads a handle that is about to
             // be released.
-            if (pollListener != null) {
-                ListenerPoller.getInstance().removeListener(pollListener);
+            if (sourceDesc != null) {
+                ListenerPoller.getInstance().removeListener(sourceDesc);
             }
-            if (VoidCallback.pending) {
-                VoidCallback.invoke();
+            if (stateListener != null) {
+                stateListener.invoke();
             }
             if (reservedPort != -1) {
                 ExceptionCallbackRegistry.getInstance().removeListener(messageCallback);

@@ -230,7 +230,7 @@ public final class PlayerSession extends BasePlayer2
             // START is set before a port exists so the query methods keep answering 5607 until
             // playback is confirmed.
             state = PlayState.START;
-            textSession.surfaceHolder.addCallback(this);
+            textSession.holder.addCallback(this);
             port = Player.getInstance().getPort();
             if (-1 == port)
             {
@@ -273,7 +273,7 @@ public final class PlayerSession extends BasePlayer2
                 allPortCount -= 1;
                 return false;
             }
-            if (!Player.getInstance().play(port, textSession.surfaceHolder))
+            if (!Player.getInstance().play(port, textSession.holder))
             {
                 state = PlayState.STOP;
                 setSdkError(Player.getInstance().getLastError(port));

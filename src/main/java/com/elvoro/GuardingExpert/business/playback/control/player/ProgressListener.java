@@ -32,17 +32,17 @@ final class ProgressListener implements PollListener {
 				player.retryStream();
 			}
 		} else {
-			player.resetRetryCount();
+			RtspPlaybackSession.resetRetryCount(player);
 		}
 		// Checks the previous tick's position: an end of 60000 ms fires once that position reaches
 		// 59000.
 		if(player.positionTime>=player.getConfig().getEndTime().getTimeInMillis()-1000){
-			player.onPlaybackEnded();
+			RtspPlaybackSession.signalEndOfData(player);
 		}
 		player.positionTime = position;
 
-		if(null != player.progressCallback) {
-			player.progressCallback.onProgress(position);
+		if(null != player.dataSink) {
+			player.dataSink.onProgress(position);
 		}
 	}
 }

@@ -140,8 +140,8 @@ public final class RealPlaySession extends BasePlayer
                 return false;
             }
             // PTZ goes through the real-play handle, not the decoder port.
-            if (!decoder.ptzControl(reservedPort, sdkCode, speed))
-                errorCode = decoder.getLastError();
+            if (!decoder.ptzPreset(reservedPort, sdkCode, speed))
+                errorCode = decoder.getLastError2();
             else
                 result = true;
         }
@@ -167,13 +167,13 @@ public final class RealPlaySession extends BasePlayer
                 errorCode = 5607;
                 return false;
             }
-            if (!enabled && !decoder.ptzControl(reservedPort, true, sdkCode, speed))
+            if (!enabled && !decoder.ptzSpeedControl(reservedPort, true, sdkCode, speed))
             {
-                errorCode = decoder.getLastError();
+                errorCode = decoder.getLastError2();
                 return false;
             }
-            if (!decoder.ptzControl(reservedPort, enabled, sdkCode, speed))
-                errorCode = decoder.getLastError();
+            if (!decoder.ptzSpeedControl(reservedPort, enabled, sdkCode, speed))
+                errorCode = decoder.getLastError2();
             else
                 result = true;
         }
@@ -195,8 +195,8 @@ public final class RealPlaySession extends BasePlayer
             }
             com.elvoro.GuardingExpert.business.playback.control.session.LiveSession liveSession = (com.elvoro.GuardingExpert.business.playback.control.session.LiveSession) super.getSource();
 
-            com.elvoro.GuardingExpert.business.playback.control.session.param.ItemParams itemParams = liveSession.getDeviceParams();
-            com.elvoro.GuardingExpert.business.playback.control.session.param.TimedSpan timedSpan = liveSession.getChannelParams();
+            com.elvoro.GuardingExpert.business.playback.control.session.param.ItemParams itemParams = liveSession.getItemParams();
+            com.elvoro.GuardingExpert.business.playback.control.session.param.TimedSpan timedSpan = liveSession.getTimedSpan();
 
             // Channel index 3 selects zero-channel play with lChannel fixed at 1.
             if (timedSpan.index == 3)
@@ -209,10 +209,10 @@ public final class RealPlaySession extends BasePlayer
             } else
             {
                 NET_DVR_CLIENTINFO clientinfo = new NET_DVR_CLIENTINFO();
-                clientinfo.lChannel = timedSpan.channel;
+                clientinfo.lChannel = timedSpan.start;
                 // Any non-zero streamType sets only the top bit. For example, streamType 1 gives
                 // 0x80000000, which is negative as an int.
-                clientinfo.lLinkMode = timedSpan.streamType == 0 ? 0 : 0x80000000;
+                clientinfo.lLinkMode = timedSpan.end == 0 ? 0 : 0x80000000;
                 clientinfo.sMultiCastIP = null;
                 reservedPort = HCNetSDK.getInstance().NET_DVR_RealPlay_V30(itemParams.value, clientinfo, realPlayCallback, true);
             }
@@ -247,7 +247,7 @@ public final class RealPlaySession extends BasePlayer
         {
             state = PlayState.STOP;
             if (recorder.recording)
-                recorder.stopRecord();
+                recorder.stop();
             if (-1 != reservedPort)
             {
                 HCNetSDK.getInstance().NET_DVR_StopRealPlay(reservedPort);

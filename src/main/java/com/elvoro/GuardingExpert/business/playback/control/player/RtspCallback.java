@@ -20,7 +20,7 @@ final class RtspCallback implements RtspClientCallback {
 	public final void onMessageCallBack(int lPlayHandle, int messageType, int lUserID, int reserved_para, int waitRet) {
 		// message 256 is treated as the end of playback
 		if (256 == messageType) {
-			player.onPlaybackEnded();
+			RtspPlaybackSession.signalEndOfData(player);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
       super(sessionBase);
       this.casCallback = new CasCallback(this);
       this.rtspCallback = new RtspCallback(this);
-      this.pollListener = new ProgressListener(this);
+      this.sourceDesc = new ProgressListener(this);
    }
 
    /**
@@ -52,7 +52,7 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
 
    static void notifyPlayEnd(RtspPlaybackSession session) {
       if (session.dataListener != null) {
-         session.dataListener.onPlayEnd();
+         session.dataListener.onComplete();
       }
       session.playbackEnded = true;
    }
@@ -60,6 +60,24 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
    static int resetRetryCount(RtspPlaybackSession session) {
       session.retryCount = 0;
       return 0;
+   }
+
+   /**
+    * Restarts a stalled playback over the same protocol's teardown; a stopped session stays
+    * stopped.
+    */
+   final boolean retryStream() {
+      synchronized (startLock) {
+         if (state == PlayState.STOP) {
+            return false;
+         }
+         if (protocol == ProtocolType.CAS) {
+            stopCas();
+         } else {
+            stopRtsp();
+         }
+         return start2();
+      }
    }
 
    private boolean startRtspPlayback() {
@@ -77,7 +95,7 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
          super.errorCode = RtspClient.getInstance().getLastError();
          return false;
       }
-      String path = stream.baseUrl + "/vtdutoken?ssid=" + Shipin7NetSDK.getSessionId()
+      String path = stream.authAddr + "/vtdutoken?ssid=" + Shipin7NetSDK.getSessionId()
          + "&sn=" + params.authToken + "&cno=" + span.start
          + "&key=" + params.mediaToken + "_1_" + params.host;
       String token = TokenPool.getInstance().nextToken();
@@ -291,11 +309,11 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
                stopRtsp();
             }
             closePort();
-            return startWithConfig(config);
+            return tryResume(config);
          }
          // Cleared for the new run. signalEndOfData sets it again when the data ends.
          waitingForData = false;
-         ListenerPoller.getInstance().addListener(pollListener);
+         ListenerPoller.getInstance().addListener(sourceDesc);
          state = PlayState.PLAY;
          return true;
       }
@@ -305,11 +323,11 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
    public final void stop2() {
       synchronized (startLock) {
          state = PlayState.STOP;
-         if (pollListener != null) {
-            ListenerPoller.getInstance().removeListener(pollListener);
+         if (sourceDesc != null) {
+            ListenerPoller.getInstance().removeListener(sourceDesc);
          }
-         if (VoidCallback.pending) {
-            VoidCallback.invoke();
+         if (stateListener != null) {
+            stateListener.invoke();
          }
          // protocol decides which client releases reservedPort, since both store their handle
          // there.

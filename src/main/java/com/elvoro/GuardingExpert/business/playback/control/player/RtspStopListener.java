@@ -12,6 +12,6 @@ final class RtspStopListener implements Tickable {
 
     @Override
     public final void tick() {
-        CasRtspSession.checkPlaybackEnd(owner);
+        CasRtspSession.checkStreamTimeout(owner);
     }
 }

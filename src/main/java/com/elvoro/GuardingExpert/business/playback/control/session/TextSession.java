@@ -4,6 +4,7 @@ import android.view.SurfaceHolder;
 
 public final class TextSession extends SessionBase {
 	public String text = null;
+	public boolean retryOnce = true;
 
 	/**
 	 * Passes no label or span, so getLabel and getSpan return null.

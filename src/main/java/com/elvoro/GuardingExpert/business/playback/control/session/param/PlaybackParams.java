@@ -19,6 +19,7 @@ public final class PlaybackParams extends Label {
 	public String userName = "admin";
 	public int bitRate = -1;
 	public String cookie = null;
+	public String permanentKey = null;
 
 	/**
 	 * Sets only enabled and name; every other field keeps its default: -1 for ints, null for

@@ -1,0 +1,119 @@
+package com.elvoro.GuardingExpert.business.player.manager;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.elvoro.GuardingExpert.business.common.PlayStateListener;
+import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
+import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
+import com.elvoro.GuardingExpert.business.play.task.LocalPlayer;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.util.ExecutorManager;
+import com.elvoro.GuardingExpert.util.error.ErrorManager;
+
+import java.util.HashMap;
+
+/**
+ * The players of the play windows, one per surface. Starting and stopping run on the pool; the
+ * results reach the play state listener on the main thread.
+ */
+public final class PlayerManager {
+	private static PlayerManager instance = null;
+	private final HashMap<SurfaceView, BasePlayer> players = new HashMap<SurfaceView, BasePlayer>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private PlayStateListener playStateListener = null;
+	private ErrorListener errorListener = null;
+
+	private PlayerManager() {
+	}
+
+	public static synchronized PlayerManager getInstance() {
+		if (instance == null) {
+			instance = new PlayerManager();
+		}
+		return instance;
+	}
+
+	public synchronized void setPlayStateListener(PlayStateListener listener) {
+		playStateListener = listener;
+	}
+
+	/** Told of a player's recording errors; every player, started or not, gets it. */
+	public synchronized void setErrorListener(ErrorListener listener) {
+		errorListener = listener;
+		for (BasePlayer player : players.values()) {
+			player.errorListener = listener;
+		}
+	}
+
+	/** Live view of a stored device's channel in the surface. */
+	public synchronized void startPlay(SurfaceView surface, DeviceInfo2 device, ChannelEntity channel) {
+		start(new LocalPlayer(surface, device, channel, handler));
+	}
+
+	private void start(final BasePlayer player) {
+		player.errorListener = errorListener;
+		players.put(player.surface, player);
+		final PlayStateListener listener = playStateListener;
+		if (listener != null) {
+			listener.onPlayStarting(player);
+		}
+		ExecutorManager.getInstance().submitPooled(new Runnable() {
+			@Override
+			public void run() {
+				final boolean started = player.checkNetworkReady();
+				final int error = started ? 0 : ErrorManager.getInstance().getLastError();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						PlayStateListener current = playStateListener;
+						// A player stopped while it started has its stop to tell instead.
+						if (current != null && players.get(player.surface) == player) {
+							current.onPlayResult(started, error, player);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	public synchronized void stopPlay(SurfaceView surface) {
+		final BasePlayer player = players.remove(surface);
+		if (player == null) {
+			return;
+		}
+		player.markFinished();
+		ExecutorManager.getInstance().submitPooled(new Runnable() {
+			@Override
+			public void run() {
+				player.release();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (playStateListener != null) {
+							playStateListener.onPlayStopped(player);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	public synchronized boolean pause(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		if (player == null || !player.pause()) {
+			return false;
+		}
+		if (playStateListener != null) {
+			playStateListener.onPlayPaused(player);
+		}
+		return true;
+	}
+
+	public synchronized boolean resume(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.resume();
+	}
+}
