@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.elvoro.GuardingExpert.business.common.PlayStateListener;
@@ -27,36 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The live view engine: PlayerManager, LocalPlayer and RealPlaySession on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ValidSurfaceShadow.class)
 public class LivePlayTest {
-	/**
-	 * Robolectric's SurfaceView holder has no Surface; this one hands out a valid one, as a laid
-	 * out window would.
-	 */
-	static SurfaceView surfaceView(Context context) {
-		final Surface surface = new Surface(new SurfaceTexture(0));
-		return new SurfaceView(context) {
-			@Override
-			public SurfaceHolder getHolder() {
-				final SurfaceHolder holder = super.getHolder();
-				return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-						new Class<?>[] { SurfaceHolder.class }, new InvocationHandler() {
-							public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-								return method.getName().equals("getSurface") ? surface : method.invoke(holder, args);
-							}
-						});
-			}
-		};
-	}
-
 	private final List<String> events = new ArrayList<String>();
 
 	private String await(int count) throws InterruptedException {
@@ -79,7 +54,7 @@ public class LivePlayTest {
 	@Test
 	public void playsAChannelAndStopsIt_andReportsWrongChannelAndLogin() throws InterruptedException {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		SurfaceView surface = surfaceView(activity);
+		SurfaceView surface = new SurfaceView(activity);
 		activity.setContentView(surface);
 		PlayerManager.getInstance().setPlayStateListener(new PlayStateListener() {
 			public void onPlayStarting(BasePlayer player) {

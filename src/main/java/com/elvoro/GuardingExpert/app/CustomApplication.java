@@ -56,6 +56,11 @@ public class CustomApplication extends Application
 		receiverManager.context.unregisterReceiver(receiverManager.receiver);
 	}
 
+	public final LayoutConfig getLayoutConfig()
+	{
+		return new LayoutConfig(getResources().getConfiguration());
+	}
+
 	public final Handler getMainHandler()
 	{
 		return mainHandler;

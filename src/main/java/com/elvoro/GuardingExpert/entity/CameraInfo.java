@@ -1,14 +1,19 @@
 package com.elvoro.GuardingExpert.entity;
 
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
+
+import java.util.ArrayList;
+
 /**
  * A device of the cloud account.
  */
-public class CameraInfo {
+public class CameraInfo implements ChannelBase {
 	private long deviceId;
 	private String deviceSerial = "";
 	private String name = "";
 	private int channelCount;
 	private boolean online;
+	private final ArrayList<PlaybackStream> streams = new ArrayList<PlaybackStream>();
 
 	public CameraInfo(long deviceId, String deviceSerial, String name, int channelCount, boolean online) {
 		this.deviceId = deviceId;
@@ -16,6 +21,13 @@ public class CameraInfo {
 		this.name = name;
 		this.channelCount = channelCount;
 		this.online = online;
+		for (int no = 1; no <= channelCount; no++) {
+			PlaybackStream stream = new PlaybackStream();
+			stream.deviceSerial = deviceSerial;
+			stream.channelNo = no;
+			stream.channelName = name + " " + no;
+			streams.add(stream);
+		}
 	}
 
 	/** The cloud's number for the device. */
@@ -24,4 +36,9 @@ public class CameraInfo {
 	public final String getName() { return name; }
 	public final int getChannelCount() { return channelCount; }
 	public final boolean isOnline() { return online; }
+
+	/** The stream of channel channelNo (from 1), or null. */
+	public final PlaybackStream getStream(int channelNo) {
+		return channelNo >= 1 && channelNo <= streams.size() ? streams.get(channelNo - 1) : null;
+	}
 }

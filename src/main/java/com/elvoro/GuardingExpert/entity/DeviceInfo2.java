@@ -80,6 +80,16 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 		return channels;
 	}
 
+	/** The channel of this type and number, or null. */
+	public final ChannelEntity getChannel(int channelType, int channelNo) {
+		for (ChannelEntity channel : channels) {
+			if (channel.channelType == channelType && channel.channelNo == channelNo) {
+				return channel;
+			}
+		}
+		return null;
+	}
+
 	public final void setChannels(ArrayList<ChannelEntity> channels) {
 		this.channels = channels;
 	}

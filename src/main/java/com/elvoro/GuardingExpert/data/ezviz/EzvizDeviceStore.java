@@ -23,6 +23,16 @@ public final class EzvizDeviceStore {
 	}
 
 	/** Empty when logged out. */
+	/** The account's device of this serial, or null. */
+	public CameraInfo getBySerial(String serial) {
+		for (CameraInfo camera : getDeviceList()) {
+			if (camera.getDeviceSerial().equals(serial)) {
+				return camera;
+			}
+		}
+		return null;
+	}
+
 	public ArrayList<CameraInfo> getDeviceList() {
 		ArrayList<CameraInfo> cameras = new ArrayList<CameraInfo>();
 		List<Shipin7NetSDK.CloudDevice> devices = Shipin7NetSDK.getInstace().getDeviceList();

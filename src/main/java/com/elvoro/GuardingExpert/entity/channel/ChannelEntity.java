@@ -7,8 +7,6 @@ import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrat
  * A channel of a stored device. Type 1 is analog, 0 digital (IP) and 3 the zero channel.
  */
 public class ChannelEntity extends PlaybackParams {
-	public long deviceId;
-	public String deviceSerial;
 	public boolean enabled;
 	public boolean configLoaded;
 	public boolean hidden;

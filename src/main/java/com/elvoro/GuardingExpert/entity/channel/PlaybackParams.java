@@ -5,6 +5,8 @@ package com.elvoro.GuardingExpert.entity.channel;
  * playing and recording state.
  */
 public class PlaybackParams {
+	public long deviceId;
+	public String deviceSerial;
 	public int channelNo;
 	public String channelName = "";
 	public int channelType;

@@ -8,8 +8,11 @@ import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
 import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
 import com.elvoro.GuardingExpert.business.play.task.LocalPlayer;
+import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
@@ -51,6 +54,14 @@ public final class PlayerManager {
 	/** Live view of a stored device's channel in the surface. */
 	public synchronized void startPlay(SurfaceView surface, DeviceInfo2 device, ChannelEntity channel) {
 		start(new LocalPlayer(surface, device, channel, handler));
+	}
+
+	/**
+	 * Live view of a cloud camera's stream. Its player (RealPlayTask) is not joined yet, so
+	 * nothing starts and 5607 is reported.
+	 */
+	public synchronized void startPlay(SurfaceView surface, CameraInfo camera, PlaybackStream stream) {
+		ErrorManager.getInstance().report(5607);
 	}
 
 	private void start(final BasePlayer player) {
@@ -99,6 +110,18 @@ public final class PlayerManager {
 				});
 			}
 		});
+	}
+
+	/** What the surface's player plays, or null. */
+	public synchronized PlaybackParams getPlaybackParams(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player == null ? null : player.getItemInfo();
+	}
+
+	/** Ends the recording of the surface's player. */
+	public synchronized boolean stopRecord(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.startPlayback();
 	}
 
 	public synchronized boolean pause(SurfaceView surface) {

@@ -1,5 +1,11 @@
 package com.elvoro.GuardingExpert.ui.control.dialog;
 
+import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.entity.ChannelBase;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
+
 /**
  * Input helpers of the account screens.
  */
@@ -10,5 +16,10 @@ public final class ErrorDialogs {
 	/** Keeps the characters a password may hold: printable ASCII without spaces. */
 	public static String filterInput(String input) {
 		return input.replaceAll("[^\\x21-\\x7E]", "");
+	}
+
+	/** A playing window that gets no more video says so in its info line. */
+	public static void onPlayCheckTimeout(PlayItem item, ChannelBase device, PlaybackParams params) {
+		WindowInfoHelper.showStatus(item, device.getName(), params.channelName, R.string.kNoStreamData, false);
 	}
 }

@@ -11,11 +11,11 @@ final class FullscreenStopAdapter implements StopAllHandler {
     }
 
     @Override
-    public final void startAll() {
-        if ((!fragment.liveViewControl.isAllIdle() || MemoryChannelManager.getInstance()
-                .getCount() > 0)
-                && MemoryChannelManager.getInstance()
-                        .getCount() > 0) {
+    public final void stopAll() {
+        if ((!fragment.liveViewControl.isAllIdle() || MemoryChannelCache.getInstance()
+                .count() > 0)
+                && MemoryChannelCache.getInstance()
+                        .count() > 0) {
             fragment.stopAllSwitch.setChecked(true);
 
             fragment.host.getToolbar().setItemSelected(ToolbarItemId.STOP_ALL, fragment.allStopped);
@@ -25,7 +25,7 @@ final class FullscreenStopAdapter implements StopAllHandler {
     }
 
     @Override
-    public final void stopAll() {
+    public final void startAll() {
         fragment.stopAllSwitch.setChecked(false);
 
         fragment.host.getToolbar().setItemSelected(ToolbarItemId.STOP_ALL, fragment.allStopped);

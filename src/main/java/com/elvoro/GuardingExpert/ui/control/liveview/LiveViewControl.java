@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.business.account.AccountManager;
-import com.elvoro.GuardingExpert.business.common.LoginMode;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
+import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
 import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
-import com.elvoro.GuardingExpert.data.device.DeviceManager;
-import com.elvoro.GuardingExpert.data.ezviz.CameraManager;
+import com.elvoro.GuardingExpert.server.ServiceManager;
+import com.elvoro.GuardingExpert.data.ezviz.EzvizDeviceStore;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.ChannelBase;
@@ -91,7 +91,7 @@ public final class LiveViewControl extends BaseWindowControl {
         removePlayStateListener();
 
         for (PlayItem item : windows) {
-            item.setItemListener(new WindowActionAdapter(this));
+            item.setActionListener(new WindowActionAdapter(this));
         }
 
         // Player errors go to RecordStateAdapter, which ends the failed window's recording.
@@ -137,8 +137,8 @@ public final class LiveViewControl extends BaseWindowControl {
 
             MemoryChannel memChannel = null;
 
-            for (MemoryChannel memChannel2 : MemoryChannelManager.getInstance().getChannels()) {
-                if (memChannel2.getWindowIndex() == i) {
+            for (MemoryChannel memChannel2 : MemoryChannelCache.getInstance().getChannels()) {
+                if (memChannel2.getWindowSerial() == i) {
                     memChannel = memChannel2;
                     break;
                 }
@@ -159,12 +159,12 @@ public final class LiveViewControl extends BaseWindowControl {
             // resolved only in EZVIZ login mode. The looked-up device or camera must exist,
             // because it is used directly.
             if (memChannel.getType() == 0) {
-                device = DeviceManager.getInstance()
+                device = ServiceManager.getInstance()
                         .getById(memChannel.getDeviceId());
                 deviceChannel = device.getChannel(memChannel.getChannelType(), memChannel.getChannelNo());
-            } else if (LoginMode.EZVIZ_LOGIN == AccountManager.getInstance().getLoginMode()
+            } else if (EzvizState.EZVIZ_LOGIN == EzvizManager.getInstance().getState()
                     && memChannel.getType() == 1) {
-                camera = CameraManager.getInstance().getBySerial(memChannel.getDeviceSerial());
+                camera = EzvizDeviceStore.getInstance().getBySerial(memChannel.getName());
                 cameraStream = camera.getStream(memChannel.getChannelNo());
             }
 
@@ -196,26 +196,26 @@ public final class LiveViewControl extends BaseWindowControl {
         startIndex = page * windowContainer.getWindowMode() * windowContainer.getWindowMode();
         endIndex = (page + 1) * (windowContainer.getWindowMode() * windowContainer.getWindowMode()) - 1;
         String s = " page:" + page + ",startIndex:" + startIndex + ",endIndex:" + endIndex;
-        for (int i = 0; i < MemoryChannelManager.getInstance()
-                .getCount(); i++) {
+        for (int i = 0; i < MemoryChannelCache.getInstance()
+                .count(); i++) {
             MemoryChannel memChannel = (MemoryChannel)
-                    MemoryChannelManager.getInstance()
+                    MemoryChannelCache.getInstance()
                             .getChannels().get(i);
             // Every memory channel's window index must be below windows.size(), or get throws.
-            PlayItem playItem = windows.get(memChannel.getWindowIndex());
+            PlayItem playItem = windows.get(memChannel.getWindowSerial());
 
             // Skipping windows already playing or requesting, and windows already idle or
             // stopping, keeps repeated calls from sending new requests.
-            if (startIndex <= memChannel.getWindowIndex() && memChannel.getWindowIndex() <= endIndex) {
+            if (startIndex <= memChannel.getWindowSerial() && memChannel.getWindowSerial() <= endIndex) {
                 if (playItem.getState() != PlayState.PLAYING
                         && playItem.getState() != PlayState.REQUEST_PLAYING) {
-                    s = "LiveViewControl start windowIndex:" + memChannel.getWindowIndex();
+                    s = "LiveViewControl start windowIndex:" + memChannel.getWindowSerial();
                     playWindow(playItem, memChannel, false);
                 }
             } else {
                 if (playItem.getState() != PlayState.IDLE
                         && playItem.getState() != PlayState.REQUEST_STOPING) {
-                    s = "LiveViewControl stop windowIndex:" + memChannel.getWindowIndex();
+                    s = "LiveViewControl stop windowIndex:" + memChannel.getWindowSerial();
                     stopWindow(playItem);
                 }
             }
@@ -235,7 +235,7 @@ public final class LiveViewControl extends BaseWindowControl {
 
         int cuurentPageCount = windowContainer.getScreenCount();
         ArrayList<MemoryChannel> memoryChannels =
-                MemoryChannelManager.getInstance()
+                MemoryChannelCache.getInstance()
                         .getChannels();
         if (clear) {
             memoryChannels.clear();
@@ -244,7 +244,7 @@ public final class LiveViewControl extends BaseWindowControl {
         ArrayList<Integer> windowsIndexesWithDevice = new ArrayList<Integer>();
         int windowsWithDeviceSum;
         for (MemoryChannel memChannel : memoryChannels) {
-            windowsIndexesWithDevice.add(memChannel.getWindowIndex());
+            windowsIndexesWithDevice.add(memChannel.getWindowSerial());
         }
 
         // There is always at least one page, even with no channels.
@@ -312,14 +312,14 @@ public final class LiveViewControl extends BaseWindowControl {
         for (int i = 0; i < windows.size(); i++) {
             PlayItem playItem = windows.get(i);
             if (memChannelTobeStop.getType() == 0) {
-                device = DeviceManager.getInstance()
+                device = ServiceManager.getInstance()
                         .getById(memChannelTobeStop.getDeviceId());
                 deviceChannel = ((DeviceInfo2) device).getChannel(memChannelTobeStop.getChannelType(),
                         memChannelTobeStop.getChannelNo());
 
             } else if (memChannelTobeStop.getType() == 1) {
-                device = CameraManager.getInstance()
-                        .getBySerial(memChannelTobeStop.getDeviceSerial());
+                device = EzvizDeviceStore.getInstance()
+                        .getBySerial(memChannelTobeStop.getName());
                 deviceChannel = ((CameraInfo) device).getStream(memChannelTobeStop.getChannelNo());
             }
 
@@ -334,8 +334,8 @@ public final class LiveViewControl extends BaseWindowControl {
                 stopWindow(playItem);
                 return;
             } else {
-                MemoryChannelManager.getInstance()
-                        .remove(memChannelTobeStop);
+                MemoryChannelCache.getInstance()
+                        .removeChannel(memChannelTobeStop);
             }
         }
     }
@@ -372,14 +372,14 @@ public final class LiveViewControl extends BaseWindowControl {
 
         if (memChannel != null) {
             if (memChannel.getType() == 0) {
-                device = DeviceManager.getInstance()
+                device = ServiceManager.getInstance()
                         .getById(memChannel.getDeviceId());
                 deviceChannel = ((DeviceInfo2) device).getChannel(memChannel.getChannelType(),
                         memChannel.getChannelNo());
-            } else if (LoginMode.EZVIZ_LOGIN == AccountManager.getInstance().getLoginMode()
+            } else if (EzvizState.EZVIZ_LOGIN == EzvizManager.getInstance().getState()
                     && memChannel.getType() == 1) {
-                device = CameraManager.getInstance()
-                        .getBySerial(memChannel.getDeviceSerial());
+                device = EzvizDeviceStore.getInstance()
+                        .getBySerial(memChannel.getName());
                 deviceChannel = ((CameraInfo) device).getStream(memChannel.getChannelNo());
             }
             // Stored even when null, so an unresolved channel clears the window's previous device.

@@ -19,7 +19,7 @@ public final class PlayCheckTask implements Runnable {
                 CustomApplication.getInstance().getMainHandler().postDelayed(new PlayCheckTask(this.owner), 5000L);
                 return;
             } else {
-                ErrorDialogs.onPlayCheckTimeout(this.owner, this.owner.channel, this.owner.device);
+                ErrorDialogs.onPlayCheckTimeout(this.owner, this.owner.device, this.owner.params);
             }
         }
         // Cleared unless re-armed, which lets setActive schedule a fresh check.

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import android.os.Handler;
 
-import com.elvoro.GuardingExpert.entity.SourceEntity;
+import com.elvoro.GuardingExpert.entity.ChannelBase;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.OnViewSelectedListener;
 import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
@@ -14,8 +14,9 @@ import java.util.Calendar;
  */
 public final class PlayItem {
     LiveViewItemListener actionListener;
-    public PlaybackParams device;
-    public SourceEntity channel;
+    public ChannelBase device;
+    public PlaybackParams params;
+    public WindowSwitchListener windowSwitchListener;
     public PlayItemSelectionListener selectionListener;//Desc:选中监听器
     private final Calendar calendar;
     /*********************************状态信息**********************************/

@@ -24,7 +24,7 @@ final class PlayStateAdapter implements PlayStateListener {
         // With no matching surface, currentWindow keeps its previous value, which is null before
         // the first match.
         for (PlayItem item : owner.windows) {
-            if (item.container.getSurfaceView() == baseItemModel.surfaceView) {
+            if (item.container.getSurfaceView() == baseItemModel.surface) {
                 currentWindow = item;
                 break;
             }
@@ -42,14 +42,14 @@ final class PlayStateAdapter implements PlayStateListener {
 
             currentWindow.setState(PlayState.PLAYING);
             currentWindow.container.getRefreshImageView().setVisibility(View.GONE);
-            WindowInfoHelper.showChannelInfo(currentWindow, baseItemModel.getDevice(),
-                    baseItemModel.getPlaybackParams());
+            WindowInfoHelper.showChannelInfo(currentWindow, baseItemModel.getItem(),
+                    baseItemModel.getItemInfo());
 
             owner.fragment.updateSelectedWindow(owner.getItem());
         } else {
             currentWindow.setState(PlayState.PLAY_FAIL);
-            WindowInfoHelper.showError(currentWindow, baseItemModel.getDevice().getName(),
-                    baseItemModel.getPlaybackParams().channelName,
+            WindowInfoHelper.showError(currentWindow, baseItemModel.getItem().getName(),
+                    baseItemModel.getItemInfo().channelName,
                     resultCode, false);
 
             currentWindow.container.getSurfaceView().setVisibility(View.INVISIBLE);
@@ -73,7 +73,7 @@ final class PlayStateAdapter implements PlayStateListener {
         }
 
         for (PlayItem item : owner.windows) {
-            if (item.container.getSurfaceView() == baseItemModel.surfaceView) {
+            if (item.container.getSurfaceView() == baseItemModel.surface) {
                 currentWindow = item;
                 break;
             }

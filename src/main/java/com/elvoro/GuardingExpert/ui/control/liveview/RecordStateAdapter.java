@@ -16,14 +16,14 @@ final class RecordStateAdapter implements ErrorListener {
     @Override
     public final void onError(BasePlayer errorWindowInfo) {
         if (BaseFragment.currentPage != BaseFragment.PAGE_LIVE_VIEW
-                || !errorWindowInfo.getPlaybackParams().isRecording
-                || !PlayerManager.getInstance().stopRecord(errorWindowInfo.surfaceView)) {
+                || !errorWindowInfo.getItemInfo().isRecording
+                || !PlayerManager.getInstance().stopRecord(errorWindowInfo.surface)) {
             return;
         }
 
         PlayItem item = null;
         for (PlayItem playItem : owner.windows) {
-            if (playItem.container.getSurfaceView() == errorWindowInfo.surfaceView) {
+            if (playItem.container.getSurfaceView() == errorWindowInfo.surface) {
                 item = playItem;
                 break;
             }
@@ -33,7 +33,7 @@ final class RecordStateAdapter implements ErrorListener {
 
         item.container.setRecordFrameVisible(false);
 
-        if (errorWindowInfo.surfaceView == item.container.getSurfaceView()) {
+        if (errorWindowInfo.surface == item.container.getSurfaceView()) {
             owner.fragment.getToolbar().setItemSelected(ToolbarItemId.RECORD, false);
         }
     }

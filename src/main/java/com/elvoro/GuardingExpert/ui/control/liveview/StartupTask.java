@@ -24,7 +24,7 @@ final class StartupTask extends AsyncTask<Object, Object, Object> {
 		// then goes on whether or not that happened.
 		while (!hasNoActiveWindow && i < 60) {
 			i++;
-			hasNoActiveWindow = this.fragment.liveViewManager.hasNoActiveWindow();
+			hasNoActiveWindow = this.fragment.liveViewControl.hasNoActiveWindow();
 			if (!hasNoActiveWindow) {
 				try {
 					Thread.sleep(200);

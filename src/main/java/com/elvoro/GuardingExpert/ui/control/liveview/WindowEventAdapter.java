@@ -51,7 +51,7 @@ final class WindowEventAdapter implements OnWindowEventListener {
             PlaybackParams oldParams = PlayerManager.getInstance()
                     .getPlaybackParams(item.container.getSurfaceView());
             MemoryChannel deletedMemChannel = null;
-            for (MemoryChannel channel : MemoryChannelManager.getInstance()
+            for (MemoryChannel channel : MemoryChannelCache.getInstance()
                     .getChannels()) {
                 if (channel.getType() == 0) {
                     if (channel.getDeviceId() == oldParams.deviceId && channel.getChannelNo() == oldParams.channelNo
@@ -60,7 +60,7 @@ final class WindowEventAdapter implements OnWindowEventListener {
                         break;
                     }
                 } else if (channel.getType() == 1) {
-                    if (channel.getDeviceSerial().equals(oldParams.deviceSerial)
+                    if (channel.getName().equals(oldParams.deviceSerial)
                             && channel.getChannelNo() == oldParams.channelNo) {
                         deletedMemChannel = channel;
                         break;
@@ -70,8 +70,8 @@ final class WindowEventAdapter implements OnWindowEventListener {
 
             owner.stopWindow(item);
             // deletedMemChannel is null when no memory channel matched.
-            MemoryChannelManager.getInstance()
-                    .remove(deletedMemChannel);
+            MemoryChannelCache.getInstance()
+                    .removeChannel(deletedMemChannel);
             owner.fragment.onPagesRefreshed(owner.refreshPages(false));
 
             // The current page is reloaded only when the page count changed.

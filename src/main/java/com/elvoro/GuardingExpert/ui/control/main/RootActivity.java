@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceListFragment;
 import com.elvoro.GuardingExpert.ui.control.ezviz.EZVIZFragment;
+import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
 
 /**
  * The main screen: its pages, reached through the buttons of the bottom bar; the page named by
@@ -33,12 +34,13 @@ public class RootActivity extends FragmentActivity {
 		showPage(getIntent().getIntExtra("switch_to_fragment", BaseFragment.FRAGMENT_HOME));
 	}
 
-	/** Pages not yet joined show their title over an empty page. */
 	private BaseFragment createPage(int page) {
 		if (page == BaseFragment.devicePage)
 			return new LocalDeviceListFragment();
 		if (page == BaseFragment.FRAGMENT_NOTIFICATION)
 			return new MessageFragment();
+		if (page == BaseFragment.FRAGMENT_HOME)
+			return new LiveViewFragment();
 		return page == BaseFragment.cloudPage ? new EZVIZFragment() : new BaseFragment();
 	}
 

@@ -1,0 +1,57 @@
+package com.elvoro.GuardingExpert.ui.component;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row of tools. Every listener added is told of each tap.
+ */
+public class Toolbar extends LinearLayout {
+	private final ArrayList<OnToolbarItemClickListener> listeners = new ArrayList<OnToolbarItemClickListener>();
+
+	public Toolbar(Context context) {
+		super(context);
+		setOrientation(HORIZONTAL);
+	}
+
+	public void setItems(List<ToolbarItem> items) {
+		removeAllViews();
+		for (ToolbarItem item : items) {
+			final ToolbarMenuItem view = new ToolbarMenuItem(getContext(), item);
+			view.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					for (OnToolbarItemClickListener listener : new ArrayList<OnToolbarItemClickListener>(listeners)) {
+						listener.onItemClick(view);
+					}
+				}
+			});
+			addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+		}
+	}
+
+	public void addOnItemClickListener(OnToolbarItemClickListener listener) {
+		listeners.add(listener);
+	}
+
+	public ToolbarMenuItem getItem(ToolbarItemId id) {
+		for (int i = 0; i < getChildCount(); i++) {
+			ToolbarMenuItem item = (ToolbarMenuItem) getChildAt(i);
+			if (item.getItemData().id == id) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	public void setItemSelected(ToolbarItemId id, boolean selected) {
+		ToolbarMenuItem item = getItem(id);
+		if (item != null) {
+			item.setSelected(selected);
+		}
+	}
+}

@@ -1,0 +1,283 @@
+package com.elvoro.GuardingExpert.ui.control.liveview;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
+import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
+import com.elvoro.GuardingExpert.entity.MemoryChannel;
+import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
+import com.elvoro.GuardingExpert.ui.component.Toolbar;
+import com.elvoro.GuardingExpert.ui.component.ToolbarItem;
+import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
+import com.elvoro.GuardingExpert.ui.component.WindowContainer;
+import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The live page: a grid of play windows, paged by the window mode, over a toolbar. An empty
+ * window's add button chooses channels (ChannelListActivity); the chosen channels are kept as
+ * memory channels and play again when the page comes back.
+ */
+public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener {
+	static final int WINDOW_COUNT = 16;
+	static final int REQUEST_CHANNELS = 111;
+
+	LiveViewControl liveViewControl;
+	final LiveViewHost host = this;
+	/** Never set here: stopping all keeps the chosen channels. */
+	boolean allStopped = false;
+	boolean clearCacheOnStart = false;
+	final Handler handler = new Handler();
+	ToolbarMenuItem stopAllSwitch;
+	ProgressDialog loadingView;
+	private View root;
+	private WindowContainer windowContainer;
+	private View deleteButton;
+	private View toolbarLayout;
+	private Toolbar toolbar;
+	private Toolbar fullscreenToolbar;
+	private TextView pageText;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		root = inflater.inflate(R.layout.live_view_fragment, container, false);
+		deleteButton = root.findViewById(R.id.live_view_delete);
+		pageText = (TextView) root.findViewById(R.id.live_view_page);
+		toolbarLayout = root.findViewById(R.id.live_view_toolbar);
+		ArrayList<ToolbarItem> items = new ArrayList<ToolbarItem>(Arrays.asList(
+				new ToolbarItem(ToolbarItemId.STOP_ALL, R.string.kStopAll)));
+		toolbar = new Toolbar(getActivity());
+		toolbar.setItems(items);
+		fullscreenToolbar = new Toolbar(getActivity());
+		fullscreenToolbar.setItems(items);
+		fullscreenToolbar.setVisibility(View.GONE);
+		((FrameLayout) toolbarLayout).addView(toolbar);
+		((FrameLayout) toolbarLayout).addView(fullscreenToolbar);
+		stopAllSwitch = toolbar.getItem(ToolbarItemId.STOP_ALL);
+
+		liveViewControl = new LiveViewControl(this);
+		liveViewControl.windowStopListener = this;
+		for (PlayItem item : liveViewControl.getWindows()) {
+			item.selectionListener = new PlayItemSelectionListener() {
+				@Override
+				public void onSelectionChanged(PlayItem selected, boolean isSelected) {
+					if (isSelected) {
+						liveViewControl.setSelectedIndex(selected.container.getWindowSerial());
+					}
+				}
+			};
+		}
+		StopAllController stopAllController = new StopAllController(this);
+		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
+		liveViewControl.loadPage(windowContainer.getCurrentPage());
+		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		PlayerManager.getInstance().setPlayStateListener(null);
+		liveViewControl.pauseAll();
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != REQUEST_CHANNELS || resultCode != Activity.RESULT_OK || data == null) {
+			return;
+		}
+		long[] deviceIds = data.getLongArrayExtra("device_ids");
+		int[] types = data.getIntArrayExtra("channel_types");
+		int[] numbers = data.getIntArrayExtra("channel_nos");
+		int window = data.getIntExtra("selected_window_index", 0);
+		ArrayList<Integer> used = new ArrayList<Integer>();
+		for (MemoryChannel channel : MemoryChannelCache.getInstance().getChannels()) {
+			used.add(channel.getWindowSerial());
+		}
+		for (int i = 0; i < deviceIds.length; i++) {
+			while (used.contains(window)) {
+				window++;
+			}
+			if (window >= WINDOW_COUNT) {
+				break;
+			}
+			MemoryChannel channel = new MemoryChannel();
+			channel.setDeviceId(deviceIds[i]);
+			channel.setChannelType(types[i]);
+			channel.setChannelNo(numbers[i]);
+			channel.setWindowSerial(window);
+			if (MemoryChannelCache.getInstance().addChannel(channel)) {
+				used.add(window);
+			}
+		}
+		onPagesRefreshed(liveViewControl.refreshPages(isLocked()));
+		liveViewControl.loadPage(windowContainer.getCurrentPage());
+	}
+
+	@Override
+	public Context getContext() {
+		return getHostContext();
+	}
+
+	@Override
+	public Fragment getHostFragment() {
+		return this;
+	}
+
+	@Override
+	public void prepareWindows() {
+		windowContainer = new WindowContainer(getActivity());
+		for (int i = 0; i < WINDOW_COUNT; i++) {
+			windowContainer.addView(new PlayItemContainer(getActivity()));
+		}
+		((ViewGroup) root.findViewById(R.id.live_view_windows)).addView(windowContainer, 0);
+	}
+
+	@Override
+	public WindowContainer getWindowContainer() {
+		return windowContainer;
+	}
+
+	@Override
+	public View getDeleteButton() {
+		return deleteButton;
+	}
+
+	@Override
+	public View getToolbarLayout() {
+		return toolbarLayout;
+	}
+
+	@Override
+	public Toolbar getToolbar() {
+		return toolbar;
+	}
+
+	@Override
+	public Toolbar getFullscreenToolbar() {
+		return fullscreenToolbar;
+	}
+
+	@Override
+	public Toolbar getTopToolbar() {
+		return fullscreenToolbar;
+	}
+
+	@Override
+	public Toolbar getBottomToolbar() {
+		return toolbar;
+	}
+
+	@Override
+	public boolean isLocked() {
+		return allStopped;
+	}
+
+	@Override
+	public boolean isAnyPlaying() {
+		return !liveViewControl.isAllIdle();
+	}
+
+	private void showPage() {
+		pageText.setText((windowContainer.getCurrentPage() + 1) + "/" + windowContainer.getScreenCount());
+	}
+
+	@Override
+	public void updateWindowMode(int mode) {
+		showPage();
+	}
+
+	@Override
+	public void onWindowModeSwitched() {
+		showPage();
+	}
+
+	@Override
+	public void onPagesRefreshed(int pageCount) {
+		showPage();
+	}
+
+	@Override
+	public void onPageSelected(int index) {
+		showPage();
+	}
+
+	@Override
+	public void showDeleteArea() {
+		deleteButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void hideDeleteArea() {
+		deleteButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void setDeleteMode(boolean deleteMode) {
+		toolbarLayout.setVisibility(deleteMode ? View.GONE : View.VISIBLE);
+	}
+
+	@Override
+	public void stopRecording(PlayItem item) {
+		PlayerManager.getInstance().stopRecord(item.container.getSurfaceView());
+		item.params.isRecording = false;
+		LiveViewControl.updateRecordFrame(item);
+	}
+
+	/** A window about to stop ends its recording first. */
+	@Override
+	public void onWindowStop(PlayItem item) {
+		if (item.params != null && item.params.isRecording) {
+			stopRecording(item);
+		}
+	}
+
+	@Override
+	public void refreshControls() {
+		stopAllSwitch.setChecked(!isAnyPlaying());
+	}
+
+	@Override
+	public void refreshToolbarItems() {
+		refreshControls();
+	}
+
+	@Override
+	public void onPlaySucceeded() {
+		refreshControls();
+	}
+
+	@Override
+	public void updateSelectedWindow(PlayItem item) {
+		refreshControls();
+	}
+
+	@Override
+	public void onWindowStopped() {
+		refreshControls();
+	}
+
+	@Override
+	public void onSelectedWindowStopped() {
+		refreshControls();
+	}
+
+	@Override
+	public void updateStopAllState(boolean isPlaying) {
+		stopAllSwitch.setChecked(!isPlaying);
+	}
+}

@@ -1,0 +1,111 @@
+package com.elvoro.GuardingExpert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
+import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.server.ServiceManager;
+import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
+import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.component.WindowContainer;
+import com.elvoro.GuardingExpert.ui.control.channel.ChannelListActivity;
+import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
+import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
+import com.hikvision.netsdk.SimulatedDevices;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** J14: the live page chooses channels, plays them in windows, stops and plays all. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ValidSurfaceShadow.class)
+public class LiveViewTest {
+	@After
+	public void restoreDevices() {
+		SimulatedDevices.reload();
+	}
+
+	private static WindowContainer windows(RootActivity root) {
+		LiveViewFragment page = (LiveViewFragment) root.getSupportFragmentManager().findFragmentById(R.id.page_content);
+		return page.getWindowContainer();
+	}
+
+	private static PlayItemContainer window(RootActivity root, int serial) {
+		WindowContainer container = windows(root);
+		for (int i = 0; i < container.getChildCount(); i++) {
+			PlayItemContainer window = (PlayItemContainer) container.getChildAt(i);
+			if (window.getWindowSerial() == serial)
+				return window;
+		}
+		return null;
+	}
+
+	private static String info(RootActivity root, int serial) {
+		return window(root, serial).getWindowInfoText().getText().toString();
+	}
+
+	/** Taps the add button of the window and chooses the channels of these rows. */
+	private static void choose(RootActivity root, int serial, int... rows) {
+		window(root, serial).getAddChannelImageView().performClick();
+		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
+		assertEquals(ChannelListActivity.class.getName(), request.getComponent().getClassName());
+		ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, request).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.channel_list);
+		for (int row : rows)
+			listView.setItemChecked(row, true);
+		list.rightButton.performClick();
+		shadowOf(root).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+	}
+
+	@Test
+	public void chosenChannelsPlayInTheirWindowsStopAndPlayAllAndComeBack() throws Exception {
+		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
+		for (DeviceInfo2 device : new DeviceInfo2[] { nvr, dvr }) {
+			assertTrue(ServiceManager.getInstance().addEntity(device));
+			assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
+		}
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		assertEquals("1/1", ((android.widget.TextView) root.findViewById(R.id.live_view_page)).getText().toString());
+
+		choose(root, 0, 0, 1);
+		LocalDevicesTest.waitFor(() -> info(root, 0).equals("NVR - " + nvr.getChannels().get(0).channelName)
+				&& info(root, 1).equals("NVR - " + nvr.getChannels().get(1).channelName));
+		assertEquals(2, MemoryChannelCache.getInstance().count());
+
+		// The DVR's password changed on the device: its channel shows the login error.
+		DeviceLoginManager.getInstance().logoutImmediately2(dvr);
+		SimulatedDevices.find("127.0.0.2", 8000).password = "changed1";
+		choose(root, 2, 8);
+		LocalDevicesTest.waitFor(() -> info(root, 2).endsWith("Wrong user name or password"));
+
+		LiveViewFragment page = (LiveViewFragment) root.getSupportFragmentManager().findFragmentById(R.id.page_content);
+		page.getToolbar().getItem(ToolbarItemId.STOP_ALL).performClick();
+		LocalDevicesTest.waitFor(() -> window(root, 0).getAddChannelImageView().isShown()
+				&& window(root, 1).getAddChannelImageView().isShown());
+		assertEquals(3, MemoryChannelCache.getInstance().count());
+
+		page.getToolbar().getItem(ToolbarItemId.STOP_ALL).performClick();
+		LocalDevicesTest.waitFor(() -> info(root, 0).startsWith("NVR - ") && !info(root, 0).contains(":")
+				&& info(root, 1).startsWith("NVR - ") && !info(root, 1).contains(":"));
+
+		RootActivity again = Robolectric.buildActivity(RootActivity.class).setup().get();
+		LocalDevicesTest.waitFor(() -> info(again, 0).equals(info(root, 0)) && info(again, 1).equals(info(root, 1)));
+	}
+}
