@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
@@ -18,19 +18,16 @@ import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.WindowContainer;
 import com.elvoro.GuardingExpert.ui.control.channel.ChannelListActivity;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
-import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
-import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 import com.hikvision.netsdk.SimulatedDevices;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 
 /** J14: the live page chooses channels, plays them in windows, stops and plays all. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +38,12 @@ public class LiveViewTest {
 		SimulatedDevices.reload();
 	}
 
-	private static WindowContainer windows(RootActivity root) {
+	static WindowContainer windows(RootActivity root) {
 		LiveViewFragment page = (LiveViewFragment) root.getSupportFragmentManager().findFragmentById(R.id.page_content);
 		return page.getWindowContainer();
 	}
 
-	private static PlayItemContainer window(RootActivity root, int serial) {
+	static PlayItemContainer window(RootActivity root, int serial) {
 		WindowContainer container = windows(root);
 		for (int i = 0; i < container.getChildCount(); i++) {
 			PlayItemContainer window = (PlayItemContainer) container.getChildAt(i);
@@ -56,12 +53,12 @@ public class LiveViewTest {
 		return null;
 	}
 
-	private static String info(RootActivity root, int serial) {
+	static String info(RootActivity root, int serial) {
 		return window(root, serial).getWindowInfoText().getText().toString();
 	}
 
 	/** Taps the add button of the window and chooses the channels of these rows. */
-	private static void choose(RootActivity root, int serial, int... rows) {
+	static void choose(RootActivity root, int serial, int... rows) {
 		window(root, serial).getAddChannelImageView().performClick();
 		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
 		assertEquals(ChannelListActivity.class.getName(), request.getComponent().getClassName());
@@ -107,5 +104,10 @@ public class LiveViewTest {
 
 		RootActivity again = Robolectric.buildActivity(RootActivity.class).setup().get();
 		LocalDevicesTest.waitFor(() -> info(again, 0).equals(info(root, 0)) && info(again, 1).equals(info(root, 1)));
+
+		// Refresh retries the failed window once the device takes the password again.
+		SimulatedDevices.find("127.0.0.2", 8000).password = "hik12345";
+		window(again, 2).getRefreshImageView().performClick();
+		LocalDevicesTest.waitFor(() -> info(again, 2).startsWith("DVR - ") && !info(again, 2).contains(":"));
 	}
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 /**
  * The grid of play windows, windowMode x windowMode to a page. A window shows on the page of its
  * serial; windows with serial -1 are not shown. A swipe turns the page, a double tap asks for one
- * window, a long press starts dragging a window: the drop swaps it with the window under it, and
- * the drag's end is told in any case.
+ * window, a tap selects a window, a long press selects it and starts dragging it: the drop swaps
+ * it with the window under it, and the drag's end is told in any case.
  */
 public class WindowContainer extends ViewGroup {
 	private int windowMode = 1;
@@ -34,12 +34,7 @@ public class WindowContainer extends ViewGroup {
 
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
-				PlayItemContainer window = windowAt(e.getX(), e.getY());
-				if (window != null) {
-					for (int i = 0; i < getChildCount(); i++) {
-						((PlayItemContainer) getChildAt(i)).setViewSelected(getChildAt(i) == window);
-					}
-				}
+				select(windowAt(e.getX(), e.getY()));
 				return true;
 			}
 
@@ -56,6 +51,7 @@ public class WindowContainer extends ViewGroup {
 			public void onLongPress(MotionEvent e) {
 				PlayItemContainer window = windowAt(e.getX(), e.getY());
 				if (window != null && windowEventListener != null) {
+					select(window);
 					dragSource = window;
 					windowEventListener.onItemLongClick(window);
 				}
@@ -77,6 +73,14 @@ public class WindowContainer extends ViewGroup {
 				return true;
 			}
 		});
+	}
+
+	private void select(PlayItemContainer window) {
+		if (window != null) {
+			for (int i = 0; i < getChildCount(); i++) {
+				((PlayItemContainer) getChildAt(i)).setViewSelected(getChildAt(i) == window);
+			}
+		}
 	}
 
 	private PlayItemContainer windowAt(float x, float y) {

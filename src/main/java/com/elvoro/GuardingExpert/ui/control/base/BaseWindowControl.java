@@ -104,8 +104,11 @@ public abstract class BaseWindowControl {
 		layoutWindows(windowContainer, getWindows());
 	}
 
-	/** The two windows trade places, with their channels. */
+	/** The two windows trade places, with their channels; not when dropped on the delete button. */
 	public final void swapWindows(PlayItemContainer source, PlayItemContainer dest) {
+		if (isInDeleteArea) {
+			return;
+		}
 		int from = source.getWindowSerial();
 		int to = dest.getWindowSerial();
 		PlayItem fromItem = null;
