@@ -3,6 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,6 +94,25 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		PlayerManager.getInstance().setPlayStateListener(null);
 		liveViewControl.pauseAll();
 		super.onDestroyView();
+	}
+
+	/**
+	 * Leaving the main screen, once: the windows stop, StartupTask releases the app's SDKs after
+	 * them, and the screen closes when its loading view goes.
+	 */
+	public void exit() {
+		if (loadingView != null) {
+			return;
+		}
+		loadingView = ProgressDialog.show(getActivity(), null, getString(R.string.kLoading));
+		loadingView.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				getActivity().finish();
+			}
+		});
+		liveViewControl.pauseAll();
+		new StartupTask(this).execute();
 	}
 
 	@Override

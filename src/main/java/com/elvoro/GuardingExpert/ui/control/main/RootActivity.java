@@ -44,6 +44,13 @@ public class RootActivity extends FragmentActivity {
 		return page == BaseFragment.cloudPage ? new EZVIZFragment() : new BaseFragment();
 	}
 
+	/** Leaving the main screen goes through the live page, which releases the app first. */
+	@Override
+	public void onBackPressed() {
+		showPage(BaseFragment.FRAGMENT_HOME);
+		((LiveViewFragment) pages[BaseFragment.FRAGMENT_HOME]).exit();
+	}
+
 	final void showPage(int page) {
 		BaseFragment.currentPage = page;
 		((TextView) findViewById(R.id.page_title)).setText(getResources().getStringArray(R.array.main_pages)[page]);
