@@ -5,7 +5,9 @@
  * 47 unknown user id, 23 unsupported command, 91 unknown DDNS name, 4 no such channel, 12 handle
  * not in use. Live view and playback give a handle per request; a thread sends the plain stream
  * (org.MediaPlayer.PlayM4.StreamFormat: a header, then a frame every 40 ms) through the caller's
- * callback until the handle is stopped. PTZ commands are kept per handle (lastPtz).
+ * callback until the handle is stopped. PTZ commands are kept per handle (lastPtz). Voice talk
+ * uses G.711 (encoding 1) on every device; the device sends silence every 40 ms and counts what
+ * it is sent (Talk.receivedBytes).
  */
 package com.hikvision.netsdk;
 
@@ -343,6 +345,84 @@ public class HCNetSDK {
 	}
 
 	public synchronized boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack cb) {
+		return true;
+	}
+
+	/** A voice talk session; public so that a run or a test can read what reached the device. */
+	public static final class Talk implements Runnable {
+		public final SimulatedDevices.Device device;
+		public volatile long receivedBytes;
+		volatile boolean running = true;
+		VoiceDataCallBack callBack;
+		int handle;
+
+		Talk(SimulatedDevices.Device device) {
+			this.device = device;
+		}
+
+		@Override
+		public void run() {
+			byte[] silence = new byte[320];
+			while (running) {
+				callBack.fVoiceDataCallBack(handle, silence, silence.length, 1);
+				try {
+					Thread.sleep(40);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+	}
+
+	private final Map<Integer, Talk> talks = new HashMap<Integer, Talk>();
+
+	public synchronized Talk getTalk(int handle) {
+		return talks.get(handle);
+	}
+
+	public synchronized boolean NET_DVR_GetCurrentAudioCompress(int userId, NET_DVR_COMPRESSION_AUDIO audio) {
+		if (!sessions.containsKey(userId))
+			return fail(NET_DVR_USERNOTEXIST);
+		audio.byAudioEncType = 1;
+		return true;
+	}
+
+	public synchronized boolean NET_DVR_GetCurrentAudioCompress_V50(int userId, NET_DVR_AUDIO_CHANNEL channel,
+			NET_DVR_COMPRESSION_AUDIO audio) {
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
+			return fail(NET_DVR_USERNOTEXIST);
+		if (!hasChannel(d, channel.dwChannelNum))
+			return fail(NET_DVR_CHANNEL_ERROR);
+		audio.byAudioEncType = 1;
+		return true;
+	}
+
+	public synchronized int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel, VoiceDataCallBack cb) {
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
+			return loginFailed(NET_DVR_USERNOTEXIST);
+		Talk talk = new Talk(d);
+		talk.callBack = cb;
+		talk.handle = nextHandle++;
+		talks.put(talk.handle, talk);
+		new Thread(talk).start();
+		return talk.handle;
+	}
+
+	public synchronized boolean NET_DVR_VoiceComSendData(int handle, byte[] data, int length) {
+		Talk talk = talks.get(handle);
+		if (talk == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		talk.receivedBytes += length;
+		return true;
+	}
+
+	public synchronized boolean NET_DVR_StopVoiceCom(int handle) {
+		Talk talk = talks.remove(handle);
+		if (talk == null)
+			return fail(NET_DVR_ORDER_ERROR);
+		talk.running = false;
 		return true;
 	}
 }

@@ -2,21 +2,17 @@ package com.elvoro.GuardingExpert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.receiver.NetWorkChangeBroadcastReceiver;
-import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_NETCFG_V30;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,11 +29,7 @@ public class ExitTest {
 	@Test
 	public void backStopsTheWindowsReleasesOnceAndCloses() throws Exception {
 		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
-		assertTrue(ServiceManager.getInstance().addEntity(nvr));
-		assertTrue(DeviceLoginManager.getInstance().connectDevice(nvr));
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		LiveViewTest.choose(root, 0, 0);
-		LocalDevicesTest.waitFor(() -> LiveViewTest.info(root, 0).startsWith("NVR - ") && !LiveViewTest.info(root, 0).contains(":"));
+		RootActivity root = LiveViewTest.playing(nvr);
 		assertEquals(2, networkReceivers());
 
 		root.onBackPressed();

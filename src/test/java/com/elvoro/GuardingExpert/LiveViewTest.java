@@ -70,6 +70,16 @@ public class LiveViewTest {
 		shadowOf(root).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 	}
 
+	/** The main screen with the device's first channel playing in window 0. */
+	static RootActivity playing(DeviceInfo2 device) throws Exception {
+		assertTrue(ServiceManager.getInstance().addEntity(device));
+		assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		choose(root, 0, 0);
+		LocalDevicesTest.waitFor(() -> info(root, 0).startsWith(device.getName() + " - ") && !info(root, 0).contains(":"));
+		return root;
+	}
+
 	@Test
 	public void chosenChannelsPlayInTheirWindowsStopAndPlayAllAndComeBack() throws Exception {
 		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");

@@ -19,8 +19,11 @@ public final class StreamKeys {
 	private StreamKeys() {
 	}
 
+	/** The app's folder of this name on the storage, made when missing. */
 	public static File folder(String name) {
-		return new File(new File(Environment.getExternalStorageDirectory(), "GuardingExpert"), name);
+		File folder = new File(new File(Environment.getExternalStorageDirectory(), "GuardingExpert"), name);
+		folder.mkdirs();
+		return folder;
 	}
 
 	public static String buildStreamKey(long deviceId, int channelNo) {

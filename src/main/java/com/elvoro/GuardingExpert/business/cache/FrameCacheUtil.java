@@ -17,10 +17,11 @@ public final class FrameCacheUtil {
 	private FrameCacheUtil() {
 	}
 
+	/** Makes the picture, video and thumbnail folders. */
 	public static void init() {
-		StreamKeys.folder(StreamKeys.PICTURES).mkdirs();
-		StreamKeys.folder(StreamKeys.VIDEOS).mkdirs();
-		StreamKeys.folder(StreamKeys.THUMBNAILS).mkdirs();
+		StreamKeys.folder(StreamKeys.PICTURES);
+		StreamKeys.folder(StreamKeys.VIDEOS);
+		StreamKeys.folder(StreamKeys.THUMBNAILS);
 	}
 
 	/** Writes the frame's thumbnail to path; false when the frame or the file can't be had. */

@@ -59,7 +59,7 @@ public final class VoiceTalkManager {
             BigInteger bi1 = new BigInteger(String.valueOf(errorCode));
             modulerCode = bi1.intValue();
             
-            ErrorManager.getInstance().setLastError(modulerCode);
+            ErrorManager.getInstance().report(modulerCode);
         } else {
             ok = true;
         }
@@ -73,7 +73,7 @@ public final class VoiceTalkManager {
         boolean ok = false;
         
         if (null == audioEngine) {
-            ErrorManager.getInstance().setLastError(5607);
+            ErrorManager.getInstance().report(5607);
         } else {
             AudioCodecParam codecParam = new AudioCodecParam();
             // Encoding types not listed leave the codec fields at AudioCodecParam defaults. start
@@ -284,7 +284,7 @@ public final class VoiceTalkManager {
         // A second start while a session is running is refused with an error. stop must come
         // first.
         if (running) {
-            ErrorManager.getInstance().setLastError(5607);
+            ErrorManager.getInstance().report(5607);
         } else {
             NET_DVR_COMPRESSION_AUDIO audioParam = new NET_DVR_COMPRESSION_AUDIO();
             boolean ok = false;
@@ -300,7 +300,7 @@ public final class VoiceTalkManager {
             }
             
             if (!ok) {
-                ErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+                ErrorManager.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
             } else {
                 ok = false;
                 
@@ -327,7 +327,7 @@ public final class VoiceTalkManager {
                 
                 if (!ok) {
                     // Unsupported compression is reported before any engine is created.
-                    ErrorManager.getInstance().setLastError(5204);
+                    ErrorManager.getInstance().report(5204);
                 } else {
                     int errorCode = 0;
                     // A new engine is created on every start, and stop closes it.
@@ -384,14 +384,14 @@ public final class VoiceTalkManager {
      */
     private boolean startVoiceCom(int userId, int channel) {
         if (voiceHandle >= 0) {
-            ErrorManager.getInstance().setLastError(5607);
+            ErrorManager.getInstance().report(5607);
         } else {
             VoiceDataCallBack voiceDataCallBack = new VoiceDataForwarder(this);
             voiceHandle
                     = HCNetSDK.getInstance().NET_DVR_StartVoiceCom_MR_V30(userId, channel, voiceDataCallBack);
             
             if (-1 == voiceHandle) {
-                ErrorManager.getInstance().setLastError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+                ErrorManager.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
             } else {
                 return true;
             }

@@ -48,6 +48,13 @@ public class Toolbar extends LinearLayout {
 		return null;
 	}
 
+	public void setItemEnabled(ToolbarItemId id, boolean enabled) {
+		ToolbarMenuItem item = getItem(id);
+		if (item != null) {
+			item.setEnabled(enabled);
+		}
+	}
+
 	public void setItemSelected(ToolbarItemId id, boolean selected) {
 		ToolbarMenuItem item = getItem(id);
 		if (item != null) {

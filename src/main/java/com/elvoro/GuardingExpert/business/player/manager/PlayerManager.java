@@ -124,19 +124,24 @@ public final class PlayerManager {
 		return player != null && player.startPlayback();
 	}
 
-	public synchronized boolean pause(SurfaceView surface) {
+	/** Starts recording the surface's stream into a new video file. */
+	public synchronized boolean startRecord(SurfaceView surface) {
 		BasePlayer player = players.get(surface);
-		if (player == null || !player.pause()) {
-			return false;
-		}
-		if (playStateListener != null) {
-			playStateListener.onPlayPaused(player);
-		}
-		return true;
+		return player != null && player.prepareSource();
 	}
 
+	/**
+	 * A live window cannot pause; pausing it turns its sound off (BasePlayer.rewind), as voice
+	 * talk and the sound button want.
+	 */
+	public synchronized boolean pause(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.rewind();
+	}
+
+	/** Turns the live window's sound back on (BasePlayer.stepFrame). */
 	public synchronized boolean resume(SurfaceView surface) {
 		BasePlayer player = players.get(surface);
-		return player != null && player.resume();
+		return player != null && player.stepFrame();
 	}
 }

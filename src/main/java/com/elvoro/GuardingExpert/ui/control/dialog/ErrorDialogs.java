@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.dialog;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.business.util.StorageUtils;
 import com.elvoro.GuardingExpert.entity.ChannelBase;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
@@ -21,5 +22,9 @@ public final class ErrorDialogs {
 	/** A playing window that gets no more video says so in its info line. */
 	public static void onPlayCheckTimeout(PlayItem item, ChannelBase device, PlaybackParams params) {
 		WindowInfoHelper.showStatus(item, device.getName(), params.channelName, R.string.kNoStreamData, false);
+	}
+
+	public static boolean isExternalStorageAvailable() {
+		return StorageUtils.isSdCardMounted();
 	}
 }

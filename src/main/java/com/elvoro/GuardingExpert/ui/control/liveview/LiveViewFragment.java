@@ -34,7 +34,7 @@ import java.util.Arrays;
  * window's add button chooses channels (ChannelListActivity); the chosen channels are kept as
  * memory channels and play again when the page comes back.
  */
-public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener {
+public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener, PlayStopListener {
 	static final int WINDOW_COUNT = 16;
 	static final int REQUEST_CHANNELS = 111;
 
@@ -46,6 +46,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	final Handler handler = new Handler();
 	ToolbarMenuItem stopAllSwitch;
 	ProgressDialog loadingView;
+	private RecordController recordController;
+	private SoundController soundController;
 	private View root;
 	private WindowContainer windowContainer;
 	private View deleteButton;
@@ -61,6 +63,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		pageText = (TextView) root.findViewById(R.id.live_view_page);
 		toolbarLayout = root.findViewById(R.id.live_view_toolbar);
 		ArrayList<ToolbarItem> items = new ArrayList<ToolbarItem>(Arrays.asList(
+				new ToolbarItem(ToolbarItemId.RECORD, R.string.kRecord),
+				new ToolbarItem(ToolbarItemId.SOUND, R.string.kSound),
 				new ToolbarItem(ToolbarItemId.STOP_ALL, R.string.kStopAll)));
 		toolbar = new Toolbar(getActivity());
 		toolbar.setItems(items);
@@ -79,10 +83,15 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 				public void onSelectionChanged(PlayItem selected, boolean isSelected) {
 					if (isSelected) {
 						liveViewControl.setSelectedIndex(selected.container.getWindowSerial());
+						updateSelectedWindow(selected);
 					}
 				}
 			};
 		}
+		recordController = new RecordController(this);
+		recordController.recordListener = this;
+		soundController = new SoundController(this);
+		soundController.soundHandler = new PlayPauseAdapter(this);
 		StopAllController stopAllController = new StopAllController(this);
 		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
 		liveViewControl.loadPage(windowContainer.getCurrentPage());
@@ -281,9 +290,18 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		refreshControls();
 	}
 
+	/** The record and sound tools act on the selected window. */
 	@Override
 	public void updateSelectedWindow(PlayItem item) {
+		recordController.playItem = item;
+		soundController.setPlayItem(item);
 		refreshControls();
+	}
+
+	/** A record toggle shows or hides the window's record frame. */
+	@Override
+	public void onPlayStopRequested(PlayItem item) {
+		LiveViewControl.updateRecordFrame(item);
 	}
 
 	@Override

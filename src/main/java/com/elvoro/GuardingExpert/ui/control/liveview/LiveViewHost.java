@@ -14,6 +14,8 @@ import com.elvoro.GuardingExpert.ui.component.WindowContainer;
 public interface LiveViewHost {
 	Context getContext();
 
+	Context getHostContext();
+
 	Fragment getHostFragment();
 
 	/** Creates the windows of the window container, before getWindowContainer is read. */

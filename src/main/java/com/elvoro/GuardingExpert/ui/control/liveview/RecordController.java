@@ -29,7 +29,7 @@ public final class RecordController {
      * recordListener. playItem and recordListener must be set before this runs.
      */
     final void setRecording(boolean state) {
-        playItem.device.recording = state;
+        playItem.params.isRecording = state;
         topToolbar.setItemSelected(ToolbarItemId.RECORD, state);
         bottomToolbar.setItemSelected(ToolbarItemId.RECORD, state);
         recordListener.onPlayStopRequested(playItem);

@@ -30,7 +30,7 @@ final class RecordItemListener implements OnToolbarItemClickListener {
             }
             // The device flag decides the direction, and state changes only when the player call
             // succeeds.
-            if (recordController.playItem.device.recording) {
+            if (recordController.playItem.params.isRecording) {
                 if (PlayerManager.getInstance().stopRecord(recordController.playItem.container.getSurfaceView())) {
                     recordController.setRecording(false);
                 }

@@ -41,15 +41,15 @@ public final class SoundController {
         if (item != null) {
             this.playItem = item;
             if (item.getState() == PlayState.PLAYING) {
-                if (this.playItem.device != null) {
-                    PlaybackParams playbackParams = this.playItem.device;
+                if (this.playItem.params != null) {
+                    PlaybackParams playbackParams = this.playItem.params;
                     // For a ChannelEntity with channelType 3, talk is stopped and the sound item
                     // is disabled on both toolbars.
                     if (playbackParams instanceof ChannelEntity && playbackParams.channelType == 3) {
                         this.soundHandler.stopTalk();
                         this.topToolbar.setItemEnabled(ToolbarItemId.SOUND, false);
                         this.bottomToolbar.setItemEnabled(ToolbarItemId.SOUND, false);
-                    } else if (this.playItem.device.soundEnabled) {
+                    } else if (this.playItem.params.isPlaying) {
                         // While voice talk runs, the icons are only shown unselected, and
                         // tryStopTalk is not called.
                         if (!VoiceTalkManager.getInstance().isRunning()) {

@@ -23,7 +23,7 @@ final class SoundItemListener implements OnToolbarItemClickListener {
             // Sound cannot be toggled while voice talk runs; the user is told to close it first.
             if (VoiceTalkManager.getInstance().isRunning()) {
                 ToastUtil.show(soundController.host.getHostContext(), R.string.kCloseVoiceTalkFirst);
-            } else if (soundController.playItem.device.soundEnabled) {
+            } else if (soundController.playItem.params.isPlaying) {
                 // Icons change only when the handler reports success.
                 if (soundController.soundHandler.tryStartTalk(soundController.playItem)) {
                     soundController.updateSoundState();
