@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
@@ -67,5 +70,48 @@ public class LiveToolsTest {
 		toolbar.getItem(ToolbarItemId.SOUND).performClick();
 		assertTrue(soundOn());
 		assertTrue(toolbar.getItem(ToolbarItemId.SOUND).isSelected());
+
+		// Digital zoom: one window, a pinch sets the decoder's display region, the tool again ends it.
+		toolbar.getItem(ToolbarItemId.ENLARGE).performClick();
+		assertEquals(1, LiveViewTest.windows(root).getWindowMode());
+		pinch(LiveViewTest.window(root, 0).getSurfaceView());
+		Player.MPRect region = playingPort().region;
+		assertTrue(region.right - region.left < 1280 && region.right - region.left > 0);
+		toolbar.getItem(ToolbarItemId.ENLARGE).performClick();
+		assertEquals(null, playingPort().region);
+		assertEquals(2, LiveViewTest.windows(root).getWindowMode());
+	}
+
+	private static Player.Port playingPort() {
+		for (int port = 0; port < Player.MAX_PORT; port++) {
+			Player.Port state = Player.getInstance().getPortState(port);
+			if (state != null && state.playing)
+				return state;
+		}
+		return null;
+	}
+
+	/** Two fingers spread apart over the view. */
+	private static void pinch(View view) {
+		long down = SystemClock.uptimeMillis();
+		float cx = view.getWidth() / 2f;
+		float cy = view.getHeight() / 2f;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP };
+		float[] spans = { 60, 60, 90, 120, 150, 150, 150 };
+		for (int i = 0; i < actions.length; i++) {
+			int count = i == 0 || i == actions.length - 1 ? 1 : 2;
+			MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+			MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+			for (int p = 0; p < count; p++) {
+				properties[p] = new MotionEvent.PointerProperties();
+				properties[p].id = p;
+				coords[p] = new MotionEvent.PointerCoords();
+				coords[p].x = cx + (p == 0 ? -spans[i] : spans[i]);
+				coords[p].y = cy;
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, actions[i], count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
 	}
 }

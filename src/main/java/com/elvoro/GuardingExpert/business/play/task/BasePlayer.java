@@ -71,16 +71,15 @@ public abstract class BasePlayer {
     public abstract boolean applyState(boolean var1, int var2, int var3);
 
     /**
-     * Returns false without a report when there is no engine. Rect receives bottom before right,
-     * and this argument order must stay matched to the Rect constructor. Disabling passes null
-     * rects.
+     * Returns false without a report when there is no engine. Rect takes left, top, right,
+     * bottom. Disabling passes null rects.
      */
     public final boolean applyRange(boolean enabled, PlayRegion start, PlayRegion end) {
         boolean bl = false;
         if (this.engine != null) {
             if (enabled) {
-                Rect startRect = new Rect(start.left, start.top, start.bottom, start.right);
-                Rect endRect = new Rect(end.left, end.top, end.bottom, end.right);
+                Rect startRect = new Rect(start.left, start.top, start.right, start.bottom);
+                Rect endRect = new Rect(end.left, end.top, end.right, end.bottom);
                 bl = this.engine.setPresetRegion(enabled, startRect, endRect);
             } else {
                 bl = this.engine.setPresetRegion(enabled, null, null);

@@ -16,6 +16,9 @@ import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
+import com.elvoro.GuardingExpert.business.playback.PlayRegion;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
+
 import java.util.HashMap;
 
 /**
@@ -28,6 +31,7 @@ public final class PlayerManager {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private PlayStateListener playStateListener = null;
 	private ErrorListener errorListener = null;
+	private final HashMap<SurfaceView, Integer> fishEyeModes = new HashMap<SurfaceView, Integer>();
 
 	private PlayerManager() {
 	}
@@ -92,6 +96,7 @@ public final class PlayerManager {
 
 	public synchronized void stopPlay(SurfaceView surface) {
 		final BasePlayer player = players.remove(surface);
+		fishEyeModes.remove(surface);
 		if (player == null) {
 			return;
 		}
@@ -116,6 +121,28 @@ public final class PlayerManager {
 	public synchronized PlaybackParams getPlaybackParams(SurfaceView surface) {
 		BasePlayer player = players.get(surface);
 		return player == null ? null : player.getItemInfo();
+	}
+
+	/** Digital zoom of the window: window is the surface, picture where the whole picture lies over it. */
+	public synchronized boolean updateRegion(PlayItem item, boolean enabled, PlayRegion window, PlayRegion picture) {
+		BasePlayer player = players.get(item.container.getSurfaceView());
+		return player != null && player.applyRange(enabled, window, picture);
+	}
+
+	/** Sets the fish-eye correction mode of the surface's player; 0 is none. */
+	public synchronized boolean setFishEyeMode(SurfaceView surface, int mode) {
+		BasePlayer player = players.get(surface);
+		if (player == null || !player.seek(mode)) {
+			return false;
+		}
+		fishEyeModes.put(surface, mode);
+		return true;
+	}
+
+	/** True while the surface shows a fish-eye correction, where zoom and capture are not offered. */
+	public synchronized boolean isFisheyeMode(SurfaceView surface) {
+		Integer mode = fishEyeModes.get(surface);
+		return mode != null && mode != 0;
 	}
 
 	/** Ends the recording of the surface's player. */

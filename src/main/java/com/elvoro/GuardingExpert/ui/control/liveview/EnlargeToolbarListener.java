@@ -19,13 +19,13 @@ final class EnlargeToolbarListener implements OnToolbarItemClickListener {
 	}
 
 	@Override
-	public void onToolbarItem(ToolbarMenuItem item) {
+	public void onItemClick(ToolbarMenuItem item) {
 		if (item.getItemData().id == ToolbarItemId.ENLARGE && this.owner.playItem != null && this.owner.zoomView != null) {
 			if (PlayState.PLAYING == this.owner.playItem.getState()) {
 				if (this.owner.enlarged) {
 					this.owner.stopEnlarge();
 				} else if (this.owner.playItem != null && PlayerManager.getInstance()
-						.isEnlargeUnsupported(owner.playItem.container.getSurfaceView())) {
+						.isFisheyeMode(owner.playItem.container.getSurfaceView())) {
 					ToastUtil.show(this.owner.host.getContext(), R.string.kNotSupportCaptureAndEnlargeAndFisheye);
 				} else {
 					// The window mode is saved before the container is forced to a single window.

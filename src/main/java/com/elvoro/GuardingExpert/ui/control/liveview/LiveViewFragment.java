@@ -34,7 +34,8 @@ import java.util.Arrays;
  * window's add button chooses channels (ChannelListActivity); the chosen channels are kept as
  * memory channels and play again when the page comes back.
  */
-public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener, PlayStopListener {
+public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener, PlayStopListener,
+		EnlargeListener {
 	static final int WINDOW_COUNT = 16;
 	static final int REQUEST_CHANNELS = 111;
 
@@ -48,6 +49,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	ProgressDialog loadingView;
 	private RecordController recordController;
 	private SoundController soundController;
+	private EnlargeController enlargeController;
 	private View root;
 	private WindowContainer windowContainer;
 	private View deleteButton;
@@ -65,6 +67,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		ArrayList<ToolbarItem> items = new ArrayList<ToolbarItem>(Arrays.asList(
 				new ToolbarItem(ToolbarItemId.RECORD, R.string.kRecord),
 				new ToolbarItem(ToolbarItemId.SOUND, R.string.kSound),
+				new ToolbarItem(ToolbarItemId.ENLARGE, R.string.kDigitalZoom),
 				new ToolbarItem(ToolbarItemId.STOP_ALL, R.string.kStopAll)));
 		toolbar = new Toolbar(getActivity());
 		toolbar.setItems(items);
@@ -92,6 +95,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		recordController.recordListener = this;
 		soundController = new SoundController(this);
 		soundController.soundHandler = new PlayPauseAdapter(this);
+		enlargeController = new EnlargeController(this);
+		enlargeController.enlargeListener = this;
 		StopAllController stopAllController = new StopAllController(this);
 		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
 		liveViewControl.loadPage(windowContainer.getCurrentPage());
@@ -295,7 +300,13 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	public void updateSelectedWindow(PlayItem item) {
 		recordController.playItem = item;
 		soundController.setPlayItem(item);
+		enlargeController.setPlayItem(item);
 		refreshControls();
+	}
+
+	@Override
+	public void onEnlargeStarted() {
+		pageText.setText(R.string.kDigitalZooming);
 	}
 
 	/** A record toggle shows or hides the window's record frame. */

@@ -6,9 +6,9 @@ import com.elvoro.GuardingExpert.ui.component.OnRegionChangedListener;
 
 final class OwnerSurfaceListener implements  OnRegionChangedListener {
 
-    final SurfaceOwner owner;
+    final EnlargeController owner;
 
-    OwnerSurfaceListener(SurfaceOwner surfaceOwner) {
+    OwnerSurfaceListener(EnlargeController surfaceOwner) {
         this.owner = surfaceOwner;
     }
 
