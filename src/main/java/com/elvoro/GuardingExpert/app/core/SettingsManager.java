@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.app.core;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
@@ -9,10 +10,18 @@ import android.util.DisplayMetrics;
 public final class SettingsManager {
 	public int screenWidth;
 	public int screenHeight;
+	/** The height of a play window, as the live page last laid it out. */
+	public int windowHeight;
+	private final Context context;
 
 	public SettingsManager(Context context) {
+		this.context = context;
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
+	}
+
+	public boolean isLandscape() {
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 }

@@ -21,6 +21,8 @@ public class PlayItemContainer extends FrameLayout {
 	private final ProgressBar progressBar;
 	private final TextView windowInfoText;
 	private final View recordFrame;
+	private final PTZPopFrame ptzPopFrame;
+	private final TextView ptzIndicator;
 	private int windowSerial = -1;
 	private boolean havePlayingChannel = false;
 	private OnViewSelectedListener viewSelectedListener;
@@ -44,6 +46,11 @@ public class PlayItemContainer extends FrameLayout {
 		recordFrame = new View(context);
 		recordFrame.setBackgroundResource(R.drawable.record_frame);
 		addView(recordFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		ptzIndicator = new TextView(context);
+		ptzIndicator.setTextColor(getResources().getColor(R.color.live_view_item_text_color));
+		addView(ptzIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+		ptzPopFrame = new PTZPopFrame(context);
+		addView(ptzPopFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		reset();
 	}
 
@@ -108,6 +115,20 @@ public class PlayItemContainer extends FrameLayout {
 
 	public TextView getWindowInfoText() {
 		return windowInfoText;
+	}
+
+	public PTZPopFrame getPTZPopFrame() {
+		return ptzPopFrame;
+	}
+
+	/** Shows the direction the camera turns in (PTZ codes 1-8), until it stops. */
+	public void updatePtzDirection(boolean stop, int code) {
+		ptzIndicator.setText(stop ? "" : "PTZ " + code);
+	}
+
+	/** Shows the zoom under way (PTZ codes 9 in, 10 out), until it stops. */
+	public void updatePtzZoom(boolean stop, int code) {
+		ptzIndicator.setText(stop ? "" : code == 9 ? "+" : "-");
 	}
 
 	public void setRecordFrameVisible(boolean visible) {

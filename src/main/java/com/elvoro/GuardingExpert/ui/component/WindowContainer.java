@@ -182,6 +182,10 @@ public class WindowContainer extends ViewGroup {
 		requestLayout();
 	}
 
+	public boolean isTouchEnable() {
+		return touchEnabled;
+	}
+
 	public void setIsTouchEnable(boolean enabled) {
 		touchEnabled = enabled;
 	}

@@ -145,6 +145,18 @@ public final class PlayerManager {
 		return mode != null && mode != 0;
 	}
 
+	/** Starts (stop false) or stops a PTZ movement or lens command at speed. */
+	public synchronized boolean ptzControl(SurfaceView surface, boolean stop, int command, int speed) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.applyState(stop, command, speed);
+	}
+
+	/** Goes to, sets or deletes (command 21, 19, 20) a preset of the surface's camera. */
+	public synchronized boolean ptzPreset(SurfaceView surface, int command, int preset) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.playWindow(command, preset);
+	}
+
 	/** Ends the recording of the surface's player. */
 	public synchronized boolean stopRecord(SurfaceView surface) {
 		BasePlayer player = players.get(surface);

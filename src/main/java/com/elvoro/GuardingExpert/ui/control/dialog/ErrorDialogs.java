@@ -27,4 +27,9 @@ public final class ErrorDialogs {
 	public static boolean isExternalStorageAvailable() {
 		return StorageUtils.isSdCardMounted();
 	}
+
+	/** Shows the error in the window's info line (inWindow), as WindowInfoHelper does. */
+	public static void show(PlayItem item, String deviceName, String channelName, int errorCode, boolean inWindow) {
+		WindowInfoHelper.showError(item, deviceName, channelName, errorCode, false);
+	}
 }

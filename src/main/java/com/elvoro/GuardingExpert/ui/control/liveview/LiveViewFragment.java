@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
@@ -35,7 +37,7 @@ import java.util.Arrays;
  * memory channels and play again when the page comes back.
  */
 public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener, PlayStopListener,
-		EnlargeListener {
+		EnlargeListener, PlayStateListener {
 	static final int WINDOW_COUNT = 16;
 	static final int REQUEST_CHANNELS = 111;
 
@@ -50,6 +52,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	private RecordController recordController;
 	private SoundController soundController;
 	private EnlargeController enlargeController;
+	private PtzController ptzController;
 	private View root;
 	private WindowContainer windowContainer;
 	private View deleteButton;
@@ -68,6 +71,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 				new ToolbarItem(ToolbarItemId.RECORD, R.string.kRecord),
 				new ToolbarItem(ToolbarItemId.SOUND, R.string.kSound),
 				new ToolbarItem(ToolbarItemId.ENLARGE, R.string.kDigitalZoom),
+				new ToolbarItem(ToolbarItemId.PTZ, R.string.kPtz),
 				new ToolbarItem(ToolbarItemId.STOP_ALL, R.string.kStopAll)));
 		toolbar = new Toolbar(getActivity());
 		toolbar.setItems(items);
@@ -97,6 +101,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		soundController.soundHandler = new PlayPauseAdapter(this);
 		enlargeController = new EnlargeController(this);
 		enlargeController.enlargeListener = this;
+		ptzController = new PtzController(this);
+		ptzController.setPlaybackController(this);
 		StopAllController stopAllController = new StopAllController(this);
 		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
 		liveViewControl.loadPage(windowContainer.getCurrentPage());
@@ -194,6 +200,26 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	@Override
 	public View getToolbarLayout() {
 		return toolbarLayout;
+	}
+
+	@Override
+	public LinearLayout getPortraitPtzBar() {
+		return (LinearLayout) root.findViewById(R.id.live_view_ptz_bar);
+	}
+
+	@Override
+	public LinearLayout getLandscapePtzBar() {
+		return (LinearLayout) root.findViewById(R.id.live_view_landscape_ptz_bar);
+	}
+
+	@Override
+	public RelativeLayout getPtzPopLayout() {
+		return (RelativeLayout) root.findViewById(R.id.ptz_pop_frame);
+	}
+
+	@Override
+	public int getRowCount() {
+		return windowContainer.getWindowMode();
 	}
 
 	@Override
@@ -301,7 +327,20 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		recordController.playItem = item;
 		soundController.setPlayItem(item);
 		enlargeController.setPlayItem(item);
+		ptzController.setChannel(item);
 		refreshControls();
+	}
+
+	/** PTZ started on the window. */
+	@Override
+	public void onPlayStarted(PlayItem item) {
+		pageText.setText(R.string.kPtz);
+	}
+
+	/** PTZ ended on the window. */
+	@Override
+	public void onPlayStopped(PlayItem item) {
+		showPage();
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.WindowContainer;
@@ -26,6 +28,15 @@ public interface LiveViewHost {
 	View getDeleteButton();
 
 	View getToolbarLayout();
+
+	LinearLayout getPortraitPtzBar();
+
+	LinearLayout getLandscapePtzBar();
+
+	RelativeLayout getPtzPopLayout();
+
+	/** Rows of windows on a page. */
+	int getRowCount();
 
 	Toolbar getToolbar();
 

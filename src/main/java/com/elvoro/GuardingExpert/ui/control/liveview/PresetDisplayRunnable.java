@@ -18,9 +18,8 @@ final class PresetDisplayRunnable implements Runnable {
 	@Override
 	public void run() {
 		ErrorDialogs.show(
-				this.controller.channel, this.controller.channel.channel
-						.getChannelNo(), this.controller.channel.device.name,
-				command, true);
+				this.controller.channel, this.controller.channel.device.getName(),
+				this.controller.channel.params.channelName, command, true);
 	}
 
 }

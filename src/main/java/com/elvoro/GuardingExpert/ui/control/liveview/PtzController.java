@@ -13,7 +13,7 @@ import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.ptz.task.PtzTask;
 import com.elvoro.GuardingExpert.business.ptz.task.PtzTaskListener;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
-import com.elvoro.GuardingExpert.entity.device.PlaybackParams;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.OnArrowActionListener;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.OnZoomActionListener;
@@ -104,8 +104,8 @@ public final class PtzController implements View.OnClickListener, PtzTaskListene
 
 		topToolbar = liveviewActivity.getTopToolbar();
 		bottomToolbar = liveviewActivity.getBottomToolbar();
-		topToolbar.setOnToolbarItemClickListener(toolbarListener);
-		bottomToolbar.setOnToolbarItemClickListener(toolbarListener);
+		topToolbar.addOnItemClickListener(toolbarListener);
+		bottomToolbar.addOnItemClickListener(toolbarListener);
 
 		// Init portrait control panel
 		portraitPanel = liveviewActivity.getPortraitPtzBar();
@@ -386,8 +386,8 @@ public final class PtzController implements View.OnClickListener, PtzTaskListene
 	public final void setChannel(PlayItem chl) {
 		this.channel = chl;
 		if (chl != null && chl.getState() == PlayState.PLAYING) {
-			PlaybackParams param = chl.device;
-			if (param instanceof ChannelEntity && param.deviceType == 3) {
+			PlaybackParams param = chl.params;
+			if (param instanceof ChannelEntity && param.channelType == 3) {
 				topToolbar.setItemEnabled(ToolbarItemId.PTZ, false);
 				bottomToolbar.setItemEnabled(ToolbarItemId.PTZ, false);
 			} else {

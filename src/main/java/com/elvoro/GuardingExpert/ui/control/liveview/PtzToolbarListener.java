@@ -15,7 +15,7 @@ final class PtzToolbarListener implements OnToolbarItemClickListener {
 	}
 
 	@Override
-	public void onToolbarItem(ToolbarMenuItem item) {
+	public void onItemClick(ToolbarMenuItem item) {
 		if (this.controller.channel != null) {
 			if (item.getItemData().id == ToolbarItemId.PTZ) {
 				if (this.controller.ptzActive) {
