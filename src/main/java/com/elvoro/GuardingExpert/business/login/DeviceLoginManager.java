@@ -266,7 +266,7 @@ public final class DeviceLoginManager implements LoginController {
 	/**
 	 * Uses DeviceInfo2.equals over every stored device.
 	 */
-	private static boolean containsDevice(DeviceInfo2 device) {
+	public static boolean containsDevice(DeviceInfo2 device) {
 		ArrayList<DeviceInfo2> listDevice = ServiceManager.getInstance()
 				.getAll();
 		for (final DeviceInfo2 deviceInfo2 : listDevice) {

@@ -55,6 +55,13 @@ public class Toolbar extends LinearLayout {
 		}
 	}
 
+	public void setItemChecked(ToolbarItemId id, boolean checked) {
+		ToolbarMenuItem item = getItem(id);
+		if (item != null) {
+			item.setChecked(checked);
+		}
+	}
+
 	public void setItemSelected(ToolbarItemId id, boolean selected) {
 		ToolbarMenuItem item = getItem(id);
 		if (item != null) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
@@ -26,6 +27,8 @@ import com.elvoro.GuardingExpert.ui.component.ToolbarItem;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
 import com.elvoro.GuardingExpert.ui.component.WindowContainer;
+import com.elvoro.GuardingExpert.ui.control.liveview.voicetalk.VoiceTalkCallback;
+import com.elvoro.GuardingExpert.ui.control.liveview.voicetalk.VoiceTalkController;
 import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
 
 import java.util.ArrayList;
@@ -37,9 +40,10 @@ import java.util.Arrays;
  * memory channels and play again when the page comes back.
  */
 public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener, PlayStopListener,
-		EnlargeListener, PlayStateListener {
+		EnlargeListener, PlayStateListener, VoiceTalkCallback {
 	static final int WINDOW_COUNT = 16;
 	static final int REQUEST_CHANNELS = 111;
+	static final int REQUEST_VOICE_TALK = 666;
 
 	LiveViewControl liveViewControl;
 	final LiveViewHost host = this;
@@ -53,6 +57,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	private SoundController soundController;
 	private EnlargeController enlargeController;
 	private PtzController ptzController;
+	private VoiceTalkController voiceTalkController;
 	private View root;
 	private WindowContainer windowContainer;
 	private View deleteButton;
@@ -72,6 +77,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 				new ToolbarItem(ToolbarItemId.SOUND, R.string.kSound),
 				new ToolbarItem(ToolbarItemId.ENLARGE, R.string.kDigitalZoom),
 				new ToolbarItem(ToolbarItemId.PTZ, R.string.kPtz),
+				new ToolbarItem(ToolbarItemId.VOICE_TALK, R.string.kVoiceTalk),
 				new ToolbarItem(ToolbarItemId.STOP_ALL, R.string.kStopAll)));
 		toolbar = new Toolbar(getActivity());
 		toolbar.setItems(items);
@@ -103,6 +109,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		enlargeController.enlargeListener = this;
 		ptzController = new PtzController(this);
 		ptzController.setPlaybackController(this);
+		voiceTalkController = new VoiceTalkController(this);
+		voiceTalkController.callback = this;
 		StopAllController stopAllController = new StopAllController(this);
 		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
 		liveViewControl.loadPage(windowContainer.getCurrentPage());
@@ -137,6 +145,9 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_VOICE_TALK && resultCode == Activity.RESULT_OK && data != null) {
+			voiceTalkController.startVoiceTalk(data.getIntExtra("is_voicetalk_via_ipc", 0));
+		}
 		if (requestCode != REQUEST_CHANNELS || resultCode != Activity.RESULT_OK || data == null) {
 			return;
 		}
@@ -328,7 +339,23 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		soundController.setPlayItem(item);
 		enlargeController.setPlayItem(item);
 		ptzController.setChannel(item);
+		voiceTalkController.playItem = item;
+		voiceTalkController.device = item.device instanceof DeviceInfo2 ? (DeviceInfo2) item.device : null;
 		refreshControls();
+	}
+
+	/** A talk ended: the window's sound tool shows its state again. */
+	@Override
+	public void onPlayItemChanged(PlayItem item) {
+		soundController.setPlayItem(item);
+	}
+
+	/** While a talk runs, the windows are silent. */
+	@Override
+	public void onTalkStateChanged(boolean enabled) {
+		if (enabled) {
+			liveViewControl.pausePlaying();
+		}
 	}
 
 	/** PTZ started on the window. */

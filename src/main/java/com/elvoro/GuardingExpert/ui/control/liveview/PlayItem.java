@@ -17,6 +17,7 @@ public final class PlayItem {
     public ChannelBase device;
     public PlaybackParams params;
     public WindowSwitchListener windowSwitchListener;
+    public boolean voiceTalking;
     public PlayItemSelectionListener selectionListener;//Desc:选中监听器
     private final Calendar calendar;
     /*********************************状态信息**********************************/

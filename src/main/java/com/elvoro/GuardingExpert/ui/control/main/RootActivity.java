@@ -22,6 +22,7 @@ public class RootActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.root_activity);
+		MainControl.mask = findViewById(R.id.mask);
 		for (int i = 0; i < PAGE_BUTTONS.length; i++) {
 			final int page = i;
 			findViewById(PAGE_BUTTONS[i]).setOnClickListener(new View.OnClickListener() {

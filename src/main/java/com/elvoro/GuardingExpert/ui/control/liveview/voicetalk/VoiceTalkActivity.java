@@ -48,7 +48,7 @@ public class VoiceTalkActivity extends Activity {
         ViewGroup.LayoutParams rightParams = voiceTalkLayout.getLayoutParams();
 
         // The orientation comes from the app settings, not from the current configuration.
-        if (CustomApplication.getInstance().getSettingsManager().isLandscapeMode()) {
+        if (CustomApplication.getInstance().getSettingsManager().isLandscape()) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // In landscape the panel is as wide as the screen is tall, and the talk area gets the
             // same height. For example, a 1920x1080 landscape display gives a width and height of
@@ -77,7 +77,7 @@ public class VoiceTalkActivity extends Activity {
         super.finish();
         // overridePendingTransition only applies when called right after finish, so it follows
         // super.finish().
-        if (CustomApplication.getInstance().getSettingsManager().isLandscapeMode()) {
+        if (CustomApplication.getInstance().getSettingsManager().isLandscape()) {
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
             overridePendingTransition(R.anim.popup_show, R.anim.popup_dismiss);

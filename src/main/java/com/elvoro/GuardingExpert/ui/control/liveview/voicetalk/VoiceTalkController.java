@@ -2,6 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview.voicetalk;
 
 import java.util.List;
 
+import com.elvoro.GuardingExpert.business.contract.LoginController;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
@@ -39,11 +40,11 @@ public final class VoiceTalkController {
 
         this.toolbar = host.getToolbar();
 
-        this.landscapeToolbar = host.getLandscapeToolbar();
+        this.landscapeToolbar = host.getFullscreenToolbar();
 
         VoiceTalkMenuListener listener = new VoiceTalkMenuListener(this);
-        toolbar.setOnToolbarItemClickListener(listener);
-        landscapeToolbar.setOnToolbarItemClickListener(listener);
+        toolbar.addOnItemClickListener(listener);
+        landscapeToolbar.addOnItemClickListener(listener);
     }
 
     /**
@@ -54,7 +55,7 @@ public final class VoiceTalkController {
         if (VoiceTalkManager.getInstance().isRunning()) {
             List<DeviceInfo2> allDevices = ServiceManager.getInstance().getAll();
             for (DeviceInfo2 dev : allDevices)
-                if (dev.loginId == VoiceTalkManager.getInstance().getUserId()) {
+                if (dev.userId == VoiceTalkManager.getInstance().getUserId()) {
                     DeviceLoginManager.getInstance().releaseLogin(dev);
                     break;
                 }
@@ -76,7 +77,7 @@ public final class VoiceTalkController {
         talkMode = nvrIpc;
         // 1 means talking through the IP camera channel
         if (1 == talkMode)
-            windowIndex = device.channelTotal + playItem.device.channelBase - device.channelOffset;
+            windowIndex = device.digitalChannelCount + playItem.params.channelNo - device.digitalStartChannel;
         else
             windowIndex = 1;
 
@@ -84,12 +85,12 @@ public final class VoiceTalkController {
         stopVoiceTalk();
 
         if (null != playItem && PlayState.PLAYING == playItem.getState()) {
-            // A talk is only attempted when channelBase is 0. Otherwise result stays false and the
-            // error dialog is shown.
-            if (device.channelBase == 0) {
-                DeviceLoginManager dev = DeviceLoginManager.getInstance();
-                if (dev.containsDevice(device)) {
-                    int loginID = device.loginId;
+            // A talk is only attempted when the device's channels start at 1. Otherwise result
+            // stays false and the error dialog is shown.
+            if (device.startChannel - 1 == 0) {
+                LoginController dev = DeviceLoginManager.getInstance();
+                if (DeviceLoginManager.containsDevice(device)) {
+                    int loginID = device.userId;
                     result = VoiceTalkManager.getInstance()
                             .start(loginID, windowIndex, talkMode);
                     // A failed start releases the device login.
@@ -107,8 +108,8 @@ public final class VoiceTalkController {
         } else {
             ErrorDialogs.show(
                     playItem,
-                    playItem.channel.getDisplayName(),
-                    playItem.device.deviceName,
+                    playItem.device.getName(),
+                    playItem.params.channelName,
                     ErrorManager.getInstance().getLastError(), true);
         }
 

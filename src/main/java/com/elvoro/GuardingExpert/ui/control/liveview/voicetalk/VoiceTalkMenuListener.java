@@ -23,8 +23,8 @@ final class VoiceTalkMenuListener implements
     }
 
     @Override
-    public final void onToolbarItemClick(ToolbarMenuItem item) {
-        if (item.getItemData().itemId != ToolbarItemId.VOICE_TALK)
+    public final void onItemClick(ToolbarMenuItem item) {
+        if (item.getItemData().id != ToolbarItemId.VOICE_TALK)
             return;
 
         if (null == controller.playItem)
@@ -41,14 +41,14 @@ final class VoiceTalkMenuListener implements
             else {
                 // A device with a channelTotal or channelCount of 0 or less goes straight to NVR
                 // mode 0. Other devices let the user choose.
-                if (controller.device.channelTotal <= 0 || controller.device.channelCount <= 0) {
+                if (controller.device.digitalChannelCount <= 0 || controller.device.channelCount <= 0) {
                     controller.startVoiceTalk(0);
                 } else {
                     showVoiceTalkTypeSelector();
                 }
             }
         } else {
-            if (controller.device.channelTotal <= 0 || controller.device.channelCount <= 0) {
+            if (controller.device.digitalChannelCount <= 0 || controller.device.channelCount <= 0) {
                 controller.startVoiceTalk(0);
             } else {
                 showVoiceTalkTypeSelector();
@@ -60,11 +60,11 @@ final class VoiceTalkMenuListener implements
     private void showVoiceTalkTypeSelector() {
         Intent intent = new Intent();
         intent.setClass(controller.host.getContext(), VoiceTalkActivity.class);
-        intent.putExtra("device_db_id", controller.device.getDbId());
+        intent.putExtra("device_db_id", controller.device.getId());
         // The fragment receives the choice under request code 666. The transition must follow the
         // start call directly.
-        controller.host.getFragment().startActivityForResult(intent, 666);
-        if (CustomApplication.getInstance().getSettingsManager().isLandscapeMode()) {
+        controller.host.getHostFragment().startActivityForResult(intent, 666);
+        if (CustomApplication.getInstance().getSettingsManager().isLandscape()) {
             ((Activity) controller.host.getContext()).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
             ((Activity) controller.host.getContext()).overridePendingTransition(R.anim.popup_show, R.anim.popup_dismiss);
