@@ -1,11 +1,11 @@
 package com.elvoro.GuardingExpert.ui.control.images;
 
-import com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener;
+import com.elvoro.GuardingExpert.business.playback.control.player.VoidCallback;
 
 /**
  * Passes the player's end-of-play notice on to the activity's handlePlayEnd.
  */
-final class PlaybackCallback implements PlayEndListener {
+final class PlaybackCallback implements VoidCallback {
 	final LocalPlayActivity activity;
 
 	PlaybackCallback(LocalPlayActivity activity) {
@@ -13,7 +13,7 @@ final class PlaybackCallback implements PlayEndListener {
 	}
 
 	@Override
-	public final void onPlayEnd() {
+	public final void invoke() {
 		activity.handlePlayEnd();
 	}
 }

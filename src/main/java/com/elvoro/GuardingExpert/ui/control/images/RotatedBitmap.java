@@ -24,9 +24,9 @@ public final class RotatedBitmap {
 	public final int getWidth() {
 		int width = 0;
 		if (!isSwapped()) {
-			width = bitmap.getHeight();
-		} else {
 			width = bitmap.getWidth();
+		} else {
+			width = bitmap.getHeight();
 		}
 		return width;
 	}
@@ -34,9 +34,9 @@ public final class RotatedBitmap {
 	public final int getHeight() {
 		int height=0;
 		if (!isSwapped()) {
-			height = bitmap.getWidth();
-		}else {
 			height = bitmap.getHeight();
+		}else {
+			height = bitmap.getWidth();
 		}
 		return height;
 	}

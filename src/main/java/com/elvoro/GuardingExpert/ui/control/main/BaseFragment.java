@@ -11,6 +11,7 @@ public class BaseFragment extends Fragment {
 	public static final int FRAGMENT_NOTIFICATION = 1;
 	public static final int devicePage = 2;
 	public static final int cloudPage = 3;
+	public static final int picturesPage = 4;
 	public static final int PAGE_LIVE_VIEW = FRAGMENT_HOME;
 
 	public static int currentPage = FRAGMENT_HOME;

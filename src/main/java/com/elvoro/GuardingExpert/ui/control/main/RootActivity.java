@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceListFragment;
 import com.elvoro.GuardingExpert.ui.control.ezviz.EZVIZFragment;
+import com.elvoro.GuardingExpert.ui.control.images.PictureVideoFragment;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
 
 /**
@@ -15,7 +16,7 @@ import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
  * the "switch_to_fragment" extra opens first.
  */
 public class RootActivity extends FragmentActivity {
-	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification, R.id.page_devices, R.id.page_cloud };
+	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification, R.id.page_devices, R.id.page_cloud, R.id.page_pictures };
 	private final BaseFragment[] pages = new BaseFragment[PAGE_BUTTONS.length];
 
 	@Override
@@ -40,6 +41,8 @@ public class RootActivity extends FragmentActivity {
 			return new LocalDeviceListFragment();
 		if (page == BaseFragment.FRAGMENT_NOTIFICATION)
 			return new MessageFragment();
+		if (page == BaseFragment.picturesPage)
+			return new PictureVideoFragment();
 		if (page == BaseFragment.FRAGMENT_HOME)
 			return new LiveViewFragment();
 		return page == BaseFragment.cloudPage ? new EZVIZFragment() : new BaseFragment();
