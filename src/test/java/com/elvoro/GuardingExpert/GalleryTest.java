@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elvoro.GuardingExpert.ui.control.images.ImageViewTouch;
 import com.elvoro.GuardingExpert.ui.control.images.ImagesViewActivity;
 import com.elvoro.GuardingExpert.ui.control.images.LocalPlayActivity;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
@@ -112,6 +113,9 @@ public class GalleryTest {
 		viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
 		assertFalse(viewer.findViewById(R.id.images_view_top_bar).isShown());
+
+		LiveToolsTest.pinch(viewer.getWindow().getDecorView());
+		assertTrue(((ImageViewTouch) pager.findViewWithTag(1)).getScale() > 1f);
 	}
 
 	@Test

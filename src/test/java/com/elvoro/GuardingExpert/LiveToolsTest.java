@@ -92,7 +92,7 @@ public class LiveToolsTest {
 	}
 
 	/** Two fingers spread apart over the view. */
-	private static void pinch(View view) {
+	static void pinch(View view) {
 		long down = SystemClock.uptimeMillis();
 		float cx = view.getWidth() / 2f;
 		float cy = view.getHeight() / 2f;
