@@ -70,6 +70,7 @@ public class HCNetSDK {
 		info.byHighDChanNum = d.ip / 256;
 		info.byStartDChan = 33;
 		info.byStartDTalkChan = 1;
+		info.byZeroChanNum = d.zero;
 		int userId = nextUserId++;
 		sessions.put(userId, d);
 		return userId;
@@ -129,12 +130,21 @@ public class HCNetSDK {
 		return sessions.containsKey(userId) || fail(NET_DVR_USERNOTEXIST);
 	}
 
-	/** The capability XML: every simulated device supports time sync at login. */
+	/**
+	 * The capability XML: every simulated device supports time sync at login; asked for its
+	 * fish-eye ability, a device with a fisheye mount (0-2) in the table gives it, others refuse.
+	 */
 	public synchronized boolean NET_DVR_GetXMLAbility(int userId, int type, byte[] in, int inLength,
 			byte[] out, int outLength, INT_PTR version) {
-		if (!sessions.containsKey(userId))
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
 			return fail(NET_DVR_USERNOTEXIST);
 		byte[] xml = "<SoftwareCapability><isSupportLoginTiming>true</isSupportLoginTiming></SoftwareCapability>".getBytes();
+		if (in != null && new String(in, 0, inLength).contains("FishEye")) {
+			if (d.fisheye < 0)
+				return fail(NET_DVR_NOSUPPORT);
+			xml = ("<FishEyeIPCAbility><mountType>" + d.fisheye + "</mountType></FishEyeIPCAbility>").getBytes();
+		}
 		System.arraycopy(xml, 0, out, 0, Math.min(xml.length, outLength));
 		return true;
 	}

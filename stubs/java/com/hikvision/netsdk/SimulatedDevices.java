@@ -16,7 +16,7 @@ import java.util.Properties;
 public final class SimulatedDevices {
 	public static final class Device {
 		public String name, model, firmware, address, user, password, serial, mac, mask, gateway, verifyCode;
-		public int port, analog, ip;
+		public int port, analog, ip, zero, fisheye;
 		public boolean activated;
 	}
 
@@ -58,6 +58,8 @@ public final class SimulatedDevices {
 			d.mask = p.getProperty(k + "mask", "");
 			d.gateway = p.getProperty(k + "gateway", "");
 			d.verifyCode = p.getProperty(k + "verifycode", "");
+			d.zero = Integer.parseInt(p.getProperty(k + "zero", "0"));
+			d.fisheye = Integer.parseInt(p.getProperty(k + "fisheye", "-1"));
 			devices.add(d);
 		}
 	}

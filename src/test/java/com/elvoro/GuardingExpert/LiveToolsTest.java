@@ -82,7 +82,7 @@ public class LiveToolsTest {
 		assertEquals(2, LiveViewTest.windows(root).getWindowMode());
 	}
 
-	private static Player.Port playingPort() {
+	static Player.Port playingPort() {
 		for (int port = 0; port < Player.MAX_PORT; port++) {
 			Player.Port state = Player.getInstance().getPortState(port);
 			if (state != null && state.playing)

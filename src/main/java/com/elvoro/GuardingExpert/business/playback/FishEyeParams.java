@@ -1,9 +1,8 @@
 package com.elvoro.GuardingExpert.business.playback;
 
 /**
- * Fish-eye correction values handed to a player; BasePlayer.prepare copies them into the
- * engine's ImageParams in this order.
+ * Fish-eye correction values handed to a player (copied from the view's FishEyeSettings).
  */
 public final class FishEyeParams {
-	public float brightness, hue, saturation, sharpness, noise, smoothThreshold, strength, ratio;
+	public float wideScale, positionY, color, correctType, zoom, placeType, positionX, updateType;
 }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.ui.component.fishparam.FishEyeLinearLayout;
 
 /**
  * One play window: its surface, the add-channel and refresh buttons, a progress bar, an info
@@ -22,6 +23,7 @@ public class PlayItemContainer extends FrameLayout {
 	private final TextView windowInfoText;
 	private final View recordFrame;
 	private final PTZPopFrame ptzPopFrame;
+	private final FishEyeLinearLayout fishEyeLayout;
 	private final TextView ptzIndicator;
 	private int windowSerial = -1;
 	private boolean havePlayingChannel = false;
@@ -49,6 +51,8 @@ public class PlayItemContainer extends FrameLayout {
 		ptzIndicator = new TextView(context);
 		ptzIndicator.setTextColor(getResources().getColor(R.color.live_view_item_text_color));
 		addView(ptzIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+		fishEyeLayout = new FishEyeLinearLayout(context);
+		addView(fishEyeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ptzPopFrame = new PTZPopFrame(context);
 		addView(ptzPopFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		reset();
@@ -115,6 +119,11 @@ public class PlayItemContainer extends FrameLayout {
 
 	public TextView getWindowInfoText() {
 		return windowInfoText;
+	}
+
+	/** The fish-eye layer over the surface. */
+	public FishEyeLinearLayout getWindowSurfaceViewBG() {
+		return fishEyeLayout;
 	}
 
 	public PTZPopFrame getPTZPopFrame() {

@@ -62,6 +62,13 @@ public class Toolbar extends LinearLayout {
 		}
 	}
 
+	public void setItemHidden(ToolbarItemId id, boolean hidden) {
+		ToolbarMenuItem item = getItem(id);
+		if (item != null) {
+			item.setVisibility(hidden ? GONE : VISIBLE);
+		}
+	}
+
 	public void setItemSelected(ToolbarItemId id, boolean selected) {
 		ToolbarMenuItem item = getItem(id);
 		if (item != null) {

@@ -100,7 +100,7 @@ public abstract class BasePlayer {
             ErrorManager.getInstance().report(5607);
             return false;
         }
-        ImageParams config = new ImageParams(params.brightness, params.hue, params.saturation, params.sharpness, params.noise, params.smoothThreshold, params.strength, params.ratio);
+        ImageParams config = new ImageParams(params.color, params.correctType, params.placeType, params.updateType, params.wideScale, params.zoom, params.positionX, params.positionY);
         return this.engine.startWithConfig(config);
     }
 

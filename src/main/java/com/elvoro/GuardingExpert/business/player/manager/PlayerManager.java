@@ -16,6 +16,7 @@ import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
+import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
 import com.elvoro.GuardingExpert.business.playback.PlayRegion;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 
@@ -32,6 +33,7 @@ public final class PlayerManager {
 	private PlayStateListener playStateListener = null;
 	private ErrorListener errorListener = null;
 	private final HashMap<SurfaceView, Integer> fishEyeModes = new HashMap<SurfaceView, Integer>();
+	private final java.util.HashSet<SurfaceView> enlarged = new java.util.HashSet<SurfaceView>();
 
 	private PlayerManager() {
 	}
@@ -97,6 +99,7 @@ public final class PlayerManager {
 	public synchronized void stopPlay(SurfaceView surface) {
 		final BasePlayer player = players.remove(surface);
 		fishEyeModes.remove(surface);
+		enlarged.remove(surface);
 		if (player == null) {
 			return;
 		}
@@ -126,7 +129,26 @@ public final class PlayerManager {
 	/** Digital zoom of the window: window is the surface, picture where the whole picture lies over it. */
 	public synchronized boolean updateRegion(PlayItem item, boolean enabled, PlayRegion window, PlayRegion picture) {
 		BasePlayer player = players.get(item.container.getSurfaceView());
-		return player != null && player.applyRange(enabled, window, picture);
+		if (player == null || !player.applyRange(enabled, window, picture)) {
+			return false;
+		}
+		if (enabled) {
+			enlarged.add(item.container.getSurfaceView());
+		} else {
+			enlarged.remove(item.container.getSurfaceView());
+		}
+		return true;
+	}
+
+	/** True while the surface shows a digital zoom. */
+	public synchronized boolean isEnlarged(SurfaceView surface) {
+		return enlarged.contains(surface);
+	}
+
+	/** The fish-eye view's position and zoom for the surface's player. */
+	public synchronized boolean setFishEyeParams(SurfaceView surface, FishEyeParams params) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.prepare(params);
 	}
 
 	/** Sets the fish-eye correction mode of the surface's player; 0 is none. */

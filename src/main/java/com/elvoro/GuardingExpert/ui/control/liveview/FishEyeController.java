@@ -10,6 +10,7 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
+import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
@@ -78,7 +79,7 @@ public final class FishEyeController
         host = h;
         handler = new Handler();
         toolbar = host.getToolbar();
-        landscapeToolbar = host.getLandscapeToolbar();
+        landscapeToolbar = host.getFullscreenToolbar();
         portraitLayout = host.getPortraitLayout();
         fisheye180View = (ImageView) portraitLayout.findViewById(R.id.fisheye_180);
         fisheye180View.setOnClickListener(this);
@@ -99,8 +100,8 @@ public final class FishEyeController
         landscapePtzButton.setOnClickListener(this);
 
         OnToolbarItemClickListener listener = new FishEyeMenuListener(this);
-        toolbar.setOnItemClickListener(listener);
-        landscapeToolbar.setOnItemClickListener(listener);
+        toolbar.addOnItemClickListener(listener);
+        landscapeToolbar.addOnItemClickListener(listener);
     }
 
     /**
@@ -146,8 +147,8 @@ public final class FishEyeController
             // opened.
             fishEyeView = playerItem.container.getWindowSurfaceViewBG();
             fishEyeView.setFishEyeOpen(false);
-            if (host.getViewControl().getWindowMode() == 1) {
-                host.getViewControl().loadPage(savedWindowMode);
+            if (host.getWindowContainer().getWindowMode() == 1) {
+                host.getWindowContainer().setWindowMode(savedWindowMode);
             }
             PlayerManager.getInstance().setFishEyeMode(playerItem.container.getSurfaceView(), 0);
             // stateListener must be set before fisheye is closed, or this throws.
@@ -157,7 +158,7 @@ public final class FishEyeController
             this.resetSelection();
             toolbar.setItemChecked(ToolbarItemId.FISHEYE, false);
             landscapeToolbar.setItemChecked(ToolbarItemId.FISHEYE, false);
-            host.getViewControl().setIsTouchEnable(true);
+            host.getWindowContainer().setIsTouchEnable(true);
         }
     }
 
@@ -182,10 +183,10 @@ public final class FishEyeController
 
         // Channel type 1 shows the item outright. Otherwise a ChannelEntity device with
         // channelType 3 shows it too, after closing any open fisheye.
-        boolean canOpenFishEye = (playerItem.channel.type == 1);
+        boolean canOpenFishEye = (playerItem.device instanceof CameraInfo);
 
         if (!canOpenFishEye) {
-            PlaybackParams device = playerItem.device;
+            PlaybackParams device = playerItem.params;
             if (device instanceof ChannelEntity && device.channelType == 3) {
                 canOpenFishEye = true;
                 if (fishEyeEnabled) {

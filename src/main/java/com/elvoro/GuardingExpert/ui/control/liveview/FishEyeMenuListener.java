@@ -45,11 +45,11 @@ final class FishEyeMenuListener
                 }
                 // Only channel type 0 goes on. The casts below throw unless it comes with a
                 // DeviceInfo2 channel and a ChannelEntity device.
-                if (controller.playerItem.channel.type != 0) {
+                if (!(controller.playerItem.device instanceof DeviceInfo2)) {
                     return;
                 }
-                DeviceInfo2 deviceInfo = (DeviceInfo2) controller.playerItem.channel;
-                ChannelEntity channelEntity = (ChannelEntity) controller.playerItem.device;
+                DeviceInfo2 deviceInfo = (DeviceInfo2) controller.playerItem.device;
+                ChannelEntity channelEntity = (ChannelEntity) controller.playerItem.params;
                 //get the fish eye type.
                 controller.fishEyeType = FishEyeTypeResolver
                         .getInstance()
@@ -57,8 +57,8 @@ final class FishEyeMenuListener
                 // Type 3 stops here. The last reported error is shown and nothing is opened.
                 if (controller.fishEyeType == 3) {
                     ErrorDialogs.show(controller.playerItem,
-                            controller.playerItem.channel.getName(),
-                            controller.playerItem.device.channelNo,
+                            controller.playerItem.device.getName(),
+                            controller.playerItem.params.channelName,
                             ErrorManager.getInstance().getLastError(), true);
                     return;
                 }
@@ -69,19 +69,19 @@ final class FishEyeMenuListener
                 if (controller.playerItem != null
                     && controller.playerItem.getState() == PlayState.PLAYING) {
                     // Saved before switching to page 1, so disableFishEye can return to it.
-                    controller.savedWindowMode = FishEyeController.host.getViewControl().getWindowMode();
+                    controller.savedWindowMode = FishEyeController.host.getWindowContainer().getWindowMode();
                     controller.stateListener.onFishEyeStart();
                     controller.fishEyeEnabled = true;
                     controller.setLayoutVisible(true);
                     // Window modes above 1 are switched to page 1 while fisheye is open.
-                    if(FishEyeController.host.getViewControl().getWindowMode() > 1){
-                        FishEyeController.host.getViewControl().loadPage(1);
+                    if(FishEyeController.host.getWindowContainer().getWindowMode() > 1){
+                        FishEyeController.host.getWindowContainer().setWindowMode(1);
                     }
                     controller.toolbar.setItemChecked(ToolbarItemId.FISHEYE, true);
                     controller.landscapeToolbar.setItemChecked(ToolbarItemId.FISHEYE, true);
                     // Touch on the view control stays off while fisheye is open; disableFishEye
                     // turns it back on.
-                    FishEyeController.host.getViewControl().setIsTouchEnable(false);
+                    FishEyeController.host.getWindowContainer().setIsTouchEnable(false);
                 }
                 // All mode buttons are enabled first. Then types 0 and 1 lose wide angle, and type
                 // 2 loses 180 and 360. PTZ is never disabled here.

@@ -40,7 +40,7 @@ import java.util.Arrays;
  * memory channels and play again when the page comes back.
  */
 public class LiveViewFragment extends BaseFragment implements LiveViewHost, WindowStopListener, PlayStopListener,
-		EnlargeListener, PlayStateListener, VoiceTalkCallback {
+		EnlargeListener, PlayStateListener, VoiceTalkCallback, FishEyeStateListener {
 	static final int WINDOW_COUNT = 16;
 	static final int REQUEST_CHANNELS = 111;
 	static final int REQUEST_VOICE_TALK = 666;
@@ -58,6 +58,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	private EnlargeController enlargeController;
 	private PtzController ptzController;
 	private VoiceTalkController voiceTalkController;
+	private FishEyeController fishEyeController;
 	private View root;
 	private WindowContainer windowContainer;
 	private View deleteButton;
@@ -78,6 +79,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 				new ToolbarItem(ToolbarItemId.ENLARGE, R.string.kDigitalZoom),
 				new ToolbarItem(ToolbarItemId.PTZ, R.string.kPtz),
 				new ToolbarItem(ToolbarItemId.VOICE_TALK, R.string.kVoiceTalk),
+				new ToolbarItem(ToolbarItemId.FISHEYE, R.string.kFishEye),
 				new ToolbarItem(ToolbarItemId.STOP_ALL, R.string.kStopAll)));
 		toolbar = new Toolbar(getActivity());
 		toolbar.setItems(items);
@@ -111,6 +113,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		ptzController.setPlaybackController(this);
 		voiceTalkController = new VoiceTalkController(this);
 		voiceTalkController.callback = this;
+		fishEyeController = new FishEyeController(this);
+		fishEyeController.setStateListener(this);
 		StopAllController stopAllController = new StopAllController(this);
 		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
 		liveViewControl.loadPage(windowContainer.getCurrentPage());
@@ -229,6 +233,16 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	}
 
 	@Override
+	public LinearLayout getPortraitLayout() {
+		return (LinearLayout) root.findViewById(R.id.live_view_fisheye_bar);
+	}
+
+	@Override
+	public LinearLayout getLandscapeLayout() {
+		return (LinearLayout) root.findViewById(R.id.live_view_landscape_fisheye_bar);
+	}
+
+	@Override
 	public int getRowCount() {
 		return windowContainer.getWindowMode();
 	}
@@ -339,6 +353,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		soundController.setPlayItem(item);
 		enlargeController.setPlayItem(item);
 		ptzController.setChannel(item);
+		fishEyeController.setPlayerItem(item);
 		voiceTalkController.playItem = item;
 		voiceTalkController.device = item.device instanceof DeviceInfo2 ? (DeviceInfo2) item.device : null;
 		refreshControls();
@@ -356,6 +371,16 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		if (enabled) {
 			liveViewControl.pausePlaying();
 		}
+	}
+
+	@Override
+	public void onFishEyeStart() {
+		pageText.setText(R.string.kFishEye);
+	}
+
+	@Override
+	public void onFishEyeStop() {
+		showPage();
 	}
 
 	/** PTZ started on the window. */

@@ -35,6 +35,11 @@ public interface LiveViewHost {
 
 	RelativeLayout getPtzPopLayout();
 
+	/** The fish-eye mode bars. */
+	LinearLayout getPortraitLayout();
+
+	LinearLayout getLandscapeLayout();
+
 	/** Rows of windows on a page. */
 	int getRowCount();
 
