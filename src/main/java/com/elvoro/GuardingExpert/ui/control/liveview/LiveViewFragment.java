@@ -117,6 +117,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		fishEyeController.setStateListener(this);
 		StopAllController stopAllController = new StopAllController(this);
 		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
+		updateSelectedWindow(liveViewControl.getItem());
 		liveViewControl.loadPage(windowContainer.getCurrentPage());
 		return root;
 	}
