@@ -95,6 +95,7 @@ public class GalleryTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LocalDevicesTest.waitFor(() -> (today + "(2)").equals(header(root).getText().toString()));
 		assertFalse("the oldest picture left the storage", first.exists());
+		assertFalse("and its thumbnail", new File(StreamKeys.folder(StreamKeys.THUMBNAILS), first.getName()).exists());
 	}
 
 	@Test
