@@ -15,12 +15,12 @@ import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
-
 import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
 import com.elvoro.GuardingExpert.business.playback.PlayRegion;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * The players of the play windows, one per surface. Starting and stopping run on the pool; the
@@ -33,7 +33,7 @@ public final class PlayerManager {
 	private PlayStateListener playStateListener = null;
 	private ErrorListener errorListener = null;
 	private final HashMap<SurfaceView, Integer> fishEyeModes = new HashMap<SurfaceView, Integer>();
-	private final java.util.HashSet<SurfaceView> enlarged = new java.util.HashSet<SurfaceView>();
+	private final HashSet<SurfaceView> enlarged = new HashSet<SurfaceView>();
 
 	private PlayerManager() {
 	}

@@ -1,10 +1,10 @@
 package com.elvoro.GuardingExpert.ui.control.images;
 
-import com.elvoro.GuardingExpert.entity.MediaFile;
-
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.elvoro.GuardingExpert.entity.MediaFile;
 
 import java.util.List;
 

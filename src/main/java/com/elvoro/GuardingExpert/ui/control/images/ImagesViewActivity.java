@@ -1,8 +1,5 @@
 package com.elvoro.GuardingExpert.ui.control.images;
 
-import com.elvoro.GuardingExpert.entity.MediaFile;
-import com.elvoro.GuardingExpert.entity.MediaType;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -13,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.entity.MediaFile;
+import com.elvoro.GuardingExpert.entity.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;

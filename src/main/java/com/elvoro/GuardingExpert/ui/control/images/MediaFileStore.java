@@ -2,7 +2,6 @@ package com.elvoro.GuardingExpert.ui.control.images;
 
 import com.elvoro.GuardingExpert.entity.MediaFile;
 import com.elvoro.GuardingExpert.entity.MediaType;
-
 import com.elvoro.GuardingExpert.util.StreamKeys;
 
 import java.io.File;

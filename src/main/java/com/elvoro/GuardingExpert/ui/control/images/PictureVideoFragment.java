@@ -1,9 +1,5 @@
 package com.elvoro.GuardingExpert.ui.control.images;
 
-import com.elvoro.GuardingExpert.entity.MediaGroup;
-import com.elvoro.GuardingExpert.entity.MediaFile;
-import com.elvoro.GuardingExpert.entity.MediaType;
-
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +11,9 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.entity.MediaFile;
+import com.elvoro.GuardingExpert.entity.MediaGroup;
+import com.elvoro.GuardingExpert.entity.MediaType;
 import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.elvoro.GuardingExpert.ui.control.images;
 
-import com.elvoro.GuardingExpert.entity.MediaFile;
-
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+
+import com.elvoro.GuardingExpert.entity.MediaFile;
 
 /**
  * Shows a loaded thumbnail only if its cell still shows the same file.
