@@ -65,10 +65,6 @@ public class Player {
 		return port >= 0 && port < MAX_PORT ? ports[port] : null;
 	}
 
-	private Port use(int port) {
-		return getPortState(port);
-	}
-
 	private boolean fail(Port p, int error) {
 		if (p != null)
 			p.error = error;
@@ -86,7 +82,7 @@ public class Player {
 	}
 
 	public synchronized boolean freePort(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		stop(port);
@@ -95,12 +91,12 @@ public class Player {
 	}
 
 	public synchronized int getLastError(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		return p == null ? 1 : p.error;
 	}
 
 	public synchronized boolean setSecretKey(int port, int type, byte[] key, int bits) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null || key == null || key.length * 8 != bits)
 			return fail(p, 1);
 		p.secretKey = true;
@@ -108,15 +104,15 @@ public class Player {
 	}
 
 	public synchronized boolean setStreamOpenMode(int port, int mode) {
-		return use(port) != null;
+		return getPortState(port) != null;
 	}
 
 	public synchronized boolean setDisplayBuf(int port, int count) {
-		return use(port) != null;
+		return getPortState(port) != null;
 	}
 
 	public synchronized boolean openStream(int port, byte[] header, int size, int bufferSize) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		int[] picture = StreamFormat.readHeader(header, size);
@@ -129,7 +125,7 @@ public class Player {
 	}
 
 	public synchronized boolean closeStream(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.open = false;
@@ -137,7 +133,7 @@ public class Player {
 	}
 
 	public synchronized boolean openFile(int port, String path) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		try (FileInputStream in = new FileInputStream(new File(path))) {
@@ -165,7 +161,7 @@ public class Player {
 	}
 
 	public synchronized boolean setDisplayCB(int port, PlayerCallBack.PlayerDisplayCB cb) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.displayCB = cb;
@@ -173,7 +169,7 @@ public class Player {
 	}
 
 	public synchronized boolean setFileEndCB(int port, PlayerCallBack.PlayerPlayEndCB cb) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.endCB = cb;
@@ -181,11 +177,11 @@ public class Player {
 	}
 
 	public synchronized boolean setFileRefCB(int port, PlayerCallBack.PlayerFileRefCB cb) {
-		return use(port) != null;
+		return getPortState(port) != null;
 	}
 
 	public synchronized boolean setHardDecode(int port, int mode) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.hardDecode = mode;
@@ -198,11 +194,11 @@ public class Player {
 	}
 
 	public synchronized boolean setVideoWindow(int port, int region, SurfaceHolder holder) {
-		return use(port) != null;
+		return getPortState(port) != null;
 	}
 
 	public synchronized boolean play(int port, SurfaceHolder holder) {
-		final Port p = use(port);
+		final Port p = getPortState(port);
 		if (p == null)
 			return false;
 		if (!p.open)
@@ -244,7 +240,7 @@ public class Player {
 	public boolean stop(int port) {
 		Thread thread;
 		synchronized (this) {
-			Port p = use(port);
+			Port p = getPortState(port);
 			if (p == null)
 				return false;
 			p.playing = false;
@@ -269,7 +265,7 @@ public class Player {
 		PlayerCallBack.PlayerPlayEndCB end = null;
 		PlayerCallBack.PlayerPreRecordCB record = null;
 		synchronized (this) {
-			Port p = use(port);
+			Port p = getPortState(port);
 			if (p == null)
 				return false;
 			if (!p.open)
@@ -292,7 +288,7 @@ public class Player {
 	}
 
 	public synchronized boolean pause(int port, int pause) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		if (!p.playing)
@@ -302,7 +298,7 @@ public class Player {
 	}
 
 	public synchronized boolean fast(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null || p.speed >= 4)
 			return fail(p, 2);
 		p.speed++;
@@ -310,7 +306,7 @@ public class Player {
 	}
 
 	public synchronized boolean slow(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null || p.speed <= -4)
 			return fail(p, 2);
 		p.speed--;
@@ -318,7 +314,7 @@ public class Player {
 	}
 
 	public synchronized boolean playSound(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		for (Port other : ports)
@@ -336,7 +332,7 @@ public class Player {
 	}
 
 	public synchronized boolean setPreRecordFlag(int port, boolean on) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.preRecord = on;
@@ -344,7 +340,7 @@ public class Player {
 	}
 
 	public synchronized boolean setPreRecordCallBack(int port, PlayerCallBack.PlayerPreRecordCB cb) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.preRecordCB = cb;
@@ -352,7 +348,7 @@ public class Player {
 	}
 
 	public synchronized boolean getPictureSize(int port, MPInteger width, MPInteger height) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null || p.frames == 0)
 			return fail(p, 2);
 		width.value = p.width;
@@ -362,7 +358,7 @@ public class Player {
 
 	/** A plain grey picture of the stream's size, as a JPEG. */
 	public synchronized boolean getJPEG(int port, byte[] buffer, int bufferSize, MPInteger size) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null || p.frames == 0)
 			return fail(p, 2);
 		Bitmap bitmap = Bitmap.createBitmap(p.width, p.height, Bitmap.Config.ARGB_8888);
@@ -378,7 +374,7 @@ public class Player {
 	}
 
 	public synchronized boolean setDisplayRegion(int port, int region, MPRect rect, SurfaceHolder holder, int enable) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.region = rect;
@@ -386,7 +382,7 @@ public class Player {
 	}
 
 	public synchronized boolean setFECDisplayEffect(int port, int subPort, int effect) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.fecEffect = effect;
@@ -394,7 +390,7 @@ public class Player {
 	}
 
 	public synchronized boolean setFECDisplayParam(int port, int subPort, MPVR_FISH_PARAM param) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null)
 			return false;
 		p.fecParam = param;
@@ -402,7 +398,7 @@ public class Player {
 	}
 
 	public synchronized boolean getSystemTime(int port, MPSystemTime time) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null || p.stamp == 0)
 			return fail(p, 2);
 		Calendar c = Calendar.getInstance();
@@ -417,12 +413,12 @@ public class Player {
 	}
 
 	public synchronized int getFileTotalFrames(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		return p == null || p.fileFrames == null ? -1 : p.fileFrames.size();
 	}
 
 	public synchronized boolean setCurrentFrameNum(int port, int frame) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		if (p == null || p.fileFrames == null || frame < 0 || frame > p.fileFrames.size())
 			return fail(p, 1);
 		p.frames = frame;
@@ -431,12 +427,12 @@ public class Player {
 
 	/** The file's length in seconds at 25 frames a second. */
 	public synchronized long getFileTime(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		return p == null || p.fileFrames == null ? -1 : p.fileFrames.size() / 25;
 	}
 
 	public synchronized int getPlayedTime(int port) {
-		Port p = use(port);
+		Port p = getPortState(port);
 		return p == null || p.fileFrames == null ? -1 : p.frames / 25;
 	}
 }

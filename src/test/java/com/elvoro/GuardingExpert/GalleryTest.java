@@ -47,7 +47,7 @@ public class GalleryTest {
 	/** A picture as capture writes it, with its thumbnail. */
 	private static File picture(String key) throws Exception {
 		File file = new File(StreamKeys.folder(StreamKeys.PICTURES), key + ".jpg");
-		for (File target : new File[] { file, new File(StreamKeys.folder(StreamKeys.THUMBNAILS), key + ".jpg") }) {
+		for (File target : new File[] { file, new File(StreamKeys.extractCode(key)) }) {
 			try (FileOutputStream out = new FileOutputStream(target)) {
 				Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 			}
@@ -95,7 +95,7 @@ public class GalleryTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LocalDevicesTest.waitFor(() -> (today + "(2)").equals(header(root).getText().toString()));
 		assertFalse("the oldest picture left the storage", first.exists());
-		assertFalse("and its thumbnail", new File(StreamKeys.folder(StreamKeys.THUMBNAILS), first.getName()).exists());
+		assertFalse("and its thumbnail", new File(StreamKeys.extractCode("1_1_20261215100000000")).exists());
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import java.util.Locale;
  */
 public final class MediaFileStore {
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+	/** The files as getDates last found them. */
+	private List<MediaFile> found = new ArrayList<MediaFile>();
 
 	private List<MediaFile> all() {
 		List<MediaFile> files = new ArrayList<MediaFile>();
@@ -42,15 +44,17 @@ public final class MediaFileStore {
 		for (File file : found) {
 			String name = file.getName();
 			String key = name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.'));
-			File thumbnail = new File(StreamKeys.folder(StreamKeys.THUMBNAILS), key + ".jpg");
+			File thumbnail = new File(StreamKeys.extractCode(key));
 			String thumbnailPath = thumbnail.exists() || type == MediaType.VIDEO ? thumbnail.getPath() : file.getPath();
 			files.add(new MediaFile(file.getPath(), thumbnailPath, type, file.lastModified()));
 		}
 	}
 
+	/** Reads the folders again and gives their dates, newest first. */
 	public List<String> getDates() {
+		found = all();
 		List<String> dates = new ArrayList<String>();
-		for (MediaFile file : all()) {
+		for (MediaFile file : found) {
 			String date = dateFormat.format(new Date(file.time));
 			if (!dates.contains(date)) {
 				dates.add(date);
@@ -59,9 +63,10 @@ public final class MediaFileStore {
 		return dates;
 	}
 
+	/** The files of a date, among those getDates found. */
 	public List<MediaFile> getFiles(String date) {
 		List<MediaFile> files = new ArrayList<MediaFile>();
-		for (MediaFile file : all()) {
+		for (MediaFile file : found) {
 			if (dateFormat.format(new Date(file.time)).equals(date)) {
 				files.add(file);
 			}
