@@ -92,16 +92,17 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 
 		liveViewControl = new LiveViewControl(this);
 		liveViewControl.windowStopListener = this;
-		for (PlayItem item : liveViewControl.getWindows()) {
-			item.selectionListener = new PlayItemSelectionListener() {
-				@Override
-				public void onSelectionChanged(PlayItem selected, boolean isSelected) {
-					if (isSelected) {
-						liveViewControl.setSelectedIndex(selected.container.getWindowSerial());
-						updateSelectedWindow(selected);
-					}
+		PlayItemSelectionListener selectionListener = new PlayItemSelectionListener() {
+			@Override
+			public void onSelectionChanged(PlayItem selected, boolean isSelected) {
+				if (isSelected) {
+					liveViewControl.setSelectedIndex(selected.container.getWindowSerial());
+					updateSelectedWindow(selected);
 				}
-			};
+			}
+		};
+		for (PlayItem item : liveViewControl.getWindows()) {
+			item.selectionListener = selectionListener;
 		}
 		recordController = new RecordController(this);
 		recordController.recordListener = this;
