@@ -26,12 +26,16 @@ public class HCNetSDK {
 	public static final int NET_DVR_DEVICE_NOT_FOUND = 91;
 	public static final int NET_DVR_ERR_NOT_ACTIVATED = 250;
 	public static final int NET_DVR_ERR_ALREADY_ACTIVATED = 252;
+	public static final int NET_DVR_FILE_SUCCESS = 1000;
+	public static final int NET_DVR_FILE_NOFIND = 1001;
+	public static final int NET_DVR_NOMOREFILE = 1003;
 
 	private static final HCNetSDK instance = new HCNetSDK();
 	private final Map<Integer, SimulatedDevices.Device> sessions = new HashMap<Integer, SimulatedDevices.Device>();
 	private int nextUserId = 0;
 	private final Map<Integer, Stream> streams = new HashMap<Integer, Stream>();
 	private int nextHandle = 0;
+	private final Map<Integer, java.util.LinkedList<long[]>> finds = new HashMap<Integer, java.util.LinkedList<long[]>>();
 	private final ThreadLocal<Integer> lastError = new ThreadLocal<Integer>();
 
 	public static HCNetSDK getInstance() {
@@ -131,8 +135,8 @@ public class HCNetSDK {
 	}
 
 	/**
-	 * The capability XML: every simulated device supports time sync at login; asked for its
-	 * fish-eye ability, a device with a fisheye mount (0-2) in the table gives it, others refuse.
+	 * The capability XML: every simulated device supports time sync at login and converts
+	 * playback to its two streams' sizes; asked for its fish-eye ability, a device with a fisheye mount (0-2) in the table gives it, others refuse.
 	 */
 	public synchronized boolean NET_DVR_GetXMLAbility(int userId, int type, byte[] in, int inLength,
 			byte[] out, int outLength, INT_PTR version) {
@@ -140,6 +144,15 @@ public class HCNetSDK {
 		if (d == null)
 			return fail(NET_DVR_USERNOTEXIST);
 		byte[] xml = "<SoftwareCapability><isSupportLoginTiming>true</isSupportLoginTiming></SoftwareCapability>".getBytes();
+		if (in != null && new String(in, 0, inLength).contains("RecordAbility")) {
+			// Playback can convert to the two streams the device sends: main 1280*720, sub 640*360.
+			xml = ("<PlayConvert><VideoResolutionList>"
+					+ "<VideoResolutionEntry><Index>19</Index><Name>1280*720</Name><VideoFrameRate>17,14,10</VideoFrameRate>"
+					+ "<VideoBitrate><Range>23,19,15</Range></VideoBitrate></VideoResolutionEntry>"
+					+ "<VideoResolutionEntry><Index>6</Index><Name>640*360</Name><VideoFrameRate>14,10</VideoFrameRate>"
+					+ "<VideoBitrate><Range>15,11</Range></VideoBitrate></VideoResolutionEntry>"
+					+ "</VideoResolutionList></PlayConvert>").getBytes();
+		}
 		if (in != null && new String(in, 0, inLength).contains("FishEye")) {
 			if (d.fisheye < 0)
 				return fail(NET_DVR_NOSUPPORT);
@@ -288,6 +301,71 @@ public class HCNetSDK {
 		stream.handle = nextHandle++;
 		streams.put(stream.handle, stream);
 		return stream.handle;
+	}
+
+	/**
+	 * Record search: the device records every day in the spans of its "records" key
+	 * (HH:mm-HH:mm,...); each span that meets the asked time is a file, cut to it.
+	 */
+	public synchronized int NET_DVR_FindFile_V30(int userId, NET_DVR_FILECOND cond) {
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
+			return loginFailed(NET_DVR_USERNOTEXIST);
+		if (!hasChannel(d, cond.lChannel))
+			return loginFailed(NET_DVR_CHANNEL_ERROR);
+		long from = millis(cond.struStartTime), to = millis(cond.struStopTime);
+		java.util.LinkedList<long[]> files = new java.util.LinkedList<long[]>();
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.setTimeInMillis(from);
+		day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
+		day.set(java.util.Calendar.MILLISECOND, 0);
+		for (; day.getTimeInMillis() < to; day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+			for (String span : d.records.split(",")) {
+				if (span.isEmpty())
+					continue;
+				String[] ends = span.split("[-:]");
+				long start = day.getTimeInMillis() + (Integer.parseInt(ends[0]) * 60 + Integer.parseInt(ends[1])) * 60000L;
+				long stop = day.getTimeInMillis() + (Integer.parseInt(ends[2]) * 60 + Integer.parseInt(ends[3])) * 60000L;
+				if (start < to && stop > from)
+					files.add(new long[] { Math.max(start, from), Math.min(stop, to) });
+			}
+		}
+		if (files.isEmpty())
+			files.add(null); // told once as NET_DVR_FILE_NOFIND
+		finds.put(nextHandle, files);
+		return nextHandle++;
+	}
+
+	/** NET_DVR_FILE_SUCCESS with the next file, NET_DVR_FILE_NOFIND when none, then NET_DVR_NOMOREFILE. */
+	public synchronized int NET_DVR_FindNextFile_V30(int handle, NET_DVR_FINDDATA_V30 data) {
+		java.util.LinkedList<long[]> files = finds.get(handle);
+		if (files == null)
+			return loginFailed(NET_DVR_ORDER_ERROR);
+		if (files.isEmpty())
+			return NET_DVR_NOMOREFILE;
+		long[] file = files.removeFirst();
+		if (file == null)
+			return NET_DVR_FILE_NOFIND;
+		data.struStartTime = time(file[0]);
+		data.struStopTime = time(file[1]);
+		return NET_DVR_FILE_SUCCESS;
+	}
+
+	public synchronized boolean NET_DVR_FindClose_V30(int handle) {
+		return finds.remove(handle) != null || fail(NET_DVR_ORDER_ERROR);
+	}
+
+	private static NET_DVR_TIME time(long millis) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTimeInMillis(millis);
+		NET_DVR_TIME t = new NET_DVR_TIME();
+		t.dwYear = c.get(java.util.Calendar.YEAR);
+		t.dwMonth = c.get(java.util.Calendar.MONTH) + 1;
+		t.dwDay = c.get(java.util.Calendar.DAY_OF_MONTH);
+		t.dwHour = c.get(java.util.Calendar.HOUR_OF_DAY);
+		t.dwMinute = c.get(java.util.Calendar.MINUTE);
+		t.dwSecond = c.get(java.util.Calendar.SECOND);
+		return t;
 	}
 
 	public synchronized boolean NET_DVR_SetPlayDataCallBack(int handle, PlaybackCallBack cb) {

@@ -15,7 +15,7 @@ import java.util.Properties;
 
 public final class SimulatedDevices {
 	public static final class Device {
-		public String name, model, firmware, address, user, password, serial, mac, mask, gateway, verifyCode;
+		public String name, model, firmware, address, user, password, serial, mac, mask, gateway, verifyCode, records;
 		public int port, analog, ip, zero, fisheye;
 		public boolean activated;
 	}
@@ -60,6 +60,7 @@ public final class SimulatedDevices {
 			d.verifyCode = p.getProperty(k + "verifycode", "");
 			d.zero = Integer.parseInt(p.getProperty(k + "zero", "0"));
 			d.fisheye = Integer.parseInt(p.getProperty(k + "fisheye", "-1"));
+			d.records = p.getProperty(k + "records", "");
 			devices.add(d);
 		}
 	}

@@ -35,8 +35,7 @@ public final class PlaybackChannelCache {
 
     /**
      * Uses the same identity rules as MemoryChannelCache.findChannel but ignores the window
-     * serial. A match only takes the new window serial and is notified. Otherwise the channel is
-     * appended.
+     * serial. A match only takes the new window serial. Otherwise the channel is appended.
      */
     public final void mergeChannel(PlaybackMemoryChannel channel) {
         Iterator it = this.channels.iterator();
@@ -45,12 +44,10 @@ public final class PlaybackChannelCache {
             if (mc.getType() == 0) {
                 if (mc.getDeviceId() == channel.getDeviceId() && mc.getChannelNo() == channel.getChannelNo() && mc.getStreamType() == channel.getStreamType()) {
                     mc.setWindowSerial(channel.getWindowSerial());
-                    mc.notifyChanged();
                     return;
                 }
             } else if (mc.getType() == 1 && mc.getName().equals(channel.getName()) && mc.getStreamType() == channel.getStreamType()) {
                 mc.setWindowSerial(channel.getWindowSerial());
-                mc.notifyChanged();
                 return;
             }
         }
@@ -102,7 +99,7 @@ public final class PlaybackChannelCache {
      * two windows is therefore two entries.
      */
     public final PlaybackMemoryChannel findChannel(PlayItem playback) {
-        PlaybackParams pbParams = playback.device;
+        PlaybackParams pbParams = playback.params;
         int windowSerial = playback.container.getWindowSerial();
         Iterator it = this.channels.iterator();
         while (it.hasNext()) {
@@ -111,7 +108,7 @@ public final class PlaybackChannelCache {
                 if (pc.getDeviceId() == pbParams.deviceId && pc.getChannelNo() == pbParams.channelNo && pc.getStreamType() == pbParams.streamType && pc.getWindowSerial() == windowSerial) {
                     return pc;
                 }
-            } else if (pc.getType() == 1 && pc.getName().equals(pbParams.name) && pc.getStreamType() == pbParams.streamType && pc.getWindowSerial() == windowSerial) {
+            } else if (pc.getType() == 1 && pc.getName().equals(pbParams.channelName) && pc.getStreamType() == pbParams.streamType && pc.getWindowSerial() == windowSerial) {
                 return pc;
             }
         }
@@ -127,12 +124,12 @@ public final class PlaybackChannelCache {
 
     public final void updateStartTime(PlayItem playback) {
         PlaybackMemoryChannel channel = findChannel(playback);
-        if (channel != null && playback.device != null) {
-            LinkedList<FrameInfo> frames = playback.device.getFrames();
+        if (channel != null && playback.params != null) {
+            LinkedList<FrameInfo> frames = playback.params.getRecordFiles();
             if (frames != null && frames.size() != 0) {
                 // Five seconds before the current position, but not before the first frame
-                long startTime = ((FrameInfo) frames.getFirst()).getTime().getTimeInMillis();
-                long newStartTime = playback.device.time - 5000;
+                long startTime = ((FrameInfo) frames.getFirst()).getStartTime().getTimeInMillis();
+                long newStartTime = playback.params.position - 5000;
                 if (newStartTime >= startTime) {
                     startTime = newStartTime;
                 }

@@ -5,6 +5,8 @@ import com.elvoro.GuardingExpert.config.device.DeviceStatus;
 import com.elvoro.GuardingExpert.database.model.ShipinDevice;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 
+import com.elvoro.GuardingExpert.ui.control.playback.quality.QualityOptions;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -39,6 +41,9 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 	public int digitalChannelCount;
 	public int zeroChannelAdded;
 	public final DeviceAbility ability = new DeviceAbility();
+	/** Playback quality: what the device offers and what is chosen of it. */
+	public final ResolutionCache resolutionCache = new ResolutionCache();
+	public final QualityOptions qualityOptions = new QualityOptions();
 	public long lastSyncTime;
 
 	public final String getUserName() {

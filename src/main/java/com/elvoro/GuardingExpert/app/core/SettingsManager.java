@@ -12,6 +12,14 @@ public final class SettingsManager {
 	public int screenHeight;
 	/** The height of a play window, as the live page last laid it out. */
 	public int windowHeight;
+	/** The playback page's bar heights and play area, as it last laid them out. */
+	public boolean statusBarShown = true;
+	public int titleBarHeight;
+	public int toolbarHeight;
+	public int statusBarHeight;
+	public int playAreaHeight;
+	/** Free mode: the play windows follow each new size of the page. */
+	public boolean freeMode;
 	private final Context context;
 
 	public SettingsManager(Context context) {
@@ -19,6 +27,10 @@ public final class SettingsManager {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
+	}
+
+	public boolean isFreeMode() {
+		return freeMode;
 	}
 
 	public boolean isLandscape() {

@@ -213,7 +213,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
     private static String queryAbilityXml(DeviceInfo2 device)
     {
 
-        if (!DeviceLoginManager.getInstance().containsDevice(device))
+        if (!DeviceLoginManager.getInstance().connectDevice(device))
         {
             return null;
         }

@@ -12,6 +12,7 @@ public class ChannelEntity extends PlaybackParams {
 	public boolean hidden;
 	public int status;
 	public EncodedBitrate encodedBitrate;
+	public EncodedBitrate defaultEncodedBitrate;
 
 	public ChannelEntity() {
 	}

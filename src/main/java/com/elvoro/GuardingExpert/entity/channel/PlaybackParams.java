@@ -1,8 +1,13 @@
 package com.elvoro.GuardingExpert.entity.channel;
 
+import com.elvoro.GuardingExpert.entity.FrameInfo;
+
+import java.util.LinkedList;
+
 /**
  * What a play window plays of its source: a channel's number, name, type and stream, and its
- * playing and recording state.
+ * playing, recording and sound state, and in playback the recordings found and the position
+ * played (ms).
  */
 public class PlaybackParams {
 	public long deviceId;
@@ -15,6 +20,8 @@ public class PlaybackParams {
 	public boolean loaded;
 	public long position;
 	public int streamType;
+	public boolean soundOn;
+	private final LinkedList<FrameInfo> recordFiles = new LinkedList<FrameInfo>();
 
 	public final int getStreamType() {
 		return streamType;
@@ -22,6 +29,10 @@ public class PlaybackParams {
 
 	public final void setStreamType(int streamType) {
 		this.streamType = streamType;
+	}
+
+	public final LinkedList<FrameInfo> getRecordFiles() {
+		return recordFiles;
 	}
 
 	/** Back to not playing and not recording, as when its player is released. */

@@ -18,6 +18,16 @@ public class Toolbar extends LinearLayout {
 		setOrientation(HORIZONTAL);
 	}
 
+	public static int maxItemCount = 5;
+
+	/** Shows items, each itemWidth wide when given (0 shares the width); other is the set of the other orientation. */
+	public void setItems(List<ToolbarItem> items, List<ToolbarItem> other, int itemWidth) {
+		setItems(items);
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).setLayoutParams(new LayoutParams(itemWidth, LayoutParams.MATCH_PARENT, 0));
+		}
+	}
+
 	public void setItems(List<ToolbarItem> items) {
 		removeAllViews();
 		for (ToolbarItem item : items) {
@@ -73,6 +83,27 @@ public class Toolbar extends LinearLayout {
 		ToolbarMenuItem item = getItem(id);
 		if (item != null) {
 			item.setSelected(selected);
+		}
+	}
+
+	public boolean isItemSelected(ToolbarItemId id) {
+		ToolbarMenuItem item = getItem(id);
+		return item != null && item.isSelected();
+	}
+
+	public boolean isItemChecked(ToolbarItemId id) {
+		ToolbarMenuItem item = getItem(id);
+		return item != null && item.isChecked();
+	}
+
+	public void setItemVisible(ToolbarItemId id, boolean visible) {
+		setItemHidden(id, !visible);
+	}
+
+	/** Shows the items' icons again after they changed. */
+	public void refresh() {
+		for (int i = 0; i < getChildCount(); i++) {
+			((ToolbarMenuItem) getChildAt(i)).show();
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package com.elvoro.GuardingExpert.ui.component;
 
 /**
- * A tool shown in a toolbar: its id and its label.
+ * A tool shown in a toolbar: its id and its label (a string) or its icon (a drawable).
  */
 public class ToolbarItem {
 	public final ToolbarItemId id;
-	public final int textRes;
+	public int iconRes;
 
-	public ToolbarItem(ToolbarItemId id, int textRes) {
+	public ToolbarItem(ToolbarItemId id, int iconRes) {
 		this.id = id;
-		this.textRes = textRes;
+		this.iconRes = iconRes;
 	}
 }

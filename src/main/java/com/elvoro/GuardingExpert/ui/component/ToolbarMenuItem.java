@@ -15,7 +15,7 @@ public class ToolbarMenuItem extends CheckedTextView {
 	public ToolbarMenuItem(Context context, ToolbarItem itemData) {
 		super(context);
 		this.itemData = itemData;
-		setText(itemData.textRes);
+		show();
 		setGravity(Gravity.CENTER);
 		setTextColor(getResources().getColor(R.color.text_light));
 		setBackgroundResource(R.drawable.toolbar_item_bg);
@@ -23,5 +23,15 @@ public class ToolbarMenuItem extends CheckedTextView {
 
 	public ToolbarItem getItemData() {
 		return itemData;
+	}
+
+	/** A label shows as it is; an icon shows above the tool's word. */
+	final void show() {
+		if ("string".equals(getResources().getResourceTypeName(itemData.iconRes))) {
+			setText(itemData.iconRes);
+		} else {
+			setCompoundDrawablesWithIntrinsicBounds(0, itemData.iconRes, 0, 0);
+			setText(getResources().getStringArray(R.array.toolbar_items)[itemData.id.ordinal()]);
+		}
 	}
 }

@@ -10,11 +10,11 @@ import com.elvoro.GuardingExpert.business.playback.control.session.param.ItemPar
 import com.elvoro.GuardingExpert.business.playback.control.session.param.TimedSpan;
 import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
 import com.elvoro.GuardingExpert.business.record.LocalRecordSearcher;
-import com.elvoro.GuardingExpert.business.session.SessionManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
-import com.elvoro.GuardingExpert.entity.LocalDevice;
-import com.elvoro.GuardingExpert.entity.channel.ChannelInfo;
-import com.elvoro.GuardingExpert.entity.channel.DeviceChannelInfo;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
 
 import java.util.Calendar;
@@ -25,7 +25,7 @@ import java.util.Calendar;
 public final class PlaybackTask extends BasePlayer {
     private boolean started = false;
 
-    public PlaybackTask(SurfaceView surface, LocalDevice item, DeviceChannelInfo itemInfo, Calendar startTime, Calendar endTime, boolean active, Handler handler) {
+    public PlaybackTask(SurfaceView surface, DeviceInfo2 item, ChannelEntity itemInfo, Calendar startTime, Calendar endTime, boolean active, Handler handler) {
         super(surface, item, itemInfo, handler);
 
         // Copies the millisecond values into this task's own calendars. Later changes to the
@@ -55,23 +55,23 @@ public final class PlaybackTask extends BasePlayer {
         if (isFinished()) {
             return false;
         }
-        if (!DeviceLoginManager.getInstance().containsDevice((LocalDevice) this.item)) {
+        if (!DeviceLoginManager.getInstance().connectDevice((DeviceInfo2) this.item)) {
             return false;
         }
         // Only loginType 1 starts a login here. Other types just need the device to be registered.
-        if (((LocalDevice) this.item).loginType == 1) {
-            DeviceLoginManager.getInstance().loginAsync((LocalDevice) this.item);
+        if (((DeviceInfo2) this.item).loginType == 1) {
+            DeviceLoginManager.getInstance().loginAsync((DeviceInfo2) this.item);
         }
 
         // This is checked again after the login step. A release during that step returns the
         // device login before quitting.
         if (isFinished()) {
-            DeviceLoginManager.getInstance().releaseLogin((LocalDevice) this.item);
+            DeviceLoginManager.getInstance().releaseLogin((DeviceInfo2) this.item);
             return false;
         }
 
-        LocalDevice item = (LocalDevice) this.item;
-        DeviceChannelInfo itemInfo = (DeviceChannelInfo) this.itemInfo;
+        DeviceInfo2 item = (DeviceInfo2) this.item;
+        ChannelEntity itemInfo = (ChannelEntity) this.itemInfo;
 
         // When active, play starts only if the local record search confirms the range. When
         // inactive, the search is skipped.
@@ -87,9 +87,9 @@ public final class PlaybackTask extends BasePlayer {
         TimedSpan index_span = new TimedSpan(itemInfo.channelType, itemInfo.channelNo, itemInfo.getStreamType());
 
         TimedPlaybackSession playbackSession = new TimedPlaybackSession(surface.getHolder(), item_params, index_span, startTime, endTime);
-        playbackSession.ready = SessionManager.getInstance().getSystemConfig().isHardDecode();
+        playbackSession.ready = SystemConfig.getInstance().isHardDecode();
 
-        EncodedBitrate quality = itemInfo.bitrate;
+        EncodedBitrate quality = itemInfo.encodedBitrate;
         // With no bitrate, the session keeps its default quality.
         if (quality != null) {
             playbackSession.setQuality(true, quality);
@@ -97,17 +97,17 @@ public final class PlaybackTask extends BasePlayer {
 
         engine = ControllerFactory.create(playbackSession);
 
-        if (!engine.initialize()) {
-            ErrorManager.getInstance().report(engine.getErrorCode());
+        if (!engine.start2()) {
+            ErrorManager.getInstance().report(engine.getStatus());
             return false;
         }
 
         // Quality config and notifiers are applied only after the engine initializes.
-        PlaybackQualityManager.getInstance().applyQualityConfig(item, itemInfo);
+        PlaybackQualityManager.getInstance().initQualityState(item, itemInfo);
         started = true;
-        engine.setReadyNotifier(readyNotifier);
-        engine.setPositionNotifier(positionNotifier);
-        engine.setCompletionNotifier(completionNotifier);
+        engine.setStopCallback(readyNotifier);
+        engine.setProgressCallback(positionNotifier);
+        engine.setCompletionCallback(completionNotifier);
 
         return true;
     }
@@ -118,17 +118,17 @@ public final class PlaybackTask extends BasePlayer {
 
         markFinished();
         if (engine != null) {
-            engine.destroy();
+            engine.stop2();
             engine = null;
         }
 
-        ChannelInfo itemInfo = this.itemInfo;
+        PlaybackParams itemInfo = this.itemInfo;
         if (started) {
             started = false;
         }
 
         // The login is released on every release, even if checkNetworkReady stopped before any
         // login.
-        DeviceLoginManager.getInstance().releaseLogin((LocalDevice) item);
+        DeviceLoginManager.getInstance().releaseLogin((DeviceInfo2) item);
     }
 }

@@ -8,6 +8,8 @@ import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
 import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
 import com.elvoro.GuardingExpert.business.play.task.LocalPlayer;
+import com.elvoro.GuardingExpert.business.play.task.PlaybackTask;
+import com.elvoro.GuardingExpert.business.play.task.PositionListener;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
@@ -19,6 +21,7 @@ import com.elvoro.GuardingExpert.business.playback.FishEyeParams;
 import com.elvoro.GuardingExpert.business.playback.PlayRegion;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -32,6 +35,7 @@ public final class PlayerManager {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private PlayStateListener playStateListener = null;
 	private ErrorListener errorListener = null;
+	private PositionListener positionListener = null;
 	private final HashMap<SurfaceView, Integer> fishEyeModes = new HashMap<SurfaceView, Integer>();
 	private final HashSet<SurfaceView> enlarged = new HashSet<SurfaceView>();
 
@@ -57,6 +61,20 @@ public final class PlayerManager {
 		}
 	}
 
+	/** Told of each playback player's position. */
+	public synchronized void setPositionListener(PositionListener listener) {
+		positionListener = listener;
+		for (BasePlayer player : players.values()) {
+			player.positionListener = listener;
+		}
+	}
+
+	/** Playback of a stored device's channel from start to end, after a record search when active. */
+	public synchronized void startPlayback(SurfaceView surface, DeviceInfo2 device, ChannelEntity channel,
+			Calendar start, Calendar end, boolean active) {
+		start(new PlaybackTask(surface, device, channel, start, end, active, handler));
+	}
+
 	/** Live view of a stored device's channel in the surface. */
 	public synchronized void startPlay(SurfaceView surface, DeviceInfo2 device, ChannelEntity channel) {
 		start(new LocalPlayer(surface, device, channel, handler));
@@ -72,6 +90,7 @@ public final class PlayerManager {
 
 	private void start(final BasePlayer player) {
 		player.errorListener = errorListener;
+		player.positionListener = positionListener;
 		players.put(player.surface, player);
 		final PlayStateListener listener = playStateListener;
 		if (listener != null) {
@@ -204,5 +223,33 @@ public final class PlayerManager {
 	public synchronized boolean resume(SurfaceView surface) {
 		BasePlayer player = players.get(surface);
 		return player != null && player.stepFrame();
+	}
+
+	/** Pauses the surface's playback. */
+	public synchronized boolean canPause(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.pause();
+	}
+
+	public synchronized boolean canResume(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.resume();
+	}
+
+	/** Plays the surface's playback one speed step faster. */
+	public synchronized boolean speedUp(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.fastForward();
+	}
+
+	public synchronized boolean slowDown(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.stepBackward();
+	}
+
+	/** Saves the surface's current picture as a JPEG in the pictures folder. */
+	public synchronized boolean capture(SurfaceView surface) {
+		BasePlayer player = players.get(surface);
+		return player != null && player.verifyCache();
 	}
 }

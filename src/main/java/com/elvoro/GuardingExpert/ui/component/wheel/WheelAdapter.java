@@ -14,6 +14,11 @@ public class WheelAdapter {
 		this.format = format;
 	}
 
+	/** Consecutive numbers, as the list holds them. */
+	public WheelAdapter(java.util.List<Integer> items) {
+		this(items.get(0), items.get(items.size() - 1), "%d");
+	}
+
 	public int getItemsCount() {
 		return max - min + 1;
 	}

@@ -1,6 +1,9 @@
 package com.elvoro.GuardingExpert.ui.control.dialog;
 
+import android.app.Activity;
+
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.util.StorageUtils;
 import com.elvoro.GuardingExpert.entity.ChannelBase;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
@@ -26,6 +29,12 @@ public final class ErrorDialogs {
 
 	public static boolean isExternalStorageAvailable() {
 		return StorageUtils.isSdCardMounted();
+	}
+
+	/** The height the activity's content can take: the display's, less the status bar when shown. */
+	public static int getScreenHeight(Activity activity, boolean statusBarShown, boolean landscape) {
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		return statusBarShown ? height - CustomApplication.getInstance().getSettingsManager().statusBarHeight : height;
 	}
 
 	/** Shows the error in the window's info line (inWindow), as WindowInfoHelper does. */

@@ -3,20 +3,23 @@ package com.elvoro.GuardingExpert.ui.control.main;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.ui.component.ContentLayout;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceListFragment;
 import com.elvoro.GuardingExpert.ui.control.ezviz.EZVIZFragment;
 import com.elvoro.GuardingExpert.ui.control.images.PictureVideoFragment;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
+import com.elvoro.GuardingExpert.ui.control.playback.PlaybackFragment;
 
 /**
  * The main screen: its pages, reached through the buttons of the bottom bar; the page named by
  * the "switch_to_fragment" extra opens first.
  */
 public class RootActivity extends FragmentActivity {
-	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification, R.id.page_devices, R.id.page_cloud, R.id.page_pictures };
+	private static final int[] PAGE_BUTTONS = { R.id.page_home, R.id.page_notification, R.id.page_devices, R.id.page_cloud, R.id.page_pictures, R.id.page_playback };
 	private final BaseFragment[] pages = new BaseFragment[PAGE_BUTTONS.length];
 
 	@Override
@@ -45,7 +48,21 @@ public class RootActivity extends FragmentActivity {
 			return new PictureVideoFragment();
 		if (page == BaseFragment.FRAGMENT_HOME)
 			return new LiveViewFragment();
+		if (page == BaseFragment.playbackPage)
+			return new PlaybackFragment();
 		return page == BaseFragment.cloudPage ? new EZVIZFragment() : new BaseFragment();
+	}
+
+	public FrameLayout getTitleBar() {
+		return (FrameLayout) findViewById(R.id.title_bar);
+	}
+
+	public FrameLayout getBottomBar() {
+		return (FrameLayout) findViewById(R.id.bottom_bar);
+	}
+
+	public ContentLayout getContentContainer() {
+		return (ContentLayout) findViewById(R.id.page_content);
 	}
 
 	/** Leaving the main screen goes through the live page, which releases the app first. */

@@ -19,8 +19,8 @@ final class CaptureLogRunnable implements Runnable {
     @Override
     public final void run() {
         // The error code is read when the task runs, so it is the reporter's last code at that
-        // moment. liveView.channel and channelInfo must be non-null.
-        ErrorDialogs.showCaptureError(this.liveView, this.liveView.channel.getId(), this.channelInfo.name, String
-                .valueOf(ErrorManager.getInstance().getLastError()));
+        // moment. liveView.device and channelInfo must be non-null.
+        ErrorDialogs.show(this.liveView, this.liveView.device.getName(), this.channelInfo.channelName,
+                ErrorManager.getInstance().getLastError(), false);
     }
 }

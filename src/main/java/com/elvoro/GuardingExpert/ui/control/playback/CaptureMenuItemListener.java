@@ -13,7 +13,7 @@ final class CaptureMenuItemListener implements OnToolbarItemClickListener {
     }
     
     @Override
-    public final void onMenuItemClick(ToolbarMenuItem view) {
+    public final void onItemClick(ToolbarMenuItem view) {
         if (view.getItemData().id == ToolbarItemId.CAPTURE_PIC) {
             // The session is read fresh on every click and stored in the inherited playItem.
             this.controller.playItem = this.controller.fragment.getPlayerSession();

@@ -30,7 +30,7 @@ public final class EnlargeController {
         this.toolbar = toolbar;
 
         EnlargeMenuItemListener enlargeListener = new EnlargeMenuItemListener(this);
-        this.toolbar.setOnToolbarItemClickListener(enlargeListener);
+        this.toolbar.addOnItemClickListener(enlargeListener);
         this.toolbar.setItemVisible(ToolbarItemId.ENLARGE, true);
     }
 
@@ -57,13 +57,13 @@ public final class EnlargeController {
     public final void stopEnlarge(CustomSurfaceView surface) {
         // restore display mode 2 if it was active before enlarging
         if (this.previousMode == 2) {
-            this.fragment.getPlayerController().getWindowLayout().setDisplayMode(2);
+            this.fragment.getPlayerController().getWindowLayout().setWindowMode(2);
         }
 
         // The zoom listener is removed before the zoom is reset, so no later zoom event reapplies
         // an enlarged view.
         surface.setOnZoomListener(null);
-        PlayerManager.getInstance().applyZoom(surface, false, null, null);
+        PlayerManager.getInstance().updateRegion(this.liveView, false, null, null);
 
         setEnlarged(false);
 

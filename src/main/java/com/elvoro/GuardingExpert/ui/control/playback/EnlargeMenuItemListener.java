@@ -17,7 +17,7 @@ final class EnlargeMenuItemListener implements OnToolbarItemClickListener {
     }
 
     @Override
-    public final void onMenuItemClick(ToolbarMenuItem view) {
+    public final void onItemClick(ToolbarMenuItem view) {
         // If the button not enlarge, return directly
         if (view.getItemData().id != ToolbarItemId.ENLARGE) {
             return;
@@ -63,11 +63,11 @@ final class EnlargeMenuItemListener implements OnToolbarItemClickListener {
             }
 
             // Saved before the switch below so stopEnlarge can tell whether to restore mode 2.
-            this.controller.previousMode = this.controller.fragment.getPlayerController().getDisplayMode();
+            this.controller.previousMode = this.controller.fragment.getPlayerController().getWindowMode();
 
             // display mode 2 is switched to mode 1 while enlarged
-            if (this.controller.fragment.getPlayerController().getDisplayMode() == 2) {
-                this.controller.fragment.getPlayerController().getWindowLayout().setDisplayMode(1);
+            if (this.controller.fragment.getPlayerController().getWindowMode() == 2) {
+                this.controller.fragment.getPlayerController().getWindowLayout().setWindowMode(1);
             }
 
             // Each enlarge tap attaches a new zoom listener bound to this surface.

@@ -26,15 +26,15 @@ public final class PlayPauseController {
         this.toolbar = toolbar;
 
         // The listener is registered as soon as the controller is built.
-        this.toolbar.setOnToolbarItemClickListener(new PlayPauseListener(this));
+        this.toolbar.addOnItemClickListener(new PlayPauseListener(this));
     }
 
     /**
      * liveView, its channel and its device must be set before this is called. The error code is
      * the reporter's last one at call time.
      */
-    final void refreshPlayPause() {
-        ErrorDialogs.showCaptureError(this.liveView, this.liveView.channel.getId(), this.liveView.device.name,
+    final void handlePlayFailure() {
+        ErrorDialogs.show(this.liveView, this.liveView.device.getName(), this.liveView.params.channelName,
                 ErrorManager.getInstance().getLastError(), false);
     }
 

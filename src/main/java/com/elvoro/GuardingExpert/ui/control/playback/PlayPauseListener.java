@@ -5,7 +5,7 @@ import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
-import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
 
 /**
@@ -21,7 +21,7 @@ final class PlayPauseListener implements OnToolbarItemClickListener {
 
     @Override
     public final void onItemClick(ToolbarMenuItem item) {
-        if (item.getItemData().itemId == ToolbarItemId.PLAY_PAUSE) {
+        if (item.getItemData().id == ToolbarItemId.PLAY_PAUSE) {
             // The session is fetched again on every click, so the toggle always acts on the window
             // selected at that moment.
             this.controller.liveView = this.controller.fragment.getPlayerSession();
@@ -31,23 +31,23 @@ final class PlayPauseListener implements OnToolbarItemClickListener {
                 if (this.controller.liveView.getState() == PlayState.PLAYING) {
                     // The state changes only after the player accepts the pause. If it refuses,
                     // handlePlayFailure runs and the state stays PLAYING.
-                    if (PlayerManager.getPlayer().canPause(this.controller.liveView.container.getSurfaceView())) {
+                    if (PlayerManager.getInstance().canPause(this.controller.liveView.container.getSurfaceView())) {
                         this.controller.liveView.setState(PlayState.PAUSE);
                         this.controller.onPlayStateChanged(this.controller.liveView);
-                        this.controller.fragment.getToolbarController().playStateController.onPaused(this.controller.liveView);
-                        this.controller.fragment.getToolbarController().playStateController.refresh(this.controller.liveView);
-                        ErrorDialogs.showMessage(this.controller.liveView, this.controller.liveView.channel.getId(), this.controller.liveView.device.name, R.string.kPausing, false);
+                        this.controller.fragment.getToolbarController().qualityControls.resetSpeedOnStop(this.controller.liveView);
+                        this.controller.fragment.getToolbarController().qualityControls.updateSpeedAlpha(this.controller.liveView);
+                        WindowInfoHelper.showStatus(this.controller.liveView, this.controller.liveView.device.getName(), this.controller.liveView.params.channelName, R.string.kPausing, false);
                         return;
                     }
                     this.controller.handlePlayFailure();
                 } else if (this.controller.liveView.getState() == PlayState.PAUSE) {
                     // Resume follows the same rule: the state becomes PLAYING only if the player
                     // accepts. Otherwise the same failure handler runs.
-                    if (PlayerManager.getPlayer().canResume(this.controller.liveView.container.getSurfaceView())) {
+                    if (PlayerManager.getInstance().canResume(this.controller.liveView.container.getSurfaceView())) {
                         this.controller.liveView.setState(PlayState.PLAYING);
                         this.controller.onPlayStateChanged(this.controller.liveView);
-                        this.controller.fragment.getToolbarController().playStateController.refresh(this.controller.liveView);
-                        ErrorDialogs.showMessage(this.controller.liveView, this.controller.liveView.channel.getId(), this.controller.liveView.device.name, -1, false);
+                        this.controller.fragment.getToolbarController().qualityControls.updateSpeedAlpha(this.controller.liveView);
+                        WindowInfoHelper.showChannelInfo(this.controller.liveView, this.controller.liveView.device, this.controller.liveView.params);
                         return;
                     }
                     this.controller.handlePlayFailure();

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
-import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 
 final class PlayRefreshRunnable implements Runnable {
@@ -15,6 +15,6 @@ final class PlayRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Channel and device are read from the item when the task runs, not when it is posted.
-        ErrorDialogs.showPlayError(this.liveView, this.liveView.channel, this.liveView.device);
+        WindowInfoHelper.showChannelInfo(this.liveView, this.liveView.device, this.liveView.params);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
-import com.elvoro.GuardingExpert.entity.device.PlaybackStream;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
@@ -71,7 +71,7 @@ public final class PlaySpeedController {
         this.portraitFourfoldButton = (LinearLayout) this.portraitControls.findViewById(R.id.playback_speed_fourfold);
         this.portraitFourfoldIcon = (ImageView) this.portraitControls.findViewById(R.id.playback_speed_fourfold_img);
         PlaySpeedListener listener = new PlaySpeedListener(this);
-        this.toolbar.setOnItemClickListener(listener);
+        this.toolbar.addOnItemClickListener(listener);
         // One click listener serves all ten buttons, so it has to tell them apart by the clicked
         // view.
         SpeedClickListener clickListener = new SpeedClickListener(this);
@@ -98,14 +98,14 @@ public final class PlaySpeedController {
         PlayItem item = controller.currentWindow;
         // Example: from level 1 to level 3 is two speedUp calls, and from 3 to 1 is two slowDown
         // calls. Equal levels make no player call but still refresh the selection.
-        int steps = speed.level - previous.level;
+        int steps = speed.index - previous.index;
         if (steps < 0) {
             for (; i < -steps; i++) {
-                PlayerManager.getPlayer().slowDown(item.container.getSurfaceView());
+                PlayerManager.getInstance().slowDown(item.container.getSurfaceView());
             }
         } else if (steps > 0) {
             for (; i < steps; i++) {
-                PlayerManager.getPlayer().speedUp(item.container.getSurfaceView());
+                PlayerManager.getInstance().speedUp(item.container.getSurfaceView());
             }
         }
         controller.updateSpeedSelection(controller.currentWindow, speed);
@@ -116,7 +116,7 @@ public final class PlaySpeedController {
      * Pausing therefore closes it too.
      */
     public final void resetSpeedOnStop(PlayItem session) {
-        if (session.getState() != PlayState.PLAYING || (session.device instanceof PlaybackStream)) {
+        if (session.getState() != PlayState.PLAYING || (session.params instanceof PlaybackStream)) {
             this.toolbar.setItemChecked(ToolbarItemId.PLAY_SPEED, false);
             this.fragment.setPlaySpeedMode(false);
         }
@@ -129,8 +129,8 @@ public final class PlaySpeedController {
             this.fragment.setPlaySpeedMode(false);
             // Slot 3 of items and fullscreenItems receives the speed icon. Both lists are set so
             // the normal and fullscreen toolbars match.
-            this.fragment.getToolbarController().items.get(3).iconRes = R.drawable.playback_speed_one_s;
-            this.fragment.getToolbarController().fullscreenItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_one_s;
+            this.fragment.getToolbarController().portraitItems.get(3).iconRes = R.drawable.playback_speed_one_s;
+            this.fragment.getToolbarController().landscapeItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_one_s;
             this.toolbar.setItemChecked(ToolbarItemId.PLAY_SPEED, false);
         } else {
             // Every icon is cleared first, so exactly one speed stays selected in each container.
@@ -154,32 +154,32 @@ public final class PlaySpeedController {
                 case QUARTER:
                     this.landscapeQuarterIcon.setSelected(true);
                     this.portraitQuarterIcon.setSelected(true);
-                    this.fragment.getToolbarController().items.get(3).iconRes = R.drawable.playback_speed_quarter_s;
-                    this.fragment.getToolbarController().fullscreenItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_quarter_s;
+                    this.fragment.getToolbarController().portraitItems.get(3).iconRes = R.drawable.playback_speed_quarter_s;
+                    this.fragment.getToolbarController().landscapeItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_quarter_s;
                     break;
                 case HALF:
                     this.landscapeHalfIcon.setSelected(true);
                     this.portraitHalfIcon.setSelected(true);
-                    this.fragment.getToolbarController().items.get(3).iconRes = R.drawable.playback_speed_half_s;
-                    this.fragment.getToolbarController().fullscreenItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_half_s;
+                    this.fragment.getToolbarController().portraitItems.get(3).iconRes = R.drawable.playback_speed_half_s;
+                    this.fragment.getToolbarController().landscapeItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_half_s;
                     break;
                 case ONE:
                     this.landscapeOneIcon.setSelected(true);
                     this.portraitOneIcon.setSelected(true);
-                    this.fragment.getToolbarController().items.get(3).iconRes = R.drawable.playback_speed_one_s;
-                    this.fragment.getToolbarController().fullscreenItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_one_s;
+                    this.fragment.getToolbarController().portraitItems.get(3).iconRes = R.drawable.playback_speed_one_s;
+                    this.fragment.getToolbarController().landscapeItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_one_s;
                     break;
                 case DOUBLE:
                     this.landscapeDoubleIcon.setSelected(true);
                     this.portraitDoubleIcon.setSelected(true);
-                    this.fragment.getToolbarController().items.get(3).iconRes = R.drawable.playback_speed_double_s;
-                    this.fragment.getToolbarController().fullscreenItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_double_s;
+                    this.fragment.getToolbarController().portraitItems.get(3).iconRes = R.drawable.playback_speed_double_s;
+                    this.fragment.getToolbarController().landscapeItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_double_s;
                     break;
                 case FOURFOLD:
                     this.landscapeFourfoldIcon.setSelected(true);
                     this.portraitFourfoldIcon.setSelected(true);
-                    this.fragment.getToolbarController().items.get(3).iconRes = R.drawable.playback_speed_fourfold_s;
-                    this.fragment.getToolbarController().fullscreenItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_fourfold_s;
+                    this.fragment.getToolbarController().portraitItems.get(3).iconRes = R.drawable.playback_speed_fourfold_s;
+                    this.fragment.getToolbarController().landscapeItems.get(3).iconRes = R.drawable.fullscreen_playback_speed_fourfold_s;
                     this.landscapeFourfoldIcon.setSelected(true);
                     break;
             }
@@ -206,7 +206,7 @@ public final class PlaySpeedController {
      * a PlaybackStream in any state other than IDLE. Otherwise it is fully opaque and enabled.
      */
     public final void updateSpeedAlpha(PlayItem session) {
-        if (session.getState() == PlayState.PAUSE || ((session.device instanceof PlaybackStream) && session.getState() != PlayState.IDLE)) {
+        if (session.getState() == PlayState.PAUSE || ((session.params instanceof PlaybackStream) && session.getState() != PlayState.IDLE)) {
             this.toolbar.getItem(ToolbarItemId.PLAY_SPEED).getBackground().setAlpha(127);
             this.toolbar.setItemEnabled(ToolbarItemId.PLAY_SPEED, false);
             return;

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
-import com.elvoro.GuardingExpert.entity.device.PlaybackStream;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
@@ -18,11 +18,11 @@ final class PlaySpeedListener implements OnToolbarItemClickListener {
 
     @Override
     public final void onItemClick(ToolbarMenuItem item) {
-        if (item.getItemData().itemId == ToolbarItemId.PLAY_SPEED) {
+        if (item.getItemData().id == ToolbarItemId.PLAY_SPEED) {
             this.controller.currentWindow = this.controller.fragment.getPlayerSession();
             // Only a PLAYING session on a device that is not a PlaybackStream can change speed.
             // PAUSE is excluded, in line with updateSpeedAlpha.
-            if (this.controller.currentWindow != null && this.controller.currentWindow.getState() == PlayState.PLAYING && !(this.controller.currentWindow.device instanceof PlaybackStream)) {
+            if (this.controller.currentWindow != null && this.controller.currentWindow.getState() == PlayState.PLAYING && !(this.controller.currentWindow.params instanceof PlaybackStream)) {
                 // A checked item means the panel is open, so this click closes it.
                 if (this.controller.toolbar.isItemChecked(ToolbarItemId.PLAY_SPEED)) {
                     this.controller.setPlaySpeedEnabled(false);
@@ -31,7 +31,7 @@ final class PlaySpeedListener implements OnToolbarItemClickListener {
                 // Enlarge is stopped before the speed panel opens, so the two are never active
                 // together.
                 if (this.controller.toolbar.isItemChecked(ToolbarItemId.ENLARGE)) {
-                    this.controller.fragment.getToolbarController().enlargeController.stopEnlarge(this.controller.currentWindow.container.getSurfaceView());
+                    this.controller.fragment.getToolbarController().enlargeControls.stopEnlarge(this.controller.currentWindow.container.getSurfaceView());
                 }
                 this.controller.setPlaySpeedEnabled(true);
             }

@@ -28,7 +28,7 @@ public final class PlaybackCaptureController extends BaseCaptureController {
         // controller.
         super.initialize();
 
-        this.toolbar.setOnToolbarItemClickListener(new CaptureMenuItemListener(this));
+        this.toolbar.addOnItemClickListener(new CaptureMenuItemListener(this));
         this.toolbar.setItemVisible(ToolbarItemId.CAPTURE_PIC, true);
     }
 

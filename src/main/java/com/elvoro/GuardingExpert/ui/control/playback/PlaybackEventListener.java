@@ -21,7 +21,7 @@ final class PlaybackEventListener implements PositionListener {
         // Position events that arrive while another page is shown are dropped.
         if (BaseFragment.currentPage == BaseFragment.playbackPage) {
             PlayItem activePlayItem = controller.fragment.getPlayerSession();
-            Object playerSurface = player.surfaceView;
+            Object playerSurface = player.surface;
             Object activeSurface = activePlayItem.container.getSurfaceView();
             // Reference comparison: only the player drawing into the active session's surface may
             // move the time bar.
@@ -32,7 +32,7 @@ final class PlaybackEventListener implements PositionListener {
                     PlayState playingState = PlayState.PLAYING;
                     // Sessions that are not PLAYING keep the last shown time.
                     if (playState == playingState) {
-                        long timestamp = player.getItemInfo().playTime;
+                        long timestamp = player.getItemInfo().position;
                         controller.updateTime(timestamp);
                     }
                 }

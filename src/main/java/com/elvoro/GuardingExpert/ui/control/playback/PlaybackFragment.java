@@ -14,14 +14,15 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.business.callback.PlaybackCallback;
 import com.elvoro.GuardingExpert.business.play.task.PositionListener;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
+import com.elvoro.GuardingExpert.business.api.PlaybackQualityService;
 import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
-import com.elvoro.GuardingExpert.entity.DeviceEntity;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.component.ToolbarContainer;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
@@ -66,7 +67,7 @@ public class PlaybackFragment extends BaseFragment {
     */
    private void updateLayout(boolean firstLayout) {
       if(this.toolbarController.enlargeControls.enlarged) {
-         PlayerManager.getInstance().setEnlargeSurface(this.toolbarController.enlargeControls.fragment.playerController.getSelectedItem().container.getSurfaceView(), false, null, null);
+         PlayerManager.getInstance().updateRegion(this.toolbarController.enlargeControls.fragment.playerController.getSelectedItem(), false, null, null);
       }
 
       boolean statusBarShown = CustomApplication.getInstance().getSettingsManager().statusBarShown;
@@ -147,10 +148,10 @@ public class PlaybackFragment extends BaseFragment {
       CustomApplication.getInstance().getSettingsManager().playAreaHeight = contentHeight;
       PlaybackTitleBar titleBar = this.controlsController;
       if(landscape) {
-         titleBar.portraitTitleLayout.setVisibility(8);
+         titleBar.titleLayout.setVisibility(8);
          titleBar.landscapeTitleLayout.setVisibility(0);
       } else {
-         titleBar.portraitTitleLayout.setVisibility(0);
+         titleBar.titleLayout.setVisibility(0);
          titleBar.landscapeTitleLayout.setVisibility(8);
       }
 
@@ -192,11 +193,11 @@ public class PlaybackFragment extends BaseFragment {
       this.playerController.refreshLayout();
       // The title follows the selected toolbar mode in the order ENLARGE, PLAY_SPEED, QUALITY,
       // else none.
-      if(this.toolbarController.toolbar.isSelected(ToolbarItemId.ENLARGE)) {
+      if(this.toolbarController.toolbar.isItemSelected(ToolbarItemId.ENLARGE)) {
          this.controlsController.updateTitleForMode(ToolbarItemId.ENLARGE);
-      } else if(this.toolbarController.toolbar.isSelected(ToolbarItemId.PLAY_SPEED)) {
+      } else if(this.toolbarController.toolbar.isItemSelected(ToolbarItemId.PLAY_SPEED)) {
          this.controlsController.updateTitleForMode(ToolbarItemId.PLAY_SPEED);
-      } else if(this.toolbarController.toolbar.isSelected(ToolbarItemId.QUALITY)) {
+      } else if(this.toolbarController.toolbar.isItemSelected(ToolbarItemId.QUALITY)) {
          this.controlsController.updateTitleForMode(ToolbarItemId.QUALITY);
       } else {
          this.controlsController.updateTitleForMode((ToolbarItemId)null);
@@ -283,11 +284,10 @@ public class PlaybackFragment extends BaseFragment {
 
    }
 
-   @Override
    public final void release() {
       if(this.playerController != null) {
          this.playerController.stopAll(true);
-         PlayerManager.getInstance().setPlaybackCallback((PlaybackCallback)null);
+         PlayerManager.getInstance().setPlayStateListener(null);
          PlayerManager.getInstance().setPositionListener((PositionListener)null);
       }
 
@@ -302,7 +302,7 @@ public class PlaybackFragment extends BaseFragment {
       this.updateControlVisibility();
       if(visible) {
          this.controlsController.updateTitleForMode(ToolbarItemId.PLAY_SPEED);
-      } else if(this.toolbarController.toolbar.isSelected(ToolbarItemId.ENLARGE)) {
+      } else if(this.toolbarController.toolbar.isItemSelected(ToolbarItemId.ENLARGE)) {
          this.controlsController.updateTitleForMode(ToolbarItemId.ENLARGE);
       } else {
          this.controlsController.updateTitleForMode((ToolbarItemId)null);
@@ -325,7 +325,7 @@ public class PlaybackFragment extends BaseFragment {
       this.updateControlVisibility();
       if(visible) {
          this.controlsController.updateTitleForMode(ToolbarItemId.QUALITY);
-      } else if(this.toolbarController.toolbar.isSelected(ToolbarItemId.ENLARGE)) {
+      } else if(this.toolbarController.toolbar.isItemSelected(ToolbarItemId.ENLARGE)) {
          this.controlsController.updateTitleForMode(ToolbarItemId.ENLARGE);
       } else {
          this.controlsController.updateTitleForMode((ToolbarItemId)null);
@@ -402,19 +402,19 @@ public class PlaybackFragment extends BaseFragment {
          this.returningFromActivity = false;
       }
 
-      this.toolbarController.qualityControl.setPlayItem(this.playerController.getSelectedItem());
+      this.toolbarController.qualityControl.onChannelChanged(this.playerController.getSelectedItem());
       if(requestCode == 999) {
-         this.toolbarController.qualityControl.reset();
+         this.toolbarController.qualityControl.resetCustomPending();
          PlayItem item = this.playerController.getSelectedItem();
          if(item != null) {
-            this.toolbarController.qualityControl.reset();
+            this.toolbarController.qualityControl.resetCustomPending();
             // Only an item that is playing or paused is touched, and nothing happens when data is
             // null.
             if(item.getState() == PlayState.PLAYING || item.getState() == PlayState.PAUSE) {
-               ChannelEntity channelEntity = (ChannelEntity)item.device;
-               DeviceEntity deviceEntity = (DeviceEntity)item.channel;
+               ChannelEntity channelEntity = (ChannelEntity)item.params;
+               DeviceInfo2 deviceEntity = (DeviceInfo2)item.device;
                if(data != null) {
-                  ErrorDialogs.resetWindow(item);
+                  WindowInfoHelper.showLoading(item);
                   this.streamTypeChanged = data.getBooleanExtra("convert_stream_type_changed", false);
                   // When the stream type changed and settings came back, they are applied and the
                   // item is restarted if checkQualityReady passes. If the check fails, the channel
@@ -424,7 +424,7 @@ public class PlaybackFragment extends BaseFragment {
                      QualitySettings settings = (QualitySettings)data.getSerializableExtra("convert_show_channel_compress");
                      QualityOptions options = deviceEntity.qualityOptions;
                      if(settings != null) {
-                        PlaybackQualityManager qualityManager = PlaybackQualityManager.getInstance();
+                        PlaybackQualityService qualityManager = PlaybackQualityManager.getInstance();
                         qualityManager.applyQualityConfig(channelEntity, settings);
                         if(PlaybackQualityManager.getInstance().checkQualityReady(deviceEntity, channelEntity)) {
                            // The item is stopped before restarting. If startItem fails,
@@ -440,15 +440,15 @@ public class PlaybackFragment extends BaseFragment {
                         } else {
                            // This puts the channel's compress params back to the device's current
                            // options before the error is shown.
-                           channelEntity.compressParams.setStreamType(options.resolution.value);
-                           channelEntity.compressParams.setEncodedRate(options.bitrate.getValue());
-                           channelEntity.compressParams.setQuality(options.frameRate.getValue());
-                           int channelId = item.channel.getId();
-                           String channelName = channelEntity.name;
-                           ErrorDialogs.showError(item, channelId, channelName, R.string.kModifyQualityFail);
+                           channelEntity.encodedBitrate.setStreamType(options.resolution.index);
+                           channelEntity.encodedBitrate.setEncodedRate(options.bitrate.getIndex());
+                           channelEntity.encodedBitrate.setQuality(options.frameRate.getIndex());
+                           String deviceName = item.device.getName();
+                           String channelName = channelEntity.channelName;
+                           WindowInfoHelper.showStatus(item, deviceName, channelName, R.string.kModifyQualityFail, false);
                         }
                      } else {
-                        channelEntity.compressParams = new EncodedBitrate(options.resolution.value, options.frameRate.getValue(), options.bitrate.getValue());
+                        channelEntity.encodedBitrate = new EncodedBitrate(options.resolution.index, options.frameRate.getIndex(), options.bitrate.getIndex());
                      }
                   } else {
                      this.handler.post(new PlayRefreshRunnable(this, item));
@@ -496,13 +496,13 @@ public class PlaybackFragment extends BaseFragment {
       this.timeBarLayout.setOnTouchListener(touchBlocker);
       this.toolbarContainer.setOnTouchListener(touchBlocker);
       RootActivity rootActivity = (RootActivity)this.getActivity();
-      rootActivity.getContentContainer().setOnSizeChangedListener(new PlaybackSizeChangedListener(this));
+      rootActivity.getContentContainer().setOnSizeChangedListener(new SurfaceSizeListener(this));
       return this.rootLayout;
    }
 
    @Override
    public void onDestroy() {
-      PlayerManager.getInstance().setPlaybackCallback((PlaybackCallback)null);
+      PlayerManager.getInstance().setPlayStateListener(null);
       PlayerManager.getInstance().setPositionListener((PositionListener)null);
       instance = null;
       super.onDestroy();
@@ -514,7 +514,7 @@ public class PlaybackFragment extends BaseFragment {
       this.resumed = false;
       // Playback keeps running while another screen of this flow or the quality panel is open
       if(!this.returningFromActivity) {
-         boolean qualityActive = this.toolbarController.qualityControl.isActive();
+         boolean qualityActive = this.toolbarController.qualityControl.isCustomPending();
          if(!qualityActive) {
             this.playerController.setActive(false);
          }
@@ -580,12 +580,12 @@ public class PlaybackFragment extends BaseFragment {
     */
    public final void refreshPlayback() {
       PlayItem item = this.playerController.getSelectedItem();
-      boolean recording = item.device.recording;
+      boolean recording = item.params.isRecording;
       if(recording) {
-         this.toolbarController.playControls.updateState(item, false);
+         this.toolbarController.playControls.setRecordState(item, false);
       }
 
       this.playerController.refresh();
-      this.toolbarController.qualityControl.update(true);
+      this.toolbarController.qualityControl.onChannelChanged(item);
    }
 }

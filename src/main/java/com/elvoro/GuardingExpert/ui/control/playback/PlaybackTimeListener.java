@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.playback;
 import com.elvoro.GuardingExpert.cache.PlaybackChannelCache;
 import com.elvoro.GuardingExpert.entity.FrameInfo;
 import com.elvoro.GuardingExpert.entity.PlaybackMemoryChannel;
-import com.elvoro.GuardingExpert.entity.playback.PlaybackParams;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.TimeBarCallback;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
@@ -38,7 +38,7 @@ final class PlaybackTimeListener implements TimeBarCallback {
         // An IDLE session has nothing to seek, so a picked time is ignored there.
         if (activePlayItem.getState() != PlayState.IDLE) {
             activePlayItem.setState(PlayState.REQUEST_PLAYING);
-            PlaybackParams playbackParams = activePlayItem.device;
+            PlaybackParams playbackParams = activePlayItem.params;
             if (playbackParams != null) {
                 LinkedList<FrameInfo> frameList = playbackParams.getRecordFiles();
                 // With no record files there is no range to clamp to, so playback is not
@@ -66,7 +66,7 @@ final class PlaybackTimeListener implements TimeBarCallback {
                     String logMsg = "xzh.playback..TimePickedCallBack...curTime="
                             + formattedTime;
                     PlaybackMemoryChannel playbackChannel =
-                            PlaybackChannelCache.getInstance().getMemoryChannel(activePlayItem);
+                            PlaybackChannelCache.getInstance().findChannel(activePlayItem);
                     controller.fragment.getPlayerController().startPlayback(
                             activePlayItem, playbackChannel, currentTime);
                 }

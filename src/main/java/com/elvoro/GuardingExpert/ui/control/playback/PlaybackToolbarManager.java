@@ -76,7 +76,7 @@ public final class PlaybackToolbarManager {
         this.toolbar = this.toolbarContainer.getToolbar();
         this.setupToolbar();
         ToolbarItemListener itemListener = new ToolbarItemListener(this);
-        this.toolbarContainer.getToolbar().setOnItemClickListener(itemListener);
+        this.toolbarContainer.getToolbar().addOnItemClickListener(itemListener);
         this.mainControls = new PlaybackCaptureController(this.fragment, this.toolbar);
         this.playControls = new RecordController(this.fragment, this.toolbar);
         this.captureControls = new PlayPauseController(this.fragment, this.toolbar);
@@ -104,6 +104,11 @@ public final class PlaybackToolbarManager {
         this.toolbarContainer.getToolbar().setItems(this.portraitItems, this.landscapeItems, itemWidth);
     }
 
+    /** The title follows the tool in use (null: none). */
+    public final void setSelectedItem(ToolbarItemId id) {
+        this.fragment.getControlsController().updateTitleForMode(id);
+    }
+
     /**
      * Syncs the record, sound, play/pause, speed and quality controls to the given session's
      * state.
@@ -115,7 +120,7 @@ public final class PlaybackToolbarManager {
         // device.recordEnabled set.
         if (state != playingState &&
                 playItem.getState() != PlayState.PAUSE ||
-                !playItem.device.recordEnabled) {
+                !playItem.params.isRecording) {
             this.playControls.setRecordState(playItem, false);
         } else {
             this.playControls.setRecordState(playItem, true);
@@ -126,7 +131,7 @@ public final class PlaybackToolbarManager {
         // enabled.
         if ((playItem.getState() == PlayState.PLAYING ||
                 playItem.getState() == PlayState.PAUSE) &&
-                playItem.device.soundEnabled) {
+                playItem.params.soundOn) {
             SoundController.canToggleSound(playItem);
             ToolbarItemId toolbarId = ToolbarItemId.SOUND;
             sound.toolbar.setItemSelected(toolbarId, true);
@@ -136,9 +141,9 @@ public final class PlaybackToolbarManager {
                 PlayState sessionState = session.getState();
                 if ((sessionState == PlayState.PLAYING ||
                         session.getState() == PlayState.PAUSE) &&
-                        session.device.playType != 3) {
+                        session.params.channelType != 3) {
                     PlayerManager playerMgr = PlayerManager.getInstance();
-                    playerMgr.closeSound(session.container.getSurfaceView());
+                    playerMgr.pause(session.container.getSurfaceView());
                 }
             }
             ToolbarItemId toolbarId = ToolbarItemId.SOUND;

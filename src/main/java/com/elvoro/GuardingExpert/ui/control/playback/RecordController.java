@@ -18,9 +18,9 @@ public final class RecordController {
         this.fragment = fragment;
         this.toolbar = toolBar;
         RecordListener listener = new RecordListener(this);
-        this.toolbar.setOnItemClickListener(listener);
+        this.toolbar.addOnItemClickListener(listener);
         RecordStateListener listener2 = new RecordStateListener(this);
-        PlayerManager.getPlayer().setErrorListener(listener2);
+        PlayerManager.getInstance().setErrorListener(listener2);
     }
 
     /**
@@ -28,8 +28,8 @@ public final class RecordController {
      * without a device skips only the flag.
      */
     public final void setRecordState(PlayItem item, boolean isRecord) {
-        if (item.device != null) {
-            item.device.recording = isRecord;
+        if (item.params != null) {
+            item.params.isRecording = isRecord;
         }
         this.toolbar.setItemChecked(ToolbarItemId.RECORD, isRecord);
         item.container.setRecordFrameVisible(isRecord);

@@ -22,7 +22,7 @@ final class RecordListener implements OnToolbarItemClickListener {
 
     @Override
     public final void onItemClick(ToolbarMenuItem item) {
-        if (item.getItemData().itemId == ToolbarItemId.RECORD) {
+        if (item.getItemData().id == ToolbarItemId.RECORD) {
             this.controller.currentWindow = this.controller.fragment.getPlayerSession();
             // Only sessions in PLAYING or PAUSE react. Other states are ignored silently.
             if (this.controller.currentWindow != null && (this.controller.currentWindow.getState() == PlayState.PLAYING || PlayState.PAUSE == this.controller.currentWindow.getState())) {
@@ -30,18 +30,18 @@ final class RecordListener implements OnToolbarItemClickListener {
                 // is not stopped; only the toast appears.
                 if (!ErrorDialogs.isExternalStorageAvailable()) {
                     ToastUtil.show(this.controller.fragment.getActivity(), R.string.kExternalStoragyDisable);
-                } else if (this.controller.currentWindow.device.recording) {
+                } else if (this.controller.currentWindow.params.isRecording) {
                     // If the stop fails, the recording state and the UI stay unchanged and no
                     // message is shown.
-                    if (PlayerManager.getPlayer().stopRecord(this.controller.currentWindow.container.getSurfaceView())) {
+                    if (PlayerManager.getInstance().stopRecord(this.controller.currentWindow.container.getSurfaceView())) {
                         this.controller.setRecordState(this.controller.currentWindow, false);
                     }
-                } else if (PlayerManager.getPlayer().startRecord(this.controller.currentWindow.container.getSurfaceView())) {
+                } else if (PlayerManager.getInstance().startRecord(this.controller.currentWindow.container.getSurfaceView())) {
                     this.controller.setRecordState(this.controller.currentWindow, true);
                 } else {
                     // When start fails, the message for ErrorReporter's last error code is shown,
                     // and the state stays off.
-                    ToastUtil.show(this.controller.fragment.getActivity(), ErrorManager.getInstance().getMessageResId(ErrorManager.getInstance().getLastError()), 0);
+                    ToastUtil.show(this.controller.fragment.getActivity(), ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), 0);
                 }
             }
         }

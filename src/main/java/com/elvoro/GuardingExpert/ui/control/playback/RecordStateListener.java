@@ -20,12 +20,12 @@ final class RecordStateListener implements ErrorListener {
 
     @Override
     public final void onError(BasePlayer player) {
-        if (BaseFragment.currentMode == BaseFragment.MODE_PLAYBACK && player.getItemInfo().recording) {
-            if (PlayerManager.getPlayer().stopRecord(player.surface)) {
+        if (BaseFragment.currentMode == BaseFragment.MODE_PLAYBACK && player.getItemInfo().isRecording) {
+            if (PlayerManager.getInstance().stopRecord(player.surface)) {
                 // The failing player is mapped back to its window, and that window's flag and
                 // record frame are cleared.
                 PlayItem item = this.controller.fragment.getPlayerController().findItem(player);
-                item.device.recording = false;
+                item.params.isRecording = false;
                 item.container.setRecordFrameVisible(false);
                 // The toolbar check is cleared only when the player's surface is still that
                 // window's current surface view.

@@ -17,7 +17,7 @@ public final class SoundController {
         this.fragment = fragment;
         this.toolbar = toolBar;
         SoundListener listener = new SoundListener(this);
-        this.toolbar.setOnItemClickListener(listener);
+        this.toolbar.addOnItemClickListener(listener);
     }
 
     /**
@@ -25,10 +25,10 @@ public final class SoundController {
      * is not PLAYING or PAUSE, device status is 3, or openSound fails.
      */
     static boolean canToggleSound(PlayItem item) {
-        if ((item.getState() != PlayState.PLAYING && item.getState() != PlayState.PAUSE) || item.device.status == 3 || !PlayerManager.getPlayer().openSound(item.container.getSurfaceView())) {
+        if ((item.getState() != PlayState.PLAYING && item.getState() != PlayState.PAUSE) || item.params.channelType == 3 || !PlayerManager.getInstance().resume(item.container.getSurfaceView())) {
             return false;
         }
-        item.device.soundOn = true;
+        item.params.soundOn = true;
         return true;
     }
 }

@@ -19,19 +19,19 @@ final class SoundListener implements OnToolbarItemClickListener {
 
     @Override
     public final void onItemClick(ToolbarMenuItem item) {
-        if (item.getItemData().itemId == ToolbarItemId.SOUND) {
+        if (item.getItemData().id == ToolbarItemId.SOUND) {
             this.controller.currentWindow = this.controller.fragment.getPlayerSession();
             if (this.controller.currentWindow != null && (this.controller.currentWindow.getState() == PlayState.PLAYING || this.controller.currentWindow.getState() == PlayState.PAUSE)) {
                 // Closing mirrors canToggleSound: the same state and status checks, then
                 // closeSound. soundOn is cleared only when the player succeeds.
-                if (this.controller.currentWindow.device.soundOn) {
+                if (this.controller.currentWindow.params.soundOn) {
                     boolean result;
                     if (this.controller.currentWindow.getState() != PlayState.PLAYING && this.controller.currentWindow.getState() != PlayState.PAUSE) {
                         result = false;
-                    } else if (this.controller.currentWindow.device.status == 3) {
+                    } else if (this.controller.currentWindow.params.channelType == 3) {
                         result = false;
-                    } else if (PlayerManager.getPlayer().closeSound(this.controller.currentWindow.container.getSurfaceView())) {
-                        this.controller.currentWindow.device.soundOn = false;
+                    } else if (PlayerManager.getInstance().pause(this.controller.currentWindow.container.getSurfaceView())) {
+                        this.controller.currentWindow.params.soundOn = false;
                         result = true;
                     } else {
                         result = false;

@@ -16,8 +16,8 @@ final class ToolbarItemListener implements OnToolbarItemClickListener {
     }
 
     @Override
-    public final void onItemSelected(ToolbarMenuItem menuItem) {
-        ToolbarItemId toolbarId = menuItem.getItemData().itemId;
+    public final void onItemClick(ToolbarMenuItem menuItem) {
+        ToolbarItemId toolbarId = menuItem.getItemData().id;
         switch (toolbarId) {
             case STOP_ALL:
                 toolbarManager.fragment.getPlayerController().stopAll(true);

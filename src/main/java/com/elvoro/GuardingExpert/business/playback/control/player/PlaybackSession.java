@@ -37,7 +37,7 @@ public final class PlaybackSession extends SystemTimePlayer {
      * Calendar months are zero-based but NET_DVR_TIME months are not, so Calendar.MONTH 0 becomes
      * dwMonth 1.
      */
-    private static NET_DVR_TIME toNetTime(Calendar calendar) {
+    public static NET_DVR_TIME toNetTime(Calendar calendar) {
         NET_DVR_TIME time = new NET_DVR_TIME();
         time.dwYear = calendar.get(Calendar.YEAR);
         time.dwMonth = calendar.get(Calendar.MONTH) + 1;

@@ -15,7 +15,7 @@ import com.elvoro.GuardingExpert.app.ActivityStack;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.entity.QualityCapability;
+import com.elvoro.GuardingExpert.entity.ResolutionCache;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.main.MainControl;
 import com.elvoro.GuardingExpert.ui.control.playback.PlaybackFragment;
@@ -64,7 +64,7 @@ public class PlaybackCustomQualityActivity extends Activity {
 			groups.clear();
 			// Reads device, so this must run only after onCreate has resolved it. Without a
 			// capability, groups stay empty.
-			QualityCapability quality = device.qualityCapability;
+			ResolutionCache quality = device.resolutionCache;
 
 			if (quality != null) {
 				ResolutionEntry cur = null;
@@ -98,7 +98,7 @@ public class PlaybackCustomQualityActivity extends Activity {
 				{
 					value = "";
 					options = new ArrayList<QualityOption>();
-					List<FrameRateOption> opts = cur.frameRates;
+					FrameRateOption[] opts = cur.frameRates;
 					for (FrameRateOption opt : opts) {
 						option = new QualityOption(QualityCategory.FRAMERATE,
 								opt.getIndex(), opt.getLabel());
@@ -119,7 +119,7 @@ public class PlaybackCustomQualityActivity extends Activity {
 				{
 					value = "";
 					options = new ArrayList<QualityOption>();
-					List<BitrateOption> opts = cur.bitrates;
+					BitrateOption[] opts = cur.bitrates;
 					for (BitrateOption opt : opts) {
 						option = new QualityOption(QualityCategory.BITRATE,
 								opt.getIndex(), opt.getLabel());
@@ -191,7 +191,7 @@ public class PlaybackCustomQualityActivity extends Activity {
         // Cleared so onDestroy skips resetting the showing flag, unless onCreate sets it again
         // afterwards.
         initialized = false;
-		MainControl.maskView.setVisibility(View.GONE);
+		MainControl.mask.setVisibility(View.GONE);
 		super.finish();
 		// These transitions mirror the ones PlaybackQualityControl uses when opening this screen.
 		if (CustomApplication.getInstance().getSettingsManager().isLandscape()) {
@@ -242,7 +242,7 @@ public class PlaybackCustomQualityActivity extends Activity {
 		int channelType = getIntent().getIntExtra("convert_channel_type", -1);
 
 		if (deviceId >= 0 && channelId >= 0 && channelType >= 0) {
-			device = ServiceManager.getInstance().getDevice(deviceId);
+			device = ServiceManager.getInstance().getById(deviceId);
 			if (device != null) {
 				channel = device.getChannel(channelType, channelId);
 				if (channel != null) {
@@ -257,8 +257,8 @@ public class PlaybackCustomQualityActivity extends Activity {
 					topLayout.setOnClickListener(new CancelQualityClickListener(this));
 					rightLayout.setOnClickListener(new BackQualityClickListener(this));
 
-					QualityOptions opts = device.defaultQuality;
-					EncodedBitrate v = channel.customQuality;
+					QualityOptions opts = device.qualityOptions;
+					EncodedBitrate v = channel.encodedBitrate;
 					QualitySettings settings = new QualitySettings();
 					// Without stored custom quality, the device default is the starting selection.
 					// Otherwise stream type maps to the resolution index, quality to the
@@ -308,7 +308,7 @@ public class PlaybackCustomQualityActivity extends Activity {
 	protected void onPause() {
 		// Leaving the foreground ends this screen. Only the base finish() runs here, so the
 		// overridden finish() and its transition do not.
-		MainControl.maskView.setVisibility(View.GONE);
+		MainControl.mask.setVisibility(View.GONE);
 		super.finish();
 		super.onPause();
 	}
@@ -316,9 +316,9 @@ public class PlaybackCustomQualityActivity extends Activity {
 	@Override
 	protected void onStart() {
 		// The mask shown here is hidden again by finish() and onPause.
-		MainControl.maskView.setBackgroundColor(getResources().getColor(
+		MainControl.mask.setBackgroundColor(getResources().getColor(
 				R.color.mask_bg));
-		MainControl.maskView.setVisibility(View.VISIBLE);
+		MainControl.mask.setVisibility(View.VISIBLE);
 		super.onStart();
 	}
 

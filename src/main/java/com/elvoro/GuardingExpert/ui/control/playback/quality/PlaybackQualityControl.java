@@ -16,7 +16,7 @@ import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
-import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
 import com.elvoro.GuardingExpert.ui.control.liveview.QualityMode;
@@ -52,8 +52,8 @@ public final class PlaybackQualityControl implements View.OnClickListener {
         this.fragment = fragment;
         this.toolbar = toolbar;
 
-        portraitFrame = fragment.getPortraitQualityFrame();
-        landscapeFrame = fragment.getLandscapeControlFrame();
+        portraitFrame = fragment.getQualityLayout();
+        landscapeFrame = fragment.getLandscapeControlBar();
 
         clearButton = (AlwaysMarqueeTextView) portraitFrame.findViewById(R.id.quality_clear);
         clearButton.setOnClickListener(this);
@@ -72,7 +72,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
         landscapeCustomButton.setOnClickListener(this);
 
         QualityMenuListener menuListener = new QualityMenuListener(this);
-        this.toolbar.setOnItemClickListener(menuListener);
+        this.toolbar.addOnItemClickListener(menuListener);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
      * Quality is disabled when the device is a PlaybackStream and the channel a CameraInfo.
      */
     private void updateQualityItem(PlayItem channel) {
-        if (channel.device instanceof PlaybackStream && channel.channel instanceof CameraInfo) {
+        if (channel.params instanceof PlaybackStream && channel.device instanceof CameraInfo) {
             toolbar.setItemEnabled(ToolbarItemId.QUALITY, false);
         } else {
             toolbar.setItemEnabled(ToolbarItemId.QUALITY, true);
@@ -151,7 +151,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
         // A stopped channel or a PlaybackStream device drops quality mode and deselects the
         // toolbar item. Because of that deselection, a PlaybackStream device does not re-enter
         // quality mode below.
-        if ((channel.getState() != PlayState.PLAYING && channel.getState() != PlayState.PAUSE)||channel.device instanceof PlaybackStream) {
+        if ((channel.getState() != PlayState.PLAYING && channel.getState() != PlayState.PAUSE)||channel.params instanceof PlaybackStream) {
             this.toolbar.setItemSelected(ToolbarItemId.QUALITY, false);
             this.fragment.setQualityMode(false);
         }
@@ -159,9 +159,9 @@ public final class PlaybackQualityControl implements View.OnClickListener {
             if (this.toolbar.isItemSelected(ToolbarItemId.QUALITY)) {
                 this.fragment.setQualityMode(true);
             }
-            if (channel.device instanceof ChannelEntity && channel.channel instanceof DeviceInfo2) {
+            if (channel.params instanceof ChannelEntity && channel.device instanceof DeviceInfo2) {
                 this.currentChannel = channel;
-                this.channelInfo = channel.device;
+                this.channelInfo = channel.params;
                 if (visible) {
                     if (this.channelInfo instanceof ChannelEntity) {
                         this.customButton.setEnabled(true);
@@ -172,7 +172,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
                     }
                 }
                 // Stored custom quality selects CUSTOM; its absence selects CLEAR.
-                if (((ChannelEntity) this.channelInfo).customQuality != null) {
+                if (((ChannelEntity) this.channelInfo).encodedBitrate != null) {
                     setQualityMode(QualityMode.CUSTOM);
                 } else {
                     setQualityMode(QualityMode.CLEAR);
@@ -232,7 +232,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
                 // refreshed after the mode changes.
                 if (mode != QualityMode.CLEAR) {
                     this.fragment.getPlayerController();
-                    if (PlaybackController.canSwitchQuality(this.currentChannel, (ChannelEntity) this.currentChannel.device, false)) {
+                    if (PlaybackController.canSwitchQuality(this.currentChannel, (ChannelEntity) this.currentChannel.params, false)) {
                         this.fragment.getPlayerController().changeQuality(this.currentChannel, false);
                         this.setQualityMode(QualityMode.CLEAR);
                         this.fragment.refreshPlayback();
@@ -242,21 +242,21 @@ public final class PlaybackQualityControl implements View.OnClickListener {
 
             case R.id.landscape_quality_custom_tv:
             case R.id.quality_custom: {
-                DeviceInfo2 device = (DeviceInfo2) this.currentChannel.channel;
-                ChannelEntity channel = (ChannelEntity) this.currentChannel.device;
+                DeviceInfo2 device = (DeviceInfo2) this.currentChannel.device;
+                ChannelEntity channel = (ChannelEntity) this.currentChannel.params;
 
                 // Custom needs both a successful quality-state setup and a supported capability.
                 boolean ok = PlaybackQualityManager.getInstance().initQualityState(device, channel);
 
-                if (ok) ok = device.qualityCapability.supported;
+                if (ok) ok = device.resolutionCache.loaded;
 
                 if (ok) {
                     Intent data = new Intent();
                     // The keys must match the ones PlaybackCustomQualityActivity reads in
                     // onCreate.
-                    data.putExtra("convert_device_db_id", this.currentChannel.channel.getDbId());
-                    data.putExtra("convert_channel_id", this.currentChannel.device.channelId);
-                    data.putExtra("convert_channel_type", this.currentChannel.device.channelType);
+                    data.putExtra("convert_device_db_id", device.getDeviceId());
+                    data.putExtra("convert_channel_id", this.currentChannel.params.channelNo);
+                    data.putExtra("convert_channel_type", this.currentChannel.params.channelType);
 
                     data.setClass(this.fragment.getActivity(), PlaybackCustomQualityActivity.class);
                     // The result returns to the fragment with request code 999.
@@ -270,7 +270,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
                 } else {
                     // On failure the error is shown, and the channel state is re-applied to
                     // restore the buttons.
-                    ErrorDialogs.showError(this.currentChannel, this.currentChannel.channel.getName(), this.currentChannel.device.channelNo, R.string.kNetDvrErrorNoSupport);
+                    WindowInfoHelper.showStatus(this.currentChannel, this.currentChannel.device.getName(), this.currentChannel.params.channelName, R.string.kNetDvrErrorNoSupport, false);
                     this.onChannelChanged(this.currentChannel);
                 }
 

@@ -38,7 +38,7 @@ final class QualityMenuListener implements OnToolbarItemClickListener {
         } else {
             // Enlarge mode is exited before the quality panel opens.
             if (owner.toolbar.isItemSelected(ToolbarItemId.ENLARGE)) {
-                owner.fragment.getToolbarController().enlargeController.exitEnlarge(owner.currentChannel.container.getSurfaceView());
+                owner.fragment.getToolbarController().enlargeControls.stopEnlarge(owner.currentChannel.container.getSurfaceView());
             }
 
             owner.setVisible(true);

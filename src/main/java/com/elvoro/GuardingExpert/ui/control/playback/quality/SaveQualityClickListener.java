@@ -24,10 +24,10 @@ final class SaveQualityClickListener implements View.OnClickListener {
         // the three indices differs; the label is not compared.
         boolean changed = true;
         ChannelEntity c = this.activity.channel;
-        if(c.customQuality != null) {
-            changed = c.customQuality.getStreamType() != this.activity.selection.getResolutionIndex()
-                || c.customQuality.getQuality() != activity.selection.getFrameRateIndex() 
-                || c.customQuality.getEncodedRate() != activity.selection.getBitrateIndex();
+        if(c.encodedBitrate != null) {
+            changed = c.encodedBitrate.getStreamType() != this.activity.selection.getResolutionIndex()
+                || c.encodedBitrate.getQuality() != activity.selection.getFrameRateIndex() 
+                || c.encodedBitrate.getEncodedRate() != activity.selection.getBitrateIndex();
 
         }
         

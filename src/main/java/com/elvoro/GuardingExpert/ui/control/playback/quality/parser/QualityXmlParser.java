@@ -61,6 +61,7 @@ public final class QualityXmlParser {
 		try {
 			// 标准的SAX解析
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser saxParser = factory.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
 			// 禁止加载外部实体, 不支持时忽略

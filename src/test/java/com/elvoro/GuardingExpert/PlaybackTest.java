@@ -1,0 +1,177 @@
+package com.elvoro.GuardingExpert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ExpandableListView;
+
+import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.server.ServiceManager;
+import com.elvoro.GuardingExpert.ui.component.TimeBar;
+import com.elvoro.GuardingExpert.ui.component.Toolbar;
+import com.elvoro.GuardingExpert.ui.component.ToolbarContainer;
+import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.control.helper.TimeFormatter;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
+import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
+import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
+import com.elvoro.GuardingExpert.ui.control.playback.PlaybackChannelListActivity;
+import com.elvoro.GuardingExpert.ui.control.playback.PlaybackFragment;
+import com.elvoro.GuardingExpert.ui.control.playback.quality.PlaybackCustomQualityActivity;
+import com.elvoro.GuardingExpert.util.StreamKeys;
+import com.hikvision.netsdk.HCNetSDK;
+
+import org.MediaPlayer.PlayM4.StreamFormat;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.Calendar;
+
+/** J20-J22: remote playback of a stored device's recordings, its tools and its quality. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ValidSurfaceShadow.class)
+public class PlaybackTest {
+	/** The main screen on the playback page, with the first channel of each device row chosen. */
+	private static RootActivity choose(ActivityController<RootActivity> controller, int... groups) throws Exception {
+		RootActivity root = controller.get();
+		root.findViewById(R.id.playback_right_button).performClick();
+		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
+		PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class, request).setup().get();
+		ExpandableListView listView = (ExpandableListView) list.findViewById(R.id.playback_channel_list);
+		for (int group : groups) {
+			listView.performItemClick(null, listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+			listView.performItemClick(null, listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+		}
+		list.findViewById(R.id.playback_start_button).performClick();
+		assertTrue(list.isFinishing());
+		root = LocalDevicesTest.back(controller);
+		shadowOf(root).receiveResult(request, Activity.RESULT_OK, null);
+		return root;
+	}
+
+	private static PlayItem window(int serial) {
+		return PlaybackFragment.instance.getPlayerController().getPlayItems().get(serial);
+	}
+
+	private static long today(int hour) {
+		Calendar day = Calendar.getInstance();
+		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), hour, 0, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
+	}
+
+	private static HCNetSDK.Stream stream(PlayItem item) {
+		for (int handle = 200; handle >= 0; handle--) {
+			HCNetSDK.Stream stream = HCNetSDK.getInstance().getStream(handle);
+			if (stream != null && stream.running && stream.end != 0 && stream.channel == item.params.channelNo)
+				return stream;
+		}
+		return null;
+	}
+
+	private static ActivityController<RootActivity> playbackPage(DeviceInfo2... devices) {
+		for (DeviceInfo2 device : devices) {
+			ServiceManager.getInstance().addEntity(device);
+		}
+		for (DeviceInfo2 device : ServiceManager.getInstance().getAll()) {
+			assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
+		}
+		ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class).setup();
+		controller.get().findViewById(R.id.page_playback).performClick();
+		return controller;
+	}
+
+	@Test
+	public void chosenChannelPlaysItsRecordingsAndSeeks_aSpanWithoutRecordingsSaysSo() throws Exception {
+		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
+		ActivityController<RootActivity> controller = playbackPage(nvr, dvr);
+		// Today 07:00 to 23:59: the NVR recorded 08:00-12:00 and 14:00-18:00, the DVR only before 06:00.
+		TimeFormatter.formatRecordTime(new int[] { TimeFormatter.getPickerTimes()[0][0], TimeFormatter.getPickerTimes()[0][1] - 1,
+				TimeFormatter.getPickerTimes()[0][2], 7, 0 });
+		RootActivity root = choose(controller, 0, 1);
+		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && window(1).getState() == PlayState.PLAY_FAIL);
+		assertEquals(root.getString(R.string.kErrorCode1001), window(1).container.getWindowInfoText().getText().toString().replaceAll(".*: ", ""));
+		assertEquals(2, window(0).params.getRecordFiles().size());
+		assertEquals(today(8), window(0).params.getRecordFiles().getFirst().getStartTime().getTimeInMillis());
+		assertEquals(today(18), window(0).params.getRecordFiles().getLast().getEndTime().getTimeInMillis());
+		LocalDevicesTest.waitFor(() -> window(0).params.position > today(7));
+
+		// Letting the time bar go before the first recording plays from the first recording.
+		TimeBar bar = (TimeBar) root.findViewById(R.id.playback_timebar);
+		long at = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 0, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_MOVE, 1, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 1, 10, 0));
+		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && window(0).params.position >= today(8)
+				&& bar.getCurrentTime() >= today(8));
+		assertTrue(stream(window(0)).position < today(8) + 60000);
+	}
+
+	@Test
+	public void pauseSpeedCaptureRecordAndCustomQualityReachTheDevice() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		TimeFormatter.formatRecordTime(new int[] { TimeFormatter.getPickerTimes()[0][0], TimeFormatter.getPickerTimes()[0][1] - 1,
+				TimeFormatter.getPickerTimes()[0][2], 8, 0 });
+		RootActivity root = choose(playbackPage(nvr), 0);
+		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING);
+		Toolbar toolbar = ((ToolbarContainer) root.findViewById(R.id.toolbar_container)).getToolbar();
+
+		toolbar.getItem(ToolbarItemId.PLAY_PAUSE).performClick();
+		assertEquals(PlayState.PAUSE, window(0).getState());
+		assertTrue(stream(window(0)).paused);
+		toolbar.getItem(ToolbarItemId.PLAY_PAUSE).performClick();
+		assertEquals(PlayState.PLAYING, window(0).getState());
+		assertFalse(stream(window(0)).paused);
+
+		toolbar.getItem(ToolbarItemId.PLAY_SPEED).performClick();
+		assertTrue(PlaybackFragment.instance.isPlaySpeedMode());
+		PlaybackFragment.instance.getSpeedLayout().findViewById(R.id.playback_speed_double).performClick();
+		assertEquals(1, LiveToolsTest.playingPort().speed);
+
+		toolbar.getItem(ToolbarItemId.CAPTURE_PIC).performClick();
+		assertEquals(1, StreamKeys.folder(StreamKeys.PICTURES).listFiles().length);
+
+		toolbar.getItem(ToolbarItemId.RECORD).performClick();
+		assertTrue(toolbar.getItem(ToolbarItemId.RECORD).isChecked());
+		Thread.sleep(500);
+		toolbar.getItem(ToolbarItemId.RECORD).performClick();
+		File[] videos = StreamKeys.folder(StreamKeys.VIDEOS).listFiles();
+		assertEquals(1, videos.length);
+		assertTrue(videos[0].length() > StreamFormat.HEADER_SIZE + StreamFormat.FRAME_HEAD);
+
+		// Custom quality: the device's choices, the sub stream's size picked, playback goes on in it.
+		toolbar.getItem(ToolbarItemId.QUALITY).performClick();
+		PlaybackFragment.instance.getQualityLayout().findViewById(R.id.quality_custom).performClick();
+		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
+		PlaybackCustomQualityActivity custom = Robolectric.buildActivity(PlaybackCustomQualityActivity.class, request).setup().get();
+		ExpandableListView list = (ExpandableListView) custom.findViewById(R.id.quality_custom_expandablelistview);
+		list.expandGroup(0);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		list.expandGroup(1);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		custom.findViewById(R.id.custom_quality_confirm_btn).performClick();
+		shadowOf(root).receiveResult(request, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
+		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && stream(window(0)) != null
+				&& stream(window(0)).frameRate == 14);
+		assertEquals(6, ((ChannelEntity) window(0).params).encodedBitrate.getStreamType());
+	}
+}
