@@ -31,6 +31,7 @@ import com.elvoro.GuardingExpert.util.StreamKeys;
 import com.hikvision.netsdk.HCNetSDK;
 
 import org.MediaPlayer.PlayM4.StreamFormat;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,14 @@ public class PlaybackTest {
 		root = LocalDevicesTest.back(controller);
 		shadowOf(root).receiveResult(request, Activity.RESULT_OK, null);
 		return root;
+	}
+
+	@After
+	public void stopPlayback() throws Exception {
+		if (PlaybackFragment.instance != null) {
+			PlaybackFragment.instance.getPlayerController().stopAll(true);
+		}
+		LocalDevicesTest.waitFor(() -> LiveToolsTest.playingPort() == null);
 	}
 
 	private static PlayItem window(int serial) {
@@ -124,16 +133,21 @@ public class PlaybackTest {
 		assertTrue(stream(window(0)).position < today(8) + 60000);
 	}
 
-	@Test
-	public void pauseSpeedCaptureRecordAndCustomQualityReachTheDevice() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+	/** The NVR's first channel playing from 08:00, and the playback toolbar. */
+	private static Toolbar playingFromEight() throws Exception {
 		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		TimeFormatter.formatRecordTime(new int[] { TimeFormatter.getPickerTimes()[0][0], TimeFormatter.getPickerTimes()[0][1] - 1,
 				TimeFormatter.getPickerTimes()[0][2], 8, 0 });
 		RootActivity root = choose(playbackPage(nvr), 0);
 		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING);
-		Toolbar toolbar = ((ToolbarContainer) root.findViewById(R.id.toolbar_container)).getToolbar();
+		return ((ToolbarContainer) root.findViewById(R.id.toolbar_container)).getToolbar();
+	}
+
+	@Test
+	public void pauseSpeedCaptureAndRecordReachTheDevice() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		Toolbar toolbar = playingFromEight();
 
 		toolbar.getItem(ToolbarItemId.PLAY_PAUSE).performClick();
 		assertEquals(PlayState.PAUSE, window(0).getState());
@@ -157,8 +171,13 @@ public class PlaybackTest {
 		File[] videos = StreamKeys.folder(StreamKeys.VIDEOS).listFiles();
 		assertEquals(1, videos.length);
 		assertTrue(videos[0].length() > StreamFormat.HEADER_SIZE + StreamFormat.FRAME_HEAD);
+	}
 
-		// Custom quality: the device's choices, the sub stream's size picked, playback goes on in it.
+	@Test
+	public void customQualityPlaysOnInTheChosenOneAndClearGoesBack() throws Exception {
+		Toolbar toolbar = playingFromEight();
+		RootActivity root = (RootActivity) PlaybackFragment.instance.getActivity();
+		// The device's choices: the sub stream's size and its first frame rate.
 		toolbar.getItem(ToolbarItemId.QUALITY).performClick();
 		PlaybackFragment.instance.getQualityLayout().findViewById(R.id.quality_custom).performClick();
 		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
@@ -173,5 +192,10 @@ public class PlaybackTest {
 		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && stream(window(0)) != null
 				&& stream(window(0)).frameRate == 14);
 		assertEquals(6, ((ChannelEntity) window(0).params).encodedBitrate.getStreamType());
+
+		PlaybackFragment.instance.getQualityLayout().findViewById(R.id.quality_clear).performClick();
+		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && stream(window(0)) != null
+				&& stream(window(0)).frameRate == 0);
+		assertEquals(null, ((ChannelEntity) window(0).params).encodedBitrate);
 	}
 }
