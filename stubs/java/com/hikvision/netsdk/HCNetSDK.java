@@ -30,7 +30,14 @@ public class HCNetSDK {
 	public static final int NET_DVR_FILE_NOFIND = 1001;
 	public static final int NET_DVR_NOMOREFILE = 1003;
 
+	/** The sizes a main stream (1280*720) and a sub stream (640*360) can be encoded in, with frame rates and bitrates (SDK indexes). */
+	private static final String MAIN_SIZES = "<VideoResolutionEntry><Index>19</Index><Name>1280*720</Name><VideoFrameRate>17,14,10</VideoFrameRate>"
+			+ "<VideoBitrate><Range>23,19,15</Range></VideoBitrate></VideoResolutionEntry>";
+	private static final String SUB_SIZES = "<VideoResolutionEntry><Index>6</Index><Name>640*360</Name><VideoFrameRate>14,10</VideoFrameRate>"
+			+ "<VideoBitrate><Range>15,11</Range></VideoBitrate></VideoResolutionEntry>";
 	private static final HCNetSDK instance = new HCNetSDK();
+	/** Each channel's encoding, by "serial/channel": main and sub resolution, frame rate, bitrate. */
+	private final Map<String, int[][]> compression = new HashMap<String, int[][]>();
 	private final Map<Integer, SimulatedDevices.Device> sessions = new HashMap<Integer, SimulatedDevices.Device>();
 	private int nextUserId = 0;
 	private final Map<Integer, Stream> streams = new HashMap<Integer, Stream>();
@@ -120,6 +127,17 @@ public class HCNetSDK {
 			cfg.dwSoftwareVersion = Integer.parseInt(version[0]) << 16 | Integer.parseInt(version[1]);
 			return true;
 		}
+		if (command == 1040 && out instanceof NET_DVR_COMPRESSIONCFG_V30 && hasChannel(d, channel)) {
+			int[][] c = compression(d, channel);
+			NET_DVR_COMPRESSIONCFG_V30 cfg = (NET_DVR_COMPRESSIONCFG_V30) out;
+			for (int i = 0; i < 2; i++) {
+				NET_DVR_COMPRESSION_INFO_V30 stream = i == 0 ? cfg.struNormHighRecordPara : cfg.struNetPara;
+				stream.byResolution = (byte) c[i][0];
+				stream.dwVideoFrameRate = c[i][1];
+				stream.dwVideoBitrate = c[i][2];
+			}
+			return true;
+		}
 		if (command == 1000 && out instanceof NET_DVR_NETCFG_V30) {
 			NET_DVR_NETCFG_V30 cfg = (NET_DVR_NETCFG_V30) out;
 			byte[] ip = d.address.getBytes();
@@ -131,12 +149,32 @@ public class HCNetSDK {
 	}
 
 	public synchronized boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG in) {
-		return sessions.containsKey(userId) || fail(NET_DVR_USERNOTEXIST);
+		SimulatedDevices.Device d = sessions.get(userId);
+		if (d == null)
+			return fail(NET_DVR_USERNOTEXIST);
+		if (command == 1041 && in instanceof NET_DVR_COMPRESSIONCFG_V30) {
+			if (!hasChannel(d, channel))
+				return fail(NET_DVR_CHANNEL_ERROR);
+			NET_DVR_COMPRESSIONCFG_V30 cfg = (NET_DVR_COMPRESSIONCFG_V30) in;
+			int[][] c = compression(d, channel);
+			for (int i = 0; i < 2; i++) {
+				NET_DVR_COMPRESSION_INFO_V30 stream = i == 0 ? cfg.struNormHighRecordPara : cfg.struNetPara;
+				c[i] = new int[] { stream.byResolution, stream.dwVideoFrameRate, stream.dwVideoBitrate };
+			}
+		}
+		return true;
+	}
+
+	private int[][] compression(SimulatedDevices.Device d, int channel) {
+		String key = d.serial + "/" + channel;
+		if (!compression.containsKey(key))
+			compression.put(key, new int[][] { { 19, 17, 23 }, { 6, 14, 15 } });
+		return compression.get(key);
 	}
 
 	/**
-	 * The capability XML: every simulated device supports time sync at login and converts
-	 * playback to its two streams' sizes; asked for its fish-eye ability, a device with a fisheye mount (0-2) in the table gives it, others refuse.
+	 * The capability XML: every simulated device supports time sync at login, converts playback
+	 * to its two streams' sizes and offers those sizes for its channels' streams; asked for its fish-eye ability, a device with a fisheye mount (0-2) in the table gives it, others refuse.
 	 */
 	public synchronized boolean NET_DVR_GetXMLAbility(int userId, int type, byte[] in, int inLength,
 			byte[] out, int outLength, INT_PTR version) {
@@ -144,13 +182,13 @@ public class HCNetSDK {
 		if (d == null)
 			return fail(NET_DVR_USERNOTEXIST);
 		byte[] xml = "<SoftwareCapability><isSupportLoginTiming>true</isSupportLoginTiming></SoftwareCapability>".getBytes();
-		if (in != null && new String(in, 0, inLength).contains("RecordAbility")) {
-			// Playback can convert to the two streams the device sends: main 1280*720, sub 640*360.
-			xml = ("<PlayConvert><VideoResolutionList>"
-					+ "<VideoResolutionEntry><Index>19</Index><Name>1280*720</Name><VideoFrameRate>17,14,10</VideoFrameRate>"
-					+ "<VideoBitrate><Range>23,19,15</Range></VideoBitrate></VideoResolutionEntry>"
-					+ "<VideoResolutionEntry><Index>6</Index><Name>640*360</Name><VideoFrameRate>14,10</VideoFrameRate>"
-					+ "<VideoBitrate><Range>15,11</Range></VideoBitrate></VideoResolutionEntry>"
+		String request = in == null ? "" : new String(in, 0, inLength);
+		if (request.contains("RecordAbility")) {
+			// Playback can convert to the two streams the device sends.
+			xml = ("<PlayConvert><VideoResolutionList>" + MAIN_SIZES + SUB_SIZES + "</VideoResolutionList></PlayConvert>").getBytes();
+		} else if (request.contains("StreamAbility")) {
+			// What a channel's main (streamType 0) or sub stream can be encoded in.
+			xml = ("<PlayConvert><VideoResolutionList>" + (request.contains("<streamType>1<") ? SUB_SIZES : MAIN_SIZES)
 					+ "</VideoResolutionList></PlayConvert>").getBytes();
 		}
 		if (in != null && new String(in, 0, inLength).contains("FishEye")) {

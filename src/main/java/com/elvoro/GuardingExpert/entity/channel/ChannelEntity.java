@@ -13,6 +13,14 @@ public class ChannelEntity extends PlaybackParams {
 	public int status;
 	public EncodedBitrate encodedBitrate;
 	public EncodedBitrate defaultEncodedBitrate;
+	/** Live quality: the streams' encodings as read from the device (null until read). */
+	public ChannelCapability capability = new ChannelCapability();
+	public StreamConfig streamConfig;
+	public boolean mainStreamAllowed = true;
+	public int defaultStreamType = 0;
+	/** A quality to go back to (0xFF: none), and whether the quality may not change. */
+	public int pendingQuality = 0xFF;
+	public boolean qualityLocked;
 
 	public ChannelEntity() {
 	}

@@ -21,9 +21,15 @@ public class PlaybackParams {
 	public long position;
 	public int streamType;
 	public boolean soundOn;
+	public boolean online = true;
 	private final LinkedList<FrameInfo> recordFiles = new LinkedList<FrameInfo>();
 
 	public final int getStreamType() {
+		return streamType;
+	}
+
+	/** The live quality is the stream played: 0 clear (main), 1 fluent (sub). */
+	public final int getQuality() {
 		return streamType;
 	}
 

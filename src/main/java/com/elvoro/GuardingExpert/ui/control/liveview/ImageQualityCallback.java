@@ -16,42 +16,34 @@ final class ImageQualityCallback implements QualityCallback {
 	}
 
 	@Override
-	public final ArrayList<LiveViewItem> getItems() {
-		return this.fragment.liveViewManager.getItems();
+	public final ArrayList<PlayItem> getItems() {
+		return this.fragment.liveViewControl.getWindows();
 	}
 
 	@Override
-	public final void applyItem(LiveViewItem item) {
-		LiveViewFragment.selectItem(this.fragment, item);
+	public final void applyItem(PlayItem item) {
+		this.fragment.replay(item != null ? item : getCurrentItem());
 	}
 
 	@Override
-	public final LiveViewItem getCurrentItem() {
-		return this.fragment.liveViewManager.getCurrentItem();
+	public final PlayItem getCurrentItem() {
+		return this.fragment.liveViewControl.getItem();
 	}
 
 	/**
-	 * Hides the zoom, control and popup panels so the quality panel is shown alone. Navigation
-	 * stays off until onQualityDisabled turns it back on.
+	 * Ends a digital zoom so the quality panel is shown alone, under the quality title until
+	 * onQualityDisabled.
 	 */
 	@Override
 	public final void onQualityEnabled() {
-		if (this.fragment.digitalZoomControl.showing) {
-			this.fragment.digitalZoomControl.hide();
+		if (this.fragment.enlargeController.enlarged) {
+			this.fragment.enlargeController.stopEnlarge();
 		}
-		if (this.fragment.controlPanel.isShowing()) {
-			this.fragment.controlPanel.hide();
-		}
-		if (this.fragment.popupPanel.isShowing()) {
-			this.fragment.popupPanel.hide();
-		}
-		this.fragment.mainFrame.setNavigationEnabled(false);
 		this.fragment.updateTitleBar(false, R.string.kImageQuality);
 	}
 
 	@Override
 	public final void onQualityDisabled() {
-		this.fragment.mainFrame.setNavigationEnabled(true);
 		this.fragment.updateTitleBar(true, R.string.kLiveView);
 	}
 }

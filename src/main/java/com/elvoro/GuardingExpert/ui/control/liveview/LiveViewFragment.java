@@ -17,6 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.util.NetworkUtil;
+import com.elvoro.GuardingExpert.ui.control.liveview.quality.QualityPresenter;
+import com.elvoro.GuardingExpert.ui.control.liveview.quality.QualityParams;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
+import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
@@ -44,6 +50,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	static final int WINDOW_COUNT = 16;
 	static final int REQUEST_CHANNELS = 111;
 	static final int REQUEST_VOICE_TALK = 666;
+	static final int REQUEST_QUALITY = 555;
 
 	LiveViewControl liveViewControl;
 	final LiveViewHost host = this;
@@ -55,7 +62,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	ProgressDialog loadingView;
 	private RecordController recordController;
 	private SoundController soundController;
-	private EnlargeController enlargeController;
+	EnlargeController enlargeController;
+	private QualityPresenter qualityPresenter;
 	private PtzController ptzController;
 	private VoiceTalkController voiceTalkController;
 	private FishEyeController fishEyeController;
@@ -80,6 +88,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 				new ToolbarItem(ToolbarItemId.PTZ, R.string.kPtz),
 				new ToolbarItem(ToolbarItemId.VOICE_TALK, R.string.kVoiceTalk),
 				new ToolbarItem(ToolbarItemId.FISHEYE, R.string.kFishEye),
+				new ToolbarItem(ToolbarItemId.QUALITY, R.string.kImageQuality),
 				new ToolbarItem(ToolbarItemId.STOP_ALL, R.string.kStopAll)));
 		toolbar = new Toolbar(getActivity());
 		toolbar.setItems(items);
@@ -116,6 +125,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		voiceTalkController.callback = this;
 		fishEyeController = new FishEyeController(this);
 		fishEyeController.setStateListener(this);
+		qualityPresenter = new QualityPresenter(this);
+		qualityPresenter.setCallback(new ImageQualityCallback(this));
 		StopAllController stopAllController = new StopAllController(this);
 		stopAllController.stopAllHandler = new FullscreenStopAdapter(this);
 		updateSelectedWindow(liveViewControl.getItem());
@@ -151,6 +162,10 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_QUALITY) {
+			applyCustomQuality(data);
+			return;
+		}
 		if (requestCode == REQUEST_VOICE_TALK && resultCode == Activity.RESULT_OK && data != null) {
 			voiceTalkController.startVoiceTalk(data.getIntExtra("is_voicetalk_via_ipc", 0));
 		}
@@ -279,6 +294,54 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		return !liveViewControl.isAllIdle();
 	}
 
+	/**
+	 * The custom quality chosen (its confirm sends it with a cancelled result; back sends none):
+	 * the device encodes the selected window's stream so, and the window plays that stream.
+	 */
+	private void applyCustomQuality(Intent data) {
+		qualityPresenter.clearCustomPending();
+		PlayItem item = liveViewControl.getItem();
+		if (data == null || !(item.params instanceof ChannelEntity)) {
+			return;
+		}
+		QualityParams quality = (QualityParams) data.getSerializableExtra("show_channel_compress");
+		if (QualityManager.getInstance().applyCustomQuality((DeviceInfo2) item.device, (ChannelEntity) item.params, quality)) {
+			replay(item);
+		} else {
+			WindowInfoHelper.showStatus(item, item.device.getName(), item.params.channelName, R.string.kModifyQualityFail, false);
+		}
+	}
+
+	/** Plays the window's channel again, as after a change of its stream. */
+	void replay(PlayItem item) {
+		PlayerManager.getInstance().stopPlay(item.container.getSurfaceView());
+		liveViewControl.playWindow(item, null, true);
+	}
+
+	/** The page line shows the page numbers, or a tool's title while the tool is open. */
+	void updateTitleBar(boolean pages, int title) {
+		if (pages) {
+			showPage();
+		} else {
+			pageText.setText(title);
+		}
+	}
+
+	@Override
+	public LinearLayout getPortraitQualityPanel() {
+		return (LinearLayout) root.findViewById(R.id.live_view_quality_bar);
+	}
+
+	@Override
+	public LinearLayout getLandscapeQualityPanel() {
+		return (LinearLayout) root.findViewById(R.id.live_view_landscape_quality_bar);
+	}
+
+	@Override
+	public int getOnlineState() {
+		return NetworkUtil.isNetworkConnected() ? 1 : 0;
+	}
+
 	private void showPage() {
 		pageText.setText((windowContainer.getCurrentPage() + 1) + "/" + windowContainer.getScreenCount());
 	}
@@ -357,6 +420,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		ptzController.setChannel(item);
 		fishEyeController.setPlayerItem(item);
 		voiceTalkController.playItem = item;
+		qualityPresenter.onItemChanged(item);
 		voiceTalkController.device = item.device instanceof DeviceInfo2 ? (DeviceInfo2) item.device : null;
 		refreshControls();
 	}

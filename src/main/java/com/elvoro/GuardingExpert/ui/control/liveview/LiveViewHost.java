@@ -51,6 +51,13 @@ public interface LiveViewHost {
 
 	Toolbar getBottomToolbar();
 
+	LinearLayout getPortraitQualityPanel();
+
+	LinearLayout getLandscapeQualityPanel();
+
+	/** 1 while the phone is on a network. */
+	int getOnlineState();
+
 	/** While locked, no channel plays and the chosen ones are dropped. */
 	boolean isLocked();
 

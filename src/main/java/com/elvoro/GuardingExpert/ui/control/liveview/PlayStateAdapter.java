@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
+import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 
 /**
@@ -67,6 +68,10 @@ final class PlayStateAdapter implements PlayStateListener {
 
     @Override
     public final void onPlayStopped(BasePlayer baseItemModel) {
+        // A window played again at once (another stream) has its new player's result to come.
+        if (PlayerManager.getInstance().getPlaybackParams(baseItemModel.surface) != null) {
+            return;
+        }
         // Checked before this window is marked IDLE.
         if (!owner.isAllStopped()) {
             owner.fragment.onWindowStopped();

@@ -156,8 +156,8 @@ public class CustomQualityActivity extends Activity {
     protected void onStart() {
         // The shared mask over the main screen is shown on every start. finish and onPause hide it
         // again.
-        MainControl.maskView.setBackgroundColor(getResources().getColor(R.color.mask_bg));
-        MainControl.maskView.setVisibility(View.VISIBLE);
+        MainControl.mask.setBackgroundColor(getResources().getColor(R.color.mask_bg));
+        MainControl.mask.setVisibility(View.VISIBLE);
 
         super.onStart();
     }
@@ -414,7 +414,7 @@ public class CustomQualityActivity extends Activity {
 
     @Override
     public void finish() {
-        MainControl.maskView.setVisibility(View.GONE);
+        MainControl.mask.setVisibility(View.GONE);
 
         super.finish();
 
@@ -431,7 +431,7 @@ public class CustomQualityActivity extends Activity {
 
     @Override
     protected void onPause() {
-        MainControl.maskView.setVisibility(View.GONE);
+        MainControl.mask.setVisibility(View.GONE);
 
         super.finish();
 

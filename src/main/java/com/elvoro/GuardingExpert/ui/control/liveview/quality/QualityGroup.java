@@ -26,10 +26,10 @@ public final class QualityGroup {
 	ArrayList<QualityItem> items = new ArrayList<QualityItem>();
 	QualityGroupType type;
 	public QualityGroup(String title, String value, QualityGroupType type,
-			ArrayList<QualityItem> items) {
+			java.util.List<QualityItem> items) {
 		this.title = title;
 		this.type = type;
-		this.items = items;
+		this.items = new ArrayList<QualityItem>(items);
 		this.value = value;
 	}
 

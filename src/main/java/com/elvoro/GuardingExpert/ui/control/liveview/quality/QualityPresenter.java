@@ -17,6 +17,7 @@ import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 import com.elvoro.GuardingExpert.ui.control.dialog.ErrorDialogs;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewHost;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
@@ -65,8 +66,8 @@ public final class QualityPresenter implements View.OnClickListener {
 	 */
 	public QualityPresenter(LiveViewHost  host) {
 		liveView = host;
-		portraitToolbar = host.getPortraitToolbar();
-		landscapeToolbar = host.getLandscapeToolbar();
+		portraitToolbar = host.getToolbar();
+		landscapeToolbar = host.getFullscreenToolbar();
 
 		// 初始化竖屏上清晰度相关的控件
 		portraitPanel = host.getPortraitQualityPanel();
@@ -96,8 +97,8 @@ public final class QualityPresenter implements View.OnClickListener {
 
 		// 给清晰度按钮设置监听
 		QualityMenuListener listener = new QualityMenuListener(this);
-		portraitToolbar.setOnItemClickListener(listener);
-		landscapeToolbar.setOnItemClickListener(listener);
+		portraitToolbar.addOnItemClickListener(listener);
+		landscapeToolbar.addOnItemClickListener(listener);
 	}
 
 	private void setPanelVisible(boolean show) {
@@ -214,8 +215,8 @@ public final class QualityPresenter implements View.OnClickListener {
 		currentItem = null;
 		if (playItem != null && playItem.getState() == PlayState.PLAYING) {
 			// A playing channel of type 3 hides the quality button and closes an open menu.
-			if (playItem.device instanceof ChannelEntity
-					&& playItem.device.type == 3) {// 如果当前那格在播放
+			if (playItem.params instanceof ChannelEntity
+					&& playItem.params.channelType == 3) {// 如果当前那格在播放
 																		// 并且通道类型为3，不显示“清晰度”按钮
 				portraitToolbar.setItemVisible(ToolbarItemId.QUALITY, false);
 				landscapeToolbar.setItemVisible(ToolbarItemId.QUALITY, false);
@@ -229,12 +230,12 @@ public final class QualityPresenter implements View.OnClickListener {
 				landscapeToolbar.setItemVisible(ToolbarItemId.QUALITY, true);
 
 				// 通道项：记录设备与码流参数
-				if ((playItem.device instanceof ChannelEntity && playItem.channel instanceof DeviceInfo2)) {
+				if ((playItem.params instanceof ChannelEntity && playItem.device instanceof DeviceInfo2)) {
 					// A channel item records both device and stream. The custom branch in onClick
 					// needs device.
 					currentItem = playItem;
-					device = (DeviceInfo2) playItem.channel;
-					stream = playItem.device;
+					device = (DeviceInfo2) playItem.device;
+					stream = playItem.params;
 					if (active) {
 						refreshState();
 					}
@@ -242,9 +243,9 @@ public final class QualityPresenter implements View.OnClickListener {
 
 				// A playback item sets only stream. device keeps whatever an earlier channel item
 				// left.
-				if ((playItem.device instanceof PlaybackStream && playItem.channel instanceof CameraInfo)) {
+				if ((playItem.params instanceof PlaybackStream && playItem.device instanceof CameraInfo)) {
 					currentItem = playItem;
-					stream = (PlaybackStream) playItem.device;
+					stream = (PlaybackStream) playItem.params;
 					if (active) {
 						refreshState();
 					}
@@ -345,15 +346,15 @@ public final class QualityPresenter implements View.OnClickListener {
 			applyQualityState(true);
 			// 应用在线时候的清晰度
 			PlayItem currentItem = callback.getCurrentItem();
-			if (currentItem == null || currentItem.device == null
-					|| (currentItem.device instanceof PlaybackStream)) {
+			if (currentItem == null || currentItem.params == null
+					|| (currentItem.params instanceof PlaybackStream)) {
 				return;
 			}
-			ChannelEntity channel = (ChannelEntity) currentItem.device;
+			ChannelEntity channel = (ChannelEntity) currentItem.params;
 
 			// The empty branch means nothing to apply: type 3, a locked channel, nothing pending
 			// (0xFF), already at the pending value, or pending 1 without sub-stream support.
-			if (channel.type == 3 || channel.qualityLocked
+			if (channel.channelType == 3 || channel.qualityLocked
 					|| (channel.pendingQuality == 0xFF)
 					|| (channel.getQuality() == channel.pendingQuality)
 					|| ((channel.pendingQuality == 1) && !(channel.capability.subStream))) {
@@ -370,9 +371,9 @@ public final class QualityPresenter implements View.OnClickListener {
 						setClearSelected(true);
 					} else {
 						// 切换清晰度失败
-						ErrorDialogs
-								.showFailure(currentItem, currentItem.channel.getName(),
-										channel.name, R.string.kModifyQualityFail,
+						WindowInfoHelper
+								.showStatus(currentItem, currentItem.device.getName(),
+										channel.channelName, R.string.kModifyQualityFail,
 										true);
 					}
 				}
@@ -390,12 +391,12 @@ public final class QualityPresenter implements View.OnClickListener {
 
 		for (PlayItem playItem : items) {
 			if ((playItem.getState() == PlayState.PLAYING || playItem.getState() == PlayState.REQUEST_PLAYING)
-					&& playItem.device != null) {
-				if ((playItem.device instanceof PlaybackStream)) {
+					&& playItem.params != null) {
+				if ((playItem.params instanceof PlaybackStream)) {
 
 				} else {
-					ChannelEntity channel = (ChannelEntity) playItem.device;
-					if (channel.type == 3 || channel.qualityLocked) {
+					ChannelEntity channel = (ChannelEntity) playItem.params;
+					if (channel.channelType == 3 || channel.qualityLocked) {
 						continue;
 					}
 					// Only the first value is recorded. Later offline passes must not overwrite it
@@ -408,15 +409,15 @@ public final class QualityPresenter implements View.OnClickListener {
 						boolean success = QualityManager.getInstance().forceQuality(channel,
 								QualityManager.getInstance().getFluentQuality(channel));
 
-						String info = channel.name + "; 类型：" + channel.type
+						String info = channel.channelName + "; 类型：" + channel.channelType
 								+ ";  强制子码流是否成功： " + success;
 						if (success) {
 							callback.applyItem(playItem);
 							setFluentSelected(false);
 							setClearSelected(true);
 						} else {
-							ErrorDialogs.showFailure(playItem,
-									playItem.channel.getName(), channel.name,
+							WindowInfoHelper.showStatus(playItem,
+									playItem.device.getName(), channel.channelName,
 									R.string.kModifyQualityFail, true);
 						}
 					}
@@ -441,8 +442,8 @@ public final class QualityPresenter implements View.OnClickListener {
 					setFluentSelected(false);
 					setClearSelected(true);
 				} else {
-					ErrorDialogs.showFailure(currentItem,
-							currentItem.channel.getName(), currentItem.device.name,
+					WindowInfoHelper.showStatus(currentItem,
+							currentItem.device.getName(), currentItem.params.channelName,
 							R.string.kModifyQualityFail, true);
 				}
 			}
@@ -458,8 +459,8 @@ public final class QualityPresenter implements View.OnClickListener {
 					setFluentSelected(true);
 					setClearSelected(false);
 				} else {
-					ErrorDialogs.showFailure(currentItem,
-							currentItem.channel.getName(), currentItem.device.name,
+					WindowInfoHelper.showStatus(currentItem,
+							currentItem.device.getName(), currentItem.params.channelName,
 							R.string.kModifyQualityFail, true);
 				}
 			}
@@ -474,14 +475,14 @@ public final class QualityPresenter implements View.OnClickListener {
 				customPending = true;
 				Intent customQualityIntent = new Intent();
 				customQualityIntent.putExtra("device_db_id",
-						currentItem.channel.getDbId());
+						((DeviceInfo2) currentItem.device).getDeviceId());
 				customQualityIntent.putExtra("channel_id",
-						currentItem.device.channelId);
+						currentItem.params.channelNo);
 				customQualityIntent.putExtra("channel_type",
-						currentItem.device.type);
+						currentItem.params.channelType);
 				customQualityIntent.setClass(liveView.getContext(),
 						CustomQualityActivity.class);
-				liveView.getHostComponent().startActivityForResult(customQualityIntent, 555);
+				liveView.getHostFragment().startActivityForResult(customQualityIntent, 555);
 				// The transition animation follows the current orientation.
 				if (CustomApplication.getInstance().getSettingsManager().isLandscape()) {
 					((Activity) liveView.getContext()).overridePendingTransition(
@@ -492,8 +493,8 @@ public final class QualityPresenter implements View.OnClickListener {
 				}
 			} else {
 				// Shows the last reported error when custom quality is not available.
-				ErrorDialogs.showError(currentItem,
-						currentItem.channel.getName(), currentItem.device.name,
+				ErrorDialogs.show(currentItem,
+						currentItem.device.getName(), currentItem.params.channelName,
 						ErrorManager.getInstance().getLastError(), true);
 			}
 		}
