@@ -171,6 +171,22 @@ public class PlaybackTest {
 		File[] videos = StreamKeys.folder(StreamKeys.VIDEOS).listFiles();
 		assertEquals(1, videos.length);
 		assertTrue(videos[0].length() > StreamFormat.HEADER_SIZE + StreamFormat.FRAME_HEAD);
+
+		toolbar.getItem(ToolbarItemId.SOUND).performClick();
+		assertTrue(LiveToolsTest.playingPort().sound);
+		toolbar.getItem(ToolbarItemId.SOUND).performClick();
+		assertFalse(LiveToolsTest.playingPort().sound);
+
+		// Digital zoom: a pinch on the window sets the decoder's display region; the tool again ends it.
+		toolbar.getItem(ToolbarItemId.ENLARGE).performClick();
+		LiveToolsTest.pinch(window(0).container.getSurfaceView());
+		assertTrue(LiveToolsTest.playingPort().region != null);
+		toolbar.getItem(ToolbarItemId.ENLARGE).performClick();
+		assertEquals(null, LiveToolsTest.playingPort().region);
+
+		toolbar.getItem(ToolbarItemId.STOP_ALL).performClick();
+		assertEquals(PlayState.IDLE, window(0).getState());
+		LocalDevicesTest.waitFor(() -> LiveToolsTest.playingPort() == null);
 	}
 
 	@Test
