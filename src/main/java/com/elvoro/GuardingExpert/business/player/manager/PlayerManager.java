@@ -123,6 +123,8 @@ public final class PlayerManager {
 			return;
 		}
 		player.markFinished();
+		// The stop is told to the page that asked for it, not to one shown since.
+		final PlayStateListener listener = playStateListener;
 		ExecutorManager.getInstance().submitPooled(new Runnable() {
 			@Override
 			public void run() {
@@ -130,8 +132,8 @@ public final class PlayerManager {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (playStateListener != null) {
-							playStateListener.onPlayStopped(player);
+						if (listener != null) {
+							listener.onPlayStopped(player);
 						}
 					}
 				});
