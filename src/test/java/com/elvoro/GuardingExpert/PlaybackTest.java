@@ -20,6 +20,7 @@ import com.elvoro.GuardingExpert.ui.component.TimeBar;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarContainer;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
+import com.elvoro.GuardingExpert.ui.component.wheel.WheelView;
 import com.elvoro.GuardingExpert.ui.control.helper.TimeFormatter;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
@@ -48,12 +49,23 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ValidSurfaceShadow.class)
 public class PlaybackTest {
-	/** The main screen on the playback page, with the first channel of each device row chosen. */
-	private static RootActivity choose(ActivityController<RootActivity> controller, int... groups) throws Exception {
+	/**
+	 * The main screen on the playback page, with the span from today's startHour:00 to 23:59 (picked
+	 * on the start time's wheels) and the first channel of each device row chosen.
+	 */
+	private static RootActivity choose(ActivityController<RootActivity> controller, int startHour, int... groups) throws Exception {
 		RootActivity root = controller.get();
 		root.findViewById(R.id.playback_right_button).performClick();
 		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
 		PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class, request).setup().get();
+		list.findViewById(R.id.start_time_layout).performClick();
+		WheelView hours = (WheelView) list.findViewById(R.id.hour_picker_view);
+		while (hours.getCurrentItem() != startHour) {
+			long at = SystemClock.uptimeMillis();
+			hours.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 0, 0, 0));
+		}
+		list.findViewById(R.id.time_picker_layout).performClick();
+		assertEquals(today(startHour), TimeFormatter.getTimeRange()[0].getTimeInMillis());
 		ExpandableListView listView = (ExpandableListView) list.findViewById(R.id.playback_channel_list);
 		for (int group : groups) {
 			listView.performItemClick(null, listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
@@ -112,9 +124,7 @@ public class PlaybackTest {
 		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
 		ActivityController<RootActivity> controller = playbackPage(nvr, dvr);
 		// Today 07:00 to 23:59: the NVR recorded 08:00-12:00 and 14:00-18:00, the DVR only before 06:00.
-		TimeFormatter.formatRecordTime(new int[] { TimeFormatter.getPickerTimes()[0][0], TimeFormatter.getPickerTimes()[0][1] - 1,
-				TimeFormatter.getPickerTimes()[0][2], 7, 0 });
-		RootActivity root = choose(controller, 0, 1);
+		RootActivity root = choose(controller, 7, 0, 1);
 		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && window(1).getState() == PlayState.PLAY_FAIL);
 		assertEquals(root.getString(R.string.kErrorCode1001), window(1).container.getWindowInfoText().getText().toString().replaceAll(".*: ", ""));
 		assertEquals(2, window(0).params.getRecordFiles().size());
@@ -136,9 +146,7 @@ public class PlaybackTest {
 	/** The NVR's first channel playing from 08:00, and the playback toolbar. */
 	private static Toolbar playingFromEight() throws Exception {
 		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
-		TimeFormatter.formatRecordTime(new int[] { TimeFormatter.getPickerTimes()[0][0], TimeFormatter.getPickerTimes()[0][1] - 1,
-				TimeFormatter.getPickerTimes()[0][2], 8, 0 });
-		RootActivity root = choose(playbackPage(nvr), 0);
+		RootActivity root = choose(playbackPage(nvr), 8, 0);
 		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING);
 		return ((ToolbarContainer) root.findViewById(R.id.toolbar_container)).getToolbar();
 	}
