@@ -97,7 +97,7 @@ public final class QualityManager {
 	/**
 	 * Has the device encode the chosen stream as chosen: quality holds the stream, then the
 	 * resolution, frame rate and bitrate indexes (one slot along, as CustomQualityActivity keeps
-	 * them). The channel then plays that stream.
+	 * them). The channel then plays that stream. Its sizes must have been read (loadCustomQuality).
 	 */
 	public synchronized boolean applyCustomQuality(DeviceInfo2 device, ChannelEntity channel, QualityParams quality) {
 		NET_DVR_COMPRESSIONCFG_V30 config = new NET_DVR_COMPRESSIONCFG_V30();
@@ -115,8 +115,9 @@ public final class QualityManager {
 			return false;
 		}
 		channel.setStreamType(quality.getResolution());
-		channel.streamConfig = null;
-		loadCustomQuality(device, channel);
+		// The sizes offered stay as read; only the chosen stream's current encoding changed.
+		setCapability(channel, quality.getResolution(), quality.getResolution() == 1
+				? channel.streamConfig.getSubResolutions() : channel.streamConfig.getMainResolutions(), stream);
 		return true;
 	}
 

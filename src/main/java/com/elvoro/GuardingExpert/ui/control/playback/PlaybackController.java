@@ -32,7 +32,6 @@ import java.util.Calendar;
 public final class PlaybackController extends BaseWindowControl implements PlayStateListener {
 	private static final int WINDOW_COUNT = 4;
 	final PlaybackFragment fragment;
-	private boolean landscape = false;
 	private boolean configChanging = false;
 
 	public PlaybackController(PlaybackFragment fragment, FrameLayout windowGroup) {
@@ -88,8 +87,8 @@ public final class PlaybackController extends BaseWindowControl implements PlayS
 		container.setWindowMode(mode);
 	}
 
+	/** The windows lay out alike in both orientations; the page moves the bars around them. */
 	public void setLandscape(boolean landscape) {
-		this.landscape = landscape;
 	}
 
 	public void setConfigChanging(boolean changing) {
