@@ -234,11 +234,11 @@ public class HCNetSDK {
 		public volatile boolean running = true, paused;
 		public String lastPtz;
 		public int frameRate, bitrate;
-		RealPlayCallBack live;
+		public RealPlayCallBack live;
 		PlaybackCallBack playback;
 		int handle;
 
-		Stream(SimulatedDevices.Device device, int channel, boolean subStream) {
+		public Stream(SimulatedDevices.Device device, int channel, boolean subStream) {
 			this.device = device;
 			this.channel = channel;
 			this.subStream = subStream;
@@ -351,7 +351,15 @@ public class HCNetSDK {
 			return loginFailed(NET_DVR_USERNOTEXIST);
 		if (!hasChannel(d, cond.lChannel))
 			return loginFailed(NET_DVR_CHANNEL_ERROR);
-		long from = millis(cond.struStartTime), to = millis(cond.struStopTime);
+		java.util.LinkedList<long[]> files = recordSpans(d, millis(cond.struStartTime), millis(cond.struStopTime));
+		if (files.isEmpty())
+			files.add(null); // told once as NET_DVR_FILE_NOFIND
+		finds.put(nextHandle, files);
+		return nextHandle++;
+	}
+
+	/** The device's recordings that meet from-to, cut to it (also what the cloud finds). */
+	public static java.util.LinkedList<long[]> recordSpans(SimulatedDevices.Device d, long from, long to) {
 		java.util.LinkedList<long[]> files = new java.util.LinkedList<long[]>();
 		java.util.Calendar day = java.util.Calendar.getInstance();
 		day.setTimeInMillis(from);
@@ -368,10 +376,7 @@ public class HCNetSDK {
 					files.add(new long[] { Math.max(start, from), Math.min(stop, to) });
 			}
 		}
-		if (files.isEmpty())
-			files.add(null); // told once as NET_DVR_FILE_NOFIND
-		finds.put(nextHandle, files);
-		return nextHandle++;
+		return files;
 	}
 
 	/** NET_DVR_FILE_SUCCESS with the next file, NET_DVR_FILE_NOFIND when none, then NET_DVR_NOMOREFILE. */

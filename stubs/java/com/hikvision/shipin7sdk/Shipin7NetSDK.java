@@ -35,12 +35,19 @@ public class Shipin7NetSDK {
 	public static final int ERROR_USER_EXISTS = 101013;
 	public static final int ERROR_USER_NOT_EXIST = 101015;
 
-	/** A device as the cloud describes it. */
+	public static final int ERROR_TOKEN = 110001;
+
+	/**
+	 * A device as the cloud describes it: its address and ports outside and in its own network,
+	 * and the cloud relay (CAS) and RTSP (nat) servers that reach it.
+	 */
 	public static final class CloudDevice {
 		public long id;
 		public String serial, name;
 		public int channelCount;
 		public boolean online;
+		public String ip, localIp, casIp, natIp;
+		public int cmdPort, streamPort, localCmdPort, localStreamPort, casPort, natPort, natType;
 	}
 
 	private static final Shipin7NetSDK instance = new Shipin7NetSDK();
@@ -55,6 +62,7 @@ public class Shipin7NetSDK {
 	private int lastError;
 	private String server;
 	private String sessionId = "";
+	private final java.util.HashSet<String> issuedTokens = new java.util.HashSet<String>();
 
 	public static Shipin7NetSDK getInstace() {
 		return instance;
@@ -88,6 +96,11 @@ public class Shipin7NetSDK {
 		device.name = d.name;
 		device.channelCount = d.analog + d.ip;
 		device.online = true;
+		device.ip = device.localIp = d.address;
+		device.cmdPort = device.streamPort = device.localCmdPort = device.localStreamPort = d.port;
+		device.casIp = device.natIp = android.net.Uri.parse(String.valueOf(getInstace().server)).getHost();
+		device.casPort = 6500;
+		device.natPort = 554;
 		return device;
 	}
 
@@ -143,7 +156,51 @@ public class Shipin7NetSDK {
 		java.util.List<String> tokens = new java.util.ArrayList<String>();
 		for (int i = 0; i < count; i++)
 			tokens.add(UUID.randomUUID().toString());
+		issuedTokens.addAll(tokens);
 		return tokens;
+	}
+
+	/**
+	 * The cloud relay's check of a stream request: the session is the logged-in one, the device
+	 * is the account's and the token was issued (each serves once). 0 or the error.
+	 */
+	public synchronized int checkStream(String session, String serial, String token) {
+		if (user == null || !sessionId.equals(session))
+			return ERROR_SESSION;
+		List<String> own = devices.get(user);
+		if (own == null || !own.contains(serial))
+			return ERROR_DEVICE_NOT_EXIST;
+		return issuedTokens.remove(token) ? 0 : ERROR_TOKEN;
+	}
+
+	public static final int ERROR_NO_RECORD = 120011;
+
+	/**
+	 * The recordings of an account device's channel that meet start-end (millisecond pairs), or
+	 * null: then lastError says why.
+	 */
+	public synchronized List<long[]> searchRecordFile(String serial, int channel, long start, long end) {
+		List<String> own = user == null ? null : devices.get(user);
+		SimulatedDevices.Device d = find(serial);
+		if (own == null || !own.contains(serial) || d == null || channel < 1 || channel > d.analog + d.ip) {
+			lastError = user == null ? ERROR_SESSION : ERROR_DEVICE_NOT_EXIST;
+			return null;
+		}
+		List<long[]> files = com.hikvision.netsdk.HCNetSDK.recordSpans(d, start, end);
+		if (files.isEmpty()) {
+			lastError = ERROR_NO_RECORD;
+			return null;
+		}
+		return files;
+	}
+
+	/** The servers of the cloud (all of them the configured server here), or null logged out. */
+	public synchronized com.hikvision.shipin7sdk.bean.ServerInfo getServerInfo() {
+		if (user == null) {
+			lastError = ERROR_SESSION;
+			return null;
+		}
+		return new com.hikvision.shipin7sdk.bean.ServerInfo(server, android.net.Uri.parse(String.valueOf(server)).getHost());
 	}
 
 	public static String getSessionId() {

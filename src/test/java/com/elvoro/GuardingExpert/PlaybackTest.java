@@ -53,7 +53,7 @@ public class PlaybackTest {
 	 * The main screen on the playback page, with the span from today's startHour:00 to 23:59 (picked
 	 * on the start time's wheels) and the first channel of each device row chosen.
 	 */
-	private static RootActivity choose(ActivityController<RootActivity> controller, int startHour, int... groups) throws Exception {
+	static RootActivity choose(ActivityController<RootActivity> controller, int startHour, int... groups) throws Exception {
 		RootActivity root = controller.get();
 		root.findViewById(R.id.playback_right_button).performClick();
 		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
@@ -86,11 +86,11 @@ public class PlaybackTest {
 		LocalDevicesTest.waitFor(() -> LiveToolsTest.playingPort() == null);
 	}
 
-	private static PlayItem window(int serial) {
+	static PlayItem window(int serial) {
 		return PlaybackFragment.instance.getPlayerController().getPlayItems().get(serial);
 	}
 
-	private static long today(int hour) {
+	static long today(int hour) {
 		Calendar day = Calendar.getInstance();
 		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), hour, 0, 0);
 		day.set(Calendar.MILLISECOND, 0);

@@ -12,6 +12,8 @@ import java.util.List;
  */
 public final class EzvizDeviceStore {
 	private static EzvizDeviceStore instance = null;
+	/** The list last read, so that a window's camera stays the same object until it is read again. */
+	private ArrayList<CameraInfo> cameras = new ArrayList<CameraInfo>();
 
 	private EzvizDeviceStore() {
 	}
@@ -25,9 +27,11 @@ public final class EzvizDeviceStore {
 	/** Empty when logged out. */
 	/** The account's device of this serial, or null. */
 	public CameraInfo getBySerial(String serial) {
-		for (CameraInfo camera : getDeviceList()) {
-			if (camera.getDeviceSerial().equals(serial)) {
-				return camera;
+		for (int pass = 0; pass < 2; pass++) {
+			for (CameraInfo camera : pass == 0 ? cameras : getDeviceList()) {
+				if (camera.getDeviceSerial().equals(serial)) {
+					return camera;
+				}
 			}
 		}
 		return null;
@@ -42,6 +46,7 @@ public final class EzvizDeviceStore {
 		}
 		for (Shipin7NetSDK.CloudDevice device : devices)
 			cameras.add(new CameraInfo(device.id, device.serial, device.name, device.channelCount, device.online));
+		this.cameras = cameras;
 		return cameras;
 	}
 }

@@ -14,10 +14,10 @@ import com.elvoro.GuardingExpert.business.playback.control.session.param.IndexSp
 import com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.StreamParams;
 import com.elvoro.GuardingExpert.business.record.CloudRecordSearcher;
-import com.elvoro.GuardingExpert.business.session.SessionManager;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
-import com.elvoro.GuardingExpert.entity.CloudDevice;
-import com.elvoro.GuardingExpert.entity.channel.CloudChannelInfo;
+import com.elvoro.GuardingExpert.entity.CameraInfo;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public final class PlaybackRangeTask extends BasePlayer {
 
-    public PlaybackRangeTask(SurfaceView surface, CloudDevice item, CloudChannelInfo itemInfo,
+    public PlaybackRangeTask(SurfaceView surface, CameraInfo item, PlaybackStream itemInfo,
                              Calendar startTime, Calendar endTime,
                              boolean active,
                              Handler handler) {
@@ -61,7 +61,7 @@ public final class PlaybackRangeTask extends BasePlayer {
 
         markFinished();
         if (engine != null) {
-            engine.destroy();
+            engine.stop2();
             engine = null;
         }
     }
@@ -84,7 +84,7 @@ public final class PlaybackRangeTask extends BasePlayer {
         }
 
         //更新状态信息
-        CloudDevice item = (CloudDevice) this.item;
+        CameraInfo item = (CameraInfo) this.item;
 
         if (!DeviceValidator.getInstance().isValid(item)) {
             ErrorManager.getInstance().report(105002);
@@ -98,12 +98,12 @@ public final class PlaybackRangeTask extends BasePlayer {
         // These are captured before item may be replaced. The params then keep the original
         // device's ddns and id while connecting through the front device.
         boolean ddns = item.ddns;
-        String itemid = item.getDeviceId();
+        String itemid = item.getDeviceSerial();
         if (forewardRight) {
             channel = item.frontChannel;
             item = item.frontDevice;
         }
-        CloudChannelInfo itemInfo = (CloudChannelInfo) this.itemInfo;
+        PlaybackStream itemInfo = (PlaybackStream) this.itemInfo;
 
         // isValid above checked the original device. Preparation and the token check apply to the
         // device actually streamed.
@@ -124,33 +124,27 @@ public final class PlaybackRangeTask extends BasePlayer {
             }
         }
 
-        PlaybackParams item_params = new PlaybackParams(item.ddns, item.getDeviceId());
+        PlaybackParams item_params = new PlaybackParams(item.ddns, item.getDeviceSerial());
 
-        item_params.ip = item.ip;
-        item_params.cmdPort = item.cmdPort;
-        item_params.localIp = item.localIp;
-        item_params.localCmdPort = item.localCmdPort;
-        item_params.casIp = item.casIp;
-        item_params.localStreamPort = item.localStreamPort;
-        item_params.natIp = item.natIp;
-        item_params.natPort = item.natPort;
+        item_params.path = item.ip;
+        item_params.sessionId = item.cmdPort;
+        item_params.deviceSerial = item.localIp;
+        item_params.streamType = item.localCmdPort;
+        item_params.password = item.casIp;
+        item_params.protocol = item.localStreamPort;
+        item_params.cookie = item.natIp;
+        item_params.bitRate = item.natPort;
 
-        item_params.streamToken = item.streamToken;
-        item_params.sessionId = item.getSessionId();
-        item_params.ticket = item.getTicket();
+        item_params.mediaToken = item.streamToken;
 
-        item_params.encryptKey = item.getEncryptKey();
-        item_params.deviceModel = item.deviceModel;
 
-        item_params.ddns = ddns;
-        item_params.deviceId = itemid;
-        item_params.streamPort = item.streamPort;
+        item_params.enabled = ddns;
+        item_params.authToken = itemid;
+        item_params.playerHandle = item.streamPort;
 
-        item_params.casPort = item.casPort;
-        item_params.natType = item.natType;
+        item_params.port = item.casPort;
+        item_params.flags = item.natType;
 
-        item_params.encryptType = item.encryptType;
-        item_params.shareType = item.shareType;
         // With a front device, its mapped channel replaces the channel info's number.
         IndexSpan index_span = new IndexSpan(forewardRight ? channel : itemInfo.channelNo, itemInfo.videoLevel);
         StreamParams stream_params = new StreamParams();
@@ -184,20 +178,20 @@ public final class PlaybackRangeTask extends BasePlayer {
         String st = "CustomLog B EZVIZ回放开始时间: " + sdf.format(this.startTime.getTimeInMillis()) + " 结束时间： " + sdf.format(this.endTime.getTimeInMillis()) + " 调整后的结束时间： " + sdf.format(temp.getTimeInMillis());
 
         SessionBase playbackSession = new RangeSession(surface.getHolder(), item_params, index_span, stream_params, startTime, temp);
-        playbackSession.ready = SessionManager.getInstance().getSystemConfig().isHardDecode();
+        playbackSession.ready = SystemConfig.getInstance().isHardDecode();
 
         engine = ControllerFactory.create(playbackSession);
 
         // On failure the engine stays assigned, so release() still destroys it.
-        if (!engine.initialize()) {
-            ErrorManager.getInstance().report(engine.getErrorCode());
+        if (!engine.start2()) {
+            ErrorManager.getInstance().report(engine.getStatus());
             return false;
         }
 
         // Notifiers are attached only after initialize succeeds.
-        engine.setReadyNotifier(readyNotifier);
-        engine.setPositionNotifier(positionNotifier);
-        engine.setCompletionNotifier(completionNotifier);
+        engine.setStopCallback(readyNotifier);
+        engine.setProgressCallback(positionNotifier);
+        engine.setCompletionCallback(completionNotifier);
 
         return true;
     }

@@ -13,17 +13,17 @@ import com.elvoro.GuardingExpert.business.playback.control.session.SessionBase;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.IndexSpan;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.PlaybackParams;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.StreamParams;
-import com.elvoro.GuardingExpert.business.session.SessionManager;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
-import com.elvoro.GuardingExpert.entity.CloudDevice;
-import com.elvoro.GuardingExpert.entity.channel.CloudChannelInfo;
+import com.elvoro.GuardingExpert.entity.CameraInfo;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 
 /**
  * 实时播放任务
  */
 public final class RealPlayTask extends BasePlayer {
 
-    public RealPlayTask(SurfaceView surface, CloudDevice item, CloudChannelInfo itemInfo, Handler handler) {
+    public RealPlayTask(SurfaceView surface, CameraInfo item, PlaybackStream itemInfo, Handler handler) {
         super(surface, item, itemInfo, handler);
     }
 
@@ -58,8 +58,8 @@ public final class RealPlayTask extends BasePlayer {
             ErrorManager.getInstance().report(5607);
             return false;
         }
-        if (!engine.setWindow(winMode, winParam)) {
-            ErrorManager.getInstance().report(engine.getErrorCode());
+        if (!engine.ptzControl(winMode, winParam)) {
+            ErrorManager.getInstance().report(engine.getStatus());
             return false;
         }
 
@@ -73,8 +73,8 @@ public final class RealPlayTask extends BasePlayer {
             return false;
         }
 
-        if (!engine.setState(start, option, value)) {
-            ErrorManager.getInstance().report(engine.getErrorCode());
+        if (!engine.setZoomWindow(start, option, value)) {
+            ErrorManager.getInstance().report(engine.getStatus());
             return false;
         }
 
@@ -90,7 +90,7 @@ public final class RealPlayTask extends BasePlayer {
         // then stops at its isFinished check.
         markFinished();
         if (engine != null) {
-            engine.destroy();
+            engine.stop2();
             engine = null;
         }
 
@@ -120,8 +120,8 @@ public final class RealPlayTask extends BasePlayer {
         }
 
         //更新状态信息
-        CloudDevice item = (CloudDevice) this.item;
-        CloudChannelInfo itemInfo = (CloudChannelInfo) this.itemInfo;
+        CameraInfo item = (CameraInfo) this.item;
+        PlaybackStream itemInfo = (PlaybackStream) this.itemInfo;
 
         if (!DeviceValidator.getInstance().isValid(item)) {
             ErrorManager.getInstance().report(105002);
@@ -138,34 +138,28 @@ public final class RealPlayTask extends BasePlayer {
             return false;
         }
 
-        PlaybackParams item_params = new PlaybackParams(item.ddns, item.getDeviceId());
+        PlaybackParams item_params = new PlaybackParams(item.ddns, item.getDeviceSerial());
 
-        item_params.ip = item.ip;
-        item_params.cmdPort = item.cmdPort;
-        item_params.localIp = item.localIp;
-        item_params.localCmdPort = item.localCmdPort;
-        item_params.casIp = item.casIp;
-        item_params.localStreamPort = item.localStreamPort;
-        item_params.natIp = item.natIp;
-        item_params.natPort = item.natPort;
+        item_params.path = item.ip;
+        item_params.sessionId = item.cmdPort;
+        item_params.deviceSerial = item.localIp;
+        item_params.streamType = item.localCmdPort;
+        item_params.password = item.casIp;
+        item_params.protocol = item.localStreamPort;
+        item_params.cookie = item.natIp;
+        item_params.bitRate = item.natPort;
 
-        item_params.streamToken = item.streamToken;
-        item_params.sessionId = item.getSessionId();
-        item_params.ticket = item.getTicket();
+        item_params.mediaToken = item.streamToken;
 
-        item_params.encryptKey = item.getEncryptKey();
-        item_params.deviceModel = item.deviceModel;
 
-        // These repeat the constructor arguments with the same values. In the range task they come
-        // from the original device instead.
-        item_params.ddns = item.ddns;
-        item_params.deviceId = item.getDeviceId();
-        item_params.streamPort = item.streamPort;
+        // ddns repeats the constructor argument; the serial is the device the relay is asked for.
+        // In the range task both come from the original device instead.
+        item_params.enabled = item.ddns;
+        item_params.authToken = item.getDeviceSerial();
+        item_params.playerHandle = item.streamPort;
 
-        item_params.casPort = item.casPort;
-        item_params.natType = item.natType;
-        item_params.encryptType = item.encryptType;
-        item_params.shareType = item.shareType;
+        item_params.port = item.casPort;
+        item_params.flags = item.natType;
 
         IndexSpan index_span = new IndexSpan(itemInfo.channelNo, itemInfo.videoLevel);
         StreamParams stream_params = new StreamParams();
@@ -184,14 +178,14 @@ public final class RealPlayTask extends BasePlayer {
         stream_params.vtmPort = info.info.getVtmPort();
         SessionBase playbackSession = new SeekSession(surface.getHolder(), item_params, index_span, stream_params);
         // The decode mode is read from system config each time a session is built.
-        playbackSession.ready = SessionManager.getInstance().getSystemConfig().isHardDecode();
+        playbackSession.ready = SystemConfig.getInstance().isHardDecode();
 
         engine = ControllerFactory.create(playbackSession);
 
         // On failure the engine stays assigned, so release() still destroys it.
-        if (!engine.initialize()) {
+        if (!engine.start2()) {
 
-            ErrorManager.getInstance().report(engine.getErrorCode());
+            ErrorManager.getInstance().report(engine.getStatus());
             return false;
         }
 

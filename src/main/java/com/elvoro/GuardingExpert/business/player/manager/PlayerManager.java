@@ -8,7 +8,9 @@ import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
 import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
 import com.elvoro.GuardingExpert.business.play.task.LocalPlayer;
+import com.elvoro.GuardingExpert.business.play.task.PlaybackRangeTask;
 import com.elvoro.GuardingExpert.business.play.task.PlaybackTask;
+import com.elvoro.GuardingExpert.business.play.task.RealPlayTask;
 import com.elvoro.GuardingExpert.business.play.task.PositionListener;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
@@ -80,12 +82,15 @@ public final class PlayerManager {
 		start(new LocalPlayer(surface, device, channel, handler));
 	}
 
-	/**
-	 * Live view of a cloud camera's stream. Its player (RealPlayTask) is not joined yet, so
-	 * nothing starts and 5607 is reported.
-	 */
+	/** Live view of a cloud camera's stream through the cloud relay. */
 	public synchronized void startPlay(SurfaceView surface, CameraInfo camera, PlaybackStream stream) {
-		ErrorManager.getInstance().report(5607);
+		start(new RealPlayTask(surface, camera, stream, handler));
+	}
+
+	/** Playback of a cloud camera's stream from start to end, after a record search when active. */
+	public synchronized void startPlayback(SurfaceView surface, CameraInfo camera, PlaybackStream stream,
+			Calendar start, Calendar end, boolean active) {
+		start(new PlaybackRangeTask(surface, camera, stream, start, end, active, handler));
 	}
 
 	private void start(final BasePlayer player) {

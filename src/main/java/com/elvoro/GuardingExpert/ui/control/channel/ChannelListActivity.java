@@ -8,20 +8,27 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.elvoro.GuardingExpert.R;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
+import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
+import com.elvoro.GuardingExpert.data.ezviz.EzvizDeviceStore;
+import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.main.BaseActivity;
 
 import java.util.ArrayList;
 
 /**
- * The channels of the stored devices, to choose those the live view plays. The result holds the
- * chosen channels ("device_ids", "channel_types", "channel_nos") and the window they start from
- * ("selected_window_index", as given).
+ * The channels of the stored devices, and of the cloud account's cameras while it is logged in,
+ * to choose those the live view plays. The result holds the chosen channels ("device_ids",
+ * "channel_types", "channel_nos", and "serials", a cloud camera's serial or null) and the window
+ * they start from ("selected_window_index", as given).
  */
 public class ChannelListActivity extends BaseActivity {
-	private final ArrayList<ChannelEntity> channels = new ArrayList<ChannelEntity>();
+	private final ArrayList<PlaybackParams> channels = new ArrayList<PlaybackParams>();
 	private ListView listView;
 
 	@Override
@@ -35,6 +42,14 @@ public class ChannelListActivity extends BaseActivity {
 				if (channel.enabled) {
 					channels.add(channel);
 					rows.add(device.getName() + " - " + channel.channelName);
+				}
+			}
+		}
+		if (EzvizManager.getInstance().getState() == EzvizState.EZVIZ_LOGIN) {
+			for (CameraInfo camera : EzvizDeviceStore.getInstance().getDeviceList()) {
+				for (int no = 1; no <= camera.getChannelCount(); no++) {
+					channels.add(camera.getStream(no));
+					rows.add(camera.getName() + " - " + camera.getStream(no).channelName);
 				}
 			}
 		}
@@ -58,7 +73,7 @@ public class ChannelListActivity extends BaseActivity {
 
 	private void confirm() {
 		SparseBooleanArray checked = listView.getCheckedItemPositions();
-		ArrayList<ChannelEntity> chosen = new ArrayList<ChannelEntity>();
+		ArrayList<PlaybackParams> chosen = new ArrayList<PlaybackParams>();
 		for (int i = 0; i < channels.size(); i++) {
 			if (checked.get(i)) {
 				chosen.add(channels.get(i));
@@ -67,16 +82,19 @@ public class ChannelListActivity extends BaseActivity {
 		long[] deviceIds = new long[chosen.size()];
 		int[] types = new int[chosen.size()];
 		int[] numbers = new int[chosen.size()];
+		String[] serials = new String[chosen.size()];
 		for (int i = 0; i < chosen.size(); i++) {
 			deviceIds[i] = chosen.get(i).deviceId;
 			types[i] = chosen.get(i).channelType;
 			numbers[i] = chosen.get(i).channelNo;
+			serials[i] = chosen.get(i) instanceof PlaybackStream ? chosen.get(i).deviceSerial : null;
 		}
 		Intent result = new Intent();
 		result.putExtra("selected_window_index", getIntent().getIntExtra("selected_window_index", 0));
 		result.putExtra("device_ids", deviceIds);
 		result.putExtra("channel_types", types);
 		result.putExtra("channel_nos", numbers);
+		result.putExtra("serials", serials);
 		setResult(RESULT_OK, result);
 		finish();
 	}

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.channel;
 
-import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class ChannelNode {
 	private final int nodeType;
 	public final String name;
-	public final ArrayList<ChannelEntity> channels = new ArrayList<ChannelEntity>();
+	public final ArrayList<PlaybackParams> channels = new ArrayList<PlaybackParams>();
 	public final ArrayList<Boolean> checked = new ArrayList<Boolean>();
 
 	public ChannelNode(int nodeType, String name) {
@@ -23,7 +23,7 @@ public class ChannelNode {
 		return nodeType;
 	}
 
-	public final void add(ChannelEntity channel) {
+	public final void add(PlaybackParams channel) {
 		channels.add(channel);
 		checked.add(false);
 	}

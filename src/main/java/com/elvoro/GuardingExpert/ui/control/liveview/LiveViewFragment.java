@@ -175,6 +175,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		long[] deviceIds = data.getLongArrayExtra("device_ids");
 		int[] types = data.getIntArrayExtra("channel_types");
 		int[] numbers = data.getIntArrayExtra("channel_nos");
+		String[] serials = data.getStringArrayExtra("serials");
 		int window = data.getIntExtra("selected_window_index", 0);
 		ArrayList<Integer> used = new ArrayList<Integer>();
 		for (MemoryChannel channel : MemoryChannelCache.getInstance().getChannels()) {
@@ -191,6 +192,10 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 			channel.setDeviceId(deviceIds[i]);
 			channel.setChannelType(types[i]);
 			channel.setChannelNo(numbers[i]);
+			if (serials != null && serials[i] != null) {
+				channel.setType(1);
+				channel.setName(serials[i]);
+			}
 			channel.setWindowSerial(window);
 			if (MemoryChannelCache.getInstance().addChannel(channel)) {
 				used.add(window);

@@ -12,7 +12,13 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.cache.PlaybackChannelCache;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.PlaybackMemoryChannel;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
+import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
+import com.elvoro.GuardingExpert.data.ezviz.EzvizDeviceStore;
+import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.CheckBoxImageView;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
@@ -75,6 +81,15 @@ public class PlaybackChannelListActivity extends BaseActivity {
 				}
 			}
 			groups.add(group);
+		}
+		if (EzvizManager.getInstance().getState() == EzvizState.EZVIZ_LOGIN) {
+			for (CameraInfo camera : EzvizDeviceStore.getInstance().getDeviceList()) {
+				ChannelGroup group = new ChannelGroup(0, camera.getName());
+				for (int no = 1; no <= camera.getChannelCount(); no++) {
+					group.add(camera.getStream(no));
+				}
+				groups.add(group);
+			}
 		}
 		adapter = new ChannelAdapter();
 		listView.setAdapter(adapter);
@@ -162,8 +177,12 @@ public class PlaybackChannelListActivity extends BaseActivity {
 		for (ChannelNode node : activity.groups) {
 			for (int i = 0; i < node.channels.size(); i++) {
 				if (node.checked.get(i)) {
-					ChannelEntity channel = node.channels.get(i);
+					PlaybackParams channel = node.channels.get(i);
 					PlaybackMemoryChannel memoryChannel = new PlaybackMemoryChannel();
+					if (channel instanceof PlaybackStream) {
+						memoryChannel.setType(1);
+						memoryChannel.setName(channel.channelName);
+					}
 					memoryChannel.setDeviceId(channel.deviceId);
 					memoryChannel.setChannelType(channel.channelType);
 					memoryChannel.setChannelNo(channel.channelNo);

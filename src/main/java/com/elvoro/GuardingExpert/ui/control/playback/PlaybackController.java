@@ -8,10 +8,17 @@ import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
+import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
 import com.elvoro.GuardingExpert.cache.PlaybackChannelCache;
+import com.elvoro.GuardingExpert.data.ezviz.EzvizDeviceStore;
+import com.elvoro.GuardingExpert.entity.CameraInfo;
+import com.elvoro.GuardingExpert.entity.ChannelBase;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.PlaybackMemoryChannel;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
+import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
 import com.elvoro.GuardingExpert.ui.component.WindowContainer;
@@ -136,9 +143,25 @@ public final class PlaybackController extends BaseWindowControl implements PlayS
 
 	/** Plays the channel's recordings in the window from time on; false when it cannot be found. */
 	public boolean startPlayback(PlayItem item, PlaybackMemoryChannel channel, long time) {
-		DeviceInfo2 device = channel == null ? null : ServiceManager.getInstance().getById(channel.getDeviceId());
-		ChannelEntity deviceChannel = device == null ? null
-				: device.getChannel(channel.getChannelType(), channel.getChannelNo());
+		ChannelBase device = null;
+		PlaybackParams deviceChannel = null;
+		if (channel != null && channel.getType() == 1) {
+			// A cloud camera's stream, by its channel name, while the account is logged in.
+			if (EzvizManager.getInstance().getState() == EzvizState.EZVIZ_LOGIN) {
+				for (CameraInfo camera : EzvizDeviceStore.getInstance().getDeviceList()) {
+					for (int no = 1; no <= camera.getChannelCount(); no++) {
+						if (camera.getStream(no).channelName.equals(channel.getName())) {
+							device = camera;
+							deviceChannel = camera.getStream(no);
+						}
+					}
+				}
+			}
+		} else if (channel != null) {
+			DeviceInfo2 local = ServiceManager.getInstance().getById(channel.getDeviceId());
+			device = local;
+			deviceChannel = local == null ? null : local.getChannel(channel.getChannelType(), channel.getChannelNo());
+		}
 		if (deviceChannel == null) {
 			return false;
 		}
@@ -155,7 +178,13 @@ public final class PlaybackController extends BaseWindowControl implements PlayS
 		start.setTimeInMillis(time);
 		Calendar end = Calendar.getInstance();
 		end.setTimeInMillis(channel.getEndTime());
-		PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), device, deviceChannel, start, end, true);
+		if (device instanceof CameraInfo) {
+			PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), (CameraInfo) device,
+					(PlaybackStream) deviceChannel, start, end, true);
+		} else {
+			PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), (DeviceInfo2) device,
+					(ChannelEntity) deviceChannel, start, end, true);
+		}
 		return true;
 	}
 

@@ -19,7 +19,7 @@ final class ProgressListener implements PollListener {
 			return;
 		}
 
-		long position = player.getCurrentTime();
+		long position = player.getSystemTimeMillis();
 		if(-1 == position) {
 			return;
 		}
