@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.elvoro.GuardingExpert.util.LogUtil;
-import com.elvoro.GuardingExpert.app.login.LoginManager;
-import com.elvoro.GuardingExpert.business.cloudmessage.register.PushRegistrar;
+import com.elvoro.GuardingExpert.business.cloudmessage.push.PushServerRegistrar;
+import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
+import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
 
 public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
@@ -22,8 +23,8 @@ public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
             new Thread(new Runnable() {
                 @Override
                 public void run(){
-                    if (LoginManager.getInstance().isLoggedIn()) {
-                        boolean isRegisterPushServer = new PushRegistrar().register(false, token);
+                    if (EzvizManager.getInstance().getState() == EzvizState.EZVIZ_LOGIN) {
+                        boolean isRegisterPushServer = new PushServerRegistrar().register(token);
                         LogUtil.info(CustomFirebaseInstanceIdService.class.getSimpleName(), "CustomFirebaseInstanceIdService 获取到Token,isRegisterPushServer:"+isRegisterPushServer);
                     }
                 }

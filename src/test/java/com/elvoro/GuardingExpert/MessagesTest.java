@@ -24,6 +24,9 @@ import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
+import com.elvoro.GuardingExpert.business.cloudmessage.xmpp.NotificationIqProvider;
+import com.elvoro.GuardingExpert.business.cloudmessage.xmpp.NotificationPacketListener;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +86,23 @@ public class MessagesTest {
 		RootActivity root = Robolectric.buildActivity(RootActivity.class, main).setup().get();
 		ListView list = (ListView) root.findViewById(R.id.message_list);
 		assertEquals("2026-12-15 11:00:00  Front  Camera 2\nMotion detection", list.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void anXmppNotificationReachesTheAlarmReceiver() throws Exception {
+		ServiceManager.getInstance().addEntity(StartTest.device("Front", "127.0.0.1", "abc12345"));
+		assertTrue(com.elvoro.GuardingExpert.business.login.DeviceLoginManager.getInstance()
+				.connectDevice(ServiceManager.getInstance().getAll().get(0)));
+		NotificationManager notifications = (NotificationManager) CustomApplication.getInstance()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		// the IQ as the push server sends it, read by the provider the XMPP client registers
+		XmlPullParser parser = android.util.Xml.newPullParser();
+		parser.setInput(new java.io.StringReader("<notification xmlns=\"androidpn:iq:notification\"><id>7</id>"
+				+ "<message>alarm</message><ext>" + alarm("2026-12-15 12:00:00") + "</ext></notification>"));
+		parser.next();
+		new NotificationPacketListener().processPacket(new NotificationIqProvider().parseIQ(parser));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.elvoro.GuardingExpert.app.device.DeviceManager;
 import com.elvoro.GuardingExpert.app.core.ReceiverManager;
 import com.elvoro.GuardingExpert.app.core.SettingsManager;
 import com.elvoro.GuardingExpert.business.session.SessionManager;
+import com.elvoro.GuardingExpert.business.cloudmessage.CloudMessageManager;
 import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
@@ -167,5 +168,6 @@ public class CustomApplication extends Application
 		// new Handler() binds to the current thread's looper, which is the main one here.
 		// getMainHandler() returns null until this line has run.
 		mainHandler = new Handler();
+		CloudMessageManager.getInstance().init(this);
 	}
 }

@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.app.core;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Start-up state shared by the whole process: whether loading has started, and the start-up
@@ -19,5 +20,14 @@ public final class AppComponents {
 
 	public String getAppName() {
 		return context.getPackageName();
+	}
+
+	/** The installed version's name from the manifest. */
+	public String getVersion() {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 }

@@ -3,7 +3,6 @@ package com.elvoro.GuardingExpert.business.cloudmessage;
 import android.text.TextUtils;
 
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
-import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.util.IpAddressValidator;
 import com.elvoro.GuardingExpert.util.encoding.Base64Encoder;
@@ -35,8 +34,7 @@ public final class AlarmHostConfigurer {
 			return false;
 		}
 
-		if (!DeviceLoginManager.getInstance()
-				.isLoggedIn(deviceInfo) &&
+		if (!deviceInfo.isOnline() &&
 				TextUtils.isEmpty(deviceInfo.address)) {
 			return false;
 		}
@@ -75,7 +73,7 @@ public final class AlarmHostConfigurer {
 		}
 
 		int responseCode;
-		boolean supportIp = IpUtil.isValidIpv4(alarmHost);
+		boolean supportIp = IpAddressValidator.isValidIpv4(alarmHost);
 		if (supportIp) {
 			StringBuilder ipXmlBuilder = new StringBuilder();
 			ipXmlBuilder.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");

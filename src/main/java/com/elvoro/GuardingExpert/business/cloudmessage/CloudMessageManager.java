@@ -1,17 +1,22 @@
 package com.elvoro.GuardingExpert.business.cloudmessage;
 
-import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import android.content.Context;
+import android.content.Intent;
 
-import java.util.HashSet;
+import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
+import com.elvoro.GuardingExpert.business.cloudmessage.push.GcmHelper;
+import com.elvoro.GuardingExpert.business.cloudmessage.push.PushServerRegistrar;
+import com.elvoro.GuardingExpert.business.cloudmessage.xmpp.XMPPIntentService;
+import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.server.ServiceManager;
 
 /**
- * Alarm push for the stored devices: which devices' alarms are pushed to this phone.
+ * Alarm push for the stored devices: this phone's registration with the push server, and each
+ * device's registration with the alarm server.
  */
 public final class CloudMessageManager {
 	private static CloudMessageManager instance = null;
-	private final HashSet<String> enabled = new HashSet<String>();
-	private String token;
+	private final PushServerRegistrar registrar = new PushServerRegistrar();
 
 	private CloudMessageManager() {
 	}
@@ -22,23 +27,45 @@ public final class CloudMessageManager {
 		return instance;
 	}
 
-	public synchronized boolean enableDevice(DeviceInfo2 device) {
-		enabled.add(device.getSerialNo());
+	/** Starts the push channel: GCM where the phone has it, else the push server's XMPP connection. */
+	public void init(Context context) {
+		if (GcmHelper.checkGcmSupport(context)) {
+			GcmHelper.registerGcm();
+		} else {
+			context.startService(new Intent(context, XMPPIntentService.class));
+		}
+	}
+
+	/**
+	 * Registers the device for alarm push: the alarm server keeps it under this phone (DDNS device
+	 * sync) and the device sends its alarms to the alarm server (alarm host). Its push flag
+	 * (status) is then 1, and stored.
+	 */
+	public boolean enableDevice(DeviceInfo2 device) {
+		if (!DdnsDeviceSync.addDevice(device) || !AlarmHostConfigurer.configureAlarmHost(device, true)) {
+			return false;
+		}
+		device.status = 1;
+		ServiceManager.getInstance().updateEntity(device, false);
 		return true;
 	}
 
-	public synchronized void releaseDevice(DeviceInfo2 device) {
-		enabled.remove(device.getSerialNo());
+	/**
+	 * Ends the device's alarm push: its alarm host is cleared where it can be reached, and the
+	 * alarm server drops it; false when the alarm server could not.
+	 */
+	public boolean releaseDevice(DeviceInfo2 device) {
+		AlarmHostConfigurer.configureAlarmHost(device, false);
+		return DdnsDeviceSync.deleteDevice(device);
 	}
 
-	/** Keeps the push token this phone got, for the alarm server registration. */
+	/** Registers the push token this phone got with the push server. */
 	public synchronized void register(String token) {
-		this.token = token;
 		SystemConfig.getInstance().setGcmRegisterId(token);
+		registrar.register(token);
 	}
 
 	public synchronized void unregister(String token) {
-		if (token != null && token.equals(this.token))
-			this.token = null;
+		registrar.logout(token);
 	}
 }

@@ -47,7 +47,7 @@ public final class DdnsDeviceSync {
 		String ddnsUrl = "http://"
 				+ ddnsServer + "/mobileService/modifyUserDevice.do";
 		String appId = CustomApplication.getInstance()
-				.getAccountManager().getAppId();
+				.getAccountManager().getAppName();
 		String hardwareCode = SystemConfig.getInstance().getHardwareCode();
 		String username = hardwareCode + "@#$" + appId;
 		String password = String.format(Locale.getDefault(),

@@ -49,9 +49,47 @@ public final class DeviceAreaChecker {
 		return ddnsArea;
 	}
 
-	private synchronized String getDdnsServer() {
+	/** The DDNS server; without a DDNS service, the alarm push server keeps the device list. */
+	public synchronized String getDdnsServer() {
+		if (DdnsType.NO_DDNS == RegistrationDefaults.ddnsType)
+			return getServerHost();
 		return DdnsType.CUSTOM_DDNS == RegistrationDefaults.ddnsType ? customAddress
 				: SystemConfig.getInstance().getRegionDdnsAddr();
+	}
+
+	/**
+	 * The alarm server: the chosen region's, else the "guardingexpert.alarm" setting (this machine
+	 * by default).
+	 */
+	public String getAlarmServerAddress() {
+		String address = SystemConfig.getInstance().getRegionAlarmAddr();
+		return TextUtils.isEmpty(address) ? System.getProperty("guardingexpert.alarm", "127.0.0.1") : address;
+	}
+
+	public boolean isAlarmServerAvailable() {
+		return !TextUtils.isEmpty(getAlarmServerAddress());
+	}
+
+	/** The push server is the alarm server; its HTTP port is the "guardingexpert.push.port" setting. */
+	public String getPushServerAddress() {
+		return getAlarmServerAddress();
+	}
+
+	public int getPushServerPort() {
+		return Integer.getInteger("guardingexpert.push.port", 8086);
+	}
+
+	public boolean isPushServerAvailable() {
+		return isAlarmServerAvailable();
+	}
+
+	/** The server that tells where the XMPP push server is: the push server itself. */
+	public String getServerHost() {
+		return getPushServerAddress() + ":" + getPushServerPort();
+	}
+
+	public boolean isPushAvailable() {
+		return isPushServerAvailable();
 	}
 
 	/** Resolves a DDNS device through this area's DDNS server. */

@@ -107,9 +107,7 @@ public final class DeviceLoginManager implements LoginController {
 				deviceInfo2.status = 0;
 				ServiceManager.getInstance().removeById(deviceInfo2.getId());
 			}
-			if (!containsDevice(deviceInfo2)) {
-				ServiceManager.getInstance().addEntity(deviceInfo2);
-			}
+			boolean added = !containsDevice(deviceInfo2) && ServiceManager.getInstance().addEntity(deviceInfo2);
 			deviceInfo2.setSerialNo(serialNumberStr);
 			CharSequence strTemp = "设备名称： " + deviceInfo2.getName()
 					+ " serialNo: " + serialNumberStr;
@@ -259,6 +257,10 @@ public final class DeviceLoginManager implements LoginController {
 			}
 			deviceInfo2.setChannels(listChannel);
 			deviceInfo2.notifyUpdated();
+			// A device stored here, new or back after a serial change, is registered for alarm push.
+			if (added) {
+				CloudMessageManager.getInstance().enableDevice(deviceInfo2);
+			}
 			return true;
 		}
 	}
@@ -535,8 +537,8 @@ public final class DeviceLoginManager implements LoginController {
 	}
 
 	/**
-	 * Needs a non-null device with status 1. The result is that of removeById after enabling cloud
-	 * messages.
+	 * Needs a non-null device with status 1 (registered for alarm push). The result is that of
+	 * removeById after its alarm push registration is released.
 	 */
 	@Override
 	public final boolean enableCloudMessage(DeviceInfo2 deviceInfo2) {
@@ -545,7 +547,7 @@ public final class DeviceLoginManager implements LoginController {
 			ErrorManager.getInstance().report(5606);
 		} else if (deviceInfo2.status != 1) {
 			ErrorManager.getInstance().report(5607);
-		} else if (!CloudMessageManager.getInstance().enableDevice(deviceInfo2)) {
+		} else if (!CloudMessageManager.getInstance().releaseDevice(deviceInfo2)) {
 			ErrorManager.getInstance().report(5406);
 		} else {
 			returnValue = ServiceManager.getInstance().removeById(deviceInfo2.getId());

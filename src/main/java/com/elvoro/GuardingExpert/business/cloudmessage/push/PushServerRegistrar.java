@@ -52,7 +52,7 @@ public final class PushServerRegistrar {
 		request.append(deviceToken).append("&")
 				.append("ver=").append(clientVersion).append("&")
 				.append("app=").append(CustomApplication.getInstance()
-				.getAccountManager().getAppId());
+				.getAccountManager().getAppName());
 
 		String pushIp = DeviceAreaChecker.getInstance()
 				.getPushServerAddress();

@@ -10,9 +10,9 @@ import com.elvoro.GuardingExpert.util.IoUtil;
 
 import java.util.Locale;
 
-import org.a.a.af;
-import org.a.a.ag;
-import org.a.a.f_2;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 /**
  * 连接推送服务器 线程：   重连   重联    搜索完推送服务器的地址后，连接上推送服务器 ，并注册长连接
@@ -62,7 +62,7 @@ final class ConnectThread extends Thread {
 								
 								String[][] refer = {{"Content-type", "text/xml; charset=utf-8"}};
 								
-								String responseText = HttpClient.request(url, "POST", refer, builder.toString()).body;
+								String responseText = HttpClient.send(url, "POST", refer, builder.toString()).body;
 								
 								String serverInfoLog = "XMPPPushServerOperator  获取推送服务器地址      返回值：" + responseText;
 								
@@ -132,7 +132,7 @@ final class ConnectThread extends Thread {
 									
 									String bufferLog = "XMPPPushServerOperator buffer = " + buffer.toString();
 									
-									String responseText = HttpClient.request(url, "POST", headers, buffer.toString()).body;
+									String responseText = HttpClient.send(url, "POST", headers, buffer.toString()).body;
 									
 									String registerLog = "XMPPPushServerOperator  向推送服务器注册手机      返回值：" + responseText;
 									
@@ -194,31 +194,31 @@ final class ConnectThread extends Thread {
 							else{
 								if (!manager.isConnected()){
 									synchronized (manager.connectionLock){
-										f_2 connectionConfig = new f_2(manager.xmppHost, manager.xmppPort);
-								        	connectionConfig.a( org.a.a.g.required );
-								        connectionConfig.t();
-								        	connectionConfig.r();
+										ConnectionConfiguration connectionConfig = new ConnectionConfiguration(manager.xmppHost, manager.xmppPort);
+								        	connectionConfig.setSecurityMode( ConnectionConfiguration.SecurityMode.required );
+								        connectionConfig.setSASLAuthenticationEnabled(false);
+								        	connectionConfig.setCompressionEnabled(false);
 								        	
-								        manager.connection = new af(connectionConfig);
-								        manager.connection.p();
+								        manager.connection = new XMPPConnection(connectionConfig);
+								        manager.connection.connect();
 								        
-								        org.a.a.c.c pm = org.a.a.c.c.a();
-								        pm.a("notification", "androidpn:iq:notification", new NotificationIqProvider());
-								        
-								        
-								        manager.connection.a(manager.deviceId, null, "CLIENT"); 
+								        org.jivesoftware.smack.provider.ProviderManager pm = org.jivesoftware.smack.provider.ProviderManager.getInstance();
+								        pm.addIQProvider("notification", "androidpn:iq:notification", new NotificationIqProvider());
 								        
 								        
-								        org.a.a.a.c packetFilter = new org.a.a.a.c(NotificationIq.class);
+								        manager.connection.login(manager.deviceId, null, "CLIENT"); 
+								        
+								        
+								        org.jivesoftware.smack.filter.PacketTypeFilter packetFilter = new org.jivesoftware.smack.filter.PacketTypeFilter(NotificationIq.class);
 										
-										manager.connection.a(manager.connectionListener);	
-										manager.connection.a(manager.packetListener, packetFilter);
+										manager.connection.addConnectionListener(manager.connectionListener);	
+										manager.connection.addPacketListener(manager.packetListener, packetFilter);
 									}
 								}
 							}
 						}
 					}
-					catch(ag e){
+					catch(XMPPException e){
 						e.printStackTrace();
 						if (e.getMessage().contains("401")){
 							manager.resetServerInfo();

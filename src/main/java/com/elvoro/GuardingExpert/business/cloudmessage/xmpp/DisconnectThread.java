@@ -30,8 +30,8 @@ final class DisconnectThread extends Thread {
 			 * 并且监听移除
 			 */
 			if (manager.connection != null) {
-				manager.connection.b(manager.connectionListener);
-				manager.connection.a(manager.packetListener);
+				manager.connection.removeConnectionListener(manager.connectionListener);
+				manager.connection.removePacketListener(manager.packetListener);
 			}
 			
 			manager.stopRequested = true;
@@ -63,7 +63,7 @@ final class DisconnectThread extends Thread {
 					
 					String[][] headers = {{"Content-type", "application/x-www-form-urlencoded"}};
 					
-					String responseText = HttpClient.request(url, "POST", headers, buffer.toString()).body;
+					String responseText = HttpClient.send(url, "POST", headers, buffer.toString()).body;
 					
 					String logoutLog = "XMPPPushServerOperator 向推送服务器注销手机      返回值: " + responseText;
 					
@@ -83,8 +83,8 @@ final class DisconnectThread extends Thread {
 			/**
 			 * 断开推送服务器
 			 */
-			if (manager.connection != null && manager.connection.e()) {
-				manager.connection.h();
+			if (manager.connection != null && manager.connection.isConnected()) {
+				manager.connection.disconnect();
 			}
 			/**
 			 * 重置推送服务器信息

@@ -3,14 +3,14 @@ package com.elvoro.GuardingExpert.business.cloudmessage.xmpp;
 /**
  * 定义一个推送过来的信息  NotificationIq
  */
-public class NotificationIq extends org.a.a.b.d {
+public class NotificationIq extends org.jivesoftware.smack.packet.IQ {
 	private String notificationId = null;
 	private String apiKey = null;
 	private String message = null;
 	private String ext = null;
 	
 	@Override
-	public final String a() {
+	public final String getChildElementXML() {
 		StringBuilder buf = new StringBuilder();
 		    buf.append("<notification xmlns=\"androidpn:iq:notification\">");
 			if (notificationId != null) {

@@ -8,12 +8,12 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * 用于解析 推送过去的 内容的类
  */
-public final class NotificationIqProvider implements org.a.a.c.a_2 {
+public final class NotificationIqProvider implements org.jivesoftware.smack.provider.IQProvider {
 	/**
 	 * 解析xml，得到 推送过来的信息的内容的 所以内容字段
 	 */
 	@Override
-	public final org.a.a.b.d a(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public final org.jivesoftware.smack.packet.IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		NotificationIq notification = new NotificationIq();
 		boolean done = false;
 		while (!done) {

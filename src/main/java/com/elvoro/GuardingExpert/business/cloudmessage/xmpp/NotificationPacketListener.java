@@ -5,20 +5,20 @@ import android.util.Log;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 
-import org.a.a.b.j;
-import org.a.a.l;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * 监听 接收的 数据， 如果信息是需要的数据，发广播告诉外界，得到了 推送来的信息
  */
-public final class NotificationPacketListener implements l {
+public final class NotificationPacketListener implements PacketListener {
 	@Override
-	public final void a(j packet) {
+	public final void processPacket(Packet packet) {
     	//判断 这个数据包  是不是 NotificationIq
     	if(packet instanceof NotificationIq) {
     		//判断 推送过来的信息 是否为 androidpn:iq:notification
     		NotificationIq iqNotification = (NotificationIq)packet;
-    		if (iqNotification.a().contains("androidpn:iq:notification")) {
+    		if (iqNotification.getChildElementXML().contains("androidpn:iq:notification")) {
     			String notificationId = iqNotification.getNotificationId();
     			String notificationApiKey = iqNotification.getApiKey();
     			String notificationMessage = iqNotification.getMessage();

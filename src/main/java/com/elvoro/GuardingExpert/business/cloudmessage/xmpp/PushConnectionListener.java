@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.business.cloudmessage.xmpp;
 /**
  * 与推送服务器的连接。   断开连接重连   连接成功
  */
-final class PushConnectionListener implements org.a.a.h {
+final class PushConnectionListener extends org.jivesoftware.smack.AbstractConnectionListener {
 	private PushConnectionListener(XmppPushManager manager) {
 		this.manager = manager;
 	}
@@ -14,15 +14,15 @@ final class PushConnectionListener implements org.a.a.h {
 	private final XmppPushManager manager;
 	/////////////////////////////////////////////////////////////////////////////////////////////////
 	@Override
-	public final void a() {
+	public final void connectionClosed() {
 	}
 
 	@Override
-	public final void a(Exception e) {
+	public final void connectionClosedOnError(Exception e) {
 		e.printStackTrace();
 		
-		if (manager.connection != null && manager.connection.e()) {
-			manager.connection.h();
+		if (manager.connection != null && manager.connection.isConnected()) {
+			manager.connection.disconnect();
 		}
 		
 		manager.startConnect();

@@ -1,7 +1,8 @@
 package com.elvoro.GuardingExpert.business.cloudmessage.xmpp;
 
-import org.a.a.af;
-import org.a.a.l;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * XMPP连接类。   连接到推送服务器，并注册长连接。
@@ -10,7 +11,7 @@ public final class XmppPushManager
 {
 	//////////////////////////////////////////////////////////////////////////////////////////////////
 	final Object connectionLock = new Object();
-	af connection = null;
+	XMPPConnection connection = null;
     
 	String serverIp = "";
 	String serverPort = "";
@@ -22,8 +23,8 @@ public final class XmppPushManager
 	
 	boolean stopRequested = false;
 	////////////////////////////////////////////
-	final org.a.a.h connectionListener = new PushConnectionListener(this, (byte) 0);
-	final l packetListener = new NotificationPacketListener();
+	final ConnectionListener connectionListener = new PushConnectionListener(this, (byte) 0);
+	final PacketListener packetListener = new NotificationPacketListener();
 	////////////////////////////////////////////////////////////////////////////
 	private static XmppPushManager instance = null;
 	public static synchronized XmppPushManager getInstance() {
@@ -54,7 +55,7 @@ public final class XmppPushManager
 	final boolean isConnected() {
 		boolean result = false;
 		synchronized (connectionLock) {
-			result = (connection != null && connection.e() &&  connection.l());
+			result = (connection != null && connection.isConnected() &&  connection.isAuthenticated());
 		}
 		
 		return result;
