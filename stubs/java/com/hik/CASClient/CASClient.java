@@ -147,11 +147,11 @@ public class CASClient {
 		return pause(session, false);
 	}
 
-	public boolean ptzCtrl(String session, ST_SERVER_INFO server, ST_DEV_INFO device, ST_PTZ_INFO ptz, boolean wait) {
+	public synchronized boolean ptzCtrl(String session, ST_SERVER_INFO server, ST_DEV_INFO device, ST_PTZ_INFO ptz, boolean wait) {
 		return fail(ERROR_NOT_SUPPORTED);
 	}
 
-	public boolean ptzPresetCtrl(String session, ST_SERVER_INFO server, ST_DEV_INFO device, ST_PTZ_INFO ptz,
+	public synchronized boolean ptzPresetCtrl(String session, ST_SERVER_INFO server, ST_DEV_INFO device, ST_PTZ_INFO ptz,
 			boolean wait) {
 		return fail(ERROR_NOT_SUPPORTED);
 	}
