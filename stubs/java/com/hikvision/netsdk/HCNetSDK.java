@@ -7,7 +7,7 @@
  * (org.MediaPlayer.PlayM4.StreamFormat: a header, then a frame every 40 ms) through the caller's
  * callback until the handle is stopped. PTZ commands are kept per handle (lastPtz). Voice talk
  * uses G.711 (encoding 1) on every device; the device sends silence every 40 ms and counts what
- * it is sent (Talk.receivedBytes).
+ * it is sent (Talk.receivedBytes); dropTalks ends a device's talks with exception 32769.
  */
 package com.hikvision.netsdk;
 
@@ -44,6 +44,7 @@ public class HCNetSDK {
 	private int nextHandle = 0;
 	private final Map<Integer, java.util.LinkedList<long[]>> finds = new HashMap<Integer, java.util.LinkedList<long[]>>();
 	private final ThreadLocal<Integer> lastError = new ThreadLocal<Integer>();
+	private ExceptionCallBack exceptionCallBack;
 
 	public static HCNetSDK getInstance() {
 		return instance;
@@ -476,7 +477,18 @@ public class HCNetSDK {
 	}
 
 	public synchronized boolean NET_DVR_SetExceptionCallBack(ExceptionCallBack cb) {
+		exceptionCallBack = cb;
 		return true;
+	}
+
+	/** The device's own switch: it drops its talks, told as exception 32769 through the exception callback. */
+	public synchronized void dropTalks(SimulatedDevices.Device device) {
+		for (Map.Entry<Integer, Talk> talk : new HashMap<Integer, Talk>(talks).entrySet()) {
+			if (talk.getValue().device == device) {
+				talk.getValue().running = false;
+				exceptionCallBack.fExceptionCallBack(32769, talk.getValue().userId, talk.getKey());
+			}
+		}
 	}
 
 	/** A voice talk session; public so that a run or a test can read what reached the device. */
@@ -485,7 +497,7 @@ public class HCNetSDK {
 		public volatile long receivedBytes;
 		volatile boolean running = true;
 		VoiceDataCallBack callBack;
-		int handle;
+		int handle, userId;
 
 		Talk(SimulatedDevices.Device device) {
 			this.device = device;
@@ -535,6 +547,7 @@ public class HCNetSDK {
 			return loginFailed(NET_DVR_USERNOTEXIST);
 		Talk talk = new Talk(d);
 		talk.callBack = cb;
+		talk.userId = userId;
 		talk.handle = nextHandle++;
 		talks.put(talk.handle, talk);
 		new Thread(talk).start();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 @Config(shadows = ValidSurfaceShadow.class)
 public class LiveViewGesturesTest {
 	/** A touch gesture on the window container: points of (x, y, milliseconds after the first). */
-	private static void gesture(WindowContainer container, float[]... points) {
+	static void gesture(WindowContainer container, float[]... points) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		long down = android.os.SystemClock.uptimeMillis();
 		for (int i = 0; i < points.length; i++) {
@@ -43,7 +43,7 @@ public class LiveViewGesturesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static float[] at(View view, long time) {
+	static float[] at(View view, long time) {
 		return new float[] { view.getLeft() + view.getWidth() / 2f, view.getTop() + view.getHeight() / 2f, time };
 	}
 

@@ -5,8 +5,8 @@ import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 
 /**
- * Listener registered by MemoryChannelCache. When a visible channel changes, the matching type 0
- * favorite is removed from memory only. Hidden or null events are ignored.
+ * Listener registered by MemoryChannelCache. When a channel the device no longer enables changes,
+ * the matching type 0 favorite is removed from memory only. Enabled or null events are ignored.
  */
 final class ChannelEventListener implements ChannelListener {
     final MemoryChannelCache cache;
@@ -17,7 +17,7 @@ final class ChannelEventListener implements ChannelListener {
 
     @Override
     public final void onChannelChanged(ChannelEntity eChannel) {
-        if (eChannel != null && !eChannel.hidden) {
+        if (eChannel != null && !eChannel.enabled) {
             // Drop the first cached device channel that matches the changed one
             MemoryChannel fav = null;
             // Locks the cache's own list so this removal cannot interleave with cache methods.

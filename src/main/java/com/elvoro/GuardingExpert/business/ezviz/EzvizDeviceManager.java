@@ -1,11 +1,12 @@
 package com.elvoro.GuardingExpert.business.ezviz;
 
+import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.hikvision.shipin7sdk.Shipin7NetSDK;
 
 /**
- * The cloud account's devices: look one up, add one with its verify code.
+ * The cloud account's devices: look one up, add one with its verify code, delete one.
  */
 public final class EzvizDeviceManager {
 	private static EzvizDeviceManager instance = null;
@@ -29,10 +30,13 @@ public final class EzvizDeviceManager {
 		return new CameraInfo(device.id, device.serial, device.name, device.channelCount, device.online);
 	}
 
+	/** Deletes the device from the account; its chosen live channels go with it. */
 	public boolean deleteDevice(String serial) {
 		int error = Shipin7NetSDK.getInstace().deleteDevice(serial);
 		if (error != 0)
 			ErrorManager.getInstance().report(error);
+		else
+			MemoryChannelCache.getInstance().removeChannelsByName(serial);
 		return error == 0;
 	}
 

@@ -9,7 +9,6 @@ import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrat
 public class ChannelEntity extends PlaybackParams {
 	public boolean enabled;
 	public boolean configLoaded;
-	public boolean hidden;
 	public int status;
 	public EncodedBitrate encodedBitrate;
 	public EncodedBitrate defaultEncodedBitrate;

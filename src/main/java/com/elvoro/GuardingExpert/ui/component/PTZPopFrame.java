@@ -6,8 +6,9 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 /**
- * The layer over a window that steers the camera while PTZ is on: a drag turns the camera in its
- * direction until the finger lifts; a pinch zooms.
+ * The layer over a window that steers the camera while PTZ is on (it shows only then, so other
+ * touches reach the picture): a drag turns the camera in its direction until the finger lifts; a
+ * pinch zooms.
  */
 public class PTZPopFrame extends View {
 	private static final float SLOP = 20f;

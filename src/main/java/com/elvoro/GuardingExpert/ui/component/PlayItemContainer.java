@@ -55,6 +55,7 @@ public class PlayItemContainer extends FrameLayout {
 		addView(fishEyeLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ptzPopFrame = new PTZPopFrame(context);
 		addView(ptzPopFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		ptzPopFrame.setVisibility(GONE);
 		reset();
 	}
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * The grid of play windows, windowMode x windowMode to a page. A window shows on the page of its
- * serial; windows with serial -1 are not shown. A swipe turns the page, a double tap asks for one
- * window, a tap selects a window, a long press selects it and starts dragging it: the drop swaps
+ * serial; windows with serial -1 are not shown. A swipe turns the page, a double tap selects a
+ * window and asks for it alone, a tap selects a window, a long press selects it and starts dragging it: the drop swaps
  * it with the window under it, and the drag's end is told in any case.
  */
 public class WindowContainer extends ViewGroup {
@@ -42,6 +42,7 @@ public class WindowContainer extends ViewGroup {
 			public boolean onDoubleTap(MotionEvent e) {
 				PlayItemContainer window = windowAt(e.getX(), e.getY());
 				if (window != null && windowEventListener != null) {
+					select(window);
 					windowEventListener.onWindowModeChanged(window, windowMode, -1);
 				}
 				return true;
@@ -151,8 +152,15 @@ public class WindowContainer extends ViewGroup {
 		return windowMode;
 	}
 
+	/** The grid shows the page that holds the selected window. */
 	public void setWindowMode(int mode) {
 		windowMode = mode;
+		for (int i = 0; i < getChildCount(); i++) {
+			PlayItemContainer child = (PlayItemContainer) getChildAt(i);
+			if (child.isSelected() && child.getWindowSerial() >= 0) {
+				currentPage = child.getWindowSerial() / (mode * mode);
+			}
+		}
 		requestLayout();
 	}
 

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkCallback;
 
-final class IntercomExceptionCallback implements VoiceTalkExceptionListener {
+final class IntercomExceptionCallback implements VoiceTalkCallback {
 	final LiveViewFragment fragment;
 
 	IntercomExceptionCallback(LiveViewFragment liveViewFragment) {

@@ -17,17 +17,17 @@ final class IntercomExceptionRunnable implements Runnable {
 		// Voice talk is stopped only if some non-null item still has voiceTalking set. Null
 		// entries are skipped, and the toast shows either way.
 		boolean z = false;
-		Iterator it = this.callback.fragment.liveViewManager.getItems().iterator();
+		Iterator it = this.callback.fragment.liveViewControl.getWindows().iterator();
 		while (it.hasNext()) {
-			LiveViewItem item = (LiveViewItem) it.next();
+			PlayItem item = (PlayItem) it.next();
 			if (item != null && item.voiceTalking) {
 				z = true;
 				break;
 			}
 		}
 		if (z) {
-			this.callback.fragment.voiceTalkControl.stopVoiceTalk();
+			this.callback.fragment.voiceTalkController.stopVoiceTalk();
 		}
-		ToastUtil.show(this.callback.fragment.mainFrame.getContext(), R.string.kErrorIntercomException);
+		ToastUtil.show(this.callback.fragment.getContext(), R.string.kErrorIntercomException);
 	}
 }

@@ -24,6 +24,7 @@ import com.elvoro.GuardingExpert.ui.control.liveview.quality.QualityParams;
 import com.elvoro.GuardingExpert.ui.control.common.WindowInfoHelper;
 import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
+import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;
@@ -65,7 +66,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 	EnlargeController enlargeController;
 	private QualityPresenter qualityPresenter;
 	private PtzController ptzController;
-	private VoiceTalkController voiceTalkController;
+	VoiceTalkController voiceTalkController;
 	private FishEyeController fishEyeController;
 	private View root;
 	private WindowContainer windowContainer;
@@ -123,6 +124,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		ptzController.setPlaybackController(this);
 		voiceTalkController = new VoiceTalkController(this);
 		voiceTalkController.callback = this;
+		voiceTalkController.listener = new com.elvoro.GuardingExpert.ui.control.liveview.VoiceTalkCallback(this);
+		VoiceTalkManager.getInstance().setCallback(new IntercomExceptionCallback(this));
 		fishEyeController = new FishEyeController(this);
 		fishEyeController.setStateListener(this);
 		qualityPresenter = new QualityPresenter(this);

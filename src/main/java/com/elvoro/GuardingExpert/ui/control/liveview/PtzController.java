@@ -445,6 +445,7 @@ public final class PtzController implements View.OnClickListener, PtzTaskListene
 			}
 			playbackController.onPlayStopped(this.channel);
 			ptzActive = false;
+			this.channel.container.getPTZPopFrame().setVisibility(View.GONE);
 			setPanelVisible(false);
 			autoMode = false;
 			setAutoSelected(false);

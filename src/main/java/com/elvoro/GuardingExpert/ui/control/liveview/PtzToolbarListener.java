@@ -1,5 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
+import android.view.View;
+
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
@@ -26,6 +28,7 @@ final class PtzToolbarListener implements OnToolbarItemClickListener {
 					this.controller.savedWindowMode = this.controller.host.getWindowContainer().getWindowMode();
 					this.controller.playbackController.onPlayStarted(this.controller.channel);
 					this.controller.ptzActive = true;
+					this.controller.channel.container.getPTZPopFrame().setVisibility(View.VISIBLE);
 					this.controller.setPanelVisible(true);
 					if (this.controller.host.getWindowContainer().getWindowMode() > 1) {
 						this.controller.host.getWindowContainer().setWindowMode(1);

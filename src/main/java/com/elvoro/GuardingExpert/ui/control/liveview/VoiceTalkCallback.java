@@ -12,15 +12,15 @@ final class VoiceTalkCallback implements VoiceTalkListener {
 	}
 
 	@Override
-	public final void onVoiceTalkItemSelected(LiveViewItem item) {
+	public final void onVoiceTalkItemSelected(PlayItem item) {
 		// Clears voiceTalking on every item before starting talk on the chosen one, so no other
 		// item keeps the flag.
-		Iterator it = this.fragment.liveViewManager.getItems().iterator();
+		Iterator it = this.fragment.liveViewControl.getWindows().iterator();
 		while (it.hasNext()) {
-			LiveViewItem other = (LiveViewItem) it.next();
+			PlayItem other = (PlayItem) it.next();
 			other.voiceTalking = false;
 		}
-		this.fragment.voiceTalkManager.startVoiceTalk(item);
+		this.fragment.voiceTalkController.startVoiceTalk(item);
 	}
 
 	@Override
@@ -28,8 +28,8 @@ final class VoiceTalkCallback implements VoiceTalkListener {
 		// Nothing happens when not confirmed. Otherwise the current item is refreshed before talk
 		// starts on it.
 		if (confirmed) {
-			this.fragment.liveViewManager.refreshCurrentItem();
-			this.fragment.voiceTalkManager.startVoiceTalk(this.fragment.liveViewManager.getCurrentItem());
+			this.fragment.updateSelectedWindow(this.fragment.liveViewControl.getItem());
+			this.fragment.voiceTalkController.startVoiceTalk(this.fragment.liveViewControl.getItem());
 		}
 	}
 }

@@ -29,6 +29,8 @@ public final class VoiceTalkController {
 
     public VoiceTalkCallback callback = null;
 
+    public VoiceTalkListener listener = null;
+
     private int windowIndex = 1;
 
     private int talkMode = 0;
@@ -69,12 +71,18 @@ public final class VoiceTalkController {
 
     }
 
+    /** A talk on the selected window (0 via the recorder, 1 via the IP camera), through the page's listener. */
     public final void startVoiceTalk(int nvrIpc) {
+        talkMode = nvrIpc;
+        listener.onVoiceTalkItemSelected(playItem);
+    }
+
+    public final void startVoiceTalk(PlayItem item) {
         boolean result = false;
         VoiceTalkCallback cb = callback;
+        playItem = item;
         // In mode 1 the talk window is channelTotal + channelBase - channelOffset. For example, 8
         // + 32 - 32 gives window 8. Any other mode uses window 1.
-        talkMode = nvrIpc;
         // 1 means talking through the IP camera channel
         if (1 == talkMode)
             windowIndex = device.digitalChannelCount + playItem.params.channelNo - device.digitalStartChannel;
