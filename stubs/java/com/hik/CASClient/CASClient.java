@@ -121,6 +121,7 @@ public class CASClient {
 		try {
 			stream.position = format.parse(start).getTime();
 			stream.end = format.parse(end).getTime();
+			stream.records = HCNetSDK.recordSpans(stream.device, stream.position, stream.end);
 		} catch (ParseException e) {
 			return fail(ERROR_TIME);
 		}

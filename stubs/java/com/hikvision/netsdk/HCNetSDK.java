@@ -5,9 +5,11 @@
  * 47 unknown user id, 23 unsupported command, 91 unknown DDNS name, 4 no such channel, 12 handle
  * not in use. Live view and playback give a handle per request; a thread sends the plain stream
  * (org.MediaPlayer.PlayM4.StreamFormat: a header, then a frame every 40 ms) through the caller's
- * callback until the handle is stopped. PTZ commands are kept per handle (lastPtz). Voice talk
- * uses G.711 (encoding 1) on every device; the device sends silence every 40 ms and counts what
- * it is sent (Talk.receivedBytes); dropTalks ends a device's talks with exception 32769.
+ * callback until the handle is stopped; playback sends the device's recordings only, skipping
+ * the gaps, and ends after the last (exception 32784 through the exception callback). PTZ
+ * commands are kept per handle (lastPtz). Voice talk uses G.711 (encoding 1) on every device;
+ * the device sends silence every 40 ms and counts what it is sent (Talk.receivedBytes);
+ * dropTalks ends a device's talks with exception 32769.
  */
 package com.hikvision.netsdk;
 
@@ -235,9 +237,11 @@ public class HCNetSDK {
 		public volatile boolean running = true, paused;
 		public String lastPtz;
 		public int frameRate, bitrate;
+		/** Playback: the device's recordings in the asked span; only they are sent. */
+		public java.util.LinkedList<long[]> records;
 		public RealPlayCallBack live;
 		PlaybackCallBack playback;
-		int handle;
+		int handle, userId;
 
 		public Stream(SimulatedDevices.Device device, int channel, boolean subStream) {
 			this.device = device;
@@ -257,6 +261,9 @@ public class HCNetSDK {
 			send(1, subStream ? StreamFormat.header(640, 360) : StreamFormat.header(1280, 720));
 			while (running && (end == 0 || position < end)) {
 				if (!paused) {
+					skipGaps();
+				}
+				if (!paused && (end == 0 || position < end)) {
 					send(2, StreamFormat.frame(end == 0 ? System.currentTimeMillis() : position, subStream ? 256 : 1024));
 					position += 40;
 				}
@@ -266,6 +273,17 @@ public class HCNetSDK {
 					return;
 				}
 			}
+			// The end of the recordings is told as the SDK tells it: exception 32784 (playback finished).
+			if (running && playback != null && instance.exceptionCallBack != null)
+				instance.exceptionCallBack.fExceptionCallBack(32784, userId, handle);
+		}
+
+		/** Playback skips the gaps between recordings and ends after the last one. */
+		private void skipGaps() {
+			while (records != null && !records.isEmpty() && position >= records.getFirst()[1])
+				records.removeFirst();
+			if (records != null)
+				position = records.isEmpty() ? end : Math.max(position, records.getFirst()[0]);
 		}
 	}
 
@@ -336,6 +354,8 @@ public class HCNetSDK {
 		Stream stream = new Stream(d, channel, false);
 		stream.position = millis(start);
 		stream.end = millis(end);
+		stream.records = recordSpans(d, stream.position, stream.end);
+		stream.userId = userId;
 		stream.running = false;
 		stream.handle = nextHandle++;
 		streams.put(stream.handle, stream);

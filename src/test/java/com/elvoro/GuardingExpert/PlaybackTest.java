@@ -141,6 +141,39 @@ public class PlaybackTest {
 		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && window(0).params.position >= today(8)
 				&& bar.getCurrentTime() >= today(8));
 		assertTrue(stream(window(0)).position < today(8) + 60000);
+
+		// A seek on and one back: each plays from the picked time, and the bar keeps the span's recordings.
+		for (int hour : new int[] { 15, 9 }) {
+			seekTo(bar, today(hour));
+			LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && window(0).params.position >= today(hour) - 1000
+					&& window(0).params.position < today(hour) + 60000);
+			assertEquals(2, window(0).params.getRecordFiles().size());
+		}
+		// The bar shows the time playing and the hours along it.
+		LocalDevicesTest.waitFor(() -> bar.getCurrentTime() >= today(9) + 1000);
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		bar.draw(new android.graphics.Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				texts.add(text);
+			}
+		});
+		assertEquals(java.util.Arrays.asList(new java.text.SimpleDateFormat("HH:mm:ss").format(bar.getCurrentTime()), "09:00", "10:00"), texts);
+
+		// Picked just before the end, playback plays the last seconds of the last recording and ends.
+		seekTo(bar, today(18) - 2000);
+		LocalDevicesTest.waitFor(() -> window(0).params.position >= today(18) - 2000);
+		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.IDLE);
+		assertEquals("", window(0).container.getWindowInfoText().getText().toString());
+	}
+
+	/** Drags the time bar to the time and lets go. */
+	private static void seekTo(TimeBar bar, long time) {
+		long at = SystemClock.uptimeMillis();
+		float x = (bar.getCurrentTime() - time) * bar.getWidth() / (2 * 3600 * 1000f);
+		bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 0, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_MOVE, x, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
 	/** The NVR's first channel playing from 08:00, and the playback toolbar. */
@@ -180,6 +213,12 @@ public class PlaybackTest {
 		assertEquals(1, videos.length);
 		assertTrue(videos[0].length() > StreamFormat.HEADER_SIZE + StreamFormat.FRAME_HEAD);
 
+		// Sound, quality and zoom lie past the screen's edge until the toolbar scrolls.
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertFalse(toolbar.getItem(ToolbarItemId.SOUND).getGlobalVisibleRect(shown));
+		PlaybackFragment.instance.getActivity().findViewById(R.id.toolbar_right).performClick();
+		for (ToolbarItemId id : new ToolbarItemId[] { ToolbarItemId.SOUND, ToolbarItemId.QUALITY, ToolbarItemId.ENLARGE })
+			assertTrue(id.name(), toolbar.getItem(id).getGlobalVisibleRect(shown));
 		toolbar.getItem(ToolbarItemId.SOUND).performClick();
 		assertTrue(LiveToolsTest.playingPort().sound);
 		toolbar.getItem(ToolbarItemId.SOUND).performClick();
@@ -199,20 +238,30 @@ public class PlaybackTest {
 
 	@Test
 	public void customQualityPlaysOnInTheChosenOneAndClearGoesBack() throws Exception {
-		Toolbar toolbar = playingFromEight();
-		RootActivity root = (RootActivity) PlaybackFragment.instance.getActivity();
+		ActivityController<RootActivity> controller = playbackPage(StartTest.device("NVR", "127.0.0.1", "abc12345"));
+		RootActivity root = choose(controller, 8, 0);
+		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING);
+		Toolbar toolbar = ((ToolbarContainer) root.findViewById(R.id.toolbar_container)).getToolbar();
 		// The device's choices: the sub stream's size and its first frame rate.
 		toolbar.getItem(ToolbarItemId.QUALITY).performClick();
 		PlaybackFragment.instance.getQualityLayout().findViewById(R.id.quality_custom).performClick();
 		Intent request = shadowOf(root).getNextStartedActivityForResult().intent;
 		PlaybackCustomQualityActivity custom = Robolectric.buildActivity(PlaybackCustomQualityActivity.class, request).setup().get();
+		// The page under the popup is only paused, as Android does under a translucent screen.
+		boolean translucent = custom.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowIsTranslucent }).getBoolean(0, false);
+		controller.pause();
+		if (!translucent)
+			controller.stop();
 		ExpandableListView list = (ExpandableListView) custom.findViewById(R.id.quality_custom_expandablelistview);
 		list.expandGroup(0);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
 		list.expandGroup(1);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
 		custom.findViewById(R.id.custom_quality_confirm_btn).performClick();
+		if (!translucent)
+			controller.restart().start();
 		shadowOf(root).receiveResult(request, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
+		controller.resume();
 		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING && stream(window(0)) != null
 				&& stream(window(0)).frameRate == 14);
 		assertEquals(6, ((ChannelEntity) window(0).params).encodedBitrate.getStreamType());

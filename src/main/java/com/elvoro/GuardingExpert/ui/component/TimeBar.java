@@ -10,17 +10,21 @@ import android.view.View;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.entity.FrameInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * A bar of two hours with the current time in the middle and the recorded spans marked. Dragging
- * it moves the time; letting go picks it.
+ * A bar of two hours with the current time in the middle, the hours along it and the recorded
+ * spans marked. Dragging it moves the time; letting go picks it.
  */
 public class TimeBar extends View {
 	private static final long SPAN = 2 * 3600 * 1000L;
+	private static final SimpleDateFormat TIME = new SimpleDateFormat("HH:mm:ss", Locale.US);
+	private static final SimpleDateFormat HOUR = new SimpleDateFormat("HH:mm", Locale.US);
 	private final Paint paint = new Paint();
 	private final List<FrameInfo> records = new ArrayList<FrameInfo>();
 	private TimeBarCallback callback;
@@ -111,5 +115,17 @@ public class TimeBar extends View {
 		}
 		paint.setColor(getResources().getColor(R.color.nonacivate_text_color));
 		canvas.drawRect(width / 2f - 1, 0, width / 2f + 1, height, paint);
+		// The time at the middle line, and the hours along the bar.
+		paint.setTextSize(height / 4f);
+		canvas.drawText(TIME.format(new Date(currentTime)), width / 2f + 4, height / 4f, paint);
+		paint.setColor(getResources().getColor(landscape ? R.color.text_light : R.color.common_color_black));
+		Calendar hour = Calendar.getInstance();
+		hour.setTimeInMillis(left);
+		hour.set(Calendar.MINUTE, 0);
+		hour.set(Calendar.SECOND, 0);
+		hour.set(Calendar.MILLISECOND, 0);
+		for (hour.add(Calendar.HOUR_OF_DAY, 1); hour.getTimeInMillis() < left + SPAN; hour.add(Calendar.HOUR_OF_DAY, 1)) {
+			canvas.drawText(HOUR.format(hour.getTime()), (hour.getTimeInMillis() - left) * width / (float) SPAN, height - 2, paint);
+		}
 	}
 }

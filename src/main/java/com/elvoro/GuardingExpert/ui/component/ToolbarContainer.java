@@ -3,12 +3,13 @@ package com.elvoro.GuardingExpert.ui.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.elvoro.GuardingExpert.R;
 
 /**
- * A toolbar between its left and right controls.
+ * A toolbar between its left and right controls, scrolled by them or by a swipe.
  */
 public class ToolbarContainer extends LinearLayout {
 	private Toolbar toolbar;
@@ -17,9 +18,24 @@ public class ToolbarContainer extends LinearLayout {
 		super(context, attrs);
 	}
 
+	/** The toolbar scrolls between the controls; each control scrolls it a view's width. */
 	public void initToolbar() {
 		toolbar = new Toolbar(getContext());
-		addView(toolbar, 1, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		final HorizontalScrollView scroll = new HorizontalScrollView(getContext());
+		scroll.addView(toolbar);
+		addView(scroll, 1, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		getToolBarLeftControler().setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				scroll.scrollBy(-scroll.getWidth(), 0);
+			}
+		});
+		getToolBarRightControler().setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				scroll.scrollBy(scroll.getWidth(), 0);
+			}
+		});
 	}
 
 	public Toolbar getToolbar() {

@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 
 import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
+import com.elvoro.GuardingExpert.business.play.task.CompletionListener;
 import com.elvoro.GuardingExpert.business.play.task.ErrorListener;
 import com.elvoro.GuardingExpert.business.play.task.LocalPlayer;
 import com.elvoro.GuardingExpert.business.play.task.PlaybackRangeTask;
@@ -38,6 +39,17 @@ public final class PlayerManager {
 	private PlayStateListener playStateListener = null;
 	private ErrorListener errorListener = null;
 	private PositionListener positionListener = null;
+	/** A player that played to its end stops like any other, and the page is told. */
+	private final CompletionListener completionListener = new CompletionListener() {
+		@Override
+		public void onCompleted(BasePlayer player) {
+			synchronized (PlayerManager.this) {
+				if (players.get(player.surface) == player) {
+					stopPlay(player.surface);
+				}
+			}
+		}
+	};
 	private final HashMap<SurfaceView, Integer> fishEyeModes = new HashMap<SurfaceView, Integer>();
 	private final HashSet<SurfaceView> enlarged = new HashSet<SurfaceView>();
 
@@ -96,6 +108,7 @@ public final class PlayerManager {
 	private void start(final BasePlayer player) {
 		player.errorListener = errorListener;
 		player.positionListener = positionListener;
+		player.completionListener = completionListener;
 		players.put(player.surface, player);
 		final PlayStateListener listener = playStateListener;
 		if (listener != null) {

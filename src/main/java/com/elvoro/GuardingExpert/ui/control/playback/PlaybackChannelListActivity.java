@@ -178,6 +178,7 @@ public class PlaybackChannelListActivity extends BaseActivity {
 			for (int i = 0; i < node.channels.size(); i++) {
 				if (node.checked.get(i)) {
 					PlaybackParams channel = node.channels.get(i);
+					channel.getRecordFiles().clear(); // a new span is searched again
 					PlaybackMemoryChannel memoryChannel = new PlaybackMemoryChannel();
 					if (channel instanceof PlaybackStream) {
 						memoryChannel.setType(1);

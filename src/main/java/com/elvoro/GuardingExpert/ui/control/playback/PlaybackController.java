@@ -178,12 +178,14 @@ public final class PlaybackController extends BaseWindowControl implements PlayS
 		start.setTimeInMillis(time);
 		Calendar end = Calendar.getInstance();
 		end.setTimeInMillis(channel.getEndTime());
+		// The chosen span's recordings are searched once; a seek or a return plays on within them.
+		boolean search = deviceChannel.getRecordFiles().isEmpty();
 		if (device instanceof CameraInfo) {
 			PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), (CameraInfo) device,
-					(PlaybackStream) deviceChannel, start, end, true);
+					(PlaybackStream) deviceChannel, start, end, search);
 		} else {
 			PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), (DeviceInfo2) device,
-					(ChannelEntity) deviceChannel, start, end, true);
+					(ChannelEntity) deviceChannel, start, end, search);
 		}
 		return true;
 	}
