@@ -25,7 +25,6 @@ import com.elvoro.GuardingExpert.ui.control.ezviz.EZVIZDeviceInfoActivity;
 import com.elvoro.GuardingExpert.ui.control.ezviz.register.EZVIZConfirmPWD;
 import com.elvoro.GuardingExpert.ui.control.ezviz.register.EZVIZInputCode;
 import com.elvoro.GuardingExpert.ui.control.ezviz.register.EZVIZInputPhone;
-import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 import com.hikvision.shipin7sdk.Shipin7NetSDK;
 
@@ -167,7 +166,7 @@ public class CloudAccountTest {
 		EzvizManager.getInstance().reset(false);
 		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
 		CustomApplication.getInstance().getAccountManager().loadingStarted = false;
-		Robolectric.buildActivity(LoadingActivity.class).setup();
+		StartTest.launch(null);
 		waitFor(() -> EzvizManager.getInstance().getState() == EzvizState.EZVIZ_LOGIN);
 	}
 }

@@ -2,6 +2,7 @@ package com.elvoro.GuardingExpert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
@@ -15,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
-/** J38: leaving the main screen stops the windows and releases the app once. */
+/** J38: leaving the main screen stops the windows, releases the app once and ends the process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ValidSurfaceShadow.class)
 public class ExitTest {
@@ -35,6 +37,7 @@ public class ExitTest {
 		root.onBackPressed();
 		root.onBackPressed();
 		LocalDevicesTest.waitFor(root::isFinishing);
+		assertTrue("leaving ends the process, so the next launch starts afresh", ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertEquals(1, networkReceivers());
 		assertFalse("the device SDK's logins are gone",
 				HCNetSDK.getInstance().NET_DVR_GetDVRConfig(nvr.userId, 1000, 0, new NET_DVR_NETCFG_V30()));

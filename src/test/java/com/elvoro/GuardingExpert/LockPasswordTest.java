@@ -30,7 +30,7 @@ public class LockPasswordTest {
 	public void wrongOrEmptyPasswordIsRefusedAndTheRightOneGoesOn() throws Exception {
 		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
 		SystemConfig.getInstance().setPassword("1234");
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		LoadingActivity loading = StartTest.launch(null);
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
 		EditText input = (EditText) prompt.findViewById(R.id.prompt_password);

@@ -80,7 +80,7 @@ public class MessagesTest {
 		Notification newest = shadowOf(notifications).getAllNotifications().get(1);
 		Intent tap = shadowOf(newest.contentIntent).getSavedIntent();
 		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, tap).setup().get();
+		LoadingActivity loading = StartTest.launch(tap);
 		Intent main = StartTest.waitForNext(loading);
 		assertEquals(BaseFragment.FRAGMENT_NOTIFICATION, main.getIntExtra("switch_to_fragment", -1));
 		RootActivity root = Robolectric.buildActivity(RootActivity.class, main).setup().get();

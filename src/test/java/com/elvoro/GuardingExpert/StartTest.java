@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.elvoro.GuardingExpert.config.device.DdnsType;
 import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.server.ServiceManager;
+import com.elvoro.GuardingExpert.ui.control.devices.upgrade.CheckNewerVerisionService;
 import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
 import com.elvoro.GuardingExpert.ui.control.loading.NewFeatureActivity;
 import com.elvoro.GuardingExpert.ui.control.loading.country.SelectCountryActivity;
@@ -67,6 +70,20 @@ public class StartTest {
 		}
 	}
 
+	/** The upgrade service binds as Android binds a declared service (Robolectric hands a null binder). */
+	static void bindUpgradeService() {
+		Application app = CustomApplication.getInstance();
+		Intent bind = new Intent(app, CheckNewerVerisionService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, CheckNewerVerisionService.class),
+				Robolectric.buildService(CheckNewerVerisionService.class).create().get().onBind(bind));
+	}
+
+	/** The launcher started (by this intent, or from the home screen when null). */
+	static LoadingActivity launch(Intent intent) {
+		bindUpgradeService();
+		return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+	}
+
 	/** Runs the main looper until the activity has started another one, or 20 s have passed. */
 	static Intent waitForNext(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
@@ -87,7 +104,7 @@ public class StartTest {
 		assertTrue(ServiceManager.getInstance().addEntity(wrong));
 
 		long start = System.currentTimeMillis();
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		LoadingActivity loading = launch(null);
 		print(loading);
 		Intent next = waitForNext(loading);
 		assertTrue("the splash stays 2 s", System.currentTimeMillis() - start >= 2000);
@@ -125,7 +142,7 @@ public class StartTest {
 	@Test
 	public void aSecondStartOfTheSameVersionGoesStraightToTheMainScreen() throws Exception {
 		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		LoadingActivity loading = launch(null);
 		assertEquals(RootActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
 	}
 
@@ -135,7 +152,7 @@ public class StartTest {
 		SystemConfig.getInstance().setCurrentVersionCode(CustomApplication.getInstance().getVersionCode());
 		RegistrationDefaults.ddnsType = DdnsType.HIK_ONLINE_DDNS;
 		try {
-			LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+			LoadingActivity loading = launch(null);
 			Intent next = waitForNext(loading);
 			assertEquals(SelectCountryActivity.class.getName(), next.getComponent().getClassName());
 			SelectCountryActivity country = Robolectric.buildActivity(SelectCountryActivity.class, next).setup().get();

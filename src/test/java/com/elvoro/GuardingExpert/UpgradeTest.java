@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,12 +14,10 @@ import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
 import com.elvoro.GuardingExpert.manager.upgrade.UpgradeManager;
 import com.elvoro.GuardingExpert.server.ServiceManager;
-import com.elvoro.GuardingExpert.ui.control.devices.upgrade.CheckNewerVerisionService;
 import com.hikvision.netsdk.SimulatedDevices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -48,10 +45,7 @@ public class UpgradeTest {
 		assertTrue(ServiceManager.getInstance().addEntity(device));
 
 		Application app = CustomApplication.getInstance();
-		Intent bind = new Intent(app, CheckNewerVerisionService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(app, CheckNewerVerisionService.class),
-				Robolectric.buildService(CheckNewerVerisionService.class).create().get().onBind(bind));
+		StartTest.bindUpgradeService();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		send("autoCheckUpgrade", new Intent());

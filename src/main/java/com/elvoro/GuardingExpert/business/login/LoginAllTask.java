@@ -1,5 +1,9 @@
 package com.elvoro.GuardingExpert.business.login;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
@@ -10,7 +14,8 @@ import java.util.ArrayList;
 /**
  * Logs in every stored device of one kind, either DDNS or not. A DDNS run does nothing when DDNS
  * is unavailable. The stop flag is checked before each device. After a successful connect, a
- * channel refresh starts on its own thread and releaseLogin is called once.
+ * channel refresh starts on its own thread and releaseLogin is called once. A non-DDNS run that
+ * went through all devices tells the upgrade check (AutoLoginEnd).
  */
 final class LoginAllTask implements Runnable {
 	final DeviceLoginManager manager;
@@ -42,6 +47,11 @@ final class LoginAllTask implements Runnable {
 				manager.releaseLogin(deviceInfo2);
 			}
 			}
+		}
+		// Once the start's logins have gone through the stored devices, they are checked for upgrades.
+		if (!ddns && !manager.stopNonDdns) {
+			Context app = CustomApplication.getInstance();
+			app.sendBroadcast(new Intent("com.elvoro.GuardingExpert.business.deviceUpdate.AutoLoginEnd").setPackage(app.getPackageName()));
 		}
 	}
 }

@@ -146,7 +146,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 
 	/**
 	 * Leaving the main screen, once: the windows stop, StartupTask releases the app's SDKs after
-	 * them, and the screen closes when its loading view goes.
+	 * them and ends the process, and the screen closes when its loading view goes.
 	 */
 	public void exit() {
 		if (loadingView != null) {

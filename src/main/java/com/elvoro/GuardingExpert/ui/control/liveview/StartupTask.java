@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
 import android.os.AsyncTask;
+import android.os.Process;
 import android.os.SystemClock;
 
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
@@ -47,5 +48,7 @@ final class StartupTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object obj) {
 		this.fragment.loadingView.dismiss();
+		// The released app can't start again in this process: leaving ends it.
+		Process.killProcess(Process.myPid());
 	}
 }
