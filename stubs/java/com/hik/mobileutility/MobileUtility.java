@@ -13,9 +13,9 @@ public class MobileUtility {
 	}
 
 	/**
-	 * 0 for a password that is too short (under 8), too long (over 16) or the user name itself;
-	 * otherwise 1, 2 or 3 by how many kinds of characters it mixes (digits, lower case, upper
-	 * case, others), three or more counting as 3.
+	 * 0 for a password that is too short (under 8), too long (over 16), the user name itself or of
+	 * one kind of characters only; otherwise 1, 2 or 3 as it mixes two, three or four kinds
+	 * (digits, lower case, upper case, others).
 	 */
 	public int checkPasswordLevel(String password, String user) {
 		if (password == null || password.length() < 8 || password.length() > 16 || password.equals(user))
@@ -31,7 +31,7 @@ public class MobileUtility {
 			else
 				other = 1;
 		}
-		return Math.min(3, digits + lower + upper + other);
+		return digits + lower + upper + other - 1;
 	}
 
 	/** The devices of a QR text; null when no line has all seven fields. */

@@ -32,11 +32,29 @@ public class HCNetSDK {
 	public static final int NET_DVR_FILE_NOFIND = 1001;
 	public static final int NET_DVR_NOMOREFILE = 1003;
 
-	/** The sizes a main stream (1280*720) and a sub stream (640*360) can be encoded in, with frame rates and bitrates (SDK indexes). */
-	private static final String MAIN_SIZES = "<VideoResolutionEntry><Index>19</Index><Name>1280*720</Name><VideoFrameRate>17,14,10</VideoFrameRate>"
-			+ "<VideoBitrate><Range>23,19,15</Range></VideoBitrate></VideoResolutionEntry>";
-	private static final String SUB_SIZES = "<VideoResolutionEntry><Index>6</Index><Name>640*360</Name><VideoFrameRate>14,10</VideoFrameRate>"
-			+ "<VideoBitrate><Range>15,11</Range></VideoBitrate></VideoResolutionEntry>";
+	/** The device's sizes of a main or sub stream in the ability XML, with their frame rates and bitrates (SDK indexes). */
+	private static String sizes(SimulatedDevices.Device d, boolean sub) {
+		StringBuilder xml = new StringBuilder();
+		for (String size : (sub ? d.subSizes : d.mainSizes).split(",")) {
+			String[] indexName = size.split(":");
+			xml.append("<VideoResolutionEntry><Index>").append(indexName[0]).append("</Index><Name>").append(indexName[1])
+					.append(sub ? "</Name><VideoFrameRate>14,10</VideoFrameRate><VideoBitrate><Range>15,11</Range>"
+							: "</Name><VideoFrameRate>17,14,10</VideoFrameRate><VideoBitrate><Range>23,19,15</Range>")
+					.append("</VideoBitrate></VideoResolutionEntry>");
+		}
+		return xml.toString();
+	}
+
+	/** The width and height of the stream as the channel encodes it now. */
+	synchronized int[] frameSize(SimulatedDevices.Device d, int channel, boolean sub) {
+		String index = String.valueOf(compression(d, channel)[sub ? 1 : 0][0]);
+		for (String size : (sub ? d.subSizes : d.mainSizes).split(","))
+			if (size.startsWith(index + ":")) {
+				String[] wh = size.substring(index.length() + 1).split("\\*");
+				return new int[] { Integer.parseInt(wh[0]), Integer.parseInt(wh[1]) };
+			}
+		return sub ? new int[] { 640, 360 } : new int[] { 1280, 720 };
+	}
 	private static final HCNetSDK instance = new HCNetSDK();
 	/** Each channel's encoding, by "serial/channel": main and sub resolution, frame rate, bitrate. */
 	private final Map<String, int[][]> compression = new HashMap<String, int[][]>();
@@ -171,7 +189,8 @@ public class HCNetSDK {
 	private int[][] compression(SimulatedDevices.Device d, int channel) {
 		String key = d.serial + "/" + channel;
 		if (!compression.containsKey(key))
-			compression.put(key, new int[][] { { 19, 17, 23 }, { 6, 14, 15 } });
+			compression.put(key, new int[][] { { Integer.parseInt(d.mainSizes.split(":")[0]), 17, 23 },
+					{ Integer.parseInt(d.subSizes.split(":")[0]), 14, 15 } });
 		return compression.get(key);
 	}
 
@@ -188,10 +207,10 @@ public class HCNetSDK {
 		String request = in == null ? "" : new String(in, 0, inLength);
 		if (request.contains("RecordAbility")) {
 			// Playback can convert to the two streams the device sends.
-			xml = ("<PlayConvert><VideoResolutionList>" + MAIN_SIZES + SUB_SIZES + "</VideoResolutionList></PlayConvert>").getBytes();
+			xml = ("<PlayConvert><VideoResolutionList>" + sizes(d, false) + sizes(d, true) + "</VideoResolutionList></PlayConvert>").getBytes();
 		} else if (request.contains("StreamAbility")) {
 			// What a channel's main (streamType 0) or sub stream can be encoded in.
-			xml = ("<PlayConvert><VideoResolutionList>" + (request.contains("<streamType>1<") ? SUB_SIZES : MAIN_SIZES)
+			xml = ("<PlayConvert><VideoResolutionList>" + sizes(d, request.contains("<streamType>1<"))
 					+ "</VideoResolutionList></PlayConvert>").getBytes();
 		}
 		if (in != null && new String(in, 0, inLength).contains("FishEye")) {
@@ -207,10 +226,15 @@ public class HCNetSDK {
 		return sessions.containsKey(userId) || fail(NET_DVR_USERNOTEXIST);
 	}
 
-	/** The DDNS server stand-in: finds the device whose name or serial is the marker. */
+	/**
+	 * The DDNS and IP server stand-in, at the addresses the settings name (guardingexpert.ddns,
+	 * guardingexpert.ipserver; this machine by default): finds the device whose name or serial is
+	 * the marker. Another server can't be reached.
+	 */
 	public synchronized boolean NET_DVR_GetDVRIPByResolveSvr_EX(String server, int serverPort, String marker,
 			NET_DVR_IPADDR ip, INT_PTR port) {
-		if (server == null || server.isEmpty())
+		if (!System.getProperty("guardingexpert.ddns", "127.0.0.1").equals(server)
+				&& !System.getProperty("guardingexpert.ipserver", "127.0.0.1").equals(server))
 			return fail(NET_DVR_NETWORK_FAIL_CONNECT);
 		for (SimulatedDevices.Device d : SimulatedDevices.all()) {
 			if (d.name.equals(marker) || d.serial.equals(marker)) {
@@ -258,7 +282,8 @@ public class HCNetSDK {
 
 		@Override
 		public void run() {
-			send(1, subStream ? StreamFormat.header(640, 360) : StreamFormat.header(1280, 720));
+			int[] size = instance.frameSize(device, channel, subStream);
+			send(1, StreamFormat.header(size[0], size[1]));
 			while (running && (end == 0 || position < end)) {
 				if (!paused) {
 					skipGaps();

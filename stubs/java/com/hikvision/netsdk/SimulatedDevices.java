@@ -16,6 +16,8 @@ import java.util.Properties;
 public final class SimulatedDevices {
 	public static final class Device {
 		public String name, model, firmware, address, user, password, serial, mac, mask, gateway, verifyCode, records;
+		/** The sizes each stream can be encoded in, "SDK index:W*H,...", the first the stream's own. */
+		public String mainSizes, subSizes;
 		public int port, analog, ip, zero, fisheye;
 		public boolean activated;
 	}
@@ -61,6 +63,8 @@ public final class SimulatedDevices {
 			d.zero = Integer.parseInt(p.getProperty(k + "zero", "0"));
 			d.fisheye = Integer.parseInt(p.getProperty(k + "fisheye", "-1"));
 			d.records = p.getProperty(k + "records", "");
+			d.mainSizes = p.getProperty(k + "mainsizes", "19:1280*720,27:1920*1080");
+			d.subSizes = p.getProperty(k + "subsizes", "6:640*360");
 			devices.add(d);
 		}
 	}

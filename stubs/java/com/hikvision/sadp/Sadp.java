@@ -1,7 +1,9 @@
 /*
- * Stand-in for the LAN search library (SADP). A search reports every device of the simulated
- * device table (com.hikvision.netsdk.SimulatedDevices) through the callback; activation and
- * network changes act on that table. Errors: 2001 no such device, 2002 wrong password,
+ * Stand-in for the LAN search library (SADP). A search sends a request at its start and, once an
+ * auto-request interval is set, again at each interval; every device of the simulated device
+ * table (com.hikvision.netsdk.SimulatedDevices) answers each request through the callback, a
+ * moment later and from another thread, as on a network. Activation and network changes act on
+ * that table. Errors: 2001 no such device, 2002 wrong password,
  * 2003 not activated, 2004 already activated, 2005 not started.
  */
 package com.hikvision.sadp;
@@ -16,7 +18,10 @@ public class Sadp {
 	public static final int SADP_NOT_START = 2005;
 
 	private static final Sadp instance = new Sadp();
+	/** How long the devices take to answer a request. */
+	private static final long ANSWER_MILLIS = 200;
 	private DeviceFindCallBack callback;
+	private int interval;
 	private int lastError;
 
 	public static Sadp getInstance() {
@@ -32,27 +37,52 @@ public class Sadp {
 		return 0;
 	}
 
-	/** Starts the search; the devices are reported from another thread, as the library does. */
-	public synchronized boolean SADP_Start_V30(DeviceFindCallBack callback) {
+	/** Starts the search; each request is answered from another thread, as the library does. */
+	public synchronized boolean SADP_Start_V30(final DeviceFindCallBack callback) {
 		this.callback = callback;
+		interval = 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (SimulatedDevices.Device d : SimulatedDevices.all())
-					report(d, 1);
+				try {
+					do {
+						Thread.sleep(ANSWER_MILLIS);
+						for (SimulatedDevices.Device d : SimulatedDevices.all())
+							report(d, 1);
+					} while (nextRequest(callback));
+				} catch (InterruptedException e) {
+					return;
+				}
 			}
 		}).start();
 		return true;
 	}
 
+	/** Waits for the search's next request; false once it is stopped or another has started. */
+	private synchronized boolean nextRequest(DeviceFindCallBack search) throws InterruptedException {
+		long due = 0;
+		while (callback == search) {
+			long now = System.currentTimeMillis();
+			if (due == 0 && interval > 0)
+				due = now + interval * 1000L;
+			if (due != 0 && now >= due)
+				return true;
+			wait(due == 0 ? 0 : due - now);
+		}
+		return false;
+	}
+
 	public synchronized boolean SADP_SetAutoRequestInterval(int seconds) {
 		if (callback == null)
 			fail(SADP_NOT_START);
+		interval = seconds;
+		notifyAll();
 		return callback != null;
 	}
 
 	public synchronized boolean SADP_Stop() {
 		callback = null;
+		notifyAll();
 		return true;
 	}
 
@@ -113,8 +143,8 @@ public class Sadp {
 		copy(d.address, info.szIPv4Address);
 		copy(d.mask, info.szIPv4SubnetMask);
 		copy(d.gateway, info.szIPv4Gateway);
-		copy(d.name, info.szDevDesc);
-		copy("V1.0.0", info.szDeviceSoftwareVersion);
+		copy(d.model, info.szDevDesc);
+		copy("V" + d.firmware, info.szDeviceSoftwareVersion);
 		info.iResult = result;
 		info.dwPort = d.port;
 		info.wHttpPort = 80;

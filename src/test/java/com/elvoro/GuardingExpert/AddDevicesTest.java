@@ -131,6 +131,12 @@ public class AddDevicesTest {
 		SADPDeviceInfoActivity info = Robolectric.buildActivity(SADPDeviceInfoActivity.class,
 				shadowOf(search).getNextStartedActivity()).setup().get();
 		info.rightButton.performClick();
+		assertEquals("Save", info.rightButton.getText().toString());
+		EditText port = (EditText) info.findViewById(R.id.sadp_deviceedit_port_editview);
+		port.setText("1500");
+		info.rightButton.performClick();
+		assertEquals("The port must be 2000 to 65535", ShadowToast.getTextOfLatestToast());
+		port.setText("8000");
 		((EditText) info.findViewById(R.id.sadp_deviceedit_ipaddress_editview)).setText("127.0.0.9");
 		info.rightButton.performClick();
 		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();

@@ -180,5 +180,7 @@ public class LocalDevicesTest {
 		activate.findViewById(R.id.confirm_button).performClick();
 		waitFor(() -> stored("New") != null && stored("New").isOnline());
 		assertEquals("Start2025", stored("New").getPassword());
+		shadowOf(add).receiveResult(next, Activity.RESULT_OK, shadowOf(activate).getResultIntent());
+		assertFalse("back in view mode", add.findViewById(R.id.device_name_edit).isEnabled());
 	}
 }

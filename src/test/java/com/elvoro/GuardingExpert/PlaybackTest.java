@@ -254,7 +254,7 @@ public class PlaybackTest {
 			controller.stop();
 		ExpandableListView list = (ExpandableListView) custom.findViewById(R.id.quality_custom_expandablelistview);
 		list.expandGroup(0);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2)), 0);
 		list.expandGroup(1);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
 		custom.findViewById(R.id.custom_quality_confirm_btn).performClick();

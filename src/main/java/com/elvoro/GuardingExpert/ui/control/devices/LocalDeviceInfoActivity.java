@@ -164,7 +164,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
 		userEdit.setText(TextUtils.isEmpty(device.getUserName()) ? "admin" : device.getUserName());
 		passwordEdit.setText(device.getPassword());
 		setRegMode(device.connectionType);
-		viewMode = pageMode;
+		viewMode = device.getId() < 0 ? 0 : 1;
 		updateForAction();
 	}
 

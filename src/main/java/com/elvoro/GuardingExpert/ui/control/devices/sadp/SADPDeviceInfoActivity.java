@@ -258,7 +258,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 					ToastUtil.show(this, this.getResources().getString(R.string.kErrorDevicePortNull), 0);
 				} else if(Integer.valueOf(port) < 2000 || Integer.valueOf(port) > 65535){
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSADPDevicePortRange), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSADPDevicePortSaveRange), 0);
 				}
 				if(isIpValid) {//修改网络参数
 					EditText editText = new EditText(this);
@@ -393,6 +393,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 		switch (this.viewMode) {
 			case stateView:
 				this.rightButton.setBackgroundResource(R.drawable.device_edit_s);
+				this.rightButton.setText(R.string.kEdit);
 				// Editing is offered only for activated devices.
 				if(sharedDevice.activated) {
 					rightButton.setVisibility(View.VISIBLE);
@@ -402,6 +403,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 				break;
 			case stateEdit:
 				this.rightButton.setBackgroundResource(R.drawable.device_save_s);
+				this.rightButton.setText(R.string.kSave);
 				break;
 		}
 	}
