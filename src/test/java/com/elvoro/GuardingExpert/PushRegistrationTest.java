@@ -44,7 +44,7 @@ public class PushRegistrationTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
 	}
 

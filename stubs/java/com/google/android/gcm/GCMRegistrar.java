@@ -1,6 +1,7 @@
 /*
  * Stand-in for the old Google Cloud Messaging client library: registration hands a token made
- * here to the app's GCMIntentService and keeps it.
+ * here to the app's GCMIntentService and keeps it. With -Dguardingexpert.gcm=absent it stands
+ * for a phone without Google services: checkDevice throws, as the library does there.
  */
 package com.google.android.gcm;
 
@@ -14,6 +15,8 @@ public final class GCMRegistrar {
 	}
 
 	public static void checkDevice(Context context) {
+		if ("absent".equals(System.getProperty("guardingexpert.gcm")))
+			throw new UnsupportedOperationException("Device does not have package com.google.android.gsf");
 	}
 
 	public static void checkManifest(Context context) {
