@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 /**
  * The grid of play windows, windowMode x windowMode to a page. A window shows on the page of its
  * serial; windows with serial -1 are not shown. A swipe turns the page, a double tap selects a
- * window and asks for it alone, a tap selects a window, a long press selects it and starts dragging it: the drop swaps
- * it with the window under it, and the drag's end is told in any case.
+ * window and asks for it alone, a tap selects a window, a long press selects it and starts
+ * dragging it: the drop swaps it with the window under it, and the drag's end is told in any case.
  */
 public class WindowContainer extends ViewGroup {
 	private int windowMode = 1;
