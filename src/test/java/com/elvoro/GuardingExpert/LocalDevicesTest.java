@@ -178,7 +178,7 @@ public class LocalDevicesTest {
 		((EditText) activate.findViewById(R.id.password_edittext)).setText("Start2025");
 		((EditText) activate.findViewById(R.id.confirm_password_edittext)).setText("Start2025");
 		activate.findViewById(R.id.confirm_button).performClick();
-		waitFor(() -> stored("New") != null && stored("New").isOnline());
+		waitFor(() -> stored("New") != null && stored("New").isOnline() && activate.isFinishing());
 		assertEquals("Start2025", stored("New").getPassword());
 		shadowOf(add).receiveResult(next, Activity.RESULT_OK, shadowOf(activate).getResultIntent());
 		assertFalse("back in view mode", add.findViewById(R.id.device_name_edit).isEnabled());
