@@ -34,11 +34,13 @@ public class PlayItemContainer extends FrameLayout {
 		setBackgroundResource(R.drawable.live_view_item_bg);
 		surfaceView = new CustomSurfaceView(context);
 		addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		addChannelImageView = new ImageView(context);
+		addChannelImageView = new WordImageView(context);
 		addChannelImageView.setImageResource(R.drawable.add_channel_selector);
+		addChannelImageView.setContentDescription(context.getText(R.string.kAdd));
 		addView(addChannelImageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		refreshImageView = new ImageView(context);
+		refreshImageView = new WordImageView(context);
 		refreshImageView.setImageResource(R.drawable.refresh_selector);
+		refreshImageView.setContentDescription(context.getText(R.string.kRefresh));
 		addView(refreshImageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		progressBar = new ProgressBar(context);
 		addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
