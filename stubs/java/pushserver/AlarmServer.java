@@ -2,15 +2,16 @@
  * Stand-in for the alarm push server and for the devices' alarm host setting, on this machine.
  * The push server (HTTP on the "guardingexpert.alarm" address and the "guardingexpert.push.port"
  * port) answers where it is (queryServerInfo.do), registers and logs out phones' push tokens
- * (client_api.do, type 4), registers XMPP clients (client_api.do, type 1: a device id and the
- * XMPP address) and keeps each phone's devices (modifyUserDevice.do, with the password the app
- * derives from its user). Its XMPP side (same address, port "guardingexpert.xmpp.port", 5222)
- * requires STARTTLS with the key prepare.sh makes ("guardingexpert.push.keystore"), takes the
- * non-SASL login of a registered device id (401 for another), answers the roster and any other
- * request with an empty result, and sends the notification IQ (androidpn:iq:notification) of an
- * alarm to each phone that registered the device. Each device of the simulated device table
- * answers its alarm host setting (PSIA httpHost, with the table's user and password) on its own
- * address and port, and raises alarms to that host (raiseAlarm).
+ * (client_api.do, type 4), registers XMPP clients (client_api.do, type 1: the phone's device id,
+ * the same at each registration until the server forgets it, and the XMPP address) and keeps
+ * each phone's devices (modifyUserDevice.do, with the password the app derives from its user). Its
+ * XMPP side (same address, port "guardingexpert.xmpp.port", 5222) requires STARTTLS with the key
+ * prepare.sh makes ("guardingexpert.push.keystore"), takes the non-SASL login of a registered
+ * device id (401 for another), answers the roster and any other request with an empty result, and
+ * sends the notification IQ (androidpn:iq:notification) of an alarm to each phone that registered
+ * the device. Each device of the simulated device table answers its alarm host setting (PSIA
+ * httpHost, with the table's user and password) on its own address and port, and raises alarms to
+ * that host (raiseAlarm).
  */
 package pushserver;
 
@@ -153,6 +154,7 @@ public final class AlarmServer {
 	/** One client's stream: STARTTLS first, then the login and its requests, one stanza at a time. */
 	private void session(Socket plain) {
 		String id = null;
+		Writer own = null;
 		try {
 			String host = plain.getLocalAddress().getHostAddress();
 			Reader in = new InputStreamReader(plain.getInputStream(), StandardCharsets.UTF_8);
@@ -191,6 +193,7 @@ public final class AlarmServer {
 										+ "</username><password/><resource/></query></iq>");
 							} else {
 								id = user;
+								own = out;
 								sessions.put(id, out);
 								send(out, "<iq type=\"result\" id=\"" + iqId + "\"/>");
 							}
@@ -208,7 +211,7 @@ public final class AlarmServer {
 		}
 		synchronized (this) {
 			if (id != null)
-				sessions.remove(id);
+				sessions.remove(id, own);
 		}
 	}
 
@@ -317,8 +320,12 @@ public final class AlarmServer {
 			if (phone == null || phone.isEmpty() || !"4".equals(form.get("type")) && !"1".equals(form.get("type"))) {
 				reply(exchange, 200, "100");
 			} else if ("1".equals(form.get("type")) && "register".equals(form.get("action"))) {
-				String id = "phone" + nextId++;
-				clients.put(id, phone);
+				String id = null;
+				for (Map.Entry<String, String> client : clients.entrySet())
+					if (phone.equals(client.getValue()))
+						id = client.getKey();
+				if (id == null)
+					clients.put(id = "phone" + nextId++, phone);
 				reply(exchange, 200, "1," + id + "," + exchange.getLocalAddress().getAddress().getHostAddress() + ":" + xmpp.getLocalPort());
 			} else if ("register".equals(form.get("action")) && !form.getOrDefault("token", "").isEmpty()) {
 				tokens.put(phone, form.get("token"));
