@@ -41,7 +41,7 @@ public class FishEyeTest {
 		assertTrue(DeviceLoginManager.getInstance().connectDevice(camera));
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		LiveViewTest.choose(root, 0, 1);
-		LocalDevicesTest.waitFor(() -> LiveViewTest.info(root, 0).startsWith("Fisheye - ") && !LiveViewTest.info(root, 0).contains(":"));
+		LocalDevicesTest.waitFor(() -> LiveViewTest.plays(root, 0, "Fisheye"));
 
 		LiveViewFragment page = (LiveViewFragment) root.getSupportFragmentManager().findFragmentById(R.id.page_content);
 		page.getToolbar().getItem(ToolbarItemId.FISHEYE).performClick();

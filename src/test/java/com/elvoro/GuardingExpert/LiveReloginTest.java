@@ -35,6 +35,6 @@ public class LiveReloginTest {
 		LocalDevicesTest.waitFor(() -> !view.findViewById(R.id.device_name_edit).isEnabled() && nvr.isOnline());
 		assertEquals(1, MemoryChannelCache.getInstance().count());
 		root.findViewById(R.id.page_home).performClick();
-		LocalDevicesTest.waitFor(() -> LiveViewTest.info(root, 0).startsWith("NVR - ") && !LiveViewTest.info(root, 0).contains(":"));
+		LocalDevicesTest.waitFor(() -> LiveViewTest.plays(root, 0, "NVR"));
 	}
 }

@@ -55,8 +55,7 @@ public class LiveViewGesturesTest {
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		TextView page = (TextView) root.findViewById(R.id.live_view_page);
 		LiveViewTest.choose(root, 0, 0, 1, 2, 3, 4);
-		LocalDevicesTest.waitFor(() -> "1/2".equals(page.getText().toString()) && LiveViewTest.info(root, 0).startsWith("NVR - ")
-				&& !LiveViewTest.info(root, 0).contains(":"));
+		LocalDevicesTest.waitFor(() -> "1/2".equals(page.getText().toString()) && LiveViewTest.plays(root, 0, "NVR"));
 		WindowContainer container = LiveViewTest.windows(root);
 
 		gesture(container, new float[] { container.getWidth() * 0.9f, 50, 0 }, new float[] { container.getWidth() * 0.5f, 50, 20 },
@@ -75,8 +74,7 @@ public class LiveViewGesturesTest {
 
 		gesture(container, new float[] { container.getWidth() * 0.1f, 50, 0 }, new float[] { container.getWidth() * 0.5f, 50, 20 },
 				new float[] { container.getWidth() * 0.9f, 50, 40 });
-		LocalDevicesTest.waitFor(() -> "1/2".equals(page.getText().toString()) && LiveViewTest.info(root, 1).startsWith("NVR - ")
-				&& !LiveViewTest.info(root, 1).contains(":"));
+		LocalDevicesTest.waitFor(() -> "1/2".equals(page.getText().toString()) && LiveViewTest.plays(root, 1, "NVR"));
 		String second = LiveViewTest.info(root, 1);
 		float[] from = at(LiveViewTest.window(root, 0), 0);
 		float[] over = at(LiveViewTest.window(root, 1), 0);

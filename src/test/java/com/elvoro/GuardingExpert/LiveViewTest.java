@@ -57,6 +57,11 @@ public class LiveViewTest {
 		return window(root, serial).getWindowInfoText().getText().toString();
 	}
 
+	/** The window plays a channel of this device: its line names them and shows no error. */
+	static boolean plays(RootActivity root, int serial, String device) {
+		return info(root, serial).startsWith(device + " - ") && !info(root, serial).contains(":");
+	}
+
 	/** Taps the add button of the window and chooses the channels of these rows. */
 	static void choose(RootActivity root, int serial, int... rows) {
 		window(root, serial).getAddChannelImageView().performClick();
@@ -76,7 +81,7 @@ public class LiveViewTest {
 		assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		choose(root, 0, 0);
-		LocalDevicesTest.waitFor(() -> info(root, 0).startsWith(device.getName() + " - ") && !info(root, 0).contains(":"));
+		LocalDevicesTest.waitFor(() -> plays(root, 0, device.getName()));
 		return root;
 	}
 
@@ -109,8 +114,7 @@ public class LiveViewTest {
 		assertEquals(3, MemoryChannelCache.getInstance().count());
 
 		page.getToolbar().getItem(ToolbarItemId.STOP_ALL).performClick();
-		LocalDevicesTest.waitFor(() -> info(root, 0).startsWith("NVR - ") && !info(root, 0).contains(":")
-				&& info(root, 1).startsWith("NVR - ") && !info(root, 1).contains(":"));
+		LocalDevicesTest.waitFor(() -> plays(root, 0, "NVR") && plays(root, 1, "NVR"));
 
 		RootActivity again = Robolectric.buildActivity(RootActivity.class).setup().get();
 		LocalDevicesTest.waitFor(() -> info(again, 0).equals(info(root, 0)) && info(again, 1).equals(info(root, 1)));
@@ -118,6 +122,6 @@ public class LiveViewTest {
 		// Refresh retries the failed window once the device takes the password again.
 		SimulatedDevices.find("127.0.0.2", 8000).password = "hik12345";
 		window(again, 2).getRefreshImageView().performClick();
-		LocalDevicesTest.waitFor(() -> info(again, 2).startsWith("DVR - ") && !info(again, 2).contains(":"));
+		LocalDevicesTest.waitFor(() -> plays(again, 2, "DVR"));
 	}
 }

@@ -37,7 +37,7 @@ public class LiveWindowModesTest {
 		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = LiveViewTest.playing(nvr);
 		LiveViewTest.choose(root, 1, 1);
-		LocalDevicesTest.waitFor(() -> LiveViewTest.info(root, 1).startsWith("NVR - ") && !LiveViewTest.info(root, 1).contains(":"));
+		LocalDevicesTest.waitFor(() -> LiveViewTest.plays(root, 1, "NVR"));
 		WindowContainer container = LiveViewTest.windows(root);
 		gesture(container, at(LiveViewTest.window(root, 1), 0), at(LiveViewTest.window(root, 1), 50));
 		gesture(container, at(LiveViewTest.window(root, 1), 0), at(LiveViewTest.window(root, 1), 50));

@@ -44,7 +44,7 @@ public class VoiceTalkWindowsTest {
 		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
 		RootActivity root = LiveViewTest.playing(dvr);
 		LiveViewTest.choose(root, 1, 1);
-		LocalDevicesTest.waitFor(() -> LiveViewTest.info(root, 1).startsWith("DVR - ") && !LiveViewTest.info(root, 1).contains(":"));
+		LocalDevicesTest.waitFor(() -> LiveViewTest.plays(root, 1, "DVR"));
 		ToolbarMenuItem talkItem = ((LiveViewFragment) root.getSupportFragmentManager()
 				.findFragmentById(R.id.page_content)).getToolbar().getItem(ToolbarItemId.VOICE_TALK);
 		for (int window : new int[] { 1, 0, 1 }) {
