@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
@@ -123,5 +124,17 @@ public class LiveViewTest {
 		SimulatedDevices.find("127.0.0.2", 8000).password = "hik12345";
 		window(again, 2).getRefreshImageView().performClick();
 		LocalDevicesTest.waitFor(() -> plays(again, 2, "DVR"));
+	}
+
+	@Test
+	public void aStoredChannelWhoseDeviceIsGoneLeavesItsWindowEmpty() throws Exception {
+		MemoryChannel gone = new MemoryChannel();
+		gone.setDeviceId(404);
+		gone.setChannelNo(1);
+		gone.setWindowSerial(3);
+		assertTrue(MemoryChannelCache.getInstance().addChannel(gone));
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		assertEquals("", info(root, 3));
+		MemoryChannelCache.getInstance().removeChannel(gone);
 	}
 }

@@ -330,7 +330,7 @@ public final class VoiceTalkManager {
                     ErrorManager.getInstance().report(5204);
                 } else {
                     int errorCode = 0;
-                    // A new engine is created on every start, and stop closes it.
+                    // A new engine is created on every start, and stop or a failed start closes it.
                     audioEngine = new AudioEngine(3);
                     
                     errorCode = audioEngine.open();
@@ -345,6 +345,7 @@ public final class VoiceTalkManager {
                     ok = VoiceTalkManager.this.configureAudio(audioParam, 1);
                     if (!ok) {
                         voiceHandle = -1;
+                        audioEngine.close();
                     } else {
                         //开始对讲
                         ok = startVoiceCom(VoiceTalkManager.this.userId, channel);
@@ -355,7 +356,10 @@ public final class VoiceTalkManager {
                             ok = VoiceTalkManager.this.configureAudio(audioParam, 0);
                             if (!ok) {
                                 //录音参数设置失败
+                                HCNetSDK.getInstance().NET_DVR_StopVoiceCom(voiceHandle);
                                 voiceHandle = -1;
+                                stopAudio(1);
+                                audioEngine.close();
                             } else {
                                 // The listener is added and running is set only after both
                                 // directions are up.
@@ -367,6 +371,7 @@ public final class VoiceTalkManager {
                         } else {
                             //开启失败
                             stopAudio(1);
+                            audioEngine.close();
                         }
                     }
                     

@@ -171,22 +171,23 @@ public final class FishEyeController
      * open fisheye is closed.
      */
     public final void setPlayerItem(PlayItem i) {
-        this.playerItem = i;
-        if (playerItem == null || playerItem.getState() != PlayState.PLAYING) {
+        // An open fisheye is closed on the item that opened it, before the new item is kept.
+        if (i == null || i.getState() != PlayState.PLAYING) {
             toolbar.setItemHidden(ToolbarItemId.FISHEYE, true);
             landscapeToolbar.setItemHidden(ToolbarItemId.FISHEYE, true);
             if (this.fishEyeEnabled) {
                 this.disableFishEye();
             }
+            this.playerItem = i;
             return;
         }
 
         // Channel type 1 shows the item outright. Otherwise a ChannelEntity device with
         // channelType 3 shows it too, after closing any open fisheye.
-        boolean canOpenFishEye = (playerItem.device instanceof CameraInfo);
+        boolean canOpenFishEye = (i.device instanceof CameraInfo);
 
         if (!canOpenFishEye) {
-            PlaybackParams device = playerItem.params;
+            PlaybackParams device = i.params;
             if (device instanceof ChannelEntity && device.channelType == 3) {
                 canOpenFishEye = true;
                 if (fishEyeEnabled) {
@@ -194,6 +195,7 @@ public final class FishEyeController
                 }
             }
         }
+        this.playerItem = i;
         toolbar.setItemHidden(ToolbarItemId.FISHEYE, !canOpenFishEye);
         landscapeToolbar.setItemHidden(ToolbarItemId.FISHEYE, !canOpenFishEye);
     }

@@ -12,10 +12,8 @@ final class FullscreenStopAdapter implements StopAllHandler {
 
     @Override
     public final void stopAll() {
-        if ((!fragment.liveViewControl.isAllIdle() || MemoryChannelCache.getInstance()
-                .count() > 0)
-                && MemoryChannelCache.getInstance()
-                        .count() > 0) {
+        if (!fragment.liveViewControl.isAllIdle() || MemoryChannelCache.getInstance()
+                .count() > 0) {
             fragment.stopAllSwitch.setChecked(true);
 
             fragment.host.getToolbar().setItemSelected(ToolbarItemId.STOP_ALL, fragment.allStopped);

@@ -308,19 +308,20 @@ public final class LiveViewControl extends BaseWindowControl {
         ChannelBase device = null;
         PlaybackParams deviceChannel = null;
 
-        // Returns after the first matching window is stopped.
+        // Returns after the first matching window is stopped. With none, the memory channel is
+        // removed.
         for (int i = 0; i < windows.size(); i++) {
             PlayItem playItem = windows.get(i);
             if (memChannelTobeStop.getType() == 0) {
                 device = ServiceManager.getInstance()
                         .getById(memChannelTobeStop.getDeviceId());
-                deviceChannel = ((DeviceInfo2) device).getChannel(memChannelTobeStop.getChannelType(),
+                deviceChannel = device == null ? null : ((DeviceInfo2) device).getChannel(memChannelTobeStop.getChannelType(),
                         memChannelTobeStop.getChannelNo());
 
             } else if (memChannelTobeStop.getType() == 1) {
                 device = EzvizDeviceStore.getInstance()
                         .getBySerial(memChannelTobeStop.getName());
-                deviceChannel = ((CameraInfo) device).getStream(memChannelTobeStop.getChannelNo());
+                deviceChannel = device == null ? null : ((CameraInfo) device).getStream(memChannelTobeStop.getChannelNo());
             }
 
             // A device or channel that does not resolve skips the window.
@@ -333,11 +334,10 @@ public final class LiveViewControl extends BaseWindowControl {
                     && playItem.device == device && playItem.params == deviceChannel) {
                 stopWindow(playItem);
                 return;
-            } else {
-                MemoryChannelCache.getInstance()
-                        .removeChannel(memChannelTobeStop);
             }
         }
+        MemoryChannelCache.getInstance()
+                .removeChannel(memChannelTobeStop);
     }
 
     /**
@@ -374,13 +374,13 @@ public final class LiveViewControl extends BaseWindowControl {
             if (memChannel.getType() == 0) {
                 device = ServiceManager.getInstance()
                         .getById(memChannel.getDeviceId());
-                deviceChannel = ((DeviceInfo2) device).getChannel(memChannel.getChannelType(),
+                deviceChannel = device == null ? null : ((DeviceInfo2) device).getChannel(memChannel.getChannelType(),
                         memChannel.getChannelNo());
             } else if (EzvizState.EZVIZ_LOGIN == EzvizManager.getInstance().getState()
                     && memChannel.getType() == 1) {
                 device = EzvizDeviceStore.getInstance()
                         .getBySerial(memChannel.getName());
-                deviceChannel = ((CameraInfo) device).getStream(memChannel.getChannelNo());
+                deviceChannel = device == null ? null : ((CameraInfo) device).getStream(memChannel.getChannelNo());
             }
             // Stored even when null, so an unresolved channel clears the window's previous device.
             playItem.device = device;

@@ -22,13 +22,16 @@ final class PlayStateAdapter implements PlayStateListener {
 
     @Override
     public final void onPlayResult(boolean isStarted, int resultCode, BasePlayer baseItemModel) {
-        // With no matching surface, currentWindow keeps its previous value, which is null before
-        // the first match.
+        // A result for a surface that no window holds is ignored.
+        currentWindow = null;
         for (PlayItem item : owner.windows) {
             if (item.container.getSurfaceView() == baseItemModel.surface) {
                 currentWindow = item;
                 break;
             }
+        }
+        if (currentWindow == null) {
+            return;
         }
 
         currentWindow.container.getProgressBar().setVisibility(View.GONE);
@@ -77,11 +80,15 @@ final class PlayStateAdapter implements PlayStateListener {
             owner.fragment.onWindowStopped();
         }
 
+        currentWindow = null;
         for (PlayItem item : owner.windows) {
             if (item.container.getSurfaceView() == baseItemModel.surface) {
                 currentWindow = item;
                 break;
             }
+        }
+        if (currentWindow == null) {
+            return;
         }
 
         currentWindow.setState(PlayState.IDLE);

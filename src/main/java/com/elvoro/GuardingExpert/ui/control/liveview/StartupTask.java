@@ -8,7 +8,7 @@ import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 
 final class StartupTask extends AsyncTask<Object, Object, Object> {
 	final LiveViewFragment fragment;
-	boolean released = false;
+	volatile boolean released = false;
 
 	StartupTask(LiveViewFragment liveViewFragment) {
 		this.fragment = liveViewFragment;

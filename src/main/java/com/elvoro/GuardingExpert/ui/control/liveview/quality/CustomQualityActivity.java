@@ -86,7 +86,6 @@ public class CustomQualityActivity extends Activity {
                 builder.setMessage(R.string.kCustomizeQuality);
                 builder.setPositiveButton(R.string.kConfirm, new ConfirmClickListener(this));
                 builder.setNegativeButton(R.string.kCancel, new CancelClickListener(this));
-                builder.setNegativeButton(R.string.kCancel, null);
                 confirmDialog = builder.create();
                 // 组元素监听器
                 expandableListView.setOnGroupExpandListener(new GroupExpandListener(this));

@@ -352,12 +352,16 @@ public final class QualityPresenter implements View.OnClickListener {
 			}
 			ChannelEntity channel = (ChannelEntity) currentItem.params;
 
-			// The empty branch means nothing to apply: type 3, a locked channel, nothing pending
-			// (0xFF), already at the pending value, or pending 1 without sub-stream support.
+			// This branch means nothing to apply: type 3, a locked channel, nothing pending
+			// (0xFF), already at the pending value (which is then cleared), or pending 1 without
+			// sub-stream support.
 			if (channel.channelType == 3 || channel.qualityLocked
 					|| (channel.pendingQuality == 0xFF)
 					|| (channel.getQuality() == channel.pendingQuality)
 					|| ((channel.pendingQuality == 1) && !(channel.capability.subStream))) {
+				if (channel.getQuality() == channel.pendingQuality) {
+					channel.pendingQuality = 0xFF;
+				}
 			} else {
 
 				if ((currentItem.getState() == PlayState.PLAYING)
@@ -413,8 +417,8 @@ public final class QualityPresenter implements View.OnClickListener {
 								+ ";  强制子码流是否成功： " + success;
 						if (success) {
 							callback.applyItem(playItem);
-							setFluentSelected(false);
-							setClearSelected(true);
+							setFluentSelected(true);
+							setClearSelected(false);
 						} else {
 							WindowInfoHelper.showStatus(playItem,
 									playItem.device.getName(), channel.channelName,
