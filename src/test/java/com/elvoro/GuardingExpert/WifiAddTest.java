@@ -57,4 +57,14 @@ public class WifiAddTest {
 		assertTrue(shown, shown.startsWith("find device:\nDS-2CD2020F-I20170303CCRR000000003 127.0.0.3:8000"));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void wifiTestScreenRefusesAWaitTimeThatIsNoNumberAndKeepsTheTypedSsid() {
+		MainActivity test = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) test.findViewById(R.id.ap_ssid)).setText("SJ-Office12345");
+		((EditText) test.findViewById(R.id.wait_time)).setText("");
+		test.findViewById(R.id.connect_button).performClick();
+		assertEquals("wait time and count must be numbers", ShadowToast.getTextOfLatestToast());
+		assertEquals("SJ-Office12345", ((EditText) test.findViewById(R.id.ap_ssid)).getText().toString());
+	}
 }

@@ -101,7 +101,7 @@ public final class DeviceDao
 	    cv.put("nReserve3", 0);
 	    cv.put("chReserve1", "");
 	    cv.put("chReserve2", "");
-	    cv.put("chReserve2", "");
+	    cv.put("chReserve3", "");
 	    
 		return cv;
 	}

@@ -55,7 +55,7 @@ public final class ShipinDeviceDao {
 		content.put("nReserve3", 0);
 		content.put("chReserve1", "");
 		content.put("chReserve2", "");
-		content.put("chReserve2", "");
+		content.put("chReserve3", "");
 
 		return content;
 	}

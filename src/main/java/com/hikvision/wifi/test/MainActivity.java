@@ -122,15 +122,21 @@ public class MainActivity extends Activity implements DeviceDiscoveryListener{
 			String ssidValue = ssid.substring(0,ssid.length() - 5);
 			String anotherKey = ssid.substring(ssid.length() - 5, ssid.length());
 			
-			ssidEdit.setText(ssidValue);
+			// The SSID field keeps what was typed, so pressing again splits it the same way.
 			keyEdit.setText(anotherKey + DEFAULT_KEY);
 			// The wait field is in seconds and becomes milliseconds, so the default "100" gives
-			// 100000. Text that is not a number throws NumberFormatException here.
-			int waitFoundTime = Integer.parseInt(waitTime.getText().toString());
-			// The SSID sent is read back from the field just rewritten, so it is the shortened
-			// one.
-			boolean startNetworkConfiguration = oneStepWifiConfigurationManager.startNetworkConfiguration(ssidEdit.getText().toString(), 
-					anotherKey + DEFAULT_KEY, waitFoundTime * 1000, Integer.parseInt(frontCount.getText().toString()));
+			// 100000. Text that is not a number is refused.
+			int waitFoundTime;
+			int count;
+			try {
+				waitFoundTime = Integer.parseInt(waitTime.getText().toString());
+				count = Integer.parseInt(frontCount.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast("wait time and count must be numbers");
+				return;
+			}
+			boolean startNetworkConfiguration = oneStepWifiConfigurationManager.startNetworkConfiguration(ssidValue, 
+					anotherKey + DEFAULT_KEY, waitFoundTime * 1000, count);
 			if (startNetworkConfiguration) {
 				bn.setClickable(false);
 				cancelBn.setClickable(true);

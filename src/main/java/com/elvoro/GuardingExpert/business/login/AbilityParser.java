@@ -102,7 +102,7 @@ public final class AbilityParser {
 		Node node;
 		// Only a SoftwareCapability element sets supported. Without it the result is false and the
 		// next call queries the device again. supportLoginTiming is true only when the first
-		// child's value equals "true", ignoring case, and a missing element means false.
+		// child's value equals "true", ignoring case; an empty or missing element means false.
 		NodeList nodeList = doc.getElementsByTagName("SoftwareCapability");
 		if (nodeList != null && nodeList.getLength() > 0) {
 			result = true;
@@ -112,7 +112,7 @@ public final class AbilityParser {
 			if (nodeList != null && nodeList.getLength() > 0) {
 				node = nodeList.item(0);
 				node = node.getFirstChild();
-				device.ability.supportLoginTiming = !"true".equalsIgnoreCase(node.getNodeValue())? false : true;
+				device.ability.supportLoginTiming = node == null || !"true".equalsIgnoreCase(node.getNodeValue())? false : true;
 			} else {
 				device.ability.supportLoginTiming = false;
 			}

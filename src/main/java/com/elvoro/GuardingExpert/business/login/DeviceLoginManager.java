@@ -487,6 +487,7 @@ public final class DeviceLoginManager implements LoginController {
 		if (!loginDevice(deviceInfo2))
 			return false;
 		NET_DVR_NETCFG_V30 mStrNetworkCfg = new NET_DVR_NETCFG_V30();
+		int previousPort = deviceInfo2.httpPort;
 		deviceInfo2.httpPort = 80;
 		// 获取网络配置信息
 		if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(
@@ -520,11 +521,10 @@ public final class DeviceLoginManager implements LoginController {
 				}
 			}
 			CharSequence strTemp = "LocalDeviceBusiness 之前的HTTP PORT : "
-					+ deviceInfo2.httpPort + " 新的HTTP PORT： " + newPort;
-			// httpPort was set to 80 above, so the database is written only when the new port
-			// differs from 80.
-			if (deviceInfo2.httpPort != newPort) {
-				deviceInfo2.httpPort = newPort;
+					+ previousPort + " 新的HTTP PORT： " + newPort;
+			// The database is written only when the new port differs from the one held before.
+			deviceInfo2.httpPort = newPort;
+			if (previousPort != newPort) {
 				// 更新数据库里的端口号
 				DatabaseManager.getInstance().addShipinDevice(
 						deviceInfo2.toShipinDevice());

@@ -43,11 +43,9 @@ final class DeviceFindHandler implements DeviceFindCallBack
         device.gateway = ipv4Gateway;
         device.macAddress = macAddress;
         device.activated = activated;
-        // These three fields are decoded without trimming, so any NUL padding after the text
-        // remains in the string.
-        device.softwareVersion = SadpDeviceManager.bytesToString(data.szDeviceSoftwareVersion);
-        device.ipv6Address = SadpDeviceManager.bytesToString(data.szIPv6Address);
-        device.ipv6Gateway = SadpDeviceManager.bytesToString(data.szIPv6Gateway);
+        device.softwareVersion = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szDeviceSoftwareVersion));
+        device.ipv6Address = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szIPv6Address));
+        device.ipv6Gateway = SadpDeviceManager.bytesToString(ByteUtil.trimNull(data.szIPv6Gateway));
         device.ipv6MaskLen = data.byIPv6MaskLen;
         device.dhcpEnabled = data.byDhcpEnabled;
         device.httpPort = data.wHttpPort;

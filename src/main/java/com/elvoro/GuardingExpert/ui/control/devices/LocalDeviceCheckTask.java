@@ -72,6 +72,7 @@ final class LocalDeviceCheckTask extends AsyncTask {
 		// When opened from SADP, the activity records the device and finishes with add status 0,
 		// whatever the result.
 		if (this.activity.fromSadp) {
+			progressDialog.dismiss();
 			this.activity.addCheckedDevice();
 			this.activity.finishWithAddStatus(0);
 		} else {

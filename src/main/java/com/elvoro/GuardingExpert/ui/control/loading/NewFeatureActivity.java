@@ -62,6 +62,7 @@ public class NewFeatureActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+        skipClickListener = null;
     }
 
 

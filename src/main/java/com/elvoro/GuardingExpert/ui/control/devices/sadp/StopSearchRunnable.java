@@ -23,5 +23,7 @@ final class StopSearchRunnable
   public final void run()
   {
     SadpDeviceManager.getInstance().stopSearch();
+    // A start that ran after onDestroy cleared the listener set it again.
+    SadpDeviceManager.getInstance().setListener(null);
   }
 }

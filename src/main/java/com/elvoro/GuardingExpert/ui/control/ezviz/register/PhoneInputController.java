@@ -131,7 +131,7 @@ public final class PhoneInputController implements View.OnClickListener {
                 // Registration goes through VerifyPhoneCodeTask and any other type through
                 // ForgetPwdVerifyTask. Both receive the captcha token, the account and the captcha
                 // answer.
-                if (this.registerType.equals("EZVIZ_REGISTER")) {
+                if ("EZVIZ_REGISTER".equals(this.registerType)) {
                     (new VerifyPhoneCodeTask(this, this.captchaToken, this.account, this.verifyCode)).execute(new Void[]{null, null, null});
                 } else {
                     (new RetrievePwdTask(this, this.captchaToken, this.account, this.verifyCode)).execute(new Void[]{null, null, null});
