@@ -119,6 +119,25 @@ public class PlaybackTest {
 	}
 
 	@Test
+	public void theHourWheelCarriesTheThirtiethOfAThirtyDayMonthIntoTheNextMonth() throws Exception {
+		RootActivity root = playbackPage().get();
+		root.findViewById(R.id.playback_right_button).performClick();
+		PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class,
+				shadowOf(root).getNextStartedActivityForResult().intent).setup().get();
+		list.findViewById(R.id.start_time_layout).performClick();
+		WheelView months = (WheelView) list.findViewById(R.id.month_picker_view);
+		WheelView days = (WheelView) list.findViewById(R.id.day_picker_view);
+		WheelView hours = (WheelView) list.findViewById(R.id.hour_picker_view);
+		months.setCurrentItem(3);
+		days.setCurrentItem(29);
+		hours.setCurrentItem(23);
+		long at = SystemClock.uptimeMillis();
+		hours.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("May 1st", 4 + "." + 0, months.getCurrentItem() + "." + days.getCurrentItem());
+		TimeFormatter.getTimeRange()[0].setTimeInMillis(today(0));
+	}
+
+	@Test
 	public void chosenChannelPlaysItsRecordingsAndSeeks_aSpanWithoutRecordingsSaysSo() throws Exception {
 		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");

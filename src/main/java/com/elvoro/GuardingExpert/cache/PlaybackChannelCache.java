@@ -123,7 +123,7 @@ public final class PlaybackChannelCache {
     }
 
     public final void updateStartTime(PlayItem playback) {
-        PlaybackMemoryChannel channel = findChannel(playback);
+        PlaybackMemoryChannel channel = playback.params == null ? null : findChannel(playback);
         if (channel != null && playback.params != null) {
             LinkedList<FrameInfo> frames = playback.params.getRecordFiles();
             if (frames != null && frames.size() != 0) {

@@ -103,6 +103,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
                 int resIndex = encodedBitrate.getStreamType();
                 
                 //设置分辨率
+                options.resolution = null;
                 for(ResolutionEntry c : resolutionCache.getResolutions())
                 {
                     if (c.index == resIndex)
@@ -112,8 +113,8 @@ public final class PlaybackQualityManager implements PlaybackQualityService
                         break;
                     }
                 }
-                // resolution and frameRate are not cleared before matching, so without a match
-                // they keep any earlier value. Only bitrate is reset first.
+                // Each choice is cleared before matching, so without a match it takes the first
+                // entry rather than an earlier value.
                 if (options.resolution == null)
                 {
                     options.resolution = resolutionCache.getResolutions()[0];
@@ -122,6 +123,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
                 int frIndex = encodedBitrate.getQuality();
                 
                 //设置帧率
+                options.frameRate = null;
                 for (FrameRateOption c : options.resolution.frameRates)
                 {
                     if (c.getIndex() == frIndex)

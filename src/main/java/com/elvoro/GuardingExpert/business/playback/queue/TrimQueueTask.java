@@ -24,12 +24,11 @@ final class TrimQueueTask implements Runnable {
             if (queue.items.size() <= 0) {
                 return;
             }
-            // With a single item nothing is waiting: the queue empties and the listener gets the
-            // finished player.
+            // With a single item nothing is waiting: the queue empties and the listener is told so.
             if (queue.items.size() == 1) {
                 queue.items.clear();
                 if (queue.listener != null) {
-                    queue.listener.onItemChanged(player);
+                    queue.listener.onQueueEmpty();
                 }
             } else {
                 // Keep only the most recently queued item
@@ -40,9 +39,9 @@ final class TrimQueueTask implements Runnable {
                 if (queue.listener != null) {
                     QueueCallback queueCallback = queue.listener;
                     // refresh is skipped when no listener is set; the kept item is reactivated
-                    // either way.
+                    // either way. The listener gets the finished player.
                     lastItem.refresh();
-                    queueCallback.onQueueEmpty();
+                    queueCallback.onItemChanged(player);
                 }
             }
         }

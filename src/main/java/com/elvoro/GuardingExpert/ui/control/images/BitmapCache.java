@@ -95,6 +95,8 @@ public final class BitmapCache {
 			}
 			this.executor = null;
 		}
-		this.cache.clear();
+		synchronized (this.cache) {
+			this.cache.clear();
+		}
 	}
 }

@@ -125,10 +125,10 @@ public final class ImageGroupAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Integer division plus one; e.g. 100 files with pageSize 48 gives 3 children.
+	 * Pages rounded up; e.g. 100 files with pageSize 48 gives 3 children, and 96 gives 2.
 	 */
 	public final int getChildrenCount(int groupPosition) {
-		return this.groups.get(groupPosition).files.size() / pageSize + 1;
+		return (this.groups.get(groupPosition).files.size() + pageSize - 1) / pageSize;
 	}
 
 	public final Object getGroup(int groupPosition) {

@@ -37,7 +37,6 @@ final class PlaybackTimeListener implements TimeBarCallback {
         PlayItem activePlayItem = controller.fragment.getPlayerSession();
         // An IDLE session has nothing to seek, so a picked time is ignored there.
         if (activePlayItem.getState() != PlayState.IDLE) {
-            activePlayItem.setState(PlayState.REQUEST_PLAYING);
             PlaybackParams playbackParams = activePlayItem.params;
             if (playbackParams != null) {
                 LinkedList<FrameInfo> frameList = playbackParams.getRecordFiles();
@@ -67,6 +66,7 @@ final class PlaybackTimeListener implements TimeBarCallback {
                             + formattedTime;
                     PlaybackMemoryChannel playbackChannel =
                             PlaybackChannelCache.getInstance().findChannel(activePlayItem);
+                    activePlayItem.setState(PlayState.REQUEST_PLAYING);
                     controller.fragment.getPlayerController().startPlayback(
                             activePlayItem, playbackChannel, currentTime);
                 }

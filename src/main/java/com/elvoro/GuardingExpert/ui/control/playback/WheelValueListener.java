@@ -3,6 +3,8 @@ package com.elvoro.GuardingExpert.ui.control.playback;
 import com.elvoro.GuardingExpert.ui.component.wheel.OnWheelChangedListener;
 import com.elvoro.GuardingExpert.ui.component.wheel.WheelView;
 
+import java.util.Arrays;
+
 /**
  * Carries a wrap-around on one wheel into the next larger unit. Rolling minutes past 59 moves the
  * hour, rolling hours past 23 moves the day, and so on.
@@ -80,6 +82,11 @@ final class WheelValueListener implements OnWheelChangedListener {
                                 && 29 == (controller.dayPicker.getCurrentItem() + 1)) {
                             controller.dayPicker.setCurrentItem(controller.dayPicker.getCurrentItem() + 3);
                             controller.selectedDay = controller.dayPicker.getCurrentItem() + 1;
+                        } else if (30 == (controller.dayPicker.getCurrentItem() + 1)
+                                && Arrays.asList(4, 6, 9, 11).contains(controller.monthPicker.getCurrentItem() + 1)) {
+                            // A 30-day month has no 31st: two items on, the wheel wraps to the 1st.
+                            controller.dayPicker.setCurrentItem(controller.dayPicker.getCurrentItem() + 2);
+                            controller.selectedDay = controller.dayPicker.getCurrentItem() + 1;
                         } else {
                             controller.dayPicker.setCurrentItem(controller.dayPicker.getCurrentItem() + 1);
                             controller.selectedDay = controller.dayPicker.getCurrentItem() + 1;
@@ -98,6 +105,11 @@ final class WheelValueListener implements OnWheelChangedListener {
                                 controller.selectedDay = controller.dayPicker.getCurrentItem() + 1;
 
                             }
+                        } else if (1 == (controller.dayPicker.getCurrentItem() + 1)
+                                && Arrays.asList(5, 7, 10, 12).contains(controller.monthPicker.getCurrentItem() + 1)) {
+                            // The month before has 30 days: two items back is its 30th.
+                            controller.dayPicker.setCurrentItem(controller.dayPicker.getCurrentItem() - 2);
+                            controller.selectedDay = controller.dayPicker.getCurrentItem() + 1;
                         } else {
                             controller.dayPicker.setCurrentItem(controller.dayPicker.getCurrentItem() - 1);
                             controller.selectedDay = controller.dayPicker.getCurrentItem() + 1;

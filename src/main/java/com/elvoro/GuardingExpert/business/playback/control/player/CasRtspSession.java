@@ -37,14 +37,18 @@ public final class CasRtspSession extends BasePlayer
     // Counts ticks without stream data; once the limit is reached the stream is restarted.
     static void checkStreamTimeout(CasRtspSession session)
     {
+        boolean due;
         synchronized (session.lock)
         {
             session.retryCount++;
-            // The counter resets only when a restart succeeds, so a failed restart is tried again
-            // on every later tick. Example: with timeoutTicks 10, the tenth silent tick restarts.
-            // Code holding startLock must not take lock, because restartStream takes them in the
-            // order lock, then startLock.
-            if (session.retryCount >= TickTimer.fps && session.restartStream())
+            due = session.retryCount >= TickTimer.fps;
+        }
+        // The counter resets only when a restart succeeds, so a failed restart is tried again
+        // on every later tick. Example: with timeoutTicks 10, the tenth silent tick restarts.
+        // The restart runs outside lock, so data callbacks never wait while the transport stops.
+        if (due && session.restartStream())
+        {
+            synchronized (session.lock)
             {
                 session.retryCount = 0;
             }

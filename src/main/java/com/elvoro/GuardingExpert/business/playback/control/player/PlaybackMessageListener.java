@@ -15,9 +15,9 @@ final class PlaybackMessageListener implements ExceptionListener {
 
    @Override
    public final void onException(int exceptionType, int param, int port) {
-      // Reports play end only for exception type 32784 that matches this session by item value or
+      // Reports play end only for exception type 32784 that matches this session by item value and
       // playback handle. Without a data listener, the event is dropped.
-      if ((this.config.getItemParams().value == param || session.reservedPort == port)
+      if ((this.config.getItemParams().value == param && session.reservedPort == port)
          && 32784 == exceptionType
          && session.dataListener != null) {
          session.dataListener.onComplete();

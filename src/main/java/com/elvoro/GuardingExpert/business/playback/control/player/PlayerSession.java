@@ -106,7 +106,11 @@ public final class PlayerSession extends BasePlayer2
                 // Computed in double so totalFrames * position cannot overflow int. Example: 1500
                 // frames, total 60000, position 30000 gives frame 750.
                 int frame = (int) (totalFrames * ((double) position / totalTime));
-                if (!Player.getInstance().setCurrentFrameNum(port, frame))
+                if (-1 == totalFrames)
+                {
+                    result = false;
+                }
+                else if (!Player.getInstance().setCurrentFrameNum(port, frame))
                 {
                     setSdkError(Player.getInstance().getLastError(port));
                     result = false;

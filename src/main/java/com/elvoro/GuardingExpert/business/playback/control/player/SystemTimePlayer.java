@@ -133,6 +133,7 @@ public abstract class SystemTimePlayer extends BasePlayer2 {
                     // The player's month starts at 1 and Calendar's at 0, so month 3 becomes index
                     // 2.
                     calendar.set(syear, smonth - 1, sday, shour, smin, ssec);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     millis = (calendar.getTimeInMillis());
                 }
             }

@@ -8,7 +8,7 @@ final class TickTimer implements Runnable {
 
 	private static TickTimer instance = null;
 	private Thread thread = null;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	private final ArrayList<Tickable> tickables = new ArrayList<>();
 

@@ -21,7 +21,7 @@ public final class PeriodicTaskScheduler implements Runnable {
 	/**
 	 * 停止标记
 	 * */
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	/**
 	 * 任务列表
