@@ -19,6 +19,7 @@ public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
         if(!TextUtils.isEmpty(token)){
             Intent intent = new Intent("com.elvoro.GuardingExpert.firebase.token");
             intent.putExtra("firebase_token_key", token);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
             new Thread(new Runnable() {
                 @Override

@@ -62,6 +62,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 		intent.setAction("com.elvoro.GuardingExpert.app.receiver.CloudMessageReceiver");
 		intent.putExtra(MessageExtras.TYPE, msgTag);
 		intent.putExtra(MessageExtras.EXT, msgContentStr);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 

@@ -64,6 +64,8 @@ public class MessagesTest {
 		Robolectric.buildIntentService(GCMIntentService.class, gcm).create().handleIntent();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		assertTrue("the push is handed on to this app alone", shadowOf(CustomApplication.getInstance()).getBroadcastIntents().stream()
+				.anyMatch(i -> String.valueOf(i.getAction()).endsWith("CloudMessageReceiver") && "com.elvoro.GuardingExpert".equals(i.getPackage())));
 
 		Intent bad = new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("ext", "{not an alarm");
 		Robolectric.buildIntentService(GCMIntentService.class, bad).create().handleIntent();

@@ -19,8 +19,8 @@ public final class EventDispatcher
     Handler backgroundHandler = null;
     
     final ArrayList<DispatchEvent> pendingEvents = new ArrayList<DispatchEvent>();
-    boolean captureIdle = true;
-    boolean ptzIdle = true;
+    volatile boolean captureIdle = true;
+    volatile boolean ptzIdle = true;
     long lastActivityTime = 0l;
 
     /**
@@ -52,7 +52,7 @@ public final class EventDispatcher
     /**
      * 按第一个事件的类型分发事件。
      */
-	public final void dispatch(ArrayList<DispatchEvent> events)
+	public final synchronized void dispatch(ArrayList<DispatchEvent> events)
 	{
 		// A null or empty batch is ignored.
 		if (null != events && !events.isEmpty())
@@ -68,17 +68,18 @@ public final class EventDispatcher
 					for (DispatchEvent e : events)
 					{
 						// 加锁，保证多个事件同时进入分发只出现一个。
-						captureIdle = false;
 						// A main-thread task later sets captureIdle back and a background one sets
-						// ptzIdle; both must be true before the next capture batch is accepted.
-						ptzIdle = false;
+						// ptzIdle, so each closes only the gate its own task opens again; both
+						// must be true before the next capture batch is accepted.
 						// 每条抓图分发完后下次才继续
 						if (e.onMainThread)
 						{
+							captureIdle = false;
 							mainHandler.post(new FlagResetTask(EventDispatcher.this, e, e.onMainThread));
 						}
 						else
 						{
+							ptzIdle = false;
 							backgroundHandler.post(new FlagResetTask(EventDispatcher.this, e, e.onMainThread));
 						}
 					}

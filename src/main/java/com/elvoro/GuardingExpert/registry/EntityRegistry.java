@@ -46,10 +46,12 @@ public final class EntityRegistry implements ItemRegistry {
     @Override
     public final boolean containsEntity(DeviceInfo3 entity) {
         // Compares by serial. The entity and every stored serial must be non-null.
-        Iterator it = this.items.iterator();
-        while (it.hasNext()) {
-            if (((DeviceInfo3) it.next()).serialNo.equals(entity.serialNo)) {
-                return true;
+        synchronized (this.lock) {
+            Iterator it = this.items.iterator();
+            while (it.hasNext()) {
+                if (((DeviceInfo3) it.next()).serialNo.equals(entity.serialNo)) {
+                    return true;
+                }
             }
         }
         return false;

@@ -191,8 +191,10 @@ public final class ServiceManager implements EntityRegistry {
 					updated = DatabaseManager.getInstance().updateGroup(entity.toRecord());
 					
 					if (updated && dispatch) {
-						for (LocalListener l : removalListeners) {
-							l.onEvent(entity);
+						synchronized (removalListeners) {
+							for (LocalListener l : removalListeners) {
+								l.onEvent(entity);
+							}
 						}
 					}
 				}
@@ -368,8 +370,10 @@ public final class ServiceManager implements EntityRegistry {
 			return false;
 		} else {
 		    
-			for (ExchangeListener l : entityListeners) {
-				l.onEvent(mediaIte);
+			synchronized (entityListeners) {
+				for (ExchangeListener l : entityListeners) {
+					l.onEvent(mediaIte);
+				}
 			}
 			return true;
 		}

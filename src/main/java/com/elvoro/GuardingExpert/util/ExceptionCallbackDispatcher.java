@@ -2,6 +2,7 @@ package com.elvoro.GuardingExpert.util;
 
 import com.hikvision.netsdk.ExceptionCallBack;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 final class ExceptionCallbackDispatcher
@@ -17,8 +18,13 @@ final class ExceptionCallbackDispatcher
   @Override
   public final void fExceptionCallBack(int paramInt1, int paramInt2, int paramInt3)
   {
-    // Each listener receives the three SDK values unchanged, in the order it was added.
-    Iterator<ExceptionListener> localIterator = this.registry.listeners.iterator();
+    // Each listener receives the three SDK values unchanged, in the order it was added. A copy
+    // taken under the registry's lock is walked, so listeners may be added or removed meanwhile.
+    Iterator<ExceptionListener> localIterator;
+    synchronized (this.registry)
+    {
+      localIterator = new ArrayList<ExceptionListener>(this.registry.listeners).iterator();
+    }
 
     while (true)
     {

@@ -12,9 +12,9 @@ public final class IpAddressValidator {
 
 			if (tempIp.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")
 					&& (Integer.parseInt((tempIp.split("\\."))[0]) < 255)
-					&& (Integer.parseInt((tempIp.split("\\."))[1]) < 255)
-					&& (Integer.parseInt((tempIp.split("\\."))[2]) < 255)
-					&& (Integer.parseInt((tempIp.split("\\."))[3]) < 255)) {
+					&& (Integer.parseInt((tempIp.split("\\."))[1]) <= 255)
+					&& (Integer.parseInt((tempIp.split("\\."))[2]) <= 255)
+					&& (Integer.parseInt((tempIp.split("\\."))[3]) <= 255)) {
 				flag = true;
 			}
 		}

@@ -30,6 +30,8 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
                     updateService.checkUpgrade(ServiceManager.getInstance().getAll());
+                    // One-shot work: the connection is released once it is handed on.
+                    CustomApplication.getInstance().unbindService(this);
                 }
 
                 @Override
@@ -56,6 +58,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                     updateService.finishUpgrade();
                     updateService.removeFirmware(firmwarePath);
                     updateService.refreshUpgradeList();
+                    CustomApplication.getInstance().unbindService(this);
                 }
 
                 @Override
@@ -71,6 +74,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
                     updateService.checkBrokenDownloads();
+                    CustomApplication.getInstance().unbindService(this);
                 }
 
                 @Override
@@ -86,6 +90,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
                     updateService.setDownloadAutomatically(downloadAutomatically);
+                    CustomApplication.getInstance().unbindService(this);
                 }
 
                 @Override
@@ -102,6 +107,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
                     final DeviceInfo2 deviceInfo = ServiceManager.getInstance().getById(rebootDeviceId);
                     updateService.onDeviceAdded(deviceInfo);
+                    CustomApplication.getInstance().unbindService(this);
                 }
 
                 @Override
@@ -118,6 +124,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
                     updateService.removeFirmware(packageUrl);
+                    CustomApplication.getInstance().unbindService(this);
                 }
 
                 @Override
@@ -133,6 +140,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
                     updateService.checkUpgrade(ServiceManager.getInstance().getAll());
+                    CustomApplication.getInstance().unbindService(this);
                 }
 
                 @Override

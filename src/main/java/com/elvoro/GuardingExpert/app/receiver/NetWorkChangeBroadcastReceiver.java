@@ -29,7 +29,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
         //wifi连接上与否
         ConnectivityManager conn =  (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(wifi.isConnected()) {
+        if(wifi != null && wifi.isConnected()) {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             long diff = currentTime - lastTriggerTime;
             if (diff > 10 * 1000) {
@@ -38,6 +38,7 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
                     public void onServiceConnected(ComponentName name, IBinder service) {
                         updateService = (CheckNewerVerisionService.UpgradeBinder) service;
                         updateService.resumeDownload();
+                        CustomApplication.getInstance().unbindService(this);
                     }
 
                     @Override

@@ -44,10 +44,10 @@ public final class AlarmHostConfigurer {
 
 		String deviceAddress = deviceInfo.address;
 		int devicePort = deviceInfo.port;
-		String setAlarmHostUrl = String.format(Locale.getDefault(),
+		String setAlarmHostUrl = String.format(Locale.US,
 				"http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost",
 				deviceAddress, devicePort);
-		String get1FromDeviceUrl = String.format(Locale.getDefault(),
+		String get1FromDeviceUrl = String.format(Locale.US,
 				"http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1",
 				deviceAddress, devicePort);
 
@@ -56,7 +56,7 @@ public final class AlarmHostConfigurer {
 				deviceInfo.getUserName(), deviceInfo.getPassword());
 		auth = new Base64Encoder().encode(auth
 				.getBytes());
-		auth = String.format(Locale.getDefault(), "Basic %s", auth);
+		auth = String.format(Locale.US, "Basic %s", auth);
 
 		String[][] headers = { { "Content-type", "text/xml; charset=utf-8" },
 				{ "Authorization", auth } };
@@ -97,7 +97,7 @@ public final class AlarmHostConfigurer {
 					.append("<intervalBetweenEvents>%3$d</intervalBetweenEvents>");
 			ipXmlBuilder.append("</Extensions>");
 			ipXmlBuilder.append("</HttpHostNotification>");
-			xmlString = String.format(Locale.getDefault(),
+			xmlString = String.format(Locale.US,
 					ipXmlBuilder.toString(), alarmHost, alarmPort,
 					throttleTime);
 
@@ -127,7 +127,7 @@ public final class AlarmHostConfigurer {
 			ipListXmlBuilder.append("</Extensions>");
 			ipListXmlBuilder.append("</HttpHostNotification>");
 			ipListXmlBuilder.append("</HttpHostNotificationList>");
-			listXmlString = String.format(Locale.getDefault(),
+			listXmlString = String.format(Locale.US,
 					ipListXmlBuilder.toString(), alarmHost, alarmPort,
 					throttleTime);
 		} else {
@@ -155,7 +155,7 @@ public final class AlarmHostConfigurer {
 			nameXmlBuilder.append("</Extensions>");
 			nameXmlBuilder.append("</HttpHostNotification>");
 
-			xmlString = String.format(Locale.getDefault(),
+			xmlString = String.format(Locale.US,
 					nameXmlBuilder.toString(), alarmHost, alarmPort,
 					throttleTime);
 
@@ -185,7 +185,7 @@ public final class AlarmHostConfigurer {
 			nameListXmlBuilder.append("</Extensions>");
 			nameListXmlBuilder.append("</HttpHostNotification>");
 			nameListXmlBuilder.append("</HttpHostNotificationList>");
-			listXmlString = String.format(Locale.getDefault(),
+			listXmlString = String.format(Locale.US,
 					nameListXmlBuilder.toString(), alarmHost, alarmPort,
 					throttleTime);
 		}

@@ -57,19 +57,19 @@ public final class DataUsage {
             usage = "0KB";
         } else if (bytes < 1048576) {
             float f = bytes / 1024.0F;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             usage = df.format(f) + "KB";
         } else if (bytes / 1024 < 1048576) {
             float f = bytes / 1024 / 1024.0F;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             usage = df.format(f) + "MB";
         } else if (bytes / 1024 / 1024 < 1048576) {
             float f = bytes / 1024 / 1024 / 1024.0F;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             usage = df.format(f) + "GB";
         } else {
             float f = bytes / 1024 / 1024 / 1024 / 1024.0F;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             usage = df.format(f) + "TB";
         }
 

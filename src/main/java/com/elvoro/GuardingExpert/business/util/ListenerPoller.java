@@ -25,7 +25,7 @@ public final class ListenerPoller implements Runnable {
     /**
      * 停止信号
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * 单例方法

@@ -220,7 +220,7 @@ final class ConnectThread extends Thread {
 					}
 					catch(XMPPException e){
 						e.printStackTrace();
-						if (e.getMessage().contains("401")){
+						if (e.getMessage() != null && e.getMessage().contains("401")){
 							manager.resetServerInfo();
 						}
 					} 

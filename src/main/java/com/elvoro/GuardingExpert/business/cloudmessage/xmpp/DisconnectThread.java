@@ -24,7 +24,8 @@ final class DisconnectThread extends Thread {
 	@Override
 	public final void run() {
 		
-		synchronized (manager.connectThread) {
+		// The manager, not its connect thread, which may not exist yet.
+		synchronized (manager) {
 			/**
 			 * 确保 连接到推送服务器  不为空,
 			 * 并且监听移除
