@@ -103,7 +103,7 @@ public final class HcPtzController implements PtzControl {
 
 
     @Override
-    public int getLastError2() {
+    public int getLastError() {
         return this.lastError;
     }
 
@@ -120,13 +120,11 @@ public final class HcPtzController implements PtzControl {
     }
 
     @Override
-    public boolean ptzSpeedControl(int userId, boolean stop, int cmd, int arg1) {
-        // The SDK takes stop as an int, where 1 stops and 0 runs at speed arg1.
-        boolean tmp = true;
+    public boolean ptzSpeedControl(int userId, boolean stop, int cmd, int speed) {
+        // The SDK takes stop as an int, where 1 stops and 0 runs at the given speed.
         // 云台速度控制
-        tmp = HCNetSDK.getInstance().NET_DVR_PTZControlWithSpeed(userId, cmd,
-                (stop ? 1 : 0), arg1);
-        if (!tmp) {
+        if (!HCNetSDK.getInstance().NET_DVR_PTZControlWithSpeed(userId, cmd,
+                (stop ? 1 : 0), speed)) {
             lastError = HCNetSDK.getInstance().NET_DVR_GetLastError();
             return false;
         }

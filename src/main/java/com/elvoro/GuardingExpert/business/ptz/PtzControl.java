@@ -5,7 +5,7 @@ import com.elvoro.GuardingExpert.business.playback.control.session.param.Playbac
 
 /**
  * PTZ operations come in two forms. One addresses a device by its login userId and the other by
- * CAS session parameters. Every method returns false on failure, and getLastError2 then holds the
+ * CAS session parameters. Every method returns false on failure, and getLastError then holds the
  * cause.
  */
 public interface PtzControl {
@@ -15,7 +15,7 @@ public interface PtzControl {
      *
      * @return 错误号
      */
-    int getLastError2();
+    int getLastError();
 
     /**
      * PTZ预置点操作
@@ -30,10 +30,10 @@ public interface PtzControl {
      *
      * @param stop 是否停止
      * @param cmd  云台命令
-     * @param arg1 速度
+     * @param speed 速度
      * @return 操作结果
      */
-    boolean ptzSpeedControl(int userId, boolean stop, int cmd, int arg1);
+    boolean ptzSpeedControl(int userId, boolean stop, int cmd, int speed);
 
     /**
      * CAS PTZ操作

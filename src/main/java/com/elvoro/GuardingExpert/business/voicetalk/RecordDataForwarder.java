@@ -16,17 +16,12 @@ final class RecordDataForwarder implements AudioEngineCallBack.RecordDataCallBac
 
 	@Override
 	public final void onRecordDataCallBack(byte[] audioData, int audioDataLen) {
-		String customLog = "VoiceTalkManager" +"CustomLog   onRecordDataCallBack, length: " + audioDataLen;
-
 		// Buffers that arrive before the handle opens, or after stop resets it, are dropped.
 		// Failed sends are not retried.
 		if (-1 == owner.voiceHandle)
 			return;
 
-		boolean ok = HCNetSDK.getInstance().NET_DVR_VoiceComSendData(owner.voiceHandle, audioData, audioDataLen);
-		if (!ok) {
-			String sendError = "NET_DVR_VoiceComSendData failed! SDK error: " + HCNetSDK.getInstance().NET_DVR_GetLastError();
-		}
+		HCNetSDK.getInstance().NET_DVR_VoiceComSendData(owner.voiceHandle, audioData, audioDataLen);
 
 	}
 

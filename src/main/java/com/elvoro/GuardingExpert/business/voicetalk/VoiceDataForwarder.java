@@ -16,7 +16,6 @@ final class VoiceDataForwarder implements VoiceDataCallBack {
 	@Override
 	public final void fVoiceDataCallBack(int lUserID, byte[] pRecvDate,
 			int dataLen, int enc) {
-		String customLog = "VoiceTalkManager"+"CustomLog   fVoiceDataCallBack, length: " + dataLen;
 		owner.inputData(pRecvDate, dataLen);
 	}
 

@@ -10,7 +10,6 @@ import com.elvoro.GuardingExpert.util.ExceptionCallbackRegistry;
 import com.elvoro.GuardingExpert.util.ExceptionListener;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
-import java.math.BigInteger;
 
 /**
  * 对讲控制管理器
@@ -49,17 +48,13 @@ public final class VoiceTalkManager {
     
     /**
      * Returns true only for code 0. Any other code is stored as the last error and false is
-     * returned. The BigInteger round trip leaves the int value unchanged.
+     * returned.
      */
     private static boolean reportError(int errorCode) {
         boolean ok = false;
         
         if (errorCode != 0) {
-            int modulerCode = 0;
-            BigInteger bi1 = new BigInteger(String.valueOf(errorCode));
-            modulerCode = bi1.intValue();
-            
-            ErrorManager.getInstance().report(modulerCode);
+            ErrorManager.getInstance().report(errorCode);
         } else {
             ok = true;
         }
@@ -100,8 +95,6 @@ public final class VoiceTalkManager {
                     // has already limited those indexes to 0..5 and 0..14.
                     codecParam.nSampleRate = toSampleRate(audioParam.byAudioSamplingRate);
                     codecParam.nBitRate = toBitRate(audioParam.byAudioBitRate);
-                    String customLogMP2L2 = "CustomLogMP2L2 param.nBitRate:" + codecParam.nBitRate;
-                    String customLogMP2L2Rate = "CustomLogMP2L2 param.nSampleRate:" + codecParam.nSampleRate;
                     break;
                 case 6:
                     codecParam.nCodecType = 4;
@@ -113,8 +106,6 @@ public final class VoiceTalkManager {
                     codecParam.nCodecType = 6;
                     codecParam.nSampleRate = toSampleRate(audioParam.byAudioSamplingRate);
                     codecParam.nBitRate = toBitRate(audioParam.byAudioBitRate);
-                    String customLogAAC = "CustomLogAAC param.nBitRate:" + codecParam.nBitRate;
-                    String customLogAACRate = "CustomLogAAC param.nSampleRate:" + codecParam.nSampleRate;
                     break;
                 default:
                     break;
@@ -338,8 +329,6 @@ public final class VoiceTalkManager {
                     if (!VoiceTalkManager.reportError(errorCode)) {
                         return flag;
                     }
-                    String openErrorCode = "CustomLog open AudioEngine errorCode: " + Integer.toHexString(errorCode);
-                    
                     // Playback is configured before the talk session opens, so device audio
                     // delivered through VoiceDataForwarder finds a started player.
                     ok = VoiceTalkManager.this.configureAudio(audioParam, 1);

@@ -100,9 +100,9 @@ public final class LocalPlayer extends BasePlayer {
                 QualityManager.getInstance().openChannel(deviceInfo, channelInfo);
                 channelInfo.setStreamType(0);
                 interval.end = 0;
-                SessionBase session2 = new LiveSession(this.surface.getHolder(), params, interval);
-                session2.ready = decoderReady;
-                this.engine = ControllerFactory.create(session2);
+                SessionBase retrySession = new LiveSession(this.surface.getHolder(), params, interval);
+                retrySession.ready = decoderReady;
+                this.engine = ControllerFactory.create(retrySession);
                 if (this.engine.start2()) {
                     bindSource(deviceInfo, channelInfo);
                     return true;
@@ -156,7 +156,6 @@ public final class LocalPlayer extends BasePlayer {
         if (this.engine != null) {
             this.engine.stop2();
             this.engine = null;
-            PlaybackParams playbackParams = this.itemInfo;
             if (this.sourceBound) {
                 this.sourceBound = false;
             }

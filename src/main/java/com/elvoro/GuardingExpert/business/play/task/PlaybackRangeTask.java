@@ -19,9 +19,7 @@ import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * 时间范围设置回放播放任务
@@ -40,8 +38,6 @@ public final class PlaybackRangeTask extends BasePlayer {
         this.startTime.setTimeInMillis(startTime.getTimeInMillis());
         this.endTime.setTimeInMillis(endTime.getTimeInMillis());
         this.active = active;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String st = "CustomLog A EZVIZ回放开始时间: " + sdf.format(this.startTime.getTimeInMillis()) + " 结束时间： " + sdf.format(this.endTime.getTimeInMillis());
 
     }
 
@@ -173,9 +169,6 @@ public final class PlaybackRangeTask extends BasePlayer {
         }
 
 
-        //日志开始结束时间和实际的开始结束时间对比
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String st = "CustomLog B EZVIZ回放开始时间: " + sdf.format(this.startTime.getTimeInMillis()) + " 结束时间： " + sdf.format(this.endTime.getTimeInMillis()) + " 调整后的结束时间： " + sdf.format(temp.getTimeInMillis());
 
         SessionBase playbackSession = new RangeSession(surface.getHolder(), item_params, index_span, stream_params, startTime, temp);
         playbackSession.ready = SystemConfig.getInstance().isHardDecode();

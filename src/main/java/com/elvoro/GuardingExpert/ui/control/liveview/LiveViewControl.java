@@ -137,9 +137,9 @@ public final class LiveViewControl extends BaseWindowControl {
 
             MemoryChannel memChannel = null;
 
-            for (MemoryChannel memChannel2 : MemoryChannelCache.getInstance().getChannels()) {
-                if (memChannel2.getWindowSerial() == i) {
-                    memChannel = memChannel2;
+            for (MemoryChannel channel : MemoryChannelCache.getInstance().getChannels()) {
+                if (channel.getWindowSerial() == i) {
+                    memChannel = channel;
                     break;
                 }
             }

@@ -13,11 +13,11 @@ final class OwnerSurfaceListener implements  OnRegionChangedListener {
     }
 
     @Override
-    public final void onRegionChanged(PlayRegion channel, PlayRegion channel2) {
+    public final void onRegionChanged(PlayRegion source, PlayRegion destination) {
         // Region changes with no play item bound are ignored. Otherwise both regions go to the
         // player with the flag true.
         if (this.owner.playItem != null) {
-            PlayerManager.getInstance().updateRegion(this.owner.playItem, true, channel, channel2);
+            PlayerManager.getInstance().updateRegion(this.owner.playItem, true, source, destination);
         }
     }
 }

@@ -331,7 +331,7 @@ public final class CasRtspSession extends BasePlayer
                 .getSource()).getIndexSpan();
         if (!decoder.moveCamera(params, indexSpan, "START", ptzName, speed))
         {
-            errorCode = decoder.getLastError2();
+            errorCode = decoder.getLastError();
             return false;
         } else
         {
@@ -369,14 +369,14 @@ public final class CasRtspSession extends BasePlayer
         {
             if (!decoder.moveCamera(params, indexSpan, "STOP", ptzName, speed))
             {
-                errorCode = decoder.getLastError2();
+                errorCode = decoder.getLastError();
                 return false;
             }
             action = "START";
         }
         if (!decoder.moveCamera(params, indexSpan, action, ptzName, speed))
         {
-            errorCode = decoder.getLastError2();
+            errorCode = decoder.getLastError();
             return false;
         } else
         {

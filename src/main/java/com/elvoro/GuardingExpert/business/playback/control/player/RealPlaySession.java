@@ -141,7 +141,7 @@ public final class RealPlaySession extends BasePlayer
             }
             // PTZ goes through the real-play handle, not the decoder port.
             if (!decoder.ptzPreset(reservedPort, sdkCode, speed))
-                errorCode = decoder.getLastError2();
+                errorCode = decoder.getLastError();
             else
                 result = true;
         }
@@ -169,11 +169,11 @@ public final class RealPlaySession extends BasePlayer
             }
             if (!enabled && !decoder.ptzSpeedControl(reservedPort, true, sdkCode, speed))
             {
-                errorCode = decoder.getLastError2();
+                errorCode = decoder.getLastError();
                 return false;
             }
             if (!decoder.ptzSpeedControl(reservedPort, enabled, sdkCode, speed))
-                errorCode = decoder.getLastError2();
+                errorCode = decoder.getLastError();
             else
                 result = true;
         }

@@ -413,8 +413,6 @@ public final class QualityPresenter implements View.OnClickListener {
 						boolean success = QualityManager.getInstance().forceQuality(channel,
 								QualityManager.getInstance().getFluentQuality(channel));
 
-						String info = channel.channelName + "; 类型：" + channel.channelType
-								+ ";  强制子码流是否成功： " + success;
 						if (success) {
 							callback.applyItem(playItem);
 							setFluentSelected(true);
