@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.database.DatabaseManager;
-import com.elvoro.GuardingExpert.database.model.DeviceInfo2;
+import com.elvoro.GuardingExpert.database.model.DeviceRecord;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
@@ -22,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceStoreTest {
 	@Test
 	public void deviceRoundTripsThroughTheDatabaseWithItsCredentials() {
-		com.elvoro.GuardingExpert.entity.DeviceInfo2 device = StartTest.device("Front", "127.0.0.1", "abc12345");
+		com.elvoro.GuardingExpert.entity.DeviceInfo device = StartTest.device("Front", "127.0.0.1", "abc12345");
 		assertTrue(ServiceManager.getInstance().addEntity(device));
 
-		DeviceInfo2 row = null;
-		for (DeviceInfo2 stored : DatabaseManager.getInstance().getGroups()) {
+		DeviceRecord row = null;
+		for (DeviceRecord stored : DatabaseManager.getInstance().getGroups()) {
 			if (stored.getId() == device.getId())
 				row = stored;
 		}
@@ -42,7 +42,7 @@ public class DeviceStoreTest {
 
 	@Test
 	public void wrongPasswordLeavesTheDeviceOfflineAndTheRightOneLogsIn() {
-		com.elvoro.GuardingExpert.entity.DeviceInfo2 device = StartTest.device("Back", "127.0.0.2", "wrong");
+		com.elvoro.GuardingExpert.entity.DeviceInfo device = StartTest.device("Back", "127.0.0.2", "wrong");
 		assertTrue(ServiceManager.getInstance().addEntity(device));
 		assertFalse(DeviceLoginManager.getInstance().connectDevice(device));
 		assertFalse(device.isOnline());
@@ -64,7 +64,7 @@ public class DeviceStoreTest {
 		System.setProperty("guardingexpert.devices", table.getPath());
 		com.hikvision.netsdk.SimulatedDevices.reload();
 		try {
-			com.elvoro.GuardingExpert.entity.DeviceInfo2 device = StartTest.device("Big", "127.0.0.5", "abc12345");
+			com.elvoro.GuardingExpert.entity.DeviceInfo device = StartTest.device("Big", "127.0.0.5", "abc12345");
 			assertTrue(ServiceManager.getInstance().addEntity(device));
 			assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
 			assertEquals(74, device.getChannels().size());
@@ -87,7 +87,7 @@ public class DeviceStoreTest {
 		try {
 			namesAndLimit();
 		} finally {
-			for (com.elvoro.GuardingExpert.entity.DeviceInfo2 device : ServiceManager.getInstance().getAll())
+			for (com.elvoro.GuardingExpert.entity.DeviceInfo device : ServiceManager.getInstance().getAll())
 				ServiceManager.getInstance().removeById(device.getId());
 		}
 	}
@@ -96,7 +96,7 @@ public class DeviceStoreTest {
 		assertTrue(ServiceManager.getInstance().addEntity(StartTest.device("Gate", "10.0.0.1", "x")));
 		assertFalse(ServiceManager.getInstance().addEntity(StartTest.device("Gate", "10.0.0.2", "x")));
 		assertEquals(5100, ErrorManager.getInstance().getLastError());
-		java.util.ArrayList<com.elvoro.GuardingExpert.entity.DeviceInfo2> batch = new java.util.ArrayList<com.elvoro.GuardingExpert.entity.DeviceInfo2>();
+		java.util.ArrayList<com.elvoro.GuardingExpert.entity.DeviceInfo> batch = new java.util.ArrayList<com.elvoro.GuardingExpert.entity.DeviceInfo>();
 		batch.add(StartTest.device("Gate", "10.0.0.3", "x"));
 		assertEquals("Gate(2)", ServiceManager.getInstance().addEntities(batch).get(0).getName());
 		for (int i = ServiceManager.getInstance().count(); i < 256; i++)

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.receiver.NetWorkChangeBroadcastReceiver;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_NETCFG_V30;
@@ -30,7 +30,7 @@ public class ExitTest {
 
 	@Test
 	public void backStopsTheWindowsReleasesOnceAndCloses() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = LiveViewTest.playing(nvr);
 		assertEquals(2, networkReceivers());
 

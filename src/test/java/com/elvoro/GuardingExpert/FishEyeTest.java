@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.fishparam.FishEyeLinearLayout;
@@ -36,7 +36,7 @@ public class FishEyeTest {
 	public void eachModeReachesTheDecoder() throws Exception {
 		System.setProperty("guardingexpert.devices", "src/test/resources/fisheye-devices.properties");
 		SimulatedDevices.reload();
-		DeviceInfo2 camera = StartTest.device("Fisheye", "127.0.0.5", "fish1234");
+		DeviceInfo camera = StartTest.device("Fisheye", "127.0.0.5", "fish1234");
 		assertTrue(ServiceManager.getInstance().addEntity(camera));
 		assertTrue(DeviceLoginManager.getInstance().connectDevice(camera));
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();

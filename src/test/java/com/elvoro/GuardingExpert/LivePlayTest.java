@@ -13,7 +13,7 @@ import com.elvoro.GuardingExpert.business.common.PlayStateListener;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.play.task.BasePlayer;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.hikvision.netsdk.HCNetSDK;
@@ -71,7 +71,7 @@ public class LivePlayTest {
 				events.add("stopped");
 			}
 		});
-		DeviceInfo2 device = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo device = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		assertTrue(ServiceManager.getInstance().addEntity(device));
 		assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
 		ChannelEntity channel = device.getChannels().get(0);
@@ -91,7 +91,7 @@ public class LivePlayTest {
 		PlayerManager.getInstance().stopPlay(surface);
 		await(4);
 
-		DeviceInfo2 changed = StartTest.device("DVR", "127.0.0.2", "old-password");
+		DeviceInfo changed = StartTest.device("DVR", "127.0.0.2", "old-password");
 		assertTrue(ServiceManager.getInstance().addEntity(changed));
 		PlayerManager.getInstance().startPlay(surface, changed, new ChannelEntity(changed.getId(), "1", 1, 1, true));
 		assertEquals("error " + HCNetSDK.NET_DVR_PASSWORD_ERROR, await(5));

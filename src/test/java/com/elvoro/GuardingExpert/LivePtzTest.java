@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.PTZPopFrame;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.wheel.NumberPicker;
@@ -43,7 +43,7 @@ public class LivePtzTest {
 
 	@Test
 	public void dragTurnsTheCameraUntilReleased_presetsAreKeptInRange() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = LiveViewTest.playing(nvr);
 		LiveViewFragment page = (LiveViewFragment) root.getSupportFragmentManager().findFragmentById(R.id.page_content);
 		page.getToolbar().getItem(ToolbarItemId.PTZ).performClick();

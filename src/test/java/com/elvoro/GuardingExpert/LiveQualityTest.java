@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
@@ -43,7 +43,7 @@ public class LiveQualityTest {
 
 	@Test
 	public void fluentPlaysTheSubStreamAndCustomReachesTheDevice() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = LiveViewTest.playing(nvr);
 		int channel = nvr.getChannels().get(0).channelNo;
 		assertTrue(!stream(channel).subStream);

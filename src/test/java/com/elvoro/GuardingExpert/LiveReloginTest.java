@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceInfoActivity;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 
@@ -23,7 +23,7 @@ public class LiveReloginTest {
 	/** A re-login keeps the chosen channels the device still enables. */
 	@Test
 	public void savingADeviceUnchangedKeepsItsChannelPlaying() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = LiveViewTest.playing(nvr);
 		ListView list = LocalDevicesTest.openDevicePage(root);
 		int row = list.getAdapter().getCount() - 1;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.WindowContainer;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
@@ -49,7 +49,7 @@ public class LiveViewGesturesTest {
 
 	@Test
 	public void swipeDoubleTapAndDragOnTheWindows() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		assertTrue(ServiceManager.getInstance().addEntity(nvr));
 		assertTrue(DeviceLoginManager.getInstance().connectDevice(nvr));
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
@@ -77,7 +77,7 @@ public class LiveViewTest {
 	}
 
 	/** The main screen with the device's first channel playing in window 0. */
-	static RootActivity playing(DeviceInfo2 device) throws Exception {
+	static RootActivity playing(DeviceInfo device) throws Exception {
 		assertTrue(ServiceManager.getInstance().addEntity(device));
 		assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
 		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
@@ -88,9 +88,9 @@ public class LiveViewTest {
 
 	@Test
 	public void chosenChannelsPlayInTheirWindowsStopAndPlayAllAndComeBack() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
-		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
-		for (DeviceInfo2 device : new DeviceInfo2[] { nvr, dvr }) {
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
+		for (DeviceInfo device : new DeviceInfo[] { nvr, dvr }) {
 			assertTrue(ServiceManager.getInstance().addEntity(device));
 			assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
 		}

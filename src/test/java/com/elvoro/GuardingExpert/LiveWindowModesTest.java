@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.WindowContainer;
@@ -34,7 +34,7 @@ public class LiveWindowModesTest {
 	/** Double tap, digital zoom and PTZ on window 1 show window 1; the zoom pinch reaches its picture, not the camera. */
 	@Test
 	public void oneWindowModesShowTheSelectedWindow() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = LiveViewTest.playing(nvr);
 		LiveViewTest.choose(root, 1, 1);
 		LocalDevicesTest.waitFor(() -> LiveViewTest.plays(root, 1, "NVR"));

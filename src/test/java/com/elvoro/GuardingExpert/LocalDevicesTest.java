@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.database.DatabaseManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.devices.ActivateDeviceActivity;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceInfoActivity;
@@ -74,8 +74,8 @@ public class LocalDevicesTest {
 		screen.findViewById(R.id.save_button).performClick();
 	}
 
-	static DeviceInfo2 stored(String name) {
-		for (DeviceInfo2 device : ServiceManager.getInstance().getAll()) {
+	static DeviceInfo stored(String name) {
+		for (DeviceInfo device : ServiceManager.getInstance().getAll()) {
 			if (device.getName().equals(name))
 				return device;
 		}
@@ -124,7 +124,7 @@ public class LocalDevicesTest {
 		fill(add, "Wrong", "127.0.0.2", "wrong");
 		waitFor(() -> dialogSays("Wrong user name or password"));
 		assertNull(stored("Wrong"));
-		for (com.elvoro.GuardingExpert.database.model.DeviceInfo2 row : DatabaseManager.getInstance().getGroups())
+		for (com.elvoro.GuardingExpert.database.model.DeviceRecord row : DatabaseManager.getInstance().getGroups())
 			assertFalse("Wrong".equals(row.getName()));
 	}
 
@@ -147,7 +147,7 @@ public class LocalDevicesTest {
 		fill(view, "Back door", "127.0.0.2", "hik12345");
 		waitFor(() -> stored("Back door") != null);
 		long id = stored("Back door").getId();
-		for (com.elvoro.GuardingExpert.database.model.DeviceInfo2 stored : DatabaseManager.getInstance().getGroups())
+		for (com.elvoro.GuardingExpert.database.model.DeviceRecord stored : DatabaseManager.getInstance().getGroups())
 			assertEquals(stored.getId() + " " + stored.getName() + " " + id, stored.getId() == id, "Back door".equals(stored.getName()));
 		view.rightButton.performClick();
 		fill(view, "Back door", "127.0.0.2", "changed1");

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.control.main.RootActivity;
 
 import org.junit.Test;
@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 public class PageSwitchTest {
 	@Test
 	public void theLivePagePlaysAgainAfterThePlaybackPage() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = LiveViewTest.playing(nvr);
 		for (int i = 0; i < 2; i++) {
 			root.findViewById(R.id.page_playback).performClick();

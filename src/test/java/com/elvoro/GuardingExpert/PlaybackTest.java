@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.TimeBar;
@@ -106,11 +106,11 @@ public class PlaybackTest {
 		return null;
 	}
 
-	private static ActivityController<RootActivity> playbackPage(DeviceInfo2... devices) {
-		for (DeviceInfo2 device : devices) {
+	private static ActivityController<RootActivity> playbackPage(DeviceInfo... devices) {
+		for (DeviceInfo device : devices) {
 			ServiceManager.getInstance().addEntity(device);
 		}
-		for (DeviceInfo2 device : ServiceManager.getInstance().getAll()) {
+		for (DeviceInfo device : ServiceManager.getInstance().getAll()) {
 			assertTrue(DeviceLoginManager.getInstance().connectDevice(device));
 		}
 		ActivityController<RootActivity> controller = Robolectric.buildActivity(RootActivity.class).setup();
@@ -139,8 +139,8 @@ public class PlaybackTest {
 
 	@Test
 	public void chosenChannelPlaysItsRecordingsAndSeeks_aSpanWithoutRecordingsSaysSo() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
-		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
 		ActivityController<RootActivity> controller = playbackPage(nvr, dvr);
 		// Today 07:00 to 23:59: the NVR recorded 08:00-12:00 and 14:00-18:00, the DVR only before 06:00.
 		RootActivity root = choose(controller, 7, 0, 1);
@@ -197,7 +197,7 @@ public class PlaybackTest {
 
 	/** The NVR's first channel playing from 08:00, and the playback toolbar. */
 	private static Toolbar playingFromEight() throws Exception {
-		DeviceInfo2 nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
+		DeviceInfo nvr = StartTest.device("NVR", "127.0.0.1", "abc12345");
 		RootActivity root = choose(playbackPage(nvr), 8, 0);
 		LocalDevicesTest.waitFor(() -> window(0).getState() == PlayState.PLAYING);
 		return ((ToolbarContainer) root.findViewById(R.id.toolbar_container)).getToolbar();

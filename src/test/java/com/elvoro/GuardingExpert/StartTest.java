@@ -22,7 +22,7 @@ import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.config.device.DdnsType;
 import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.devices.upgrade.CheckNewerVerisionService;
 import com.elvoro.GuardingExpert.ui.control.loading.LoadingActivity;
@@ -42,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	static DeviceInfo2 device(String name, String address, String password) {
-		DeviceInfo2 device = new DeviceInfo2();
+	static DeviceInfo device(String name, String address, String password) {
+		DeviceInfo device = new DeviceInfo();
 		device.setName(name);
 		device.address = address;
 		device.port = 8000;
@@ -98,8 +98,8 @@ public class StartTest {
 
 	@Test
 	public void startLogsInStoredDevicesAndOpensMainScreen() throws Exception {
-		DeviceInfo2 good = device("Front", "127.0.0.1", "abc12345");
-		DeviceInfo2 wrong = device("Back", "127.0.0.2", "wrong");
+		DeviceInfo good = device("Front", "127.0.0.1", "abc12345");
+		DeviceInfo wrong = device("Back", "127.0.0.2", "wrong");
 		assertTrue(ServiceManager.getInstance().addEntity(good));
 		assertTrue(ServiceManager.getInstance().addEntity(wrong));
 

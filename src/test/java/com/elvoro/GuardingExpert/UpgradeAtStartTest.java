@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
 
@@ -30,12 +30,12 @@ import java.util.concurrent.CountDownLatch;
 public class UpgradeAtStartTest {
 	@After
 	public void forgetDevices() {
-		for (DeviceInfo2 device : ServiceManager.getInstance().getAll())
+		for (DeviceInfo device : ServiceManager.getInstance().getAll())
 			ServiceManager.getInstance().removeById(device.getId());
 	}
 
 	/** The notifications once a start with this device stored has logged it in and checked it. */
-	private static List<Notification> startWith(DeviceInfo2 device) throws Exception {
+	private static List<Notification> startWith(DeviceInfo device) throws Exception {
 		File source = Files.createTempDirectory("firmware").toFile();
 		Files.write(new File(source, "firmware.properties").toPath(), "DS-7608NI-K1=3.5,nvr_3_5.dav\nDS-7204HGHI-F1=3.5,dvr_3_5.dav\n".getBytes());
 		System.setProperty("guardingexpert.firmware", source.getPath());

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.manager.upgrade.UpgradeManager;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.hikvision.netsdk.SimulatedDevices;
@@ -41,7 +41,7 @@ public class UpgradeTest {
 		Files.write(new File(source, "firmware.properties").toPath(), "DS-7608NI-K1=3.5,nvr_3_5.dav\n".getBytes());
 		Files.write(new File(source, "nvr_3_5.dav").toPath(), "firmware 3.5".getBytes());
 		System.setProperty("guardingexpert.firmware", source.getPath());
-		DeviceInfo2 device = StartTest.device("Front", "127.0.0.1", "abc12345");
+		DeviceInfo device = StartTest.device("Front", "127.0.0.1", "abc12345");
 		assertTrue(ServiceManager.getInstance().addEntity(device));
 
 		Application app = CustomApplication.getInstance();

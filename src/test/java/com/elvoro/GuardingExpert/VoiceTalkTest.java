@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
@@ -39,7 +39,7 @@ public class VoiceTalkTest {
 
 	@Test
 	public void talkStartsCarriesAudioRefusesASecondStartAndStops() throws Exception {
-		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
+		DeviceInfo dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
 		RootActivity root = LiveViewTest.playing(dvr);
 		ToolbarMenuItem talkItem = ((LiveViewFragment) root.getSupportFragmentManager()
 				.findFragmentById(R.id.page_content)).getToolbar().getItem(ToolbarItemId.VOICE_TALK);

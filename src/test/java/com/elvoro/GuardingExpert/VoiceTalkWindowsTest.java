@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
 import com.elvoro.GuardingExpert.ui.component.ToolbarMenuItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.LiveViewFragment;
@@ -41,7 +41,7 @@ public class VoiceTalkWindowsTest {
 
 	@Test
 	public void talkOnAnotherWindowOffersTheChoiceAtOnce_aTalkTheDeviceDropsEnds() throws Exception {
-		DeviceInfo2 dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
+		DeviceInfo dvr = StartTest.device("DVR", "127.0.0.2", "hik12345");
 		RootActivity root = LiveViewTest.playing(dvr);
 		LiveViewTest.choose(root, 1, 1);
 		LocalDevicesTest.waitFor(() -> LiveViewTest.plays(root, 1, "DVR"));

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.database.model.DeviceInfo2;
+import com.elvoro.GuardingExpert.database.model.DeviceRecord;
 import com.elvoro.GuardingExpert.database.model.ShipinDevice;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			case 1: {
 				// read all devices
 				DeviceListReader deviceListReader = new DeviceListReader(db);
-				ArrayList<DeviceInfo2> arrayList = deviceListReader.readDevices();
+				ArrayList<DeviceRecord> arrayList = deviceListReader.readDevices();
 
 				db.execSQL("DROP TABLE IF EXISTS " + "userinfo" + ";");
 				db.execSQL("DROP TABLE IF EXISTS " + "domainfo" + ";");
@@ -94,7 +94,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				// devices are written back.
 				onCreate(db);
 				DeviceDao deviceDao = new DeviceDao(db);
-				for (DeviceInfo2 group : arrayList) {
+				for (DeviceRecord group : arrayList) {
 					deviceDao.update(group);
 				}
 
@@ -133,11 +133,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * DeviceDao.update. No row is deleted.
 	 */
 	private static void clearDeviceGroups(SQLiteDatabase db, int pwdCryptoMode) {
-		ArrayList<DeviceInfo2> cfgArrayList = new ArrayList<DeviceInfo2>();
+		ArrayList<DeviceRecord> cfgArrayList = new ArrayList<DeviceRecord>();
 		DeviceDao deviceDao = new DeviceDao(db);
 		DeviceDao deviceDao2 = deviceDao;
 		cfgArrayList = deviceDao2.getAll(pwdCryptoMode);
-		for (DeviceInfo2 cfg : cfgArrayList) {
+		for (DeviceRecord cfg : cfgArrayList) {
 			deviceDao2.update(cfg);
 		}
 	}

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.elvoro.GuardingExpert.database.api.DatabaseApi;
 import com.elvoro.GuardingExpert.database.model.ChannelInfo;
 import com.elvoro.GuardingExpert.database.model.DeviceChannel;
-import com.elvoro.GuardingExpert.database.model.DeviceInfo2;
+import com.elvoro.GuardingExpert.database.model.DeviceRecord;
 import com.elvoro.GuardingExpert.database.model.FavoriteGroup;
 import com.elvoro.GuardingExpert.database.model.FavoriteItem;
 import com.elvoro.GuardingExpert.database.model.ShipinDevice;
@@ -62,7 +62,7 @@ public final class DatabaseManager implements DatabaseApi {
 	}
 
 	@Override
-	public synchronized long addGroupWithItems(DeviceInfo2 group, ArrayList<DeviceChannel> items) {
+	public synchronized long addGroupWithItems(DeviceRecord group, ArrayList<DeviceChannel> items) {
 		long groupId = -1;
 
 		if (group != null) {
@@ -108,7 +108,7 @@ public final class DatabaseManager implements DatabaseApi {
 	}
 
 	@Override
-	public synchronized boolean updateGroup(DeviceInfo2 group) {
+	public synchronized boolean updateGroup(DeviceRecord group) {
 		if (null == group) {
 			return false;
 		}
@@ -137,7 +137,7 @@ public final class DatabaseManager implements DatabaseApi {
 	}
 
 	@Override
-	public synchronized ArrayList<DeviceInfo2> getGroups() {
+	public synchronized ArrayList<DeviceRecord> getGroups() {
 		// Mode 2 is the password decoding mode passed through to DeviceDao.
 		return groupDao.getAll(2);
 	}

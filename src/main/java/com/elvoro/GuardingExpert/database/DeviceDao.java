@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.elvoro.GuardingExpert.database.crypto.CredentialCipher;
-import com.elvoro.GuardingExpert.database.model.DeviceInfo2;
+import com.elvoro.GuardingExpert.database.model.DeviceRecord;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public final class DeviceDao
      * 	输入参数：  deviceInfo            设备信息
      * 	输出参数：  无
      *  返 回 值 ： 返回转化后的ContentValues*/
-	private static ContentValues toContentValues(final DeviceInfo2 deviceInfo) {
+	private static ContentValues toContentValues(final DeviceRecord deviceInfo) {
 		// nDeviceID is not put, so insert lets SQLite assign it and update leaves it unchanged.
 		ContentValues cv = new ContentValues();
 		
@@ -110,7 +110,7 @@ public final class DeviceDao
      * 	输入参数：  deviceInfo            设备信息
      * 	输出参数：  无
      *  返 回 值 ： 成功返回插入的行号，否则返回-1*/
-    public final long insert(final DeviceInfo2 deviceInfo) {
+    public final long insert(final DeviceRecord deviceInfo) {
 		long index = -1;
 		final ContentValues cv = toContentValues(deviceInfo);
 		
@@ -132,11 +132,11 @@ public final class DeviceDao
      * 	输入参数：   nLevel              解密级别
      * 	输出参数：  无
      *  返 回 值 ： 设备对象列表*/
-    public final ArrayList<DeviceInfo2> getAll(int nLevel) {
+    public final ArrayList<DeviceRecord> getAll(int nLevel) {
     	// nLevel picks how stored fields are decoded: 1 decodes only the password, 2 decodes all
     	// encrypted fields, and any other value returns them as stored.
     	Cursor c = null;
-		ArrayList<DeviceInfo2> pList = null;
+		ArrayList<DeviceRecord> pList = null;
 		
 		try {
 			c = db.query("deviceinfo",columns, null, null, null, null, null);
@@ -148,9 +148,9 @@ public final class DeviceDao
 		
 		// An empty table returns null. Null is also returned when the query fails.
 		if(c.moveToFirst()) {
-			    pList = new ArrayList<DeviceInfo2>();
+			    pList = new ArrayList<DeviceRecord>();
 			    do {
-			    	   final DeviceInfo2 deviceInfo = new DeviceInfo2();
+			    	   final DeviceRecord deviceInfo = new DeviceRecord();
 			    	   
 			    	   // Indices follow the columns array. Columns 22 to 26 are not read.
 			    	   final Long l = c.getLong(0);
@@ -253,7 +253,7 @@ public final class DeviceDao
      * 	输入参数：  deviceInfo            设备信息
      * 	输出参数：  无
      *  返 回 值 ： 成功返回true，否则返回false*/
-	public final boolean update(final DeviceInfo2 deviceInfo) {
+	public final boolean update(final DeviceRecord deviceInfo) {
 		int iRet = -1;
 		final ContentValues cv = toContentValues(deviceInfo);
 		try {

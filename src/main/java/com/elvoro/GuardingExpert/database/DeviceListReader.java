@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.elvoro.GuardingExpert.database.model.DeviceInfo2;
+import com.elvoro.GuardingExpert.database.model.DeviceRecord;
 import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class DeviceListReader {
 	/**
 	 * Returns null if the query fails, otherwise a list that is empty when there are no rows.
 	 */
-	public ArrayList<DeviceInfo2> readDevices() {
+	public ArrayList<DeviceRecord> readDevices() {
 		Cursor cursor = null;
 
 		try {
@@ -50,12 +50,12 @@ public final class DeviceListReader {
 			return null;
 		}
 
-		DeviceInfo2 item = null;
-		ArrayList<DeviceInfo2> list = new ArrayList<DeviceInfo2>();
+		DeviceRecord item = null;
+		ArrayList<DeviceRecord> list = new ArrayList<DeviceRecord>();
 
 		if (cursor.moveToFirst()) {
 			do {
-				item = new DeviceInfo2();
+				item = new DeviceRecord();
 
 				String devName = cursor.getString(1);
 				String serialNo = cursor.getString(2);

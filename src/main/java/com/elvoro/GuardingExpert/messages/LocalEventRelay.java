@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.messages;
 
 import com.elvoro.GuardingExpert.core.api.LocalListener;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 /**
  * Sends device info events so messages carry the device's current name.
@@ -14,7 +14,7 @@ final class LocalEventRelay implements LocalListener {
     }
 
     @Override
-    public final void onEvent(DeviceInfo2 info) {
+    public final void onEvent(DeviceInfo info) {
         this.queue.updateValue(info);
     }
 }

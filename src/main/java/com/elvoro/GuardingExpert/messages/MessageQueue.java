@@ -5,7 +5,7 @@ import com.elvoro.GuardingExpert.core.callback.MessageStore;
 import com.elvoro.GuardingExpert.core.callback.Updatable;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.entity.CloudMessage;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.dispatch.Condition;
 import com.elvoro.GuardingExpert.dispatch.DispatchEvent;
@@ -62,7 +62,7 @@ public final class MessageQueue implements MessageStore {
     /**
      * Matches on serial alone, so every channel of the device gets the new name.
      */
-    synchronized void updateValue(DeviceInfo2 info) {
+    synchronized void updateValue(DeviceInfo info) {
         LinkedList<CloudMessage> list = messages;
         for (CloudMessage message : list) {
             if (message.getDeviceSerial().equals(info.getSerialNo()))

@@ -1,18 +1,18 @@
 package com.elvoro.GuardingExpert.registry;
 
 import com.elvoro.GuardingExpert.core.api.ItemRegistry;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Singleton list of DeviceInfo3 entries matched by serial and guarded by lock. addEntity does not
+ * Singleton list of SadpDeviceInfo entries matched by serial and guarded by lock. addEntity does not
  * check for an existing serial.
  */
 public final class EntityRegistry implements ItemRegistry {
     private static EntityRegistry instance;
-    private final ArrayList<DeviceInfo3> items = new ArrayList();
+    private final ArrayList<SadpDeviceInfo> items = new ArrayList();
     private Object lock = new Object();
 
     public static synchronized ItemRegistry getInstance() {
@@ -27,29 +27,29 @@ public final class EntityRegistry implements ItemRegistry {
     }
 
     @Override
-    public final void addEntity(DeviceInfo3 entity) {
+    public final void addEntity(SadpDeviceInfo entity) {
         synchronized (this.lock) {
             this.items.add(entity);
         }
     }
 
     @Override
-    public final ArrayList<DeviceInfo3> getItems() {
-        ArrayList<DeviceInfo3> clone;
+    public final ArrayList<SadpDeviceInfo> getItems() {
+        ArrayList<SadpDeviceInfo> clone;
         synchronized (this.lock) {
-            // This is a shallow copy, so the DeviceInfo3 objects are shared with the registry.
+            // This is a shallow copy, so the SadpDeviceInfo objects are shared with the registry.
             clone = (ArrayList) this.items.clone();
         }
         return clone;
     }
 
     @Override
-    public final boolean containsEntity(DeviceInfo3 entity) {
+    public final boolean containsEntity(SadpDeviceInfo entity) {
         // Compares by serial. The entity and every stored serial must be non-null.
         synchronized (this.lock) {
             Iterator it = this.items.iterator();
             while (it.hasNext()) {
-                if (((DeviceInfo3) it.next()).serialNo.equals(entity.serialNo)) {
+                if (((SadpDeviceInfo) it.next()).serialNo.equals(entity.serialNo)) {
                     return true;
                 }
             }
@@ -58,11 +58,11 @@ public final class EntityRegistry implements ItemRegistry {
     }
 
     @Override
-    public final boolean updateEntity(DeviceInfo3 entity) {
+    public final boolean updateEntity(SadpDeviceInfo entity) {
         synchronized (this.lock) {
             Iterator it = this.items.iterator();
             while (it.hasNext()) {
-                DeviceInfo3 item = (DeviceInfo3) it.next();
+                SadpDeviceInfo item = (SadpDeviceInfo) it.next();
                 if (item.serialNo.equals(entity.serialNo)) {
                     item.ipAddress = entity.ipAddress;
                     item.port = entity.port;
@@ -78,14 +78,14 @@ public final class EntityRegistry implements ItemRegistry {
     }
 
     @Override
-    public final void removeEntity(DeviceInfo3 entity) {
+    public final void removeEntity(SadpDeviceInfo entity) {
         synchronized (this.lock) {
             // Null is ignored. Only the first match is removed, and returning right after the
             // remove avoids a ConcurrentModificationException from the iterator.
             if (entity != null) {
                 Iterator it = this.items.iterator();
                 while (it.hasNext()) {
-                    DeviceInfo3 item = (DeviceInfo3) it.next();
+                    SadpDeviceInfo item = (SadpDeviceInfo) it.next();
                     if (entity.serialNo.equals(item.serialNo)) {
                         this.items.remove(item);
                         return;

@@ -11,7 +11,7 @@ import com.elvoro.GuardingExpert.messages.MessageQueue;
 import com.elvoro.GuardingExpert.core.settings.ChannelSettings;
 import com.elvoro.GuardingExpert.database.DatabaseManager;
 import com.elvoro.GuardingExpert.database.model.DeviceChannel;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class ServiceManager implements EntityRegistry {
     
 	//服务器列表
-	private final ArrayList<DeviceInfo2> servers;
+	private final ArrayList<DeviceInfo> servers;
 	//实例
 	private static ServiceManager instance;
 	//锁
@@ -39,7 +39,7 @@ public final class ServiceManager implements EntityRegistry {
 	    
 		lock = new Object();
 		
-		servers = new ArrayList<DeviceInfo2>();
+		servers = new ArrayList<DeviceInfo>();
 		entityListeners = new ArrayList<ExchangeListener>();
 		removalListeners = new ArrayList<LocalListener>();
 		statusListeners = new ArrayList<ChannelListener>();
@@ -75,16 +75,16 @@ public final class ServiceManager implements EntityRegistry {
 	
 	private void loadFromStorage() {
 	    
-		DeviceInfo2 srv;
+		DeviceInfo srv;
 		ChannelEntity itemEntity;
 		
 		servers.clear();
-		ArrayList<com.elvoro.GuardingExpert.database.model.DeviceInfo2> mDeviceInfos =
+		ArrayList<com.elvoro.GuardingExpert.database.model.DeviceRecord> mDeviceInfos =
 		    DatabaseManager.getInstance().getGroups();
 	
 		if (mDeviceInfos != null) {
-			for (com.elvoro.GuardingExpert.database.model.DeviceInfo2 mDeviceInfo : mDeviceInfos) {
-			    srv = new DeviceInfo2();
+			for (com.elvoro.GuardingExpert.database.model.DeviceRecord mDeviceInfo : mDeviceInfos) {
+			    srv = new DeviceInfo();
 			    srv.loadFrom(mDeviceInfo);
 				
 				final ArrayList<DeviceChannel> channels = 
@@ -126,7 +126,7 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-	public final boolean addEntity(DeviceInfo2 entity) {
+	public final boolean addEntity(DeviceInfo entity) {
 		
 		if (entity == null) {
 			ErrorManager.getInstance().report(5606);
@@ -145,7 +145,7 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	//组织数据写入到数据库
-	private boolean registerEntity(DeviceInfo2 srv) {
+	private boolean registerEntity(DeviceInfo srv) {
 	    
 		long groupId;
 		final ArrayList<DeviceChannel> items = new ArrayList<DeviceChannel>();
@@ -176,7 +176,7 @@ public final class ServiceManager implements EntityRegistry {
 	
     //更新
 	@Override
-	public final boolean updateEntity(DeviceInfo2 entity, boolean dispatch) {
+	public final boolean updateEntity(DeviceInfo entity, boolean dispatch) {
 	    
 		if (entity == null) {
 			ErrorManager.getInstance().report(5606);
@@ -204,7 +204,7 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-	public final boolean canAddEntity(DeviceInfo2 entity, boolean newItem) {
+	public final boolean canAddEntity(DeviceInfo entity, boolean newItem) {
 	    
 		if (entity == null) {
 			ErrorManager.getInstance().report(5606);
@@ -220,7 +220,7 @@ public final class ServiceManager implements EntityRegistry {
 				// Iterates servers without taking lock; the callers in this class hold it. The
 				// entry with the same id is skipped, so an update does not clash with its own
 				// stored name.
-				for (DeviceInfo2 srv : servers) {
+				for (DeviceInfo srv : servers) {
 					if (srv.getId() == entity.getId()) {
 						continue;
 						
@@ -277,11 +277,11 @@ public final class ServiceManager implements EntityRegistry {
 		    
 			// The device is looked up before removal so its key is still at hand for clearing the
 			// message queue below.
-			DeviceInfo2 srv = getById(entityId);
+			DeviceInfo srv = getById(entityId);
 			
 			// The memory list changes only if the database removal succeeded.
 			if (DatabaseManager.getInstance().removeGroup(entityId)) {
-				for (DeviceInfo2 entity : servers) {
+				for (DeviceInfo entity : servers) {
 					if (entity.getId() == entityId) {
 						// The loop breaks right after removing. Continuing a for-each over a list
 						// it has just changed would throw ConcurrentModificationException.
@@ -313,14 +313,14 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-	public final DeviceInfo2 getByName(String name) {
+	public final DeviceInfo getByName(String name) {
 	    
 		if (TextUtils.isEmpty(name)) {
 			return null;
 		}
 		
 		synchronized (lock) {
-			for (DeviceInfo2 srv : servers) {
+			for (DeviceInfo srv : servers) {
 				// The argument is matched against getKey(), not getName().
 				if (name.equals(srv.getKey())) {
 					return srv;
@@ -333,10 +333,10 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-	public final DeviceInfo2 getById(long entityId) {
+	public final DeviceInfo getById(long entityId) {
 	    
 		synchronized (lock) {
-			for (DeviceInfo2 srv : servers) {
+			for (DeviceInfo srv : servers) {
 				if (entityId == srv.getId()) {
 					return srv;
 				}
@@ -351,7 +351,7 @@ public final class ServiceManager implements EntityRegistry {
 	public final boolean hasActiveEntity() {
 	    
 		synchronized (lock) {
-			for (DeviceInfo2 srv : servers) {
+			for (DeviceInfo srv : servers) {
 				if (srv.state == 1) {
 					return true;
 				}
@@ -475,7 +475,7 @@ public final class ServiceManager implements EntityRegistry {
 	
     //重写
 	@Override
-	public final ArrayList<DeviceInfo2> addEntities(ArrayList<DeviceInfo2> entities) {
+	public final ArrayList<DeviceInfo> addEntities(ArrayList<DeviceInfo> entities) {
 	    
 		// A null or empty list reports 5606 and returns null, not an empty list.
 		if (entities == null || entities.isEmpty()) {
@@ -484,13 +484,13 @@ public final class ServiceManager implements EntityRegistry {
 			
 		} else {
 		    
-			ArrayList<DeviceInfo2> added = null;
+			ArrayList<DeviceInfo> added = null;
 			String name;
 			
 			synchronized (lock) {
-				added = new ArrayList<DeviceInfo2>();
+				added = new ArrayList<DeviceInfo>();
 				
-				for (DeviceInfo2 entity : entities) {
+				for (DeviceInfo entity : entities) {
 				    
 					boolean invalid = false;
 					
@@ -554,7 +554,7 @@ public final class ServiceManager implements EntityRegistry {
         }
     }
 
-	private static boolean isInvalid(DeviceInfo2 srv) {
+	private static boolean isInvalid(DeviceInfo srv) {
 	    
 		// Starts true, so every early return below means invalid.
 		boolean invalid = true;
@@ -635,17 +635,17 @@ public final class ServiceManager implements EntityRegistry {
 		}
 	}
 	
-	private boolean isDuplicate(DeviceInfo2 entity) {
+	private boolean isDuplicate(DeviceInfo entity) {
 	
-		for (DeviceInfo2 srv : servers) {
+		for (DeviceInfo srv : servers) {
 			if (srv.getId() == entity.getId()) {
 				continue;
 			}
 			
 			boolean repeat = false;
-			if (srv instanceof DeviceInfo2) {
+			if (srv instanceof DeviceInfo) {
 					
-				DeviceInfo2 otherSrv = (DeviceInfo2) srv;
+				DeviceInfo otherSrv = (DeviceInfo) srv;
 				
 				// Only devices of the same connection type are compared. IP_DOMAIN matches on
 				// address and port, DDNS on deviceMarker, and IPSERVER on serverAddress and
@@ -677,14 +677,14 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-	public final ArrayList<DeviceInfo2> getAll() {
+	public final ArrayList<DeviceInfo> getAll() {
 	    
-		ArrayList<DeviceInfo2> srvList;
+		ArrayList<DeviceInfo> srvList;
 		
 		synchronized (lock) {
 			// ArrayList.clone is shallow. Callers may iterate or change the copied list freely,
 			// but its elements are the same stored objects.
-			srvList =  (ArrayList<DeviceInfo2>) servers.clone();
+			srvList =  (ArrayList<DeviceInfo>) servers.clone();
 		}
 		
 		return srvList;
@@ -705,7 +705,7 @@ public final class ServiceManager implements EntityRegistry {
 	private boolean nameExists(String name) {
 	    
 		// Iterates servers without taking lock; every caller here already holds it.
-		for (DeviceInfo2 entity : servers) {
+		for (DeviceInfo entity : servers) {
 			if (entity.getName().equals(name)) {
 				return true;
 			}

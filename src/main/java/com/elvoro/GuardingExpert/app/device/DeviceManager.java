@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.app.device;
 
 import android.content.Context;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public final class DeviceManager {
 	public DeviceManager(Context context) {
 	}
 
-	public ArrayList<DeviceInfo2> getDevices() {
+	public ArrayList<DeviceInfo> getDevices() {
 		return ServiceManager.getInstance().getAll();
 	}
 }

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.app.device;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.config.device.ConnectionType;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 /**
  * Refreshes the HTTP port of each DDNS or IP-server device, whose address can change.
@@ -16,7 +16,7 @@ public final class DeviceSyncTask implements Runnable {
 
 	@Override
 	public void run() {
-		for (DeviceInfo2 device : deviceManager.getDevices()) {
+		for (DeviceInfo device : deviceManager.getDevices()) {
 			if (device.connectionType != ConnectionType.IP_DOMAIN)
 				DeviceLoginManager.getInstance().updateHttpPort(device);
 		}

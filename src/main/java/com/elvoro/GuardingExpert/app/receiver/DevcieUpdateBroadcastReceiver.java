@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.manager.upgrade.UpgradeManager;
 import com.elvoro.GuardingExpert.server.ServiceManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.control.devices.upgrade.CheckNewerVerisionService;
 
 /**
@@ -49,7 +49,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
             if (deviceId == -1) {
                 return;
             }
-            final DeviceInfo2 deviceInfo = ServiceManager.getInstance().getById(deviceId);
+            final DeviceInfo deviceInfo = ServiceManager.getInstance().getById(deviceId);
             ServiceConnection connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -105,7 +105,7 @@ public class DevcieUpdateBroadcastReceiver extends BroadcastReceiver {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     updateService = (CheckNewerVerisionService.UpgradeBinder) service;
-                    final DeviceInfo2 deviceInfo = ServiceManager.getInstance().getById(rebootDeviceId);
+                    final DeviceInfo deviceInfo = ServiceManager.getInstance().getById(rebootDeviceId);
                     updateService.onDeviceAdded(deviceInfo);
                     CustomApplication.getInstance().unbindService(this);
                 }

@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.business.api;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 
 /**
  * The LAN search (SADP) calls that SadpDeviceManager serves.
@@ -8,8 +8,8 @@ import com.elvoro.GuardingExpert.entity.DeviceInfo3;
 public interface SadpService {
 	void setListener(SearchCallback listener);
 	boolean startSearch();
-	boolean activateDevice(String newPassword, DeviceInfo3 device);
+	boolean activateDevice(String newPassword, SadpDeviceInfo device);
 	boolean stopSearch();
-	boolean modifyNetParam(String password, DeviceInfo3 device);
+	boolean modifyNetParam(String password, SadpDeviceInfo device);
 }
 

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.business.cloudmessage;
 import android.text.TextUtils;
 
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.util.IpAddressValidator;
 import com.elvoro.GuardingExpert.util.encoding.Base64Encoder;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -27,7 +27,7 @@ public final class AlarmHostConfigurer {
 	 *            是否是要设置报警服务器地址
 	 * @return 设置是否成功
 	 */
-	static boolean configureAlarmHost(DeviceInfo2 deviceInfo,
+	static boolean configureAlarmHost(DeviceInfo deviceInfo,
 			boolean isSettingAlarmHost) {
 
 		if (!DeviceAreaChecker.getInstance().isAlarmServerAvailable()) {

@@ -7,7 +7,7 @@ import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.business.cloudmessage.push.GcmHelper;
 import com.elvoro.GuardingExpert.business.cloudmessage.push.PushServerRegistrar;
 import com.elvoro.GuardingExpert.business.cloudmessage.xmpp.XMPPIntentService;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 
 /**
@@ -41,7 +41,7 @@ public final class CloudMessageManager {
 	 * sync) and the device sends its alarms to the alarm server (alarm host). Its push flag
 	 * (status) is then 1, and stored.
 	 */
-	public boolean enableDevice(DeviceInfo2 device) {
+	public boolean enableDevice(DeviceInfo device) {
 		if (!DdnsDeviceSync.addDevice(device) || !AlarmHostConfigurer.configureAlarmHost(device, true)) {
 			return false;
 		}
@@ -54,7 +54,7 @@ public final class CloudMessageManager {
 	 * Ends the device's alarm push: its alarm host is cleared where it can be reached, and the
 	 * alarm server drops it; false when the alarm server could not.
 	 */
-	public boolean releaseDevice(DeviceInfo2 device) {
+	public boolean releaseDevice(DeviceInfo device) {
 		AlarmHostConfigurer.configureAlarmHost(device, false);
 		return DdnsDeviceSync.deleteDevice(device);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elvoro.GuardingExpert.entity.CloudMessage;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.messages.MessageQueue;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.util.message.MessageExtras;
@@ -40,7 +40,7 @@ public final class CloudMessageParser {
 			return null;
 		try {
 			JSONObject alarm = new JSONObject(ext);
-			DeviceInfo2 device = ServiceManager.getInstance().getByName(alarm.getString("serial"));
+			DeviceInfo device = ServiceManager.getInstance().getByName(alarm.getString("serial"));
 			if (device == null)
 				return null;
 			CloudMessage message = new CloudMessage();

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.business.cloudmessage;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.util.IoUtil;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
@@ -24,7 +24,7 @@ public final class DdnsDeviceSync {
 	 *            待新增的设备信息，不能为NULL
 	 * @return 新增是否成功
 	 */
-	public static boolean addDevice(DeviceInfo2 deviceInfo) {
+	public static boolean addDevice(DeviceInfo deviceInfo) {
 		return modifyUserDevice(deviceInfo, 1,
 				DeviceAreaChecker.getInstance().getDdnsServer());
 	}
@@ -42,7 +42,7 @@ public final class DdnsDeviceSync {
 	 *            DDNS服务器
 	 * @return 新增或删除是否成功
 	 */
-	static boolean modifyUserDevice(final DeviceInfo2 deviceInfo,
+	static boolean modifyUserDevice(final DeviceInfo deviceInfo,
 			final int type, final String ddnsServer) {
 		String ddnsUrl = "http://"
 				+ ddnsServer + "/mobileService/modifyUserDevice.do";
@@ -133,7 +133,7 @@ public final class DdnsDeviceSync {
 	 *            待删除的设备信息，不能为NULL
 	 * @return 删除是否成功
 	 */
-	public static boolean deleteDevice(DeviceInfo2 deviceInfo) {
+	public static boolean deleteDevice(DeviceInfo deviceInfo) {
 
 		return modifyUserDevice(deviceInfo, 2,
 				DeviceAreaChecker.getInstance().getDdnsServer());

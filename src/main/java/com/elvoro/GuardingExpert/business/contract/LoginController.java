@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.business.contract;
 
 import android.content.Context;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 /**
  * The device login calls that DeviceLoginManager serves.
@@ -10,13 +10,13 @@ public interface LoginController {
 	void setContext(Context ctx);
 	void startNonDdnsLogin();
 	void startDdnsLogin();
-	boolean connectDevice(DeviceInfo2 deviceInfo2);
-	boolean activateDevice(DeviceInfo2 deviceInfo2, String password);
-	void releaseLogin(DeviceInfo2 deviceInfo2);
+	boolean connectDevice(DeviceInfo deviceInfo);
+	boolean activateDevice(DeviceInfo deviceInfo, String password);
+	void releaseLogin(DeviceInfo deviceInfo);
 	void resetAll();
-	void logoutImmediately2(DeviceInfo2 deviceInfo2);
-	boolean loginAsync(DeviceInfo2 deviceInfo2);
-	boolean updateHttpPort(DeviceInfo2 deviceInfo2);
-	boolean enableCloudMessage(DeviceInfo2 deviceInfo2);
+	void logoutImmediately2(DeviceInfo deviceInfo);
+	boolean loginAsync(DeviceInfo deviceInfo);
+	boolean updateHttpPort(DeviceInfo deviceInfo);
+	boolean enableCloudMessage(DeviceInfo deviceInfo);
 }
 

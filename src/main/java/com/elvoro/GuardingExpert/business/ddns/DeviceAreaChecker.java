@@ -7,7 +7,7 @@ import com.elvoro.GuardingExpert.config.device.ConnectionType;
 import com.elvoro.GuardingExpert.config.device.DdnsType;
 import com.elvoro.GuardingExpert.config.device.DeviceStatus;
 import com.elvoro.GuardingExpert.config.device.RegistrationDefaults;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.INT_PTR;
@@ -93,7 +93,7 @@ public final class DeviceAreaChecker {
 	}
 
 	/** Resolves a DDNS device through this area's DDNS server. */
-	public boolean checkDdns(DeviceInfo2 device) {
+	public boolean checkDdns(DeviceInfo device) {
 		if (!isDdnsArea()) {
 			ErrorManager.getInstance().report(5114);
 			return false;
@@ -102,7 +102,7 @@ public final class DeviceAreaChecker {
 	}
 
 	/** Resolves an IP-server device through the server the user entered. */
-	public boolean checkIpServer(DeviceInfo2 device) {
+	public boolean checkIpServer(DeviceInfo device) {
 		return resolve(device, device.serverAddress, 7071);
 	}
 
@@ -110,14 +110,14 @@ public final class DeviceAreaChecker {
 	 * After a failed DDNS lookup: true for a DDNS or IP-server device, whose area status then
 	 * says whether it is outside this area or offline.
 	 */
-	public boolean checkArea(DeviceInfo2 device) {
+	public boolean checkArea(DeviceInfo device) {
 		if (device.connectionType == ConnectionType.IP_DOMAIN)
 			return false;
 		device.areaStatus = isDdnsArea() ? DeviceStatus.OFFLINE : DeviceStatus.NOT_IN_CURRENT_AREA;
 		return true;
 	}
 
-	private static boolean resolve(DeviceInfo2 device, String server, int serverPort) {
+	private static boolean resolve(DeviceInfo device, String server, int serverPort) {
 		NET_DVR_IPADDR ip = new NET_DVR_IPADDR();
 		INT_PTR port = new INT_PTR();
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRIPByResolveSvr_EX(server, serverPort,

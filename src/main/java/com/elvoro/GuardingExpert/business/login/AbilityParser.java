@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.business.login;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.INT_PTR;
 import com.elvoro.GuardingExpert.entity.DeviceAbility;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
@@ -41,7 +41,7 @@ public final class AbilityParser {
 	 * object, which TimeSyncManager already holds; Java monitors are reentrant, so this does not
 	 * block. The reply buffer is 65536 bytes, with trailing nulls trimmed before parsing.
 	 */
-	static boolean parseAbility(DeviceInfo2 device) {
+	static boolean parseAbility(DeviceInfo device) {
 		if (device == null) {
 			ErrorManager.getInstance().report(5606);
 			return false;
@@ -67,7 +67,7 @@ public final class AbilityParser {
 		}
 	}
 
-	private static boolean parseAbilityXml(DeviceInfo2 device, byte xmlAbility[]) {
+	private static boolean parseAbilityXml(DeviceInfo device, byte xmlAbility[]) {
 		boolean result = false;
 		String str_xmlAbility = new String(xmlAbility);
 		DocumentBuilderFactory builderFactory = DocumentBuilderFactory

@@ -17,7 +17,7 @@ import com.elvoro.GuardingExpert.business.cloudmessage.CloudMessageManager;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.database.DatabaseManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 import com.elvoro.GuardingExpert.util.NetworkUtil;
@@ -55,47 +55,47 @@ public final class DeviceLoginManager implements LoginController {
 	 * notified. Otherwise loginStatus drops to -1 before a new attempt. DDNS and IP-server devices
 	 * must pass the area check first, and a failed check leaves the device logged out.
 	 */
-	private boolean loginDevice(DeviceInfo2 deviceInfo2) {
-		if (deviceInfo2.userId >= 0) {
-			deviceInfo2.notifyUpdated();
+	private boolean loginDevice(DeviceInfo deviceInfo) {
+		if (deviceInfo.userId >= 0) {
+			deviceInfo.notifyUpdated();
 			return true;
 		} else
-			deviceInfo2.loginStatus = -1;
-		if (ConnectionType.DDNS == deviceInfo2.connectionType) {
-			if (!DeviceAreaChecker.getInstance().checkDdns(deviceInfo2)) {
-				deviceInfo2.setLoggedIn(false);
+			deviceInfo.loginStatus = -1;
+		if (ConnectionType.DDNS == deviceInfo.connectionType) {
+			if (!DeviceAreaChecker.getInstance().checkDdns(deviceInfo)) {
+				deviceInfo.setLoggedIn(false);
 				return false;
 			}
-		} else if (ConnectionType.IPSERVER == deviceInfo2.connectionType) {
-			if (!DeviceAreaChecker.getInstance().checkIpServer(deviceInfo2)) {
-				deviceInfo2.setLoggedIn(false);
+		} else if (ConnectionType.IPSERVER == deviceInfo.connectionType) {
+			if (!DeviceAreaChecker.getInstance().checkIpServer(deviceInfo)) {
+				deviceInfo.setLoggedIn(false);
 				return false;
 			}
 		}
-		String ip = deviceInfo2.address;
-		int port = deviceInfo2.port;
-		String user = deviceInfo2.getUserName();
-		String password = deviceInfo2.getPassword();
+		String ip = deviceInfo.address;
+		int port = deviceInfo.port;
+		String user = deviceInfo.getUserName();
+		String password = deviceInfo.getPassword();
 		NET_DVR_DEVICEINFO_V30 deviceInfoV30 = new NET_DVR_DEVICEINFO_V30();
 		int result = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, user, password, deviceInfoV30);
 		// Error 250 sets loginStatus to 0. Every failure reports the SDK's last error and returns
 		// false.
 		if (result < 0) {
-			deviceInfo2.setLoggedIn(false);
+			deviceInfo.setLoggedIn(false);
 			if (250 == HCNetSDK.getInstance().NET_DVR_GetLastError())
-				deviceInfo2.loginStatus = 0;
+				deviceInfo.loginStatus = 0;
 			ErrorManager.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
 			return false;
 		} else {
-			deviceInfo2.setLoggedIn(true);
-			deviceInfo2.userId = result;
-			deviceInfo2.loginStatus = 1;
-			deviceInfo2.alarmOutPortNum = deviceInfoV30.byAlarmOutPortNum;
-			deviceInfo2.startDTalkChan = deviceInfoV30.byStartDTalkChan;
+			deviceInfo.setLoggedIn(true);
+			deviceInfo.userId = result;
+			deviceInfo.loginStatus = 1;
+			deviceInfo.alarmOutPortNum = deviceInfoV30.byAlarmOutPortNum;
+			deviceInfo.startDTalkChan = deviceInfoV30.byStartDTalkChan;
 			byte[] serialNumber = ByteUtil.trimNull(deviceInfoV30.sSerialNumber);
 			final String serialNumberStr = new String(serialNumber);
 			boolean serialNumberChanged = false;
-			final String oldVal = deviceInfo2.getSerialNo();
+			final String oldVal = deviceInfo.getSerialNo();
 			// The serial number counts as changed only when a non-empty one was stored and
 			// differs. On a first login, with nothing stored, it is not a change.
 			serialNumberChanged = !TextUtils.isEmpty(oldVal) && !serialNumberStr
@@ -103,15 +103,15 @@ public final class DeviceLoginManager implements LoginController {
 			// After a serial change the cloud message registration is released, status goes back
 			// to 0 and the device is removed from the service. The check below then adds it again.
 			if (serialNumberChanged) {
-				CloudMessageManager.getInstance().releaseDevice(deviceInfo2);
-				deviceInfo2.status = 0;
-				ServiceManager.getInstance().removeById(deviceInfo2.getId());
+				CloudMessageManager.getInstance().releaseDevice(deviceInfo);
+				deviceInfo.status = 0;
+				ServiceManager.getInstance().removeById(deviceInfo.getId());
 			}
-			boolean added = !containsDevice(deviceInfo2) && ServiceManager.getInstance().addEntity(deviceInfo2);
-			deviceInfo2.setSerialNo(serialNumberStr);
-			CharSequence strTemp = "设备名称： " + deviceInfo2.getName()
+			boolean added = !containsDevice(deviceInfo) && ServiceManager.getInstance().addEntity(deviceInfo);
+			deviceInfo.setSerialNo(serialNumberStr);
+			CharSequence strTemp = "设备名称： " + deviceInfo.getName()
 					+ " serialNo: " + serialNumberStr;
-			ArrayList<ChannelEntity> listChannel = deviceInfo2.getChannels();
+			ArrayList<ChannelEntity> listChannel = deviceInfo.getChannels();
 			int originalSize = listChannel.size();
 			// Every existing channel is disabled first and only those the device still reports are
 			// enabled again. Surplus entries stay in the list, disabled.
@@ -133,28 +133,28 @@ public final class DeviceLoginManager implements LoginController {
 							strChannelTemp + " %02d", (i + 1));
 					final int chnNo = i + deviceInfoV30.byStartChan;
 					final ChannelEntity channelDTO = new ChannelEntity(
-							deviceInfo2.getId(), chnName,
+							deviceInfo.getId(), chnName,
 							1, chnNo, true);
 					listChannel.add(channelDTO);
 					ServiceManager.getInstance().addItem(channelDTO);
 				}
 			}
-			deviceInfo2.startChannel = deviceInfoV30.byStartChan;
-			deviceInfo2.channelCount = deviceInfoV30.byChanNum;
+			deviceInfo.startChannel = deviceInfoV30.byStartChan;
+			deviceInfo.channelCount = deviceInfoV30.byChanNum;
 			// The digital channel count joins a low and a high byte. For example, byIPChanNum 32
 			// and byHighDChanNum 1 give 32 + 256 = 288.
 			final int iDChanNum = deviceInfoV30.byIPChanNum + 256 * deviceInfoV30.byHighDChanNum;
 			// 通道配置按每组64个分组读取
-			final int remainder1 = deviceInfoV30.byChanNum % 64;
-			final int remainder2 = iDChanNum % 64;
+			final int analogRemainder = deviceInfoV30.byChanNum % 64;
+			final int digitalRemainder = iDChanNum % 64;
 			int maxCount;
 			int maxGroup = 0;
 			// Group counts round up. For example, 288 digital channels make 4 full groups plus 32
 			// more, so 5 groups, while 16 analog channels make 1 group with remainder 16.
-			int groupCount1 = remainder1 == 0 ? deviceInfoV30.byChanNum / 64
+			int analogGroupCount = analogRemainder == 0 ? deviceInfoV30.byChanNum / 64
 					: deviceInfoV30.byChanNum / 64 + 1;
-			int groupCount2 = remainder2 == 0 ? iDChanNum / 64 : iDChanNum / 64 + 1;
-			maxGroup = groupCount1 < groupCount2 ? groupCount2 : groupCount1;
+			int digitalGroupCount = digitalRemainder == 0 ? iDChanNum / 64 : iDChanNum / 64 + 1;
+			maxGroup = analogGroupCount < digitalGroupCount ? digitalGroupCount : analogGroupCount;
 			// One config read (1062) per group number, up to the larger group count. When a read
 			// fails, that group's channels keep the values set above.
 			for (int iGroupNo = 0; iGroupNo < maxGroup; iGroupNo++) {
@@ -166,22 +166,22 @@ public final class DeviceLoginManager implements LoginController {
 								iGroupNo, m_strIpparaCfg);
 				if (getDVRConfigSuc) {
 					if (deviceInfoV30.byChanNum > 0) {
-						if (remainder1 != 0 && iGroupNo == groupCount1 - 1)
-							maxCount = remainder1;
+						if (analogRemainder != 0 && iGroupNo == analogGroupCount - 1)
+							maxCount = analogRemainder;
 						else
 							maxCount = 64;
-						// The iGroupNo < groupCount1 guard stops analog updates once the analog
+						// The iGroupNo < analogGroupCount guard stops analog updates once the analog
 						// groups are used up.
-						for (int j = 0; j < maxCount && iGroupNo < groupCount1; j++) {
+						for (int j = 0; j < maxCount && iGroupNo < analogGroupCount; j++) {
 							final ChannelEntity channel = listChannel.get(j);
 							channel.enabled = m_strIpparaCfg.byAnalogChanEnable[j] != 0;
 							ServiceManager.getInstance().dispatchItemRemoved(channel);
 						}
 					}
-					int originalSize1 = listChannel.size();
+					int groupStartSize = listChannel.size();
 					if (iDChanNum > 0) {
-						if (remainder2 != 0 && iGroupNo == groupCount2 - 1)
-							maxCount = remainder2;
+						if (digitalRemainder != 0 && iGroupNo == digitalGroupCount - 1)
+							maxCount = digitalRemainder;
 						else
 							maxCount = 64;
 						for (int j = 0; j < maxCount; j++) {
@@ -189,7 +189,7 @@ public final class DeviceLoginManager implements LoginController {
 							// group*64 + j. For example, byChanNum 16, group 1 and j 3 give index
 							// 83 and channel number byStartDChan + 67. The bound is the list size
 							// at the start of this group.
-							if ((j + iGroupNo * 64 + deviceInfoV30.byChanNum) < originalSize1) {
+							if ((j + iGroupNo * 64 + deviceInfoV30.byChanNum) < groupStartSize) {
 								final ChannelEntity channel = listChannel.get(j + iGroupNo * 64 + deviceInfoV30.byChanNum);
 								channel.channelType = 0;
 								channel.channelNo = deviceInfoV30.byStartDChan + j
@@ -204,7 +204,7 @@ public final class DeviceLoginManager implements LoginController {
 								final boolean chnEnabled = m_strIpparaCfg.struIPChanInfo[j].byEnable != 0;
 								final int chnNo = deviceInfoV30.byStartDChan + iGroupNo * 64 + j;
 								final ChannelEntity channelDTO = new ChannelEntity(
-										deviceInfo2.getId(), chnNameTemp,
+										deviceInfo.getId(), chnNameTemp,
 										0, chnNo,
 										chnEnabled);
 								listChannel.add(channelDTO);
@@ -212,8 +212,8 @@ public final class DeviceLoginManager implements LoginController {
 							}
 						}
 						// The digital count and start are stored only when a group read succeeds.
-						deviceInfo2.digitalChannelCount = iDChanNum;
-						deviceInfo2.digitalStartChannel = deviceInfoV30.byStartDChan;
+						deviceInfo.digitalChannelCount = iDChanNum;
+						deviceInfo.digitalStartChannel = deviceInfoV30.byStartDChan;
 					}
 				}
 			}
@@ -223,14 +223,14 @@ public final class DeviceLoginManager implements LoginController {
 			if (deviceInfoV30.byZeroChanNum > 0) {
 				NET_DVR_ZEROCHANCFG strZeroCFG = new NET_DVR_ZEROCHANCFG();
 				boolean status = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(
-						deviceInfo2.userId,
+						deviceInfo.userId,
 						1102, 1, strZeroCFG);
 				// 读取失败时默认启用零通道
 				final boolean chnEnabled = !status || (strZeroCFG.byEnable != 0);
-				int originalSize1 = listChannel.size();
+				int listSize = listChannel.size();
 				final int chnNo = 1;
-				int zeroStartIndex = deviceInfo2.channelCount + deviceInfo2.digitalChannelCount;
-				if (zeroStartIndex < originalSize1) {
+				int zeroStartIndex = deviceInfo.channelCount + deviceInfo.digitalChannelCount;
+				if (zeroStartIndex < listSize) {
 					final ChannelEntity channelDTO = listChannel.get(zeroStartIndex);
 					channelDTO.channelType = 3;
 					channelDTO.channelNo = chnNo;
@@ -241,38 +241,38 @@ public final class DeviceLoginManager implements LoginController {
 				} else {
 					String strChannelTemp = this.context.getResources().getString(R.string.kZeroChannel);
 					final ChannelEntity channelDTO = new ChannelEntity(
-							deviceInfo2.getId(), strChannelTemp,
+							deviceInfo.getId(), strChannelTemp,
 							3, chnNo, chnEnabled);
 					channelDTO.setStatus(0);
 					listChannel.add(channelDTO);
 					ServiceManager.getInstance().addItem(channelDTO);
 				}
-				deviceInfo2.zeroChannelAdded = 1;
+				deviceInfo.zeroChannelAdded = 1;
 			}
 			// Cached per-channel entities and states are cleared under channelsLock before the
 			// rebuilt list is set, so no cached state outlives the rebuild.
-			synchronized (deviceInfo2.channelsLock) {
-				deviceInfo2.channelEntities.clear();
-				deviceInfo2.channelStates.clear();
+			synchronized (deviceInfo.channelsLock) {
+				deviceInfo.channelEntities.clear();
+				deviceInfo.channelStates.clear();
 			}
-			deviceInfo2.setChannels(listChannel);
-			deviceInfo2.notifyUpdated();
+			deviceInfo.setChannels(listChannel);
+			deviceInfo.notifyUpdated();
 			// A device stored here, new or back after a serial change, is registered for alarm push.
 			if (added) {
-				CloudMessageManager.getInstance().enableDevice(deviceInfo2);
+				CloudMessageManager.getInstance().enableDevice(deviceInfo);
 			}
 			return true;
 		}
 	}
 
 	/**
-	 * Uses DeviceInfo2.equals over every stored device.
+	 * Uses DeviceInfo.equals over every stored device.
 	 */
-	public static boolean containsDevice(DeviceInfo2 device) {
-		ArrayList<DeviceInfo2> listDevice = ServiceManager.getInstance()
+	public static boolean containsDevice(DeviceInfo device) {
+		ArrayList<DeviceInfo> listDevice = ServiceManager.getInstance()
 				.getAll();
-		for (final DeviceInfo2 deviceInfo2 : listDevice) {
-			if (deviceInfo2.equals(device))
+		for (final DeviceInfo deviceInfo : listDevice) {
+			if (deviceInfo.equals(device))
 				return true;
 		}
 		return false;
@@ -284,13 +284,13 @@ public final class DeviceLoginManager implements LoginController {
 	 * clears the local one. A changed name is dispatched as added, an unchanged one goes through
 	 * removeItem. Ends with one releaseLogin and returns true even if single reads fail.
 	 */
-	final boolean loginAndUpdateChannels(DeviceInfo2 deviceInfo2) {
+	final boolean loginAndUpdateChannels(DeviceInfo deviceInfo) {
 		boolean returnValue = false;
-		if (loginDevice(deviceInfo2)) {
-			for (ChannelEntity entity : deviceInfo2.getChannels()) {
+		if (loginDevice(deviceInfo)) {
+			for (ChannelEntity entity : deviceInfo.getChannels()) {
 				if (3 != entity.channelType && entity.enabled) {
 					NET_DVR_PICCFG_V30 strPicCfg = new NET_DVR_PICCFG_V30();
-					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceInfo2.userId,
+					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(deviceInfo.userId,
 									1002,
 									entity.channelNo, strPicCfg)) {
 						entity.configLoaded = true;
@@ -315,7 +315,7 @@ public final class DeviceLoginManager implements LoginController {
 					}
 				}
 			}
-			releaseLogin(deviceInfo2);
+			releaseLogin(deviceInfo);
 			returnValue = true;
 		}
 		return returnValue;
@@ -325,13 +325,13 @@ public final class DeviceLoginManager implements LoginController {
 	 * Gives a device with an empty channel list one analog channel, numbered 1. Unlike names built
 	 * at login, this name has no space before the number.
 	 */
-	private void addDefaultChannel(DeviceInfo2 deviceInfo2) {
+	private void addDefaultChannel(DeviceInfo deviceInfo) {
 		String strTemp = this.context.getResources().getString(R.string.kCamera);
 		String chnName = String.format(Locale.getDefault(), strTemp + "%02d", 1);
-		ChannelEntity channelDTO = new ChannelEntity(deviceInfo2.getId(),
+		ChannelEntity channelDTO = new ChannelEntity(deviceInfo.getId(),
 				chnName, 1, 1, true);
-		deviceInfo2.startChannel = 1;
-		deviceInfo2.addChannel(channelDTO);
+		deviceInfo.startChannel = 1;
+		deviceInfo.addChannel(channelDTO);
 		ServiceManager.getInstance().addItem(channelDTO);
 	}
 
@@ -363,26 +363,26 @@ public final class DeviceLoginManager implements LoginController {
 	 * a successful login.
 	 */
 	@Override
-	public final boolean connectDevice(DeviceInfo2 deviceInfo2) {
+	public final boolean connectDevice(DeviceInfo deviceInfo) {
 		boolean returnValue = false;
 		if (!NetworkUtil.isNetworkConnected()) {
-			ArrayList<ChannelEntity> listChannel = deviceInfo2.getChannels();
+			ArrayList<ChannelEntity> listChannel = deviceInfo.getChannels();
 			if (listChannel.size() <= 0) {
-				addDefaultChannel(deviceInfo2);
+				addDefaultChannel(deviceInfo);
 			}
 			ErrorManager.getInstance().report(5600);
 		} else {
-			synchronized (deviceInfo2.loginLock) {
-				returnValue = loginDevice(deviceInfo2);
+			synchronized (deviceInfo.loginLock) {
+				returnValue = loginDevice(deviceInfo);
 				if(!returnValue ){
-					ArrayList<ChannelEntity> listChannel = deviceInfo2.getChannels();	
+					ArrayList<ChannelEntity> listChannel = deviceInfo.getChannels();	
 					if (listChannel.size() <= 0) {
-						addDefaultChannel(deviceInfo2);
+						addDefaultChannel(deviceInfo);
 					}
 				}
-				ServiceManager.getInstance().updateEntity(deviceInfo2, false);
+				ServiceManager.getInstance().updateEntity(deviceInfo, false);
 				if (returnValue)
-					TimeSyncManager.getInstance().syncTime(deviceInfo2);
+					TimeSyncManager.getInstance().syncTime(deviceInfo);
 			}
 		}
 		return returnValue;
@@ -393,7 +393,7 @@ public final class DeviceLoginManager implements LoginController {
 	 * On success the password is stored before connecting, so the login uses it.
 	 */
 	@Override
-	public final boolean activateDevice(DeviceInfo2 deviceInfo2, String password) {
+	public final boolean activateDevice(DeviceInfo deviceInfo, String password) {
 		boolean returnValue = false;
 		if (!NetworkUtil.isNetworkConnected()) {
 			ErrorManager.getInstance().report(5600);
@@ -402,18 +402,18 @@ public final class DeviceLoginManager implements LoginController {
 			System.arraycopy(password.getBytes(), 0,
 					struActivateCfg.sPassword, 0, password.length());
 			if (!HCNetSDK.getInstance()
-					.NET_DVR_ActivateDevice(deviceInfo2.address,
-							deviceInfo2.port, struActivateCfg)) {
+					.NET_DVR_ActivateDevice(deviceInfo.address,
+							deviceInfo.port, struActivateCfg)) {
 				int errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
 				if (252 == errorCode) {
-					deviceInfo2.loginStatus = 1;
-					connectDevice(deviceInfo2);
+					deviceInfo.loginStatus = 1;
+					connectDevice(deviceInfo);
 				}
 				ErrorManager.getInstance().report(errorCode);
 			} else {
-				deviceInfo2.loginStatus = 1;
-				deviceInfo2.setPassword(password);
-				connectDevice(deviceInfo2);
+				deviceInfo.loginStatus = 1;
+				deviceInfo.setPassword(password);
+				connectDevice(deviceInfo);
 				returnValue = true;
 			}
 		}
@@ -425,26 +425,26 @@ public final class DeviceLoginManager implements LoginController {
 	 * starts on a new thread. A count of 0 or less is left unchanged.
 	 */
 	@Override
-	public final void releaseLogin(DeviceInfo2 deviceInfo2) {
-		synchronized (deviceInfo2.loginLock) {
-			if (deviceInfo2.loginCount > 0) {
-				if (deviceInfo2.loginCount <= 0) {
+	public final void releaseLogin(DeviceInfo deviceInfo) {
+		synchronized (deviceInfo.loginLock) {
+			if (deviceInfo.loginCount > 0) {
+				if (deviceInfo.loginCount <= 0) {
 					new Throwable("mLoginCount 计算不正确");
 				} else {
-					deviceInfo2.loginCount--;
+					deviceInfo.loginCount--;
 				}
-				if (deviceInfo2.loginCount == 0)  // 没有用户再使用
-					new Thread(new LogoutDelayTask(this, deviceInfo2)).start();
+				if (deviceInfo.loginCount == 0)  // 没有用户再使用
+					new Thread(new LogoutDelayTask(this, deviceInfo)).start();
 			}
 		}
 	}
 
 	@Override
 	public final void resetAll() {
-		ArrayList<DeviceInfo2> deviceInfo2s = ServiceManager.getInstance().getAll();
-		for (final DeviceInfo2 deviceInfo2 : deviceInfo2s) {
-			deviceInfo2.status = 0;
-			ServiceManager.getInstance().updateEntity(deviceInfo2, false);
+		ArrayList<DeviceInfo> devices = ServiceManager.getInstance().getAll();
+		for (final DeviceInfo deviceInfo : devices) {
+			deviceInfo.status = 0;
+			ServiceManager.getInstance().updateEntity(deviceInfo, false);
 		}
 	}
 
@@ -453,16 +453,16 @@ public final class DeviceLoginManager implements LoginController {
 	 * next loginDevice log in afresh, and a pending delayed logout finds no session.
 	 */
 	@Override
-	public final void logoutImmediately2(DeviceInfo2 deviceInfo2) {
-		synchronized (deviceInfo2.loginLock) {
-			if (deviceInfo2.userId >= 0) {
+	public final void logoutImmediately2(DeviceInfo deviceInfo) {
+		synchronized (deviceInfo.loginLock) {
+			if (deviceInfo.userId >= 0) {
 				CharSequence strTemp = "logoutImmediately() 正执行登出操作"
-						+ deviceInfo2.getName() + " 登陆计数："
-						+ deviceInfo2.loginCount;
+						+ deviceInfo.getName() + " 登陆计数："
+						+ deviceInfo.loginCount;
 				HCNetSDK.getInstance().NET_DVR_Logout_V30(
-						deviceInfo2.userId);
-				deviceInfo2.loginCount = 0;
-				deviceInfo2.userId = -1;
+						deviceInfo.userId);
+				deviceInfo.loginCount = 0;
+				deviceInfo.userId = -1;
 			}
 		}
 	}
@@ -471,8 +471,8 @@ public final class DeviceLoginManager implements LoginController {
 	 * Always returns true. The outcome of the login is not reported here.
 	 */
 	@Override
-	public final boolean loginAsync(DeviceInfo2 deviceInfo2) {
-		new Thread(new LoginDeviceTask(this, deviceInfo2)).start();  // 立即调用登陆设备线程
+	public final boolean loginAsync(DeviceInfo deviceInfo) {
+		new Thread(new LoginDeviceTask(this, deviceInfo)).start();  // 立即调用登陆设备线程
 		return true;
 	}
 
@@ -482,35 +482,29 @@ public final class DeviceLoginManager implements LoginController {
 	 * port is used when its status is 3, and 80 when that port is 0.
 	 */
 	@Override
-	public final boolean updateHttpPort(DeviceInfo2 deviceInfo2) {
+	public final boolean updateHttpPort(DeviceInfo deviceInfo) {
 		boolean returnValue = false;
-		if (!loginDevice(deviceInfo2))
+		if (!loginDevice(deviceInfo))
 			return false;
 		NET_DVR_NETCFG_V30 mStrNetworkCfg = new NET_DVR_NETCFG_V30();
-		int previousPort = deviceInfo2.httpPort;
-		deviceInfo2.httpPort = 80;
+		int previousPort = deviceInfo.httpPort;
+		deviceInfo.httpPort = 80;
 		// 获取网络配置信息
 		if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(
-				deviceInfo2.userId, 1000,
+				deviceInfo.userId, 1000,
 				0, mStrNetworkCfg)) {
 			int newPort = 0;
 			if (mStrNetworkCfg.wHttpPortNo == 0)
 				newPort = 80;
 			else
 				newPort = mStrNetworkCfg.wHttpPortNo;
-			String ip1 = "";
-			byte[] ip1Array = ByteUtil.trimNull(mStrNetworkCfg.struEtherNet[0].struDVRIP.sIpV4);
-			ip1 = new String(ip1Array);
-			String ip2 = "";
-			byte[] ip2Array = ByteUtil.trimNull(mStrNetworkCfg.struEtherNet[1].struDVRIP.sIpV4);
-			ip2 = new String(ip2Array);
-			String ip3 = "";
-			byte[] ip3Array = ByteUtil.trimNull(mStrNetworkCfg.struPPPoE.struPPPoEIP.sIpV4);
-			ip3 = new String(ip3Array);
+			String firstEthernetIp = new String(ByteUtil.trimNull(mStrNetworkCfg.struEtherNet[0].struDVRIP.sIpV4));
+			String secondEthernetIp = new String(ByteUtil.trimNull(mStrNetworkCfg.struEtherNet[1].struDVRIP.sIpV4));
+			String pppoeIp = new String(ByteUtil.trimNull(mStrNetworkCfg.struPPPoE.struPPPoEIP.sIpV4));
 			// 登陆地址不是设备本身的地址时，把端口号改为映射的外网端口号
-			if (deviceInfo2.address == null || (!deviceInfo2.address.equals(ip1) && !deviceInfo2.address.equals(ip2) && !deviceInfo2.address.equals(ip3))) {
+			if (deviceInfo.address == null || (!deviceInfo.address.equals(firstEthernetIp) && !deviceInfo.address.equals(secondEthernetIp) && !deviceInfo.address.equals(pppoeIp))) {
 				NET_DVR_UPNP_NAT_STATE nat_info = new NET_DVR_UPNP_NAT_STATE();
-				if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(deviceInfo2.userId, nat_info)) {
+				if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(deviceInfo.userId, nat_info)) {
 					if (nat_info.strUpnpPort[0].dwStatus == 3) {
 						if (nat_info.strUpnpPort[0].wExternalPort != 0) {
 							newPort = nat_info.strUpnpPort[0].wExternalPort;
@@ -523,15 +517,15 @@ public final class DeviceLoginManager implements LoginController {
 			CharSequence strTemp = "LocalDeviceBusiness 之前的HTTP PORT : "
 					+ previousPort + " 新的HTTP PORT： " + newPort;
 			// The database is written only when the new port differs from the one held before.
-			deviceInfo2.httpPort = newPort;
+			deviceInfo.httpPort = newPort;
 			if (previousPort != newPort) {
 				// 更新数据库里的端口号
 				DatabaseManager.getInstance().addShipinDevice(
-						deviceInfo2.toShipinDevice());
+						deviceInfo.toShipinDevice());
 			}
 		}
 		// Returns true whenever login succeeded, even if the config read failed.
-		releaseLogin(deviceInfo2);
+		releaseLogin(deviceInfo);
 		returnValue = true;
 		return returnValue;
 	}
@@ -541,16 +535,16 @@ public final class DeviceLoginManager implements LoginController {
 	 * removeById after its alarm push registration is released.
 	 */
 	@Override
-	public final boolean enableCloudMessage(DeviceInfo2 deviceInfo2) {
+	public final boolean enableCloudMessage(DeviceInfo deviceInfo) {
 		boolean returnValue = false;
-		if (deviceInfo2 == null) {
+		if (deviceInfo == null) {
 			ErrorManager.getInstance().report(5606);
-		} else if (deviceInfo2.status != 1) {
+		} else if (deviceInfo.status != 1) {
 			ErrorManager.getInstance().report(5607);
-		} else if (!CloudMessageManager.getInstance().releaseDevice(deviceInfo2)) {
+		} else if (!CloudMessageManager.getInstance().releaseDevice(deviceInfo)) {
 			ErrorManager.getInstance().report(5406);
 		} else {
-			returnValue = ServiceManager.getInstance().removeById(deviceInfo2.getId());
+			returnValue = ServiceManager.getInstance().removeById(deviceInfo.getId());
 		}
 		return returnValue;
 	}

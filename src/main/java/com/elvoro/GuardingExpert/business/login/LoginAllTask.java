@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.server.ServiceManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.config.device.ConnectionType;
 
 import java.util.ArrayList;
@@ -29,22 +29,22 @@ final class LoginAllTask implements Runnable {
 	@Override
 	public final void run() {
 		if (!this.ddns || DeviceAreaChecker.getInstance().isDdnsArea()) {
-			ArrayList<DeviceInfo2> deviceInfo2s = ServiceManager.getInstance().getAll();
-			for (DeviceInfo2 deviceInfo2 : deviceInfo2s) {
+			ArrayList<DeviceInfo> deviceInfo2s = ServiceManager.getInstance().getAll();
+			for (DeviceInfo deviceInfo : deviceInfo2s) {
 			if (ddns) {
 				if (manager.stopDdns)
 					break;
-				if (deviceInfo2.connectionType != ConnectionType.DDNS) // 不是DNS类型则继续
+				if (deviceInfo.connectionType != ConnectionType.DDNS) // 不是DNS类型则继续
 					continue;
 			} else { // 如果是非DDNS设备
 				if (manager.stopNonDdns)
 					break;
-				if (deviceInfo2.connectionType == ConnectionType.DDNS) 
+				if (deviceInfo.connectionType == ConnectionType.DDNS) 
 					continue; // 是DNS设备则继续
 			}
-			if (manager.connectDevice(deviceInfo2)) {
-				manager.loginAsync(deviceInfo2);
-				manager.releaseLogin(deviceInfo2);
+			if (manager.connectDevice(deviceInfo)) {
+				manager.loginAsync(deviceInfo);
+				manager.releaseLogin(deviceInfo);
 			}
 			}
 		}

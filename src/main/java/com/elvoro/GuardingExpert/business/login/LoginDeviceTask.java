@@ -1,17 +1,17 @@
 package com.elvoro.GuardingExpert.business.login;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 /**
  * Runs loginAndUpdateChannels for one device on its own thread. The result is discarded.
  */
 final class LoginDeviceTask implements Runnable {
 	final DeviceLoginManager manager;
-	DeviceInfo2 device = null;
+	DeviceInfo device = null;
 
-	LoginDeviceTask(DeviceLoginManager deviceLoginManager, DeviceInfo2 deviceInfo2) {
+	LoginDeviceTask(DeviceLoginManager deviceLoginManager, DeviceInfo deviceInfo) {
 		this.manager = deviceLoginManager;
-		this.device = deviceInfo2;
+		this.device = deviceInfo;
 	}
 
 	@Override

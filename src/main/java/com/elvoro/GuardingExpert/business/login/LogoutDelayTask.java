@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.business.login;
 
 import com.hikvision.netsdk.HCNetSDK;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 /**
  * Logs a device out 3 seconds after its login count reached 0, but only if the count is still 0
@@ -10,11 +10,11 @@ import com.elvoro.GuardingExpert.entity.DeviceInfo2;
  */
 final class LogoutDelayTask implements Runnable {
 	final DeviceLoginManager manager;
-	final DeviceInfo2 device;
+	final DeviceInfo device;
 
-	LogoutDelayTask(DeviceLoginManager deviceLoginManager, DeviceInfo2 deviceInfo2) {
+	LogoutDelayTask(DeviceLoginManager deviceLoginManager, DeviceInfo deviceInfo) {
 		this.manager = deviceLoginManager;
-		this.device = deviceInfo2;
+		this.device = deviceInfo;
 	}
 	
 	@Override
@@ -24,13 +24,9 @@ final class LogoutDelayTask implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		DeviceLoginManager manager = this.manager;
-
 		synchronized (device.loginLock) {
 			if (device.loginCount == 0) {
 				if (device.userId >= 0) {
-					String tag = "logoutAfterDelay() 正执行登出操作" + device.getName()
-							+ " 登陆计数：" + device.loginCount;
 					HCNetSDK.getInstance().NET_DVR_Logout_V30(
 							device.userId);
 					device.userId = -1;

@@ -2,7 +2,7 @@ package com.elvoro.GuardingExpert.business.login;
 
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_TIME;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public final class TimeSyncManager {
 	 * last synced at least 10 minutes ago. Calendar months start at 0, hence the +1. lastSyncTime
 	 * changes only on success, so a failed set is retried on the next call.
 	 */
-	static void syncTime(DeviceInfo2 device) {
+	static void syncTime(DeviceInfo device) {
 		if (device == null)
 			return;
 		synchronized (device) {
@@ -51,11 +51,6 @@ public final class TimeSyncManager {
 								device.userId,
 								119, -1, strNetTime)) {
 							device.lastSyncTime = System.currentTimeMillis();
-							CharSequence strTemp = "校时成功, "
-									+ " 月份： " + strNetTime.dwMonth;
-						} else {
-							CharSequence strTemp = "校时失败， 错误码："
-									+ HCNetSDK.getInstance().NET_DVR_GetLastError();
 						}
 					}
 				}

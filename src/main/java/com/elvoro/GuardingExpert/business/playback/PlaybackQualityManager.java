@@ -5,7 +5,7 @@ import com.hikvision.netsdk.INT_PTR;
 import com.elvoro.GuardingExpert.business.api.PlaybackQualityService;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.server.ServiceManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.ResolutionCache;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.playback.quality.QualityOptions;
@@ -56,7 +56,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
      * ability XML cannot be parsed (5607).
      */
     @Override
-    public boolean initQualityState(DeviceInfo2 device, ChannelEntity channel)
+    public boolean initQualityState(DeviceInfo device, ChannelEntity channel)
     {
         if (!NetworkUtil.isNetworkConnected()) {
             ErrorManager.getInstance().report(5600);
@@ -212,7 +212,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
      * Returns the device's recording ability XML, or null if the device is not logged in or the
      * request fails. Each SDK outcome releases the login.
      */
-    private static String queryAbilityXml(DeviceInfo2 device)
+    private static String queryAbilityXml(DeviceInfo device)
     {
 
         if (!DeviceLoginManager.getInstance().connectDevice(device))
@@ -317,7 +317,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
      * initQualityState. An unloaded cache and unfilled options both report 5607.
      */
     @Override
-    public boolean checkQualityReady(DeviceInfo2 device, ChannelEntity channel)
+    public boolean checkQualityReady(DeviceInfo device, ChannelEntity channel)
     {
         if (!NetworkUtil.isNetworkConnected()) {
             ErrorManager.getInstance().report(5600);

@@ -3,11 +3,11 @@ package com.elvoro.GuardingExpert.business.sadp;
 import com.hikvision.sadp.DeviceFindCallBack;
 import com.hikvision.sadp.SADP_DEVICE_INFO;
 import com.elvoro.GuardingExpert.registry.EntityRegistry;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 
 /**
- * SADP callback for each device event. It builds a fresh DeviceInfo3 from the report, applies it
+ * SADP callback for each device event. It builds a fresh SadpDeviceInfo from the report, applies it
  * to the registry, then notifies the listener.
  */
 final class DeviceFindHandler implements DeviceFindCallBack
@@ -35,7 +35,7 @@ final class DeviceFindHandler implements DeviceFindCallBack
         // byActivated 为 0 表示设备已激活
         boolean activated = data.byActivated == 0;
         
-        DeviceInfo3 device = new DeviceInfo3();
+        SadpDeviceInfo device = new SadpDeviceInfo();
         device.serialNo = serialNumber;
         device.ipAddress = ipv4Address;
         device.port = data.dwPort;

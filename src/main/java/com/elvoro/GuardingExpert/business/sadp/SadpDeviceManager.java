@@ -6,7 +6,7 @@ import com.hikvision.sadp.Sadp;
 import com.elvoro.GuardingExpert.business.api.SadpService;
 import com.elvoro.GuardingExpert.business.api.SearchCallback;
 import com.elvoro.GuardingExpert.registry.EntityRegistry;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 public final class SadpDeviceManager implements SadpService
@@ -79,7 +79,7 @@ public final class SadpDeviceManager implements SadpService
 
 
     @Override
-    public final boolean activateDevice(String newPassword, DeviceInfo3 device)
+    public final boolean activateDevice(String newPassword, SadpDeviceInfo device)
     {
 
         // The SDK reports success as 1. Any other value is an error.
@@ -121,7 +121,7 @@ public final class SadpDeviceManager implements SadpService
     }
 
     @Override
-    public final boolean modifyNetParam(String password, DeviceInfo3 device)
+    public final boolean modifyNetParam(String password, SadpDeviceInfo device)
     {
 
         SADP_DEV_NET_PARAM netParam = new SADP_DEV_NET_PARAM();

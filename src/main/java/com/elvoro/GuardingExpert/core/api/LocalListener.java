@@ -1,10 +1,10 @@
 package com.elvoro.GuardingExpert.core.api;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 /**
  * Told by ServiceManager when a stored device was updated.
  */
 public interface LocalListener {
-	void onEvent(DeviceInfo2 item);
+	void onEvent(DeviceInfo item);
 }

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.database.api;
 import android.content.Context;
 import com.elvoro.GuardingExpert.database.model.ChannelInfo;
 import com.elvoro.GuardingExpert.database.model.DeviceChannel;
-import com.elvoro.GuardingExpert.database.model.DeviceInfo2;
+import com.elvoro.GuardingExpert.database.model.DeviceRecord;
 import com.elvoro.GuardingExpert.database.model.FavoriteGroup;
 import com.elvoro.GuardingExpert.database.model.FavoriteItem;
 import com.elvoro.GuardingExpert.database.model.ShipinDevice;
@@ -14,12 +14,12 @@ import java.util.ArrayList;
  */
 public interface DatabaseApi {
 	boolean initialize(Context context);
-	long addGroupWithItems(DeviceInfo2 group, ArrayList<DeviceChannel> items);
+	long addGroupWithItems(DeviceRecord group, ArrayList<DeviceChannel> items);
 	boolean removeGroup(long id);
-	boolean updateGroup(DeviceInfo2 group);
+	boolean updateGroup(DeviceRecord group);
 	boolean addGroupItem(DeviceChannel item);
 	boolean updateGroupItem(DeviceChannel item);
-	ArrayList<DeviceInfo2> getGroups();
+	ArrayList<DeviceRecord> getGroups();
 	ArrayList<DeviceChannel> getGroupItems(long deviceId);
 	long addChannelGroup(FavoriteGroup group, ArrayList<FavoriteItem> items);
 	boolean deleteGroupCascade(long deviceId);

@@ -8,7 +8,7 @@ import android.content.Context;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICECFG_V40;
@@ -33,10 +33,10 @@ public final class UpgradeManager {
 
 	/** A device with newer firmware available. */
 	public static final class Upgrade {
-		public final DeviceInfo2 device;
+		public final DeviceInfo device;
 		public final String file;
 
-		Upgrade(DeviceInfo2 device, String file) {
+		Upgrade(DeviceInfo device, String file) {
 			this.device = device;
 			this.file = file;
 		}
@@ -70,7 +70,7 @@ public final class UpgradeManager {
 	}
 
 	/** Asks the device for its model and firmware and compares them with the source; true if upgradable. */
-	public boolean check(DeviceInfo2 device) {
+	public boolean check(DeviceInfo device) {
 		synchronized (this) {
 			for (Upgrade upgrade : upgrades) {
 				if (upgrade.device == device) {

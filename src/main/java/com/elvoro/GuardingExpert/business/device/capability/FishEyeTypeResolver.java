@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.business.device.capability;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.util.ByteUtil;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -30,7 +30,7 @@ public final class FishEyeTypeResolver {
 		return instance;
 	}
 
-	public int resolveType(DeviceInfo2 device, ChannelEntity channel) {
+	public int resolveType(DeviceInfo device, ChannelEntity channel) {
 		byte[] in = ("<FishEyeIPCAbility version=\"2.0\"><channelNO>" + channel.channelNo + "</channelNO></FishEyeIPCAbility>")
 				.getBytes();
 		byte[] out = new byte[4096];

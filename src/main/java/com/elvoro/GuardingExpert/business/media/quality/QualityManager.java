@@ -1,6 +1,6 @@
 package com.elvoro.GuardingExpert.business.media.quality;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.StreamConfig;
@@ -43,7 +43,7 @@ public final class QualityManager {
 	}
 
 	/** Remembers the stream type a channel plays with, and reads its streams once. */
-	public synchronized void registerChannel(DeviceInfo2 device, ChannelEntity channel) {
+	public synchronized void registerChannel(DeviceInfo device, ChannelEntity channel) {
 		qualities.put(key(channel), channel.getStreamType());
 		if (channel.streamConfig == null) {
 			loadCustomQuality(device, channel);
@@ -72,7 +72,7 @@ public final class QualityManager {
 	 * Reads from the device how the channel's streams are encoded now and what they can be
 	 * encoded in (its stream ability, one list of sizes per stream).
 	 */
-	public synchronized void loadCustomQuality(DeviceInfo2 device, ChannelEntity channel) {
+	public synchronized void loadCustomQuality(DeviceInfo device, ChannelEntity channel) {
 		NET_DVR_COMPRESSIONCFG_V30 config = new NET_DVR_COMPRESSIONCFG_V30();
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.userId, GET_COMPRESSCFG, channel.channelNo, config)) {
 			ErrorManager.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -99,7 +99,7 @@ public final class QualityManager {
 	 * resolution, frame rate and bitrate indexes (one slot along, as CustomQualityActivity keeps
 	 * them). The channel then plays that stream. Its sizes must have been read (loadCustomQuality).
 	 */
-	public synchronized boolean applyCustomQuality(DeviceInfo2 device, ChannelEntity channel, QualityParams quality) {
+	public synchronized boolean applyCustomQuality(DeviceInfo device, ChannelEntity channel, QualityParams quality) {
 		NET_DVR_COMPRESSIONCFG_V30 config = new NET_DVR_COMPRESSIONCFG_V30();
 		HCNetSDK sdk = HCNetSDK.getInstance();
 		if (!sdk.NET_DVR_GetDVRConfig(device.userId, GET_COMPRESSCFG, channel.channelNo, config)) {
@@ -121,7 +121,7 @@ public final class QualityManager {
 		return true;
 	}
 
-	private static Resolution[] readResolutions(DeviceInfo2 device, ChannelEntity channel, int stream) {
+	private static Resolution[] readResolutions(DeviceInfo device, ChannelEntity channel, int stream) {
 		byte[] in = ("<StreamAbility><channelNO>" + channel.channelNo + "</channelNO><streamType>" + stream
 				+ "</streamType></StreamAbility>").getBytes();
 		byte[] out = new byte[64 * 1024];
@@ -166,7 +166,7 @@ public final class QualityManager {
 	}
 
 	/** The channel plays with its remembered stream type, if one is kept. */
-	public synchronized void openChannel(DeviceInfo2 device, ChannelEntity channel) {
+	public synchronized void openChannel(DeviceInfo device, ChannelEntity channel) {
 		Integer streamType = qualities.get(key(channel));
 		if (streamType != null)
 			channel.setStreamType(streamType);

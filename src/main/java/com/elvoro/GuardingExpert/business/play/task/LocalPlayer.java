@@ -12,7 +12,7 @@ import com.elvoro.GuardingExpert.business.playback.control.session.param.ItemPar
 import com.elvoro.GuardingExpert.business.playback.control.session.param.TimedSpan;
 import com.elvoro.GuardingExpert.business.session.SessionManager;
 import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -24,7 +24,7 @@ import com.elvoro.GuardingExpert.util.error.ErrorManager;
 public final class LocalPlayer extends BasePlayer {
     private boolean sourceBound = false;
 
-    public LocalPlayer(SurfaceView surfaceView, DeviceInfo2 deviceInfo, ChannelEntity channelInfo, Handler handler) {
+    public LocalPlayer(SurfaceView surfaceView, DeviceInfo deviceInfo, ChannelEntity channelInfo, Handler handler) {
         super(surfaceView, deviceInfo, channelInfo, handler);
     }
 
@@ -32,7 +32,7 @@ public final class LocalPlayer extends BasePlayer {
      * sourceBound records that QualityManager registered and opened this channel; release only
      * clears the flag.
      */
-    private void bindSource(DeviceInfo2 deviceInfo, ChannelEntity channelInfo) {
+    private void bindSource(DeviceInfo deviceInfo, ChannelEntity channelInfo) {
         this.sourceBound = true;
         QualityManager.getInstance().registerChannel(deviceInfo, channelInfo);
         QualityManager.getInstance().openChannel(deviceInfo, channelInfo);
@@ -60,18 +60,18 @@ public final class LocalPlayer extends BasePlayer {
             ErrorManager.getInstance().report(0);
             return false;
         }
-        if (!DeviceLoginManager.getInstance().connectDevice((DeviceInfo2) this.item)) {
+        if (!DeviceLoginManager.getInstance().connectDevice((DeviceInfo) this.item)) {
             return false;
         }
-        if (((DeviceInfo2) this.item).loginType == 1) {
-            DeviceLoginManager.getInstance().loginAsync((DeviceInfo2) this.item);
+        if (((DeviceInfo) this.item).loginType == 1) {
+            DeviceLoginManager.getInstance().loginAsync((DeviceInfo) this.item);
         }
         if (isFinished()) {
-            DeviceLoginManager.getInstance().releaseLogin((DeviceInfo2) this.item);
+            DeviceLoginManager.getInstance().releaseLogin((DeviceInfo) this.item);
             ErrorManager.getInstance().report(0);
             return false;
         }
-        DeviceInfo2 deviceInfo = (DeviceInfo2) this.item;
+        DeviceInfo deviceInfo = (DeviceInfo) this.item;
         ChannelEntity channelInfo = (ChannelEntity) this.itemInfo;
         SessionManager.getInstance();
         boolean decoderReady = SystemConfig.getInstance().isHardDecode();
@@ -159,7 +159,7 @@ public final class LocalPlayer extends BasePlayer {
             if (this.sourceBound) {
                 this.sourceBound = false;
             }
-            DeviceLoginManager.getInstance().releaseLogin((DeviceInfo2) this.item);
+            DeviceLoginManager.getInstance().releaseLogin((DeviceInfo) this.item);
         }
     }
 }

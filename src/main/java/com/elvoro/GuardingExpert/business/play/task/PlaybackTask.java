@@ -12,7 +12,7 @@ import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
 import com.elvoro.GuardingExpert.business.record.LocalRecordSearcher;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
@@ -25,7 +25,7 @@ import java.util.Calendar;
 public final class PlaybackTask extends BasePlayer {
     private boolean started = false;
 
-    public PlaybackTask(SurfaceView surface, DeviceInfo2 item, ChannelEntity itemInfo, Calendar startTime, Calendar endTime, boolean active, Handler handler) {
+    public PlaybackTask(SurfaceView surface, DeviceInfo item, ChannelEntity itemInfo, Calendar startTime, Calendar endTime, boolean active, Handler handler) {
         super(surface, item, itemInfo, handler);
 
         // Copies the millisecond values into this task's own calendars. Later changes to the
@@ -55,22 +55,22 @@ public final class PlaybackTask extends BasePlayer {
         if (isFinished()) {
             return false;
         }
-        if (!DeviceLoginManager.getInstance().connectDevice((DeviceInfo2) this.item)) {
+        if (!DeviceLoginManager.getInstance().connectDevice((DeviceInfo) this.item)) {
             return false;
         }
         // Only loginType 1 starts a login here. Other types just need the device to be registered.
-        if (((DeviceInfo2) this.item).loginType == 1) {
-            DeviceLoginManager.getInstance().loginAsync((DeviceInfo2) this.item);
+        if (((DeviceInfo) this.item).loginType == 1) {
+            DeviceLoginManager.getInstance().loginAsync((DeviceInfo) this.item);
         }
 
         // This is checked again after the login step. A release during that step returns the
         // device login before quitting.
         if (isFinished()) {
-            DeviceLoginManager.getInstance().releaseLogin((DeviceInfo2) this.item);
+            DeviceLoginManager.getInstance().releaseLogin((DeviceInfo) this.item);
             return false;
         }
 
-        DeviceInfo2 item = (DeviceInfo2) this.item;
+        DeviceInfo item = (DeviceInfo) this.item;
         ChannelEntity itemInfo = (ChannelEntity) this.itemInfo;
 
         // When active, play starts only if the local record search confirms the range. When
@@ -129,6 +129,6 @@ public final class PlaybackTask extends BasePlayer {
 
         // The login is released on every release, even if checkNetworkReady stopped before any
         // login.
-        DeviceLoginManager.getInstance().releaseLogin((DeviceInfo2) item);
+        DeviceLoginManager.getInstance().releaseLogin((DeviceInfo) item);
     }
 }

@@ -14,7 +14,7 @@ import com.elvoro.GuardingExpert.business.play.task.PlaybackTask;
 import com.elvoro.GuardingExpert.business.play.task.RealPlayTask;
 import com.elvoro.GuardingExpert.business.play.task.PositionListener;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
@@ -84,13 +84,13 @@ public final class PlayerManager {
 	}
 
 	/** Playback of a stored device's channel from start to end, after a record search when active. */
-	public synchronized void startPlayback(SurfaceView surface, DeviceInfo2 device, ChannelEntity channel,
+	public synchronized void startPlayback(SurfaceView surface, DeviceInfo device, ChannelEntity channel,
 			Calendar start, Calendar end, boolean active) {
 		start(new PlaybackTask(surface, device, channel, start, end, active, handler));
 	}
 
 	/** Live view of a stored device's channel in the surface. */
-	public synchronized void startPlay(SurfaceView surface, DeviceInfo2 device, ChannelEntity channel) {
+	public synchronized void startPlay(SurfaceView surface, DeviceInfo device, ChannelEntity channel) {
 		start(new LocalPlayer(surface, device, channel, handler));
 	}
 

@@ -12,7 +12,7 @@ import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
 import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
 import com.elvoro.GuardingExpert.data.ezviz.EzvizDeviceStore;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
@@ -37,7 +37,7 @@ public class ChannelListActivity extends BaseActivity {
 		setContentView(R.layout.channel_list_activity);
 		titleText.setText(R.string.kSelectChannel);
 		ArrayList<String> rows = new ArrayList<String>();
-		for (DeviceInfo2 device : ServiceManager.getInstance().getAll()) {
+		for (DeviceInfo device : ServiceManager.getInstance().getAll()) {
 			for (ChannelEntity channel : device.getChannels()) {
 				if (channel.enabled) {
 					channels.add(channel);

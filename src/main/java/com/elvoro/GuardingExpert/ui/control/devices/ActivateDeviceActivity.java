@@ -93,8 +93,8 @@ public class ActivateDeviceActivity extends BaseActivity{
     }
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.localdevice_activate_device_activity);
         Intent intent = getIntent();
         if(null != intent){

@@ -2,6 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.devices;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
@@ -69,14 +70,13 @@ final class ActivateTask extends AsyncTask {
             activityDevice.setResult(-1, intent);
             activityDevice.finish();
         } else {
-            int ret1 = 0;
             if (252 == errorCode) {
                 intent = new Intent();
                 intent.putExtra("activate_status", 1);
                 activityDevice.setResult(-1, intent);
                 activityDevice.finish();
             } else {
-                ToastUtil.show(activityDevice, ErrorManager.getInstance().getErrorDescription(errorCode), ret1);
+                ToastUtil.show(activityDevice, ErrorManager.getInstance().getErrorDescription(errorCode), Toast.LENGTH_SHORT);
             }
         }
     }

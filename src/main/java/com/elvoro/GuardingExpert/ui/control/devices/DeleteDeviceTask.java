@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.devices;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
@@ -16,11 +16,11 @@ import com.elvoro.GuardingExpert.util.error.ErrorManager;
 final class DeleteDeviceTask extends AsyncTask<Object, Integer, Boolean> {
 	private int errorCode = 0;
 
-	final DeviceItemClickListener2 holder;
-	final DeviceInfo2 device;
+	final DeviceDeleteCallback holder;
+	final DeviceInfo device;
 
-	DeleteDeviceTask(DeviceItemClickListener2 holder,
-			DeviceInfo2 device) {
+	DeleteDeviceTask(DeviceDeleteCallback holder,
+			DeviceInfo device) {
 		this.holder = holder;
 		this.device = device;
 	}
@@ -48,7 +48,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Integer, Boolean> {
 			LocalDeviceListFragment fragment = holder.fragment;
 			// Matched by id, since the list is reloaded with fresh objects. The break right after
 			// remove stops iteration before the modified list is touched again.
-			for (DeviceInfo2 d: fragment.devices) {
+			for (DeviceInfo d: fragment.devices) {
 				if (d.getId() == deviceId) {
 					fragment.devices.remove(d);
 					break;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 final class DeviceItemClickListener
 		implements AdapterView.OnItemClickListener {
@@ -19,16 +19,16 @@ final class DeviceItemClickListener
 		if (this.fragment.scanLayout.getVisibility() == View.VISIBLE) {
 			this.fragment.hideScanLayout();
 		} else {
-			DeviceInfo2 device = (DeviceInfo2) fragment.devices.get(index);
+			DeviceInfo device = (DeviceInfo) fragment.devices.get(index);
 			if (device != null) {
 				// The device is handed over through a static setter, not the Intent. Action 1 is
 				// an existing device; 0 is used for a new one.
 				LocalDeviceInfoActivity.setDevice(device);
-				Intent intent1 = new Intent();
-				intent1.putExtra("device_action_key", 1);
-				intent1.setClass(this.fragment.getActivity(),
+				Intent intent = new Intent();
+				intent.putExtra("device_action_key", 1);
+				intent.setClass(this.fragment.getActivity(),
 						LocalDeviceInfoActivity.class);
-				this.fragment.startActivity(intent1);
+				this.fragment.startActivity(intent);
 			}
 
 		}

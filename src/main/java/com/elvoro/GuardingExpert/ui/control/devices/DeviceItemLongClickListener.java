@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.control.dialog.DeleteCancelListener;
 import com.elvoro.GuardingExpert.ui.control.dialog.DeleteConfirmListener;
-import com.elvoro.GuardingExpert.ui.control.dialog.DeviceClickCallback;
 
 final class DeviceItemLongClickListener
 		implements AdapterView.OnItemLongClickListener {
@@ -24,14 +23,13 @@ final class DeviceItemLongClickListener
 		// A long press also closes the add menu first.
 		this.fragment.hideScanLayout();
 
-		DeviceInfo2 deviceInfo2 = (DeviceInfo2) this.fragment.devices.get(index);
+		DeviceInfo deviceInfo = (DeviceInfo) this.fragment.devices.get(index);
 
-		if (deviceInfo2 != null) {
-			DeviceClickCallback deleteHandler1 = this.fragment.deleteHandler;
+		if (deviceInfo != null) {
 			Context context = this.fragment.getHostContext();
-			deviceInfo2.getName();
+			deviceInfo.getName();
 			// Only the id reaches the confirm listener, and deleteHandler acts on that id.
-			long deviceId = deviceInfo2.getId();
+			long deviceId = deviceInfo.getId();
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.kPrompt);
 			// A question mark is appended to the localized prompt.
@@ -39,7 +37,7 @@ final class DeviceItemLongClickListener
 					R.string.kConformDelete)
 					+ "?");
 
-			builder.setPositiveButton(R.string.kConfirm, new DeleteConfirmListener(deleteHandler1, deviceId));
+			builder.setPositiveButton(R.string.kConfirm, new DeleteConfirmListener(this.fragment.deleteHandler, deviceId));
 			builder.setNegativeButton(R.string.kCancel,
 					new DeleteCancelListener());
 			AlertDialog dialog = builder.create();

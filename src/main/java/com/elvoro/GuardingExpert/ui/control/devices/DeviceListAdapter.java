@@ -9,24 +9,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 import java.util.List;
 
 /**
- * Lists DeviceInfo2 entries from the given list. The list is held by reference, so changes to it
+ * Lists DeviceInfo entries from the given list. The list is held by reference, so changes to it
  * need notifyDataSetChanged.
  */
 public final class DeviceListAdapter extends BaseAdapter {
 	private Context context;
-	private List<DeviceInfo2> devices;
+	private List<DeviceInfo> devices;
 
-	public DeviceListAdapter(Context context, List<DeviceInfo2> list) {
+	public DeviceListAdapter(Context context, List<DeviceInfo> list) {
 		this.context = context;
 		this.devices = list;
 	}
 
-	private DeviceInfo2 getDevice(int paramInt) {
+	private DeviceInfo getDevice(int paramInt) {
 		return this.devices.get(paramInt);
 	}
 
@@ -64,7 +64,7 @@ public final class DeviceListAdapter extends BaseAdapter {
 			deviceViewHolder = (DeviceViewHolder) paramView.getTag();
 		}
 
-		DeviceInfo2 localDeviceEx = getDevice(paramInt);
+		DeviceInfo localDeviceEx = getDevice(paramInt);
 		deviceViewHolder.nameView.setText(localDeviceEx.getName());
 
 		// Devices with more than one channel get the multi-channel icon. Devices with zero or one

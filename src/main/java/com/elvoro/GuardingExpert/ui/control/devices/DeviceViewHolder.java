@@ -12,7 +12,7 @@ final class DeviceViewHolder {
 	TextView nameView;//设备名称
 	TextView infoView;//设备扩展信息
 
-	DeviceViewHolder(DeviceListAdapter deviceListAdapter2) {
-		this.adapter = deviceListAdapter2;
+	DeviceViewHolder(DeviceListAdapter deviceListAdapter) {
+		this.adapter = deviceListAdapter;
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.ddns.DeviceAreaChecker;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -20,7 +20,7 @@ import com.elvoro.GuardingExpert.util.error.ErrorManager;
  */
 final class LocalDeviceCheckTask extends AsyncTask {
 	final LocalDeviceInfoActivity activity;
-	LocalDeviceCheckTask(LocalDeviceInfoActivity localDeviceInfoActivity, Context context, DeviceInfo2 device, boolean forceCheck)
+	LocalDeviceCheckTask(LocalDeviceInfoActivity localDeviceInfoActivity, Context context, DeviceInfo device, boolean forceCheck)
 	{
 		this.activity = localDeviceInfoActivity;
 		this.context = context;
@@ -29,7 +29,7 @@ final class LocalDeviceCheckTask extends AsyncTask {
 	}
 
 	private Context context = null;
-	private DeviceInfo2 device = null;
+	private DeviceInfo device = null;
 	private boolean forceCheck = false;
 	//设备区域校验结果
 	private boolean outOfArea = false;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.config.device.ConnectionType;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
@@ -33,7 +33,7 @@ import com.elvoro.GuardingExpert.util.error.ErrorManager;
  * the screen starts.
  */
 public class LocalDeviceInfoActivity extends BaseActivity {
-	static DeviceInfo2 device;
+	static DeviceInfo device;
 
 	/** 0 adds a new device, 1 shows a stored one. */
 	int pageMode = 0;
@@ -74,11 +74,11 @@ public class LocalDeviceInfoActivity extends BaseActivity {
 	ImageView ipDomainCheck;
 	ImageView ipServerCheck;
 
-	public static void setDevice(DeviceInfo2 deviceInfo) {
+	public static void setDevice(DeviceInfo deviceInfo) {
 		device = deviceInfo;
 	}
 
-	public static DeviceInfo2 getDevice() {
+	public static DeviceInfo getDevice() {
 		return device;
 	}
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.control.dialog.DeviceClickCallback;
 import com.elvoro.GuardingExpert.ui.control.main.BaseFragment;
@@ -32,7 +32,7 @@ public class LocalDeviceListFragment extends BaseFragment {
 	 * This is the adapter's backing list. It is refilled in place, never replaced, so the adapter
 	 * and the listeners keep the same reference.
 	 */
-	List<DeviceInfo2> devices = new ArrayList<DeviceInfo2>();
+	List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
 	
 	private FrameLayout deviceLayout;
 	private ListView deviceListView;
@@ -52,7 +52,7 @@ public class LocalDeviceListFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Created before the view exists so the long-click delete dialogs can pass it on.
-		deleteHandler = new DeviceItemClickListener2(this);
+		deleteHandler = new DeviceDeleteCallback(this);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class LocalDeviceListFragment extends BaseFragment {
 
 	/** Takes a deleted device off the list. */
 	final void removeDevice(long deviceId) {
-		for (DeviceInfo2 device : devices) {
+		for (DeviceInfo device : devices) {
 			if (device.getId() == deviceId) {
 				devices.remove(device);
 				break;

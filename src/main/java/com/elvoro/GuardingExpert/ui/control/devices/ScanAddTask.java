@@ -1,7 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.devices;
 
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 
 /**
  * 
@@ -10,12 +10,12 @@ import com.elvoro.GuardingExpert.entity.DeviceInfo2;
  */
 public final class ScanAddTask implements Runnable {
 	final ScanResultActivity activity;
-	public DeviceInfo2 device;
+	public DeviceInfo device;
 
 	public boolean success;
 
 	public ScanAddTask(ScanResultActivity activity,
-			DeviceInfo2 device) {
+			DeviceInfo device) {
 		this.activity = activity;
 		this.success = false;
 		this.device = device;
@@ -39,7 +39,6 @@ public final class ScanAddTask implements Runnable {
 				activity.handler.post(new ScanAddFinishRunnable(this));
 			}
 		}
-		String str = this.device.getName() + " executed OK!";
 
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.prefs.DeviceConfig;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.devices.sadp.SADPDeviceListActivity;
 import com.elvoro.GuardingExpert.ui.control.devices.wifi.WiFiDeviceSerialActivity;
@@ -42,7 +42,7 @@ final class ScanMenuItemClickListener
 			if (entry.label.equals(this.fragment.getActivity().getResources()
 					.getString(R.string.kManuallyAdd))) {
 				
-				DeviceInfo2 device = new DeviceInfo2();
+				DeviceInfo device = new DeviceInfo();
 				
 				// A new, empty device starts with the registration mode last used.
 				device.connectionType = ConnectionType.fromValue(DeviceConfig.getInstance()
@@ -62,10 +62,10 @@ final class ScanMenuItemClickListener
 				
 				RootActivity rootActivity = (RootActivity) this.fragment
 						.getActivity();
-				Intent intent2 = new Intent(rootActivity, CaptureActivity.class);
+				Intent intent = new Intent(rootActivity, CaptureActivity.class);
 				// The same extra ScanResultActivity uses when rescanning.
-				intent2.putExtra("scan_device_qrcode_type", "scan_device_info");
-				this.fragment.startActivity(intent2);
+				intent.putExtra("scan_device_qrcode_type", "scan_device_info");
+				this.fragment.startActivity(intent);
 			
 			// =================================================================================
 			// 장치추가 - 와이파이
@@ -75,9 +75,9 @@ final class ScanMenuItemClickListener
 				
 				RootActivity rootActivity = (RootActivity) this.fragment
 						.getActivity();
-				Intent intent2 = new Intent(rootActivity,
+				Intent intent = new Intent(rootActivity,
 						WiFiDeviceSerialActivity.class);
-				this.fragment.startActivity(intent2);
+				this.fragment.startActivity(intent);
 				
 			// =================================================================================
 			// 장치온라인
@@ -90,9 +90,9 @@ final class ScanMenuItemClickListener
 				if (NetworkUtil.isWifiConnected()) {
 					RootActivity rootActivity = (RootActivity) this.fragment
 							.getActivity();
-					Intent intent2 = new Intent(rootActivity,
+					Intent intent = new Intent(rootActivity,
 							SADPDeviceListActivity.class);
-					this.fragment.startActivity(intent2);
+					this.fragment.startActivity(intent);
 				} else
 					ToastUtil.show(this.fragment.getActivity(),
 							R.string.kIsNotLAN);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
@@ -119,11 +119,11 @@ public class ScanResultActivity extends BaseActivity implements
 		case R.id.ll_scan_result_add:
 			if (scanResults.size() > 0) {
 
-				ArrayList<DeviceInfo2> addList = new ArrayList<DeviceInfo2>();
+				ArrayList<DeviceInfo> addList = new ArrayList<DeviceInfo>();
 
 				for (ScanResultItem scanResultItem : scanResults) {
 					if (scanResultItem.checked) {
-						DeviceInfo2 temp = new DeviceInfo2();
+						DeviceInfo temp = new DeviceInfo();
 						temp.setName(scanResultItem.getName());
 						// Type 0 maps to a direct IP address and port. Type 3 maps to DDNS, and
 						// any other type to IP server. The last two fill the domain fields plus
@@ -161,24 +161,24 @@ public class ScanResultActivity extends BaseActivity implements
 				progressDialog = ProgressDialogs.showProgress(this);
 
 
-				ArrayList<DeviceInfo2> devices2 = ServiceManager.getInstance().addEntities(addList);
+				ArrayList<DeviceInfo> addedDevices = ServiceManager.getInstance().addEntities(addList);
 				// Fewer returned than submitted means some were not added. Only the last reported
 				// error is shown, once.
-				if (addList.size() > devices2.size()) {
+				if (addList.size() > addedDevices.size()) {
 					int errorCode = ErrorManager.getInstance().getLastError();
 					String hint = ErrorManager.getInstance().getErrorDescription(errorCode);
 
-					ToastUtil.makeText(ScanResultActivity.this, (CharSequence) hint, 
+					ToastUtil.makeText(ScanResultActivity.this, hint, 
 							Toast.LENGTH_SHORT).show();
 				}
 
 				// Must be set before any task is submitted, because each finishing task reads and
 				// decrements it.
-				pendingCount = devices2.size();
+				pendingCount = addedDevices.size();
 				if (pendingCount > 0) {
-					for (DeviceInfo2 deviceInfo2 : devices2) {
+					for (DeviceInfo deviceInfo : addedDevices) {
 						ScanAddTask scanAddTask = new ScanAddTask(this,
-								deviceInfo2);
+								deviceInfo);
 						ExecutorManager.getInstance().submitPooled(
 								scanAddTask);
 					}

@@ -94,8 +94,8 @@ public final class EzvizDeviceListController implements View.OnClickListener {
 		emptyLayout.setVisibility(View.GONE);
 	}
 
-	public final void onClick(View arg0) {
-		int lastId = arg0.getId();
+	public final void onClick(View view) {
+		int lastId = view.getId();
 		// Clicks from any other view id are ignored.
 		switch (lastId) {
 		case R.id.ll_ezviz_devicelist_accountmgr:

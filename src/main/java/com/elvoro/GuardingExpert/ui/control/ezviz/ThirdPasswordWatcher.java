@@ -25,11 +25,11 @@ final class ThirdPasswordWatcher implements TextWatcher {
         activity.confirmButton.setEnabled(activity.isInputValid());
         // Replace the text with its filtered form and keep the cursor at the end
         String strInput = activity.thirdPasswordEdit.getText().toString();
-        String str2 = ErrorDialogs.filterInput(strInput);
+        String filtered = ErrorDialogs.filterInput(strInput);
         // Rewriting only on a change ends the re-entered call once filterInput leaves the text as
         // it is.
-        if (!strInput.equals(str2)) {
-            activity.thirdPasswordEdit.setText(str2);
+        if (!strInput.equals(filtered)) {
+            activity.thirdPasswordEdit.setText(filtered);
         }
         activity.thirdPasswordEdit.setSelection(activity.thirdPasswordEdit.length());
     }

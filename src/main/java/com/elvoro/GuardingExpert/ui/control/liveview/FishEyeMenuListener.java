@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.liveview;
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.device.capability.FishEyeTypeResolver;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
@@ -44,11 +44,11 @@ final class FishEyeMenuListener
                     return;
                 }
                 // Only channel type 0 goes on. The casts below throw unless it comes with a
-                // DeviceInfo2 channel and a ChannelEntity device.
-                if (!(controller.playerItem.device instanceof DeviceInfo2)) {
+                // DeviceInfo channel and a ChannelEntity device.
+                if (!(controller.playerItem.device instanceof DeviceInfo)) {
                     return;
                 }
-                DeviceInfo2 deviceInfo = (DeviceInfo2) controller.playerItem.device;
+                DeviceInfo deviceInfo = (DeviceInfo) controller.playerItem.device;
                 ChannelEntity channelEntity = (ChannelEntity) controller.playerItem.params;
                 //get the fish eye type.
                 controller.fishEyeType = FishEyeTypeResolver

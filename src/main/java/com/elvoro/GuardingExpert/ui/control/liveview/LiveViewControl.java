@@ -15,7 +15,7 @@ import com.elvoro.GuardingExpert.data.ezviz.EzvizDeviceStore;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.ChannelBase;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
@@ -150,7 +150,7 @@ public final class LiveViewControl extends BaseWindowControl {
                 continue;
             }
 
-            DeviceInfo2 device = null;
+            DeviceInfo device = null;
             CameraInfo camera = null;
             ChannelEntity deviceChannel = null;
             PlaybackStream cameraStream = null;
@@ -315,7 +315,7 @@ public final class LiveViewControl extends BaseWindowControl {
             if (memChannelTobeStop.getType() == 0) {
                 device = ServiceManager.getInstance()
                         .getById(memChannelTobeStop.getDeviceId());
-                deviceChannel = device == null ? null : ((DeviceInfo2) device).getChannel(memChannelTobeStop.getChannelType(),
+                deviceChannel = device == null ? null : ((DeviceInfo) device).getChannel(memChannelTobeStop.getChannelType(),
                         memChannelTobeStop.getChannelNo());
 
             } else if (memChannelTobeStop.getType() == 1) {
@@ -374,7 +374,7 @@ public final class LiveViewControl extends BaseWindowControl {
             if (memChannel.getType() == 0) {
                 device = ServiceManager.getInstance()
                         .getById(memChannel.getDeviceId());
-                deviceChannel = device == null ? null : ((DeviceInfo2) device).getChannel(memChannel.getChannelType(),
+                deviceChannel = device == null ? null : ((DeviceInfo) device).getChannel(memChannel.getChannelType(),
                         memChannel.getChannelNo());
             } else if (EzvizState.EZVIZ_LOGIN == EzvizManager.getInstance().getState()
                     && memChannel.getType() == 1) {
@@ -415,10 +415,10 @@ public final class LiveViewControl extends BaseWindowControl {
                     false);
         }
 
-        // Only DeviceInfo2 and CameraInfo reach the player. Any other ChannelBase gets the UI
+        // Only DeviceInfo and CameraInfo reach the player. Any other ChannelBase gets the UI
         // state but no start call.
-        if (device instanceof DeviceInfo2) {
-            PlayerManager.getInstance().startPlay(playItem.container.getSurfaceView(), (DeviceInfo2) device,
+        if (device instanceof DeviceInfo) {
+            PlayerManager.getInstance().startPlay(playItem.container.getSurfaceView(), (DeviceInfo) device,
                     (ChannelEntity) deviceChannel);
         } else if (device instanceof CameraInfo) {
             PlayerManager.getInstance().startPlay(playItem.container.getSurfaceView(), (CameraInfo) device,

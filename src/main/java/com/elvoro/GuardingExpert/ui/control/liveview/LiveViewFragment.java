@@ -26,7 +26,7 @@ import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
 import com.elvoro.GuardingExpert.cache.MemoryChannelCache;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.MemoryChannel;
 import com.elvoro.GuardingExpert.ui.component.PlayItemContainer;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
@@ -313,7 +313,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 			return;
 		}
 		QualityParams quality = (QualityParams) data.getSerializableExtra("show_channel_compress");
-		if (QualityManager.getInstance().applyCustomQuality((DeviceInfo2) item.device, (ChannelEntity) item.params, quality)) {
+		if (QualityManager.getInstance().applyCustomQuality((DeviceInfo) item.device, (ChannelEntity) item.params, quality)) {
 			replay(item);
 		} else {
 			WindowInfoHelper.showStatus(item, item.device.getName(), item.params.channelName, R.string.kModifyQualityFail, false);
@@ -429,7 +429,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewHost, Wind
 		fishEyeController.setPlayerItem(item);
 		voiceTalkController.playItem = item;
 		qualityPresenter.onItemChanged(item);
-		voiceTalkController.device = item.device instanceof DeviceInfo2 ? (DeviceInfo2) item.device : null;
+		voiceTalkController.device = item.device instanceof DeviceInfo ? (DeviceInfo) item.device : null;
 		refreshControls();
 	}
 

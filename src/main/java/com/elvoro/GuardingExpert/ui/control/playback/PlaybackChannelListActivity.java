@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.cache.PlaybackChannelCache;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.PlaybackMemoryChannel;
 import com.elvoro.GuardingExpert.business.ezviz.EzvizManager;
 import com.elvoro.GuardingExpert.business.loginstate.EzvizState;
@@ -73,7 +73,7 @@ public class PlaybackChannelListActivity extends BaseActivity {
 		timePickerLayout = findViewById(R.id.time_picker_layout);
 		listView = (ExpandableListView) findViewById(R.id.playback_channel_list);
 		timePickerController = new DateTimePicker(this);
-		for (DeviceInfo2 device : ServiceManager.getInstance().getAll()) {
+		for (DeviceInfo device : ServiceManager.getInstance().getAll()) {
 			ChannelGroup group = new ChannelGroup(0, device.getName());
 			for (ChannelEntity channel : device.getChannels()) {
 				if (channel.enabled) {

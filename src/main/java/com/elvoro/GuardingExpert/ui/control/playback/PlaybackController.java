@@ -14,7 +14,7 @@ import com.elvoro.GuardingExpert.cache.PlaybackChannelCache;
 import com.elvoro.GuardingExpert.data.ezviz.EzvizDeviceStore;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
 import com.elvoro.GuardingExpert.entity.ChannelBase;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.PlaybackMemoryChannel;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
@@ -158,7 +158,7 @@ public final class PlaybackController extends BaseWindowControl implements PlayS
 				}
 			}
 		} else if (channel != null) {
-			DeviceInfo2 local = ServiceManager.getInstance().getById(channel.getDeviceId());
+			DeviceInfo local = ServiceManager.getInstance().getById(channel.getDeviceId());
 			device = local;
 			deviceChannel = local == null ? null : local.getChannel(channel.getChannelType(), channel.getChannelNo());
 		}
@@ -184,7 +184,7 @@ public final class PlaybackController extends BaseWindowControl implements PlayS
 			PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), (CameraInfo) device,
 					(PlaybackStream) deviceChannel, start, end, search);
 		} else {
-			PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), (DeviceInfo2) device,
+			PlayerManager.getInstance().startPlayback(item.container.getSurfaceView(), (DeviceInfo) device,
 					(ChannelEntity) deviceChannel, start, end, search);
 		}
 		return true;

@@ -18,7 +18,7 @@ import com.elvoro.GuardingExpert.business.play.task.PositionListener;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.business.api.PlaybackQualityService;
 import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.component.ToolbarContainer;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
@@ -412,7 +412,7 @@ public class PlaybackFragment extends BaseFragment {
             // null.
             if(item.getState() == PlayState.PLAYING || item.getState() == PlayState.PAUSE) {
                ChannelEntity channelEntity = (ChannelEntity)item.params;
-               DeviceInfo2 deviceEntity = (DeviceInfo2)item.device;
+               DeviceInfo deviceEntity = (DeviceInfo)item.device;
                if(data != null) {
                   WindowInfoHelper.showLoading(item);
                   this.streamTypeChanged = data.getBooleanExtra("convert_stream_type_changed", false);

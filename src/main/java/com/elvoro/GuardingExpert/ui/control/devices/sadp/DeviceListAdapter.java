@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ public final class DeviceListAdapter
   extends BaseAdapter
 {
   private Context context;
-  private List<DeviceInfo3> devices;
+  private List<SadpDeviceInfo> devices;
   
-  public DeviceListAdapter(Context paramContext, List<DeviceInfo3> paramList)
+  public DeviceListAdapter(Context paramContext, List<SadpDeviceInfo> paramList)
   {
     this.context = paramContext;
     this.devices = paramList;
   }
   
-  private DeviceInfo3 getDevice(int paramInt)
+  private SadpDeviceInfo getDevice(int paramInt)
   {
-    return (DeviceInfo3)this.devices.get(paramInt);
+    return (SadpDeviceInfo)this.devices.get(paramInt);
   }
   
   public final int getCount()
@@ -68,7 +68,7 @@ public final class DeviceListAdapter
     {
       localViewHolder = (ViewHolder)paramView.getTag();
     }
-    DeviceInfo3 device = getDevice(paramInt);
+    SadpDeviceInfo device = getDevice(paramInt);
     localViewHolder.ipText.setText(device.ipAddress);
     // The label and the type are joined with ": ", so a row reads "<label>: <type>".
     localViewHolder.typeText.setText(this.context.getResources().getString(R.string.kDeviceType) + ": " + device.description);

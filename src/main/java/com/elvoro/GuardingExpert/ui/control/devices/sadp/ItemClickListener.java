@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 
 final class ItemClickListener
   implements AdapterView.OnItemClickListener
@@ -20,7 +20,7 @@ final class ItemClickListener
   {
     // The position indexes the activity's devices list directly, which is the same list the
     // adapter shows.
-    DeviceInfo3 device = (DeviceInfo3)this.activity.devices.get(paramInt);
+    SadpDeviceInfo device = (SadpDeviceInfo)this.activity.devices.get(paramInt);
     if (device != null)
     {
       // The device is handed over through a static field. The intent carries only action 1.

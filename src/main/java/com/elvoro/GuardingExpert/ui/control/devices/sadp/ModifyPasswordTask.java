@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -34,7 +34,7 @@ final class ModifyPasswordTask
     // Expects params[0] to be {password, device}. Other entries are ignored.
     Object[][] params = (Object[][])paramArrayOfObject;
     String str = params[0][0].toString();
-    DeviceInfo3 device = (DeviceInfo3)params[0][1];
+    SadpDeviceInfo device = (SadpDeviceInfo)params[0][1];
     Boolean result;
     // A failure is passed to ErrorReporter and returned as false rather than thrown.
     if (!SadpDeviceManager.getInstance().modifyNetParam(str, device))

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 
 /**
  * Confirm button of the password dialog. Sends the entered password together with the edited
@@ -33,7 +33,7 @@ final class PasswordConfirmClickListener
     }
     else
     {
-      DeviceInfo3 device = new DeviceInfo3();
+      SadpDeviceInfo device = new SadpDeviceInfo();
       SADPDeviceInfoActivity.copyNetworkParams(this.activity, device);
       // The password and a fresh device filled from the form travel as the first array. The task
       // reads only index 0.

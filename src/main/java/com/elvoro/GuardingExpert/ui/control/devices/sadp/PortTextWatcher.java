@@ -22,7 +22,7 @@ final class PortTextWatcher
   
   // false while the previous text is being restored, so that change is not checked
   private boolean validateChange;
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (!this.validateChange) {
       this.validateChange = true;
@@ -33,10 +33,10 @@ final class PortTextWatcher
       {
         // Empty or non-numeric text throws here and is left as typed. For example, "70000" is
         // reverted and "8000" is kept.
-        int i = Integer.valueOf(paramEditable.toString()).intValue();
-        if ((i == 0) || (i > 65535))
+        int port = Integer.parseInt(s.toString());
+        if ((port == 0) || (port > 65535))
         {
-          ToastUtil.show(this.activity, com.elvoro.GuardingExpert.R.string.kErrorSADPDevicePortRange);
+          ToastUtil.show(this.activity, R.string.kErrorSADPDevicePortRange);
           // Cleared before setText because setText calls back into this watcher. That nested call
           // only re-arms the flag.
           this.validateChange = false;
@@ -44,14 +44,14 @@ final class PortTextWatcher
           this.activity.portEdit.setSelection(this.activity.portEdit.length());
         }
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
-    this.previousText = paramCharSequence.toString();
+    this.previousText = s.toString();
   }
   
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

@@ -18,8 +18,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.elvoro.GuardingExpert.R;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.ClearEditText;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.util.IpAddressValidator;
@@ -45,7 +45,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 	 * value does nothing in updateForAction.
 	 */
 	int action = 1;//查看、编辑、保存
-	static DeviceInfo3 sharedDevice;
+	static SadpDeviceInfo sharedDevice;
 	AlertDialog passwordDialog = null;
 	private TextView infoText;
 	private ImageView topLine;
@@ -68,11 +68,11 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 	ClearEditText gatewayEdit;//网关
 	ClearEditText portEdit;//port
 
-	public static DeviceInfo3 getSharedDevice() {
+	public static SadpDeviceInfo getSharedDevice() {
 		return sharedDevice;
 	}
 
-	public static void setSharedDevice(DeviceInfo3 device) {
+	public static void setSharedDevice(SadpDeviceInfo device) {
 		sharedDevice = device;
 	}
 
@@ -87,7 +87,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 	}
 
 	/**把当前设备信息和输入的网络参数写入目标对象*/
-	static void copyNetworkParams(SADPDeviceInfoActivity activity, DeviceInfo3 target) {
+	static void copyNetworkParams(SADPDeviceInfoActivity activity, SadpDeviceInfo target) {
 		// Identity fields come from sharedDevice and network fields from the edit boxes. The port
 		// text is parsed as an integer.
 		target.macAddress = sharedDevice.macAddress;
@@ -116,7 +116,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 	/**打开设备添加界面*/
 	static void startAddDevice(SADPDeviceInfoActivity activity) {
 		// Only the IP address and port are carried over to the add screen.
-		DeviceInfo2 device = new DeviceInfo2();
+		DeviceInfo device = new DeviceInfo();
 		device.address = sharedDevice.ipAddress;
 		device.port = sharedDevice.port;
 		LocalDeviceInfoActivity.setDevice(device);
@@ -371,7 +371,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 
 	/**填充设备信息和网络参数*/
 	private void fillFields() {
-		DeviceInfo3 detailInfo = sharedDevice;
+		SadpDeviceInfo detailInfo = sharedDevice;
 		this.macEdit.setText(detailInfo.macAddress);
 		this.softVersionEdit.setText(detailInfo.softwareVersion);
 		this.serialEdit.setText(detailInfo.serialNo);

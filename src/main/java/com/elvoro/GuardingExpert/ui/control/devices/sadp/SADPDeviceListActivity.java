@@ -9,7 +9,7 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.api.SearchCallback;
 import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo3;
+import com.elvoro.GuardingExpert.entity.SadpDeviceInfo;
 import com.elvoro.GuardingExpert.ui.control.main.BaseActivity;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
 
@@ -26,7 +26,7 @@ public class SADPDeviceListActivity
   private ListView listView;
   DeviceListAdapter adapter;
   SearchCallback searchListener;
-  final List<DeviceInfo3> devices = new ArrayList();
+  final List<SadpDeviceInfo> devices = new ArrayList();
   Handler handler = new Handler();
   LinearLayout waitProgressBar;
   

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.manager.upgrade.UpgradeManager;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.util.ExecutorManager;
@@ -22,12 +22,12 @@ public class CheckNewerVerisionService extends Service {
 	static final String ACTION_UPDATABLE = "com.elvoro.GuardingExpert.business.deviceUpdate.HasDeviceUpdatable";
 
 	public final class UpgradeBinder extends Binder {
-		public void checkUpgrade(final ArrayList<DeviceInfo2> devices) {
+		public void checkUpgrade(final ArrayList<DeviceInfo> devices) {
 			ExecutorManager.getInstance().submitSingle(new Runnable() {
 				@Override
 				public void run() {
 					boolean updatable = false;
-					for (DeviceInfo2 device : devices)
+					for (DeviceInfo device : devices)
 						updatable |= UpgradeManager.getInstance().check(device);
 					if (updatable)
 						sendBroadcast(new Intent(ACTION_UPDATABLE).setPackage(getPackageName()));
@@ -36,14 +36,14 @@ public class CheckNewerVerisionService extends Service {
 			});
 		}
 
-		public void onDeviceAdded(DeviceInfo2 device) {
-			ArrayList<DeviceInfo2> devices = new ArrayList<DeviceInfo2>();
+		public void onDeviceAdded(DeviceInfo device) {
+			ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
 			devices.add(device);
 			checkUpgrade(devices);
 		}
 
 		/** The device came back after its upgrade: its firmware is read again. */
-		public void onDeviceRebooted(DeviceInfo2 device) {
+		public void onDeviceRebooted(DeviceInfo device) {
 			onDeviceAdded(device);
 		}
 

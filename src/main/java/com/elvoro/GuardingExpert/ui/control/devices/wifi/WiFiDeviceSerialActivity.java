@@ -10,7 +10,7 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.login.SadpWifiConfigurator;
 import com.elvoro.GuardingExpert.business.wifi.DeviceFoundListener;
 import com.elvoro.GuardingExpert.business.wifi.FoundDevice;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.ui.component.ToastUtil;
 import com.elvoro.GuardingExpert.ui.control.devices.CaptureActivity;
 import com.elvoro.GuardingExpert.ui.control.devices.LocalDeviceInfoActivity;
@@ -84,7 +84,7 @@ public class WiFiDeviceSerialActivity extends BaseActivity implements DeviceFoun
 			@Override
 			public void run() {
 				SadpWifiConfigurator.getInstance().stop();
-				DeviceInfo2 device = new DeviceInfo2();
+				DeviceInfo device = new DeviceInfo();
 				device.setName(found.serialNo);
 				device.address = found.ip;
 				device.port = found.port;

@@ -10,7 +10,7 @@ import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.media.quality.QualityManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
@@ -57,7 +57,7 @@ public final class QualityPresenter implements View.OnClickListener {
 	private int selectedQuality;
 	PlayItem currentItem;
 	private boolean customSupported = false;
-	private DeviceInfo2 device;
+	private DeviceInfo device;
 	private LiveViewHost liveView;
 
 	/**
@@ -230,11 +230,11 @@ public final class QualityPresenter implements View.OnClickListener {
 				landscapeToolbar.setItemVisible(ToolbarItemId.QUALITY, true);
 
 				// 通道项：记录设备与码流参数
-				if ((playItem.params instanceof ChannelEntity && playItem.device instanceof DeviceInfo2)) {
+				if ((playItem.params instanceof ChannelEntity && playItem.device instanceof DeviceInfo)) {
 					// A channel item records both device and stream. The custom branch in onClick
 					// needs device.
 					currentItem = playItem;
-					device = (DeviceInfo2) playItem.device;
+					device = (DeviceInfo) playItem.device;
 					stream = playItem.params;
 					if (active) {
 						refreshState();
@@ -477,7 +477,7 @@ public final class QualityPresenter implements View.OnClickListener {
 				customPending = true;
 				Intent customQualityIntent = new Intent();
 				customQualityIntent.putExtra("device_db_id",
-						((DeviceInfo2) currentItem.device).getDeviceId());
+						((DeviceInfo) currentItem.device).getDeviceId());
 				customQualityIntent.putExtra("channel_id",
 						currentItem.params.channelNo);
 				customQualityIntent.putExtra("channel_type",

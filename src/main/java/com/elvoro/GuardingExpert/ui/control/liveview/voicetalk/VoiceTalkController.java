@@ -5,7 +5,7 @@ import java.util.List;
 import com.elvoro.GuardingExpert.business.contract.LoginController;
 import com.elvoro.GuardingExpert.business.login.DeviceLoginManager;
 import com.elvoro.GuardingExpert.business.voicetalk.VoiceTalkManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.server.ServiceManager;
 import com.elvoro.GuardingExpert.ui.component.Toolbar;
 import com.elvoro.GuardingExpert.ui.component.ToolbarItemId;
@@ -23,7 +23,7 @@ public final class VoiceTalkController {
 
     public Toolbar landscapeToolbar = null;
 
-    public DeviceInfo2 device = null;
+    public DeviceInfo device = null;
 
     public PlayItem playItem = null;
 
@@ -55,8 +55,8 @@ public final class VoiceTalkController {
      */
     public final void stopVoiceTalk() {
         if (VoiceTalkManager.getInstance().isRunning()) {
-            List<DeviceInfo2> allDevices = ServiceManager.getInstance().getAll();
-            for (DeviceInfo2 dev : allDevices)
+            List<DeviceInfo> allDevices = ServiceManager.getInstance().getAll();
+            for (DeviceInfo dev : allDevices)
                 if (dev.userId == VoiceTalkManager.getInstance().getUserId()) {
                     DeviceLoginManager.getInstance().releaseLogin(dev);
                     break;

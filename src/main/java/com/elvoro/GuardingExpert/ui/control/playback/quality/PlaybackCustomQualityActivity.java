@@ -14,7 +14,7 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.ActivityStack;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.server.ServiceManager;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.ResolutionCache;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.main.MainControl;
@@ -39,7 +39,7 @@ public class PlaybackCustomQualityActivity extends Activity {
 	QualitySettings selection = new QualitySettings();
 
 	ChannelEntity channel;
-	private DeviceInfo2 device;
+	private DeviceInfo device;
 
 	private View mainLayout;
 	private RelativeLayout customQualityLayout;

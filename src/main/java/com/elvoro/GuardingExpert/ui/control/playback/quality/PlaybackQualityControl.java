@@ -9,7 +9,7 @@ import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.playback.PlaybackQualityManager;
 import com.elvoro.GuardingExpert.entity.CameraInfo;
-import com.elvoro.GuardingExpert.entity.DeviceInfo2;
+import com.elvoro.GuardingExpert.entity.DeviceInfo;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.PlaybackStream;
@@ -159,7 +159,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
             if (this.toolbar.isItemSelected(ToolbarItemId.QUALITY)) {
                 this.fragment.setQualityMode(true);
             }
-            if (channel.params instanceof ChannelEntity && channel.device instanceof DeviceInfo2) {
+            if (channel.params instanceof ChannelEntity && channel.device instanceof DeviceInfo) {
                 this.currentChannel = channel;
                 this.channelInfo = channel.params;
                 if (visible) {
@@ -242,7 +242,7 @@ public final class PlaybackQualityControl implements View.OnClickListener {
 
             case R.id.landscape_quality_custom_tv:
             case R.id.quality_custom: {
-                DeviceInfo2 device = (DeviceInfo2) this.currentChannel.device;
+                DeviceInfo device = (DeviceInfo) this.currentChannel.device;
                 ChannelEntity channel = (ChannelEntity) this.currentChannel.params;
 
                 // Custom needs both a successful quality-state setup and a supported capability.

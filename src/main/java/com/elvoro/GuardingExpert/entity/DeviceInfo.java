@@ -14,7 +14,7 @@ import java.util.HashMap;
  * A stored device with its channels and its login state. The stored fields are those of the
  * database row; for a DDNS or IP-server device, address holds the one its lookup gave.
  */
-public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.DeviceInfo2 implements DeviceBase {
+public class DeviceInfo extends com.elvoro.GuardingExpert.database.model.DeviceRecord implements DeviceBase {
 	public final Object loginLock = new Object();
 	public final Object channelsLock = new Object();
 	public final HashMap<Integer, Object> channelEntities = new HashMap<Integer, Object>();
@@ -103,7 +103,7 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 		channels.add(channel);
 	}
 
-	public final DeviceInfo2 toRecord() {
+	public final DeviceInfo toRecord() {
 		regMode = connectionType.getValue();
 		if (connectionType != ConnectionType.IP_DOMAIN) {
 			ddnsMarker = deviceMarker;
@@ -118,7 +118,7 @@ public class DeviceInfo2 extends com.elvoro.GuardingExpert.database.model.Device
 		return this;
 	}
 
-	public final void loadFrom(com.elvoro.GuardingExpert.database.model.DeviceInfo2 record) {
+	public final void loadFrom(com.elvoro.GuardingExpert.database.model.DeviceRecord record) {
 		setId(record.getId());
 		setName(record.getName());
 		setSerialNo(record.getSerialNo());

@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.entity;
 /**
  * A device found on the LAN by SADP, with its network parameters.
  */
-public class DeviceInfo3 {
+public class SadpDeviceInfo {
 	public String serialNo = "";
 	public String description = "";
 	public String softwareVersion = "";

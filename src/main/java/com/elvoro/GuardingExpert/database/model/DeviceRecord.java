@@ -3,7 +3,7 @@ package com.elvoro.GuardingExpert.database.model;
 /**
  * One row of the "deviceinfo" table, as DeviceDao writes and reads it.
  */
-public class DeviceInfo2 {
+public class DeviceRecord {
 	private long id = -1;
 	private String name = "";
 	private String serialNo = "";
