@@ -61,15 +61,15 @@ public final class HcPtzController implements PtzControl {
         ST_SERVER_INFO server = new ST_SERVER_INFO();
         // Each PlaybackParams field below feeds the CAS field on the left exactly as written. Keep
         // this mapping in step with the code that fills PlaybackParams.
-        server.szServerIP = params.password;
-        server.nServerPort = params.port;
+        server.szServerIP = params.casIp;
+        server.nServerPort = params.casPort;
 
         // 设备
         ST_DEV_INFO device = new ST_DEV_INFO();
-        device.szDevSerial = params.authToken;
+        device.szDevSerial = params.deviceSerial;
         device.szOperationCode = params.mediaToken;
-        device.szKey = params.host;
-        device.enEncryptType = params.channel;
+        device.szKey = params.key;
+        device.enEncryptType = params.encryptType;
 
         // PTZ指令
         ST_PTZ_INFO ptz = new ST_PTZ_INFO();

@@ -9,7 +9,7 @@ import com.elvoro.GuardingExpert.business.playback.PlayRegion;
 import com.elvoro.GuardingExpert.business.playback.control.player.FrameData;
 import com.elvoro.GuardingExpert.business.playback.control.player.PlaybackControl;
 import com.elvoro.GuardingExpert.business.playback.control.player.PlaybackSession;
-import com.elvoro.GuardingExpert.business.playback.control.player.ProgressListener2;
+import com.elvoro.GuardingExpert.business.playback.control.player.ProgressCallback;
 import com.elvoro.GuardingExpert.business.playback.control.player.VoidCallback;
 import com.elvoro.GuardingExpert.business.playback.control.record.RecordFileSource;
 import com.elvoro.GuardingExpert.business.playback.control.session.param.ImageParams;
@@ -36,7 +36,7 @@ public abstract class BasePlayer {
     protected boolean closed = false;
     protected VoidCallback readyNotifier = null;
     public ReadyListener readyListener = null;
-    protected ProgressListener2 positionNotifier = null;
+    protected ProgressCallback positionNotifier = null;
     protected com.elvoro.GuardingExpert.business.playback.control.player.CompletionListener completionNotifier = null;
     public CompletionListener completionListener = null;
     public ErrorListener errorListener = null;
@@ -209,7 +209,7 @@ public abstract class BasePlayer {
 
     public boolean pause() {
         if (this.engine != null) {
-            if (!this.engine.pause2()) {
+            if (!this.engine.pause()) {
                 ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }
@@ -221,7 +221,7 @@ public abstract class BasePlayer {
 
     public boolean resume() {
         if (this.engine != null) {
-            if (!this.engine.resume2()) {
+            if (!this.engine.resume()) {
                 ErrorManager.getInstance().report(this.engine.getStatus());
                 return false;
             }

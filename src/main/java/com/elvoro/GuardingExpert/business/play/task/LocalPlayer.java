@@ -81,7 +81,7 @@ public final class LocalPlayer extends BasePlayer {
         SessionBase session = new LiveSession(this.surface.getHolder(), params, interval);
         session.ready = decoderReady;
         this.engine = ControllerFactory.create(session);
-        if (this.engine.start2()) {
+        if (this.engine.start()) {
             bindSource(deviceInfo, channelInfo);
             return true;
         }
@@ -103,7 +103,7 @@ public final class LocalPlayer extends BasePlayer {
                 SessionBase retrySession = new LiveSession(this.surface.getHolder(), params, interval);
                 retrySession.ready = decoderReady;
                 this.engine = ControllerFactory.create(retrySession);
-                if (this.engine.start2()) {
+                if (this.engine.start()) {
                     bindSource(deviceInfo, channelInfo);
                     return true;
                 }
@@ -154,7 +154,7 @@ public final class LocalPlayer extends BasePlayer {
         super.release();
         markFinished();
         if (this.engine != null) {
-            this.engine.stop2();
+            this.engine.stop();
             this.engine = null;
             if (this.sourceBound) {
                 this.sourceBound = false;

@@ -57,7 +57,7 @@ public final class PlaybackRangeTask extends BasePlayer {
 
         markFinished();
         if (engine != null) {
-            engine.stop2();
+            engine.stop();
             engine = null;
         }
     }
@@ -122,24 +122,24 @@ public final class PlaybackRangeTask extends BasePlayer {
 
         PlaybackParams item_params = new PlaybackParams(item.ddns, item.getDeviceSerial());
 
-        item_params.path = item.ip;
-        item_params.sessionId = item.cmdPort;
-        item_params.deviceSerial = item.localIp;
-        item_params.streamType = item.localCmdPort;
-        item_params.password = item.casIp;
-        item_params.protocol = item.localStreamPort;
-        item_params.cookie = item.natIp;
-        item_params.bitRate = item.natPort;
+        item_params.ip = item.ip;
+        item_params.cmdPort = item.cmdPort;
+        item_params.localIp = item.localIp;
+        item_params.localCmdPort = item.localCmdPort;
+        item_params.casIp = item.casIp;
+        item_params.localStreamPort = item.localStreamPort;
+        item_params.natIp = item.natIp;
+        item_params.natPort = item.natPort;
 
         item_params.mediaToken = item.streamToken;
 
 
         item_params.enabled = ddns;
-        item_params.authToken = itemid;
-        item_params.playerHandle = item.streamPort;
+        item_params.deviceSerial = itemid;
+        item_params.streamPort = item.streamPort;
 
-        item_params.port = item.casPort;
-        item_params.flags = item.natType;
+        item_params.casPort = item.casPort;
+        item_params.natType = item.natType;
 
         // With a front device, its mapped channel replaces the channel info's number.
         IndexSpan index_span = new IndexSpan(forewardRight ? channel : itemInfo.channelNo, itemInfo.videoLevel);
@@ -176,7 +176,7 @@ public final class PlaybackRangeTask extends BasePlayer {
         engine = ControllerFactory.create(playbackSession);
 
         // On failure the engine stays assigned, so release() still destroys it.
-        if (!engine.start2()) {
+        if (!engine.start()) {
             ErrorManager.getInstance().report(engine.getStatus());
             return false;
         }

@@ -97,7 +97,7 @@ public final class PlaybackTask extends BasePlayer {
 
         engine = ControllerFactory.create(playbackSession);
 
-        if (!engine.start2()) {
+        if (!engine.start()) {
             ErrorManager.getInstance().report(engine.getStatus());
             return false;
         }
@@ -118,7 +118,7 @@ public final class PlaybackTask extends BasePlayer {
 
         markFinished();
         if (engine != null) {
-            engine.stop2();
+            engine.stop();
             engine = null;
         }
 

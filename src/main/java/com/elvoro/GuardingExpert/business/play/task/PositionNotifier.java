@@ -1,8 +1,8 @@
 package com.elvoro.GuardingExpert.business.play.task;
 
-import com.elvoro.GuardingExpert.business.playback.control.player.ProgressListener2;
+import com.elvoro.GuardingExpert.business.playback.control.player.ProgressCallback;
 
-final class PositionNotifier implements ProgressListener2 {
+final class PositionNotifier implements ProgressCallback {
     final BasePlayer player;
     PositionNotifier(BasePlayer player) {
         this.player = player;

@@ -90,7 +90,7 @@ public final class RealPlayTask extends BasePlayer {
         // then stops at its isFinished check.
         markFinished();
         if (engine != null) {
-            engine.stop2();
+            engine.stop();
             engine = null;
         }
 
@@ -140,14 +140,14 @@ public final class RealPlayTask extends BasePlayer {
 
         PlaybackParams item_params = new PlaybackParams(item.ddns, item.getDeviceSerial());
 
-        item_params.path = item.ip;
-        item_params.sessionId = item.cmdPort;
-        item_params.deviceSerial = item.localIp;
-        item_params.streamType = item.localCmdPort;
-        item_params.password = item.casIp;
-        item_params.protocol = item.localStreamPort;
-        item_params.cookie = item.natIp;
-        item_params.bitRate = item.natPort;
+        item_params.ip = item.ip;
+        item_params.cmdPort = item.cmdPort;
+        item_params.localIp = item.localIp;
+        item_params.localCmdPort = item.localCmdPort;
+        item_params.casIp = item.casIp;
+        item_params.localStreamPort = item.localStreamPort;
+        item_params.natIp = item.natIp;
+        item_params.natPort = item.natPort;
 
         item_params.mediaToken = item.streamToken;
 
@@ -155,11 +155,11 @@ public final class RealPlayTask extends BasePlayer {
         // ddns repeats the constructor argument; the serial is the device the relay is asked for.
         // In the range task both come from the original device instead.
         item_params.enabled = item.ddns;
-        item_params.authToken = item.getDeviceSerial();
-        item_params.playerHandle = item.streamPort;
+        item_params.deviceSerial = item.getDeviceSerial();
+        item_params.streamPort = item.streamPort;
 
-        item_params.port = item.casPort;
-        item_params.flags = item.natType;
+        item_params.casPort = item.casPort;
+        item_params.natType = item.natType;
 
         IndexSpan index_span = new IndexSpan(itemInfo.channelNo, itemInfo.videoLevel);
         StreamParams stream_params = new StreamParams();
@@ -183,7 +183,7 @@ public final class RealPlayTask extends BasePlayer {
         engine = ControllerFactory.create(playbackSession);
 
         // On failure the engine stays assigned, so release() still destroys it.
-        if (!engine.start2()) {
+        if (!engine.start()) {
 
             ErrorManager.getInstance().report(engine.getStatus());
             return false;

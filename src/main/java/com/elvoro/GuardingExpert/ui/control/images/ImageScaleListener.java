@@ -56,8 +56,6 @@ final class ImageScaleListener extends
 	public final void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
 		final ImageViewTouch imageView = ImagesViewActivity.getTouch(activity);
 		if (imageView != null) {
-			String message = "currentScale: " + this.scale
-					+ ", maxZoom: " + imageView.maxZoom;
 			float current = this.scale;
 			float max = imageView.maxZoom;
 			if (current > max) {

@@ -36,12 +36,12 @@ final class LocalFilePlayer {
 		}
 		engine = ControllerFactory.create(new TextSession(holder, files.get(next)));
 		engine.setStopCallback(new PlaybackCallback(activity));
-		return engine.start2();
+		return engine.start();
 	}
 
 	synchronized void stop() {
 		if (engine != null) {
-			engine.stop2();
+			engine.stop();
 			engine = null;
 		}
 	}

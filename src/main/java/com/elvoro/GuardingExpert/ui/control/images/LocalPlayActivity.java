@@ -60,9 +60,9 @@ public class LocalPlayActivity extends Activity {
 		if (player.engine == null) {
 			return;
 		}
-		if (player.engine.pause2()) {
+		if (player.engine.pause()) {
 			pauseButton.setText(R.string.kResume);
-		} else if (player.engine.resume2()) {
+		} else if (player.engine.resume()) {
 			pauseButton.setText(R.string.kPause);
 		}
 	}
@@ -78,7 +78,7 @@ public class LocalPlayActivity extends Activity {
 	}
 
 	boolean isPlayEnded() {
-		return player.engine == null || player.engine.getPlayedTime2() >= player.engine.getTotalTime();
+		return player.engine == null || player.engine.getPlayedTime() >= player.engine.getTotalTime();
 	}
 
 	/** The count shown is the playing file's place among all the files. */
@@ -90,7 +90,7 @@ public class LocalPlayActivity extends Activity {
 	static void onProgressUpdated(LocalPlayActivity activity) {
 		LocalFilePlayer player = activity.player;
 		if (player.engine != null && player.engine.getTotalTime() > 0) {
-			activity.progressBar.setProgress((int) (100 * player.engine.getPlayedTime2() / player.engine.getTotalTime()));
+			activity.progressBar.setProgress((int) (100 * player.engine.getPlayedTime() / player.engine.getTotalTime()));
 		}
 	}
 }

@@ -90,9 +90,9 @@ public final class ThumbnailAdapter extends BaseAdapter {
 				new ThumbnailBitmapCallback(this, item));
 		if (item.selected) {
 			// 0 and 8 are View.VISIBLE and View.GONE.
-			holder.selectedBgView.setVisibility(0);
+			holder.selectedBgView.setVisibility(View.VISIBLE);
 		} else {
-			holder.selectedBgView.setVisibility(8);
+			holder.selectedBgView.setVisibility(View.GONE);
 		}
 		if (item.type == MediaType.VIDEO) {
 			holder.videoBgView.setVisibility(View.VISIBLE);

@@ -148,11 +148,11 @@ public class PlaybackFragment extends BaseFragment {
       CustomApplication.getInstance().getSettingsManager().playAreaHeight = contentHeight;
       PlaybackTitleBar titleBar = this.controlsController;
       if(landscape) {
-         titleBar.titleLayout.setVisibility(8);
-         titleBar.landscapeTitleLayout.setVisibility(0);
+         titleBar.titleLayout.setVisibility(View.GONE);
+         titleBar.landscapeTitleLayout.setVisibility(View.VISIBLE);
       } else {
-         titleBar.titleLayout.setVisibility(0);
-         titleBar.landscapeTitleLayout.setVisibility(8);
+         titleBar.titleLayout.setVisibility(View.VISIBLE);
+         titleBar.landscapeTitleLayout.setVisibility(View.GONE);
       }
 
       PlaybackTimeBarController timeBarControl = this.timeBarController;
@@ -165,8 +165,8 @@ public class PlaybackFragment extends BaseFragment {
       timeBarControl.timeBar.setLandscape(landscape);
       PlaybackToolbarManager toolbarManager = this.toolbarController;
       if(landscape) {
-         toolbarManager.toolbarContainer.getToolBarRightControler().setVisibility(4);
-         toolbarManager.toolbarContainer.getToolBarLeftControler().setVisibility(4);
+         toolbarManager.toolbarContainer.getToolBarRightControler().setVisibility(View.INVISIBLE);
+         toolbarManager.toolbarContainer.getToolBarLeftControler().setVisibility(View.INVISIBLE);
          // Backgrounds up the toolbar's root view chain are cleared so only toolbar_landscape_bg
          // shows behind the landscape items.
          toolbarManager.toolbarContainer.getRootView().getRootView().getRootView().getRootView().setBackgroundColor(0);
@@ -261,25 +261,25 @@ public class PlaybackFragment extends BaseFragment {
     */
    private void updateControlVisibility() {
       this.controlsController.setTitleFrameVisible(true);
-      this.toolbarContainer.setVisibility(0);
+      this.toolbarContainer.setVisibility(View.VISIBLE);
       if(this.playSpeedVisible) {
-         this.timeBarLayout.setVisibility(4);
-         this.speedLayout.setVisibility(0);
-         this.speedLandscapeLayout.setVisibility(0);
-         this.qualityLayout.setVisibility(4);
-         this.landscapeControlBar.setVisibility(4);
+         this.timeBarLayout.setVisibility(View.INVISIBLE);
+         this.speedLayout.setVisibility(View.VISIBLE);
+         this.speedLandscapeLayout.setVisibility(View.VISIBLE);
+         this.qualityLayout.setVisibility(View.INVISIBLE);
+         this.landscapeControlBar.setVisibility(View.INVISIBLE);
       } else if(this.qualityVisible) {
-         this.timeBarLayout.setVisibility(4);
-         this.qualityLayout.setVisibility(0);
-         this.landscapeControlBar.setVisibility(0);
-         this.speedLayout.setVisibility(4);
-         this.speedLandscapeLayout.setVisibility(4);
+         this.timeBarLayout.setVisibility(View.INVISIBLE);
+         this.qualityLayout.setVisibility(View.VISIBLE);
+         this.landscapeControlBar.setVisibility(View.VISIBLE);
+         this.speedLayout.setVisibility(View.INVISIBLE);
+         this.speedLandscapeLayout.setVisibility(View.INVISIBLE);
       } else {
-         this.timeBarLayout.setVisibility(0);
-         this.speedLayout.setVisibility(4);
-         this.speedLandscapeLayout.setVisibility(4);
-         this.qualityLayout.setVisibility(4);
-         this.landscapeControlBar.setVisibility(4);
+         this.timeBarLayout.setVisibility(View.VISIBLE);
+         this.speedLayout.setVisibility(View.INVISIBLE);
+         this.speedLandscapeLayout.setVisibility(View.INVISIBLE);
+         this.qualityLayout.setVisibility(View.INVISIBLE);
+         this.landscapeControlBar.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -338,10 +338,10 @@ public class PlaybackFragment extends BaseFragment {
       boolean landscape = CustomApplication.getInstance().getSettingsManager().isLandscape();
       if(landscape) {
          this.controlsController.setTitleFrameVisible(false);
-         this.timeBarLayout.setVisibility(4);
-         this.speedLandscapeLayout.setVisibility(4);
-         this.landscapeControlBar.setVisibility(4);
-         this.toolbarContainer.setVisibility(4);
+         this.timeBarLayout.setVisibility(View.INVISIBLE);
+         this.speedLandscapeLayout.setVisibility(View.INVISIBLE);
+         this.landscapeControlBar.setVisibility(View.INVISIBLE);
+         this.toolbarContainer.setVisibility(View.INVISIBLE);
          super.hideControls();
       }
 
@@ -531,9 +531,9 @@ public class PlaybackFragment extends BaseFragment {
       boolean landscape = CustomApplication.getInstance().getSettingsManager().isLandscape();
       FrameLayout bottomBar = ((RootActivity)this.getActivity()).getBottomBar();
       if(landscape) {
-         bottomBar.setVisibility(4);
+         bottomBar.setVisibility(View.INVISIBLE);
       } else {
-         bottomBar.setVisibility(0);
+         bottomBar.setVisibility(View.VISIBLE);
       }
 
       super.onResume();

@@ -7,10 +7,8 @@ import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.ui.component.TimeBarCallback;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayItem;
 import com.elvoro.GuardingExpert.ui.control.liveview.PlayState;
-import com.elvoro.GuardingExpert.util.format.DateFormats;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedList;
 
 /**
@@ -61,9 +59,6 @@ final class PlaybackTimeListener implements TimeBarCallback {
                         // play; e.g. an end of 10:00:00 gives 09:59:55.
                         currentTime = endTime - 5000L;
                     }
-                    String formattedTime = DateFormats.dateTimeFormat.format(new Date(currentTime));
-                    String logMsg = "xzh.playback..TimePickedCallBack...curTime="
-                            + formattedTime;
                     PlaybackMemoryChannel playbackChannel =
                             PlaybackChannelCache.getInstance().findChannel(activePlayItem);
                     activePlayItem.setState(PlayState.REQUEST_PLAYING);

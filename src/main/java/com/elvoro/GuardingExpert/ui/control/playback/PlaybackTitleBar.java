@@ -78,29 +78,27 @@ public final class PlaybackTitleBar {
                 } else {
                     // 4 is View.INVISIBLE: the root bar and right button keep their space while a
                     // sub-mode title is shown.
-                    rootTitleBar.setVisibility(4);
+                    rootTitleBar.setVisibility(View.INVISIBLE);
                     this.titleText.setText(R.string.kPlaybackSpeed);
-                    this.rightButton.setVisibility(4);
+                    this.rightButton.setVisibility(View.INVISIBLE);
                 }
             } else {
-                ToolbarItemId titleId2 = ToolbarItemId.ENLARGE;
-                if (titleId2 == mode) {
+                if (ToolbarItemId.ENLARGE == mode) {
                     if (isLandscapeMode) {
                         this.landscapeTitleText.setText(R.string.kDigitalZooming);
                     } else {
-                        rootTitleBar.setVisibility(4);
+                        rootTitleBar.setVisibility(View.INVISIBLE);
                         this.titleText.setText(R.string.kDigitalZooming);
-                        this.rightButton.setVisibility(4);
+                        this.rightButton.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    ToolbarItemId titleId3 = ToolbarItemId.QUALITY;
-                    if (titleId3 == mode) {
+                    if (ToolbarItemId.QUALITY == mode) {
                         if (isLandscapeMode) {
                             this.landscapeTitleText.setText(R.string.kImageQuality);
                         } else {
-                            rootTitleBar.setVisibility(4);
+                            rootTitleBar.setVisibility(View.INVISIBLE);
                             this.titleText.setText(R.string.kImageQuality);
-                            this.rightButton.setVisibility(4);
+                            this.rightButton.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         if (isLandscapeMode) {
@@ -108,9 +106,9 @@ public final class PlaybackTitleBar {
                         } else {
                             // 0 is View.VISIBLE. The root bar and right button come back only in
                             // plain playback mode.
-                            rootTitleBar.setVisibility(0);
+                            rootTitleBar.setVisibility(View.VISIBLE);
                             this.titleText.setText(R.string.kPlayback);
-                            this.rightButton.setVisibility(0);
+                            this.rightButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -134,19 +132,19 @@ public final class PlaybackTitleBar {
         CustomApplication app = CustomApplication.getInstance();
         boolean isLandscapeMode = app.getSettingsManager().isLandscape();
         if (isLandscapeMode) {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
             if (visible) {
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
             } else {
-                this.deleteButton.setVisibility(8);
+                this.deleteButton.setVisibility(View.GONE);
             }
         } else {
             if (visible) {
-                this.titleLayout.setVisibility(8);
-                this.deleteButton.setVisibility(0);
+                this.titleLayout.setVisibility(View.GONE);
+                this.deleteButton.setVisibility(View.VISIBLE);
             } else {
-                this.titleLayout.setVisibility(0);
-                this.deleteButton.setVisibility(8);
+                this.titleLayout.setVisibility(View.VISIBLE);
+                this.deleteButton.setVisibility(View.GONE);
             }
         }
     }
@@ -156,9 +154,9 @@ public final class PlaybackTitleBar {
      */
     public final void setTitleFrameVisible(boolean visible) {
         if (visible) {
-            this.titleFrame.setVisibility(0);
+            this.titleFrame.setVisibility(View.VISIBLE);
         } else {
-            this.titleFrame.setVisibility(8);
+            this.titleFrame.setVisibility(View.GONE);
         }
     }
 }

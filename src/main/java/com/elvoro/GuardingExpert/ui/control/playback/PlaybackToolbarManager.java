@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
@@ -88,8 +89,8 @@ public final class PlaybackToolbarManager {
 
     final void setupToolbar() {
         // 0 is View.VISIBLE.
-        this.toolbarContainer.getToolBarRightControler().setVisibility(0);
-        this.toolbarContainer.getToolBarLeftControler().setVisibility(0);
+        this.toolbarContainer.getToolBarRightControler().setVisibility(View.VISIBLE);
+        this.toolbarContainer.getToolBarLeftControler().setVisibility(View.VISIBLE);
         this.toolbarContainer.setBackgroundResource(R.drawable.toolbar_bg);
         int toolbarMaxItems = Toolbar.maxItemCount;
         int itemCount = this.portraitItems.size();

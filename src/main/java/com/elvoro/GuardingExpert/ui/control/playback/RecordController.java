@@ -19,8 +19,7 @@ public final class RecordController {
         this.toolbar = toolBar;
         RecordListener listener = new RecordListener(this);
         this.toolbar.addOnItemClickListener(listener);
-        RecordStateListener listener2 = new RecordStateListener(this);
-        PlayerManager.getInstance().setErrorListener(listener2);
+        PlayerManager.getInstance().setErrorListener(new RecordStateListener(this));
     }
 
     /**

@@ -31,8 +31,6 @@ final class WheelValueListener implements OnWheelChangedListener {
         // Only user scrolls are handled. While touched is false, value changes are ignored,
         // including those made by setCurrentItem calls.
         if (controller.touched) {
-            String readMeg = "onWheelChangedListener...oldValue =" + oldValue + ";newValue=" + newValue;
-
             controller.leapYear = DateTimePicker.isLeapYear(controller.years.get(controller.yearPicker.getCurrentItem()));
                 // A year change has no larger unit to carry into.
                 if (wheel.equals(controller.yearPicker)) {

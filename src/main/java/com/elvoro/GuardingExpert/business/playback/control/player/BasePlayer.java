@@ -9,7 +9,7 @@ import org.MediaPlayer.PlayM4.Player;
 /**
  * Feeds received stream data into the PlayM4 player; playback control operations are not supported.
  */
-public abstract class BasePlayer extends BasePlayer2 {
+public abstract class BasePlayer extends PlayerBase {
 	protected PtzControl decoder = null;
 
 	public BasePlayer(SessionBase ss) {
@@ -36,7 +36,7 @@ public abstract class BasePlayer extends BasePlayer2 {
 
 			// On failure, firstFrame is cleared and the latch released, so first-frame waiters
 			// wake instead of blocking.
-			if(!openStream2(data, size)) {
+			if(!openStream(data, size)) {
 				firstFrame = false;
 				if (firstFrameLatch.getCount() > 0) {
 					firstFrameLatch.countDown();
@@ -55,7 +55,7 @@ public abstract class BasePlayer extends BasePlayer2 {
 	}
 
 	@Override
-	public final synchronized void setProgressCallback(ProgressListener2 listener) {
+	public final synchronized void setProgressCallback(ProgressCallback listener) {
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public abstract class BasePlayer extends BasePlayer2 {
 	}
 
 	@Override
-	public final synchronized boolean pause2() {
+	public final synchronized boolean pause() {
 		return false;
 	}
 	@Override
@@ -71,7 +71,7 @@ public abstract class BasePlayer extends BasePlayer2 {
 		return false;
 	}
 	@Override
-	public final synchronized boolean resume2() {
+	public final synchronized boolean resume() {
 		return false;
 	}
 	@Override
@@ -87,7 +87,7 @@ public abstract class BasePlayer extends BasePlayer2 {
 		return 0;
 	}
 	@Override
-	public final synchronized int getPlayedTime2() {
+	public final synchronized int getPlayedTime() {
 		return 0;
 	}
 }

@@ -11,7 +11,6 @@ final class CasCallback implements CASClientCallback {
 
 	@Override
 	public final void onDataCallBack(int lDataType, int dwChannelID, int type, byte[] data, int size) {
-		String msg = "PlayBackPCEZVIZ CAS   dataType: " + type+" len: "+size;
 		// data type 100 marks the end of the stream
 		if(100 == type) {
 			// Type 100 goes only to onPlaybackEnded and never reaches onData; every other type is

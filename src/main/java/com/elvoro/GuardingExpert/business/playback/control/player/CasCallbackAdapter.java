@@ -18,7 +18,6 @@ final class CasCallbackAdapter implements CASClientCallback
     @Override
     public final void onDataCallBack(int handle, int channel, int dataType, byte[] data, int length)
     {
-        String msg = "LiveViewPCEZVIZ cas datatype: " + dataType;
         owner.onData(dataType, data, length);
     }
 

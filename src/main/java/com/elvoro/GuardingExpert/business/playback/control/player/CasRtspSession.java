@@ -149,7 +149,7 @@ public final class CasRtspSession extends BasePlayer
     }
 
     /**
-     * Returns false once stopped, so a tick that arrives after stop2 does nothing. Otherwise it
+     * Returns false once stopped, so a tick that arrives after stop does nothing. Otherwise it
      * tears down the current transport and tries CAS, then RTSP.
      */
     final boolean restartStream()
@@ -181,24 +181,24 @@ public final class CasRtspSession extends BasePlayer
         info.szClientSession = Shipin7NetSDK.getSessionId();
         // flags 1 takes the address and both ports from one set of fields. Any other value uses
         // the other set.
-        if (1 == params.flags)
+        if (1 == params.natType)
         {
-            info.szDevIP = params.deviceSerial;
-            info.iDevCmdPort = params.streamType;
-            info.iDevStreamPort = params.protocol;
+            info.szDevIP = params.localIp;
+            info.iDevCmdPort = params.localCmdPort;
+            info.iDevStreamPort = params.localStreamPort;
         } else
         {
-            info.szDevIP = params.path;
-            info.iDevCmdPort = params.sessionId;
-            info.iDevStreamPort = params.playerHandle;
+            info.szDevIP = params.ip;
+            info.iDevCmdPort = params.cmdPort;
+            info.iDevStreamPort = params.streamPort;
         }
-        info.szDevSerial = params.authToken;
+        info.szDevSerial = params.deviceSerial;
         info.szPermanetkey = params.permanentKey;
-        info.szKey = params.host;
+        info.szKey = params.key;
         info.szOperationCode = params.mediaToken;
         info.enEncryptType = 1;
-        info.szServerIP = params.password;
-        info.iServerPort = params.port;
+        info.szServerIP = params.casIp;
+        info.iServerPort = params.casPort;
         reservedPort = CASClient.getInstance().createSession(casCallback);
         if (-1 == reservedPort)
         {
@@ -231,12 +231,12 @@ public final class CasRtspSession extends BasePlayer
         com.elvoro.GuardingExpert.business.playback.control.session.param.StreamParams streamParams = session.streamParams;
         StringBuffer buffer = new StringBuffer();
         ST_SERVER_INFO info = new ST_SERVER_INFO();
-        info.szServerIP = params.password;
-        info.nServerPort = params.port;
+        info.szServerIP = params.casIp;
+        info.nServerPort = params.casPort;
         String sessionId = Shipin7NetSDK.getSessionId();
         new StringBuilder("").append(streamParams.authAddr).append("/vtdutoken?ssid=").append(sessionId)
-                .append("&sn=").append(params.authToken).append("&cno=").append(span.start).append("&key=").append(params.mediaToken)
-                .append("_1_").append(params.host);
+                .append("&sn=").append(params.deviceSerial).append("&cno=").append(span.start).append("&key=").append(params.mediaToken)
+                .append("_1_").append(params.key);
         // A null or empty token aborts with 99991 before any engine is created.
         String token = com.elvoro.GuardingExpert.business.token.pool.TokenPool.getInstance().nextToken();
         if (TextUtils.isEmpty(token))
@@ -245,9 +245,9 @@ public final class CasRtspSession extends BasePlayer
             errorCode = 99991;
             return false;
         }
-        buffer.append("rtsp://").append(params.cookie).append(":").append(params.bitRate).append("/hcnp://")
-                .append(params.authToken).append(":").append(span.start).append(":").append(span.end).append(":").append(1)
-                .append(":").append(1).append(":").append(params.password).append(":").append(params.port).append("?")
+        buffer.append("rtsp://").append(params.natIp).append(":").append(params.natPort).append("/hcnp://")
+                .append(params.deviceSerial).append(":").append(span.start).append(":").append(span.end).append(":").append(1)
+                .append(":").append(1).append(":").append(params.casIp).append(":").append(params.casPort).append("?")
                 .append(sessionId).append(":").append(token).append(":").append(0);
         reservedPort = RtspClient.getInstance().createRtspClientEngine(rtspCallback, 0);
         if (-1 == reservedPort)
@@ -389,19 +389,18 @@ public final class CasRtspSession extends BasePlayer
      * and ends in STOP.
      */
     @Override
-    public final boolean start2()
+    public final boolean start()
     {
         synchronized (startLock)
         {
-            if (!super.start2())
+            if (!super.start())
             {
                 return false;
             }
             boolean result = false;
             com.elvoro.GuardingExpert.business.playback.control.session.SeekSession session = (com.elvoro.GuardingExpert.business.playback.control.session.SeekSession) super
                     .getSource();
-            String msg = "LiveViewPCEZVIZ  videoType: " + session.getPlaybackParams().flags;
-            switch (session.getPlaybackParams().flags)
+            switch (session.getPlaybackParams().natType)
             {
                 case 0:
                 case 1:
@@ -444,7 +443,7 @@ public final class CasRtspSession extends BasePlayer
      * stream. The tickable is removed after the transport is torn down.
      */
     @Override
-    public final void stop2()
+    public final void stop()
     {
         synchronized (startLock)
         {
@@ -457,7 +456,7 @@ public final class CasRtspSession extends BasePlayer
                 stopRtspStream();
             closePort();
             TickTimer.getInstance().removeTickable(streamListener);
-            super.stop2();
+            super.stop();
         }
     }
 }

@@ -7,9 +7,9 @@ import org.MediaPlayer.PlayM4.PlayerCallBack;
  */
 final class DisplayCallback implements PlayerCallBack.PlayerDisplayCB {
 
-    final BasePlayer2 owner;
+    final PlayerBase owner;
 
-    DisplayCallback(BasePlayer2 player) {
+    DisplayCallback(PlayerBase player) {
         owner = player;
     }
 

@@ -7,9 +7,9 @@ import org.MediaPlayer.PlayM4.PlayerCallBack;
  */
 final class PlayEndCallback implements PlayerCallBack.PlayerPlayEndCB {
 
-    final BasePlayer2 owner;
+    final PlayerBase owner;
 
-    PlayEndCallback(BasePlayer2 player) {
+    PlayEndCallback(PlayerBase player) {
         owner = player;
     }
 

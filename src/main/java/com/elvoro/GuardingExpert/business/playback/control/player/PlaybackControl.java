@@ -8,13 +8,13 @@ public interface PlaybackControl
 {
     public abstract void setStopCallback(VoidCallback callback);
 
-    public abstract void setProgressCallback(ProgressListener2 listener);
+    public abstract void setProgressCallback(ProgressCallback listener);
 
     public abstract void setCompletionCallback(CompletionListener listener);
 
     public abstract void setEventCallback(com.elvoro.GuardingExpert.business.playback.control.record.RecordFileSource source);
 
-    public abstract boolean pause2();
+    public abstract boolean pause();
 
     public abstract boolean ptzControl(int command, int speed);
 
@@ -31,7 +31,7 @@ public interface PlaybackControl
 
     public abstract boolean setPresetRegion(boolean enabled, com.elvoro.GuardingExpert.business.playback.control.session.param.Rect first, com.elvoro.GuardingExpert.business.playback.control.session.param.Rect second);
 
-    public abstract boolean resume2();
+    public abstract boolean resume();
 
     public abstract boolean isBusy();
 
@@ -41,14 +41,14 @@ public interface PlaybackControl
 
     public abstract long getTotalTime();
 
-    public abstract int getPlayedTime2();
+    public abstract int getPlayedTime();
 
     /**
-     * Paired with stop2. The implementations shown serialise both on startLock.
+     * Paired with stop. The implementations shown serialise both on startLock.
      */
-    public abstract boolean start2();
+    public abstract boolean start();
 
-    public abstract void stop2();
+    public abstract void stop();
 
     public abstract boolean isConnected();
 

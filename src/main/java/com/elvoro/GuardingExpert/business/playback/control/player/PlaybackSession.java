@@ -51,7 +51,7 @@ public final class PlaybackSession extends SystemTimePlayer {
     // once the device has sent everything, feed the end-of-stream marker to the player
     static void checkPlaybackEnd(PlaybackSession session) {
         int progress = HCNetSDK.getInstance().NET_DVR_GetPlayBackPos(session.reservedPort);
-        // Only an exact 100 counts as the end. Setting paused makes later pause2 and resume2
+        // Only an exact 100 counts as the end. Setting paused makes later pause and resume
         // toggle only the local player and send no device command.
         if (progress == 100) {
             session.paused = true;
@@ -60,11 +60,11 @@ public final class PlaybackSession extends SystemTimePlayer {
     }
 
     /**
-     * Stores the quality on the session config, where start2 reads it the next time it runs. A
+     * Stores the quality on the session config, where start reads it the next time it runs. A
      * null quality unlocks it. Always returns true.
      */
     public final boolean setQuality(EncodedBitrate quality) {
-        // Holds startLock so the quality cannot change while start2 is reading it.
+        // Holds startLock so the quality cannot change while start is reading it.
         synchronized (startLock) {
             TimedPlaybackSession config = (TimedPlaybackSession) super.getSource();
             boolean locked = quality != null;
@@ -74,7 +74,7 @@ public final class PlaybackSession extends SystemTimePlayer {
     }
 
     @Override
-    public final boolean resume2() {
+    public final boolean resume() {
         boolean success = false;
         // Resume is valid only from PAUSE with an open player port. Otherwise errorCode 5607 is
         // set and false is returned.
@@ -100,7 +100,7 @@ public final class PlaybackSession extends SystemTimePlayer {
     }
 
     @Override
-    public final boolean pause2() {
+    public final boolean pause() {
         boolean success = false;
         // Pause is valid only from PLAY with an open player port. The local player is paused
         // before the device.
@@ -125,21 +125,21 @@ public final class PlaybackSession extends SystemTimePlayer {
     }
 
     @Override
-    public final boolean start2() {
+    public final boolean start() {
         boolean result = false;
         synchronized (startLock) {
-            if (!super.start2()) {
+            if (!super.start()) {
                 return false;
             }
             TimedPlaybackSession config = (TimedPlaybackSession) super.getSource();
             ItemParams params = config.getItemParams();
             Span span = config.getTimedSpan();
-            Calendar c1 = Calendar.getInstance();
-            c1.setTimeInMillis(config.startTime.getTimeInMillis());
-            NET_DVR_TIME start = toNetTime(c1);
-            Calendar c2 = Calendar.getInstance();
-            c2.setTimeInMillis(config.endTime.getTimeInMillis());
-            NET_DVR_TIME end = toNetTime(c2);
+            Calendar startCopy = Calendar.getInstance();
+            startCopy.setTimeInMillis(config.startTime.getTimeInMillis());
+            NET_DVR_TIME start = toNetTime(startCopy);
+            Calendar endCopy = Calendar.getInstance();
+            endCopy.setTimeInMillis(config.endTime.getTimeInMillis());
+            NET_DVR_TIME end = toNetTime(endCopy);
             reservedPort = HCNetSDK.getInstance().NET_DVR_PlayBackByTime(params.value, span.start, start, end);
             if (-1 == reservedPort) {
                 state = PlayState.STOP;
@@ -194,12 +194,12 @@ public final class PlaybackSession extends SystemTimePlayer {
                     closePort();
                     result = tryResume(config);
                 } else {
-                    // Cleared so that pause2 and resume2 reach the device again until
+                    // Cleared so that pause and resume reach the device again until
                     // checkPlaybackEnd sets it.
                     paused = false;
                     ListenerPoller.getInstance().addListener(sourceDesc);
                     state = PlayState.PLAY;
-                    // Registered only on a successful start. stop2 removes it only while
+                    // Registered only on a successful start. stop removes it only while
                     // reservedPort is still set.
                     ExceptionCallbackRegistry.getInstance().addListener(messageCallback);
                     result = true;
@@ -210,7 +210,7 @@ public final class PlaybackSession extends SystemTimePlayer {
     }
 
     @Override
-    public final void stop2() {
+    public final void stop() {
         synchronized (startLock) {
             state = PlayState.STOP;
             // Polling stops first, so checkPlaybackEnd no longer reads a handle that is about to
@@ -227,7 +227,7 @@ public final class PlaybackSession extends SystemTimePlayer {
                 reservedPort = -1;
             }
             closePort();
-            super.stop2();
+            super.stop();
         }
     }
 

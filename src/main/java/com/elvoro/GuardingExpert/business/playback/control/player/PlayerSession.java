@@ -7,7 +7,7 @@ import org.MediaPlayer.PlayM4.PlayerCallBack;
  * Plays a local file through the PlayM4 Player on one port. The progress, completion, event, PTZ,
  * command and zoom calls do nothing here.
  */
-public final class PlayerSession extends BasePlayer2
+public final class PlayerSession extends PlayerBase
 {
     private PlayerCallBack.PlayerFileRefCB fileRefCallback = null;
 
@@ -18,7 +18,7 @@ public final class PlayerSession extends BasePlayer2
     }
 
     @Override
-    public final void setProgressCallback(ProgressListener2 listener)
+    public final void setProgressCallback(ProgressCallback listener)
     {
     }
 
@@ -37,12 +37,12 @@ public final class PlayerSession extends BasePlayer2
      * state changes only after the SDK succeeds.
      */
     @Override
-    public final boolean pause2()
+    public final boolean pause()
     {
         boolean result = false;
         if (-1 != port && PlayState.PLAY == state)
         {
-            // The second argument 1 pauses and 0 resumes, as resume2 shows.
+            // The second argument 1 pauses and 0 resumes, as resume shows.
             if (!Player.getInstance().pause(port, 1))
             {
                 setSdkError(Player.getInstance().getLastError(port));
@@ -140,7 +140,7 @@ public final class PlayerSession extends BasePlayer2
      * Resumes only from PAUSE. Any other state sets 5607 and returns false.
      */
     @Override
-    public final boolean resume2()
+    public final boolean resume()
     {
         boolean result = false;
         if (-1 != port && PlayState.PAUSE == state)
@@ -190,7 +190,7 @@ public final class PlayerSession extends BasePlayer2
      * Same guards and -1 convention as getTotalTime.
      */
     @Override
-    public final int getPlayedTime2()
+    public final int getPlayedTime()
     {
         int result;
         if (-1 == port || PlayState.STOP == state || PlayState.START == state)
@@ -215,7 +215,7 @@ public final class PlayerSession extends BasePlayer2
      * leaves port at -1 and state STOP.
      */
     @Override
-    public final boolean start2()
+    public final boolean start()
     {
         synchronized (startLock)
         {
@@ -312,7 +312,7 @@ public final class PlayerSession extends BasePlayer2
                 if (textSession.retryOnce)
                 {
                     textSession.retryOnce = false;
-                    return start2();
+                    return start();
                 }
 
                 // Error 200 is recorded only after the single retry has also failed.
@@ -330,7 +330,7 @@ public final class PlayerSession extends BasePlayer2
      * one is held.
      */
     @Override
-    public final void stop2()
+    public final void stop()
     {
         synchronized (startLock)
         {
@@ -339,7 +339,7 @@ public final class PlayerSession extends BasePlayer2
             {
                 closePort();
             }
-            super.stop2();
+            super.stop();
         }
     }
 

@@ -185,11 +185,11 @@ public final class RealPlaySession extends BasePlayer
      * opened.
      */
     @Override
-    public final boolean start2()
+    public final boolean start()
     {
         synchronized (startLock)
         {
-            if (!super.start2())
+            if (!super.start())
             {
                 return false;
             }
@@ -241,7 +241,7 @@ public final class RealPlaySession extends BasePlayer
      * base class.
      */
     @Override
-    public final void stop2()
+    public final void stop()
     {
         synchronized (startLock)
         {
@@ -254,7 +254,7 @@ public final class RealPlaySession extends BasePlayer
                 reservedPort = -1;
             }
             closePort();
-            super.stop2();
+            super.stop();
         }
     }
 }

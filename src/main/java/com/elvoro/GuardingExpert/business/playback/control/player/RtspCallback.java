@@ -11,7 +11,6 @@ final class RtspCallback implements RtspClientCallback {
 
 	@Override
 	public final void onDataCallBack(int lPlayHandle, int dataType, byte[] data, int size, int isIFrame, int startCode, int channel) {
-		String msg = "PlayBackPCEZVIZ Rtsp   dataType: " + dataType+" len: "+size;
 		// Every data type is forwarded, unlike CasCallback, which diverts type 100.
 		player.onData(dataType, data, size);
 	}

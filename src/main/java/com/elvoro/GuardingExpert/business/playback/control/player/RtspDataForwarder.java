@@ -20,7 +20,6 @@ final class RtspDataForwarder implements RtspClientCallback {
     @Override
     public final void onDataCallBack(int i, int dataType, byte[] data, int dataLen, int arg4,
                                      int arg5, int arg6) {
-        String tag = "LiveViewPCEZVIZ rtsp datatype: " + dataType;
         owner.onData(dataType, data, dataLen);
     }
 }

@@ -76,12 +76,12 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
          } else {
             stopRtsp();
          }
-         return start2();
+         return start();
       }
    }
 
    private boolean startRtspPlayback() {
-      // Set first so that stop2 releases reservedPort through the RTSP client.
+      // Set first so that stop releases reservedPort through the RTSP client.
       protocol = ProtocolType.RTSP;
       RangeSession config = (RangeSession) super.getSource();
       PlaybackParams params = config.getPlaybackParams();
@@ -96,8 +96,8 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
          return false;
       }
       String path = stream.authAddr + "/vtdutoken?ssid=" + Shipin7NetSDK.getSessionId()
-         + "&sn=" + params.authToken + "&cno=" + span.start
-         + "&key=" + params.mediaToken + "_1_" + params.host;
+         + "&sn=" + params.deviceSerial + "&cno=" + span.start
+         + "&key=" + params.mediaToken + "_1_" + params.key;
       String token = TokenPool.getInstance().nextToken();
       // An empty token sets errorCode 99991 and returns before playbackByTime.
       if (TextUtils.isEmpty(token)) {
@@ -113,13 +113,13 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
       StringBuffer sb = new StringBuffer();
       // The start and end times appear both in the URL and as ABS_TIME arguments to
       // playbackByTime.
-      sb.append("rtsp://").append(params.cookie).append(":")
-         .append(params.bitRate).append("/Cfile://")
-         .append(params.authToken).append(":").append(span.start)
+      sb.append("rtsp://").append(params.natIp).append(":")
+         .append(params.natPort).append("/Cfile://")
+         .append(params.deviceSerial).append(":").append(span.start)
          .append(":0:0:").append(DateTimeUtils.formatTimestamp(start))
          .append(":").append(DateTimeUtils.formatTimestamp(end))
-         .append(":").append(params.password).append(":")
-         .append(params.port).append("?")
+         .append(":").append(params.casIp).append(":")
+         .append(params.casPort).append("?")
          .append(Shipin7NetSDK.getSessionId()).append(":")
          .append(token).append(":").append(key)
          .append(":0:3");
@@ -169,7 +169,7 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
    }
 
    @Override
-   public final boolean pause2() {
+   public final boolean pause() {
       boolean success = false;
       // Pause is valid only from PLAY with an open player port; otherwise errorCode 5607 is set.
       if (-1 != port && PlayState.PLAY == state) {
@@ -198,9 +198,9 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
    }
 
    @Override
-   public final boolean resume2() {
+   public final boolean resume() {
       boolean success = false;
-      // Mirrors pause2: valid only from PAUSE, local player first, then the client that owns
+      // Mirrors pause: valid only from PAUSE, local player first, then the client that owns
       // reservedPort.
       if (-1 != port && PlayState.PAUSE == state) {
          if (!Player.getInstance().pause(port, 0)) {
@@ -228,17 +228,17 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
    }
 
    @Override
-   public final boolean start2() {
+   public final boolean start() {
       synchronized (startLock) {
-         if (!super.start2()) {
+         if (!super.start()) {
             return false;
          }
          RangeSession config = (RangeSession) super.getSource();
          PlaybackParams params = config.getPlaybackParams();
          boolean ok = false;
-         // Flags 0 and 1 try CAS first, and 2 goes straight to RTSP. Any other value leaves ok
+         // NAT types 0 and 1 try CAS first, and 2 goes straight to RTSP. Any other value leaves ok
          // false, so the start fails.
-         switch (params.flags) {
+         switch (params.natType) {
             case 0:
             case 1: {
                protocol = ProtocolType.CAS;
@@ -248,30 +248,30 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
                Calendar start = cas.getStartTime();
                Calendar end = cas.getEndTime();
                ST_SERVER_INFO server = new ST_SERVER_INFO();
-               server.szServerIP = casParams.password;
-               server.nServerPort = casParams.port;
+               server.szServerIP = casParams.casIp;
+               server.nServerPort = casParams.casPort;
                ST_STREAM_INFO stream = new ST_STREAM_INFO();
                stream.iChannel = span.start;
                stream.iStreamType = 1;
                stream.szClientSession = Shipin7NetSDK.getSessionId();
                // Flag 1 takes the device address and ports from deviceSerial, streamType and
                // protocol. Flag 0 takes them from path, sessionId and playerHandle.
-               if (1 == casParams.flags) {
-                  stream.szDevIP = casParams.deviceSerial;
-                  stream.iDevCmdPort = casParams.streamType;
-                  stream.iDevStreamPort = casParams.protocol;
+               if (1 == casParams.natType) {
+                  stream.szDevIP = casParams.localIp;
+                  stream.iDevCmdPort = casParams.localCmdPort;
+                  stream.iDevStreamPort = casParams.localStreamPort;
                } else {
-                  stream.szDevIP = casParams.path;
-                  stream.iDevCmdPort = casParams.sessionId;
-                  stream.iDevStreamPort = casParams.playerHandle;
+                  stream.szDevIP = casParams.ip;
+                  stream.iDevCmdPort = casParams.cmdPort;
+                  stream.iDevStreamPort = casParams.streamPort;
                }
-               stream.szDevSerial = casParams.authToken;
+               stream.szDevSerial = casParams.deviceSerial;
                stream.szPermanetkey = casParams.permanentKey;
-               stream.szKey = casParams.host;
+               stream.szKey = casParams.key;
                stream.szOperationCode = casParams.mediaToken;
                stream.enEncryptType = 1;
-               stream.szServerIP = casParams.password;
-               stream.iServerPort = casParams.port;
+               stream.szServerIP = casParams.casIp;
+               stream.iServerPort = casParams.casPort;
                reservedPort = CASClient.getInstance().createSession(casCallback);
                // when the CAS session can't be set up, fall back to RTSP
                if (-1 == reservedPort) {
@@ -320,7 +320,7 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
    }
 
    @Override
-   public final void stop2() {
+   public final void stop() {
       synchronized (startLock) {
          state = PlayState.STOP;
          if (sourceDesc != null) {
@@ -337,7 +337,7 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
             stopRtsp();
          }
          closePort();
-         super.stop2();
+         super.stop();
       }
    }
 

@@ -12,9 +12,9 @@ import com.elvoro.GuardingExpert.business.util.PollListener;
  * Player for streams whose position is read as the player's system time. Seek, PTZ, zoom and total
  * and played time are not supported here.
  */
-public abstract class SystemTimePlayer extends BasePlayer2 {
+public abstract class SystemTimePlayer extends PlayerBase {
     protected PollListener sourceDesc = null;
-    protected ProgressListener2 dataSink = null;
+    protected ProgressCallback dataSink = null;
     protected boolean paused = false;
 
     private Calendar calendar = new GregorianCalendar();
@@ -37,7 +37,7 @@ public abstract class SystemTimePlayer extends BasePlayer2 {
         if (1 == dataType && -1 == port) { //port 默认 为-1
             // A failed open sets firstFrame to false and releases the latch. Waiters then return
             // false at once instead of timing out.
-            boolean flag = openStream2(data, dataSize);
+            boolean flag = openStream(data, dataSize);
             if (!flag) {
                 //打开失败 唤醒等待首帧的线程
                 firstFrame = false;
@@ -63,19 +63,19 @@ public abstract class SystemTimePlayer extends BasePlayer2 {
 
     //设置播放进度回调
     @Override
-    public final void setProgressCallback(ProgressListener2 callback) {
+    public final void setProgressCallback(ProgressCallback callback) {
         dataSink = callback;
 
     }
 
     @Override
-    public final boolean ptzControl(int direction, int stop) {
+    public final boolean ptzControl(int command, int speed) {
 
         return false;
     }
 
     @Override
-    public final boolean setZoomWindow(boolean stop, int direction, int stop2) {
+    public final boolean setZoomWindow(boolean enabled, int command, int speed) {
         return false;
     }
 
@@ -90,7 +90,7 @@ public abstract class SystemTimePlayer extends BasePlayer2 {
     }
 
     @Override
-    public final int getPlayedTime2() {
+    public final int getPlayedTime() {
         return 0;
     }
 

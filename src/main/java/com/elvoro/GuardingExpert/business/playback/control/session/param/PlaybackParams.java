@@ -1,24 +1,24 @@
 package com.elvoro.GuardingExpert.business.playback.control.session.param;
 
 public final class PlaybackParams extends Label {
-	public int channel = -1;
-	public String host = null;
-	public String password = null;
-	public int port = -1;
-	public String deviceSerial = null;
-	public int streamType = -1;
-	public int protocol = -1;
-	public String path = null;
-	public int sessionId = -1;
-	public int playerHandle = -1;
+	public int encryptType = -1;
+	public String key = null;
+	public String casIp = null;
+	public int casPort = -1;
+	public String localIp = null;
+	public int localCmdPort = -1;
+	public int localStreamPort = -1;
+	public String ip = null;
+	public int cmdPort = -1;
+	public int streamPort = -1;
 	public boolean autoReconnect = false;
 	public int retryCount = -1;
-	public int flags = 0;
+	public int natType = 0;
 	public String mediaToken = null;
-	public String authToken = null;
+	public String deviceSerial = null;
 	public String userName = "admin";
-	public int bitRate = -1;
-	public String cookie = null;
+	public int natPort = -1;
+	public String natIp = null;
 	public String permanentKey = null;
 
 	/**

@@ -33,10 +33,10 @@ import com.elvoro.GuardingExpert.business.util.StorageUtils;
  * snapshot, recording and first-frame waits. Failures are reported through errorCode, which
  * getStatus returns.
  */
-public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackControl {
+public abstract class PlayerBase implements SurfaceHolder.Callback, PlaybackControl {
 
     /**
-     * Shared by all instances. openStream2 adds one only after getPort succeeds, and every release
+     * Shared by all instances. openStream adds one only after getPort succeeds, and every release
      * path takes one off again. closePort never lets it go below zero.
      */
     public static int allPortCount = 0;     //所有实例已占用的播放端口数
@@ -46,7 +46,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
     protected final Object startLock = new Object();
     protected SessionBase source = null;
     /**
-     * start2 refuses to run unless this is still -1.
+     * start refuses to run unless this is still -1.
      */
     protected int reservedPort = -1;
     protected int port = -1;  //播放库端口 -1 表示未打开
@@ -73,7 +73,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
     int errorCode = -1;
     private boolean soundOn = false;
 
-    public BasePlayer2(SessionBase newSource) {
+    public PlayerBase(SessionBase newSource) {
         this.source = newSource;
         playEndCallback = new PlayEndCallback(this);
         displayCallback = new DisplayCallback(this);
@@ -81,7 +81,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
 
     /**
      * Only these two session types get stream open mode 1 and the file-end callback in
-     * openStream2.
+     * openStream.
      */
     private boolean isPlaybackSource() {
         return source instanceof TimedPlaybackSession || source instanceof RangeSession;
@@ -138,7 +138,6 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
             errorCode = 5607;
 
         } else {
-            StatusHolder statusHolder4State = fecState;
             int tmpPort = port;
             int tmpFecIndex = fecIndex;
             Player.MPVR_FISH_PARAM param = new Player.MPVR_FISH_PARAM();
@@ -153,8 +152,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
 
             boolean ret = true;
             if (!Player.getInstance().setFECDisplayParam(tmpPort, tmpFecIndex, param)) {
-                int indentity = Player.getInstance().getLastError(tmpPort);
-                statusHolder4State.mode = indentity;
+                fecState.mode = Player.getInstance().getLastError(tmpPort);
                 ret = false;
             }
             // Unlike setSdkError, the player's last error is stored raw, with no 8000 offset.
@@ -176,10 +174,10 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
         boolean isValid = false;
         //端口已打开
         if (opened) {
-            // Cleared before start2 so that the next openStream2 picks soft decoding.
+            // Cleared before start so that the next openStream picks soft decoding.
             if (newSource.ready) {  //改为软解后重新开始
                 newSource.ready = false;
-                return start2();
+                return start();
             }
             setSdkError(200);
         }
@@ -236,7 +234,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
                 recorder.currentFile = new File(outFilePath);
                 StreamWriter writer = recorder.writer;
 
-                // Copies writer.header.length bytes. The header saved by openStream2 must be set
+                // Copies writer.header.length bytes. The header saved by openStream must be set
                 // and at least that long.
                 System.arraycopy(header, 0, writer.header, 0, writer.header.length);
                 //同时保存原始码流
@@ -398,7 +396,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
     }
 
     //用收到的头数据打开播放端口并开始播放
-    protected final boolean openStream2(byte[] data, int dataSize) {
+    protected final boolean openStream(byte[] data, int dataSize) {
         boolean isValid = false;
         // portLock serializes opening and closing the port of this instance.
         synchronized (portLock) {
@@ -432,7 +430,6 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
                     setSdkError(0);
                 } else {
                     allPortCount = allPortCount + 1;
-                    final String note = "BasePC mAllPortCount: " + allPortCount;
                     Label label = source.getLabel();
                     if (label.enabled && label.name != null) {
                         byte[] key = label.name.getBytes();
@@ -582,18 +579,9 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
             errorCode = 5607;
         } else {
 
-            StatusHolder statusHolder = fecState;
-            int tmpPort = port;
-            int tmpFecIndex = fecIndex;
-            boolean flag4Effect = true;
             if (!Player.getInstance().setFECDisplayEffect(
-                    tmpPort, tmpFecIndex, speed)) {
-                int identity = Player.getInstance().getLastError(tmpPort);
-
-                statusHolder.mode = identity;
-                flag4Effect = false;
-            }
-            if (!flag4Effect) {
+                    port, fecIndex, speed)) {
+                fecState.mode = Player.getInstance().getLastError(port);
                 errorCode = fecState.mode;
             } else {
                 isVaild = true;
@@ -603,10 +591,10 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
     }
 
     @Override
-    public boolean start2() {
+    public boolean start() {
         boolean isVaild = false;
         synchronized (startLock) {
-            // The surface callback is added on every call, even when the call is rejected. stop2
+            // The surface callback is added on every call, even when the call is rejected. stop
             // removes it.
             source.holder.addCallback(this);
             if (reservedPort != -1) {
@@ -627,7 +615,7 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         source.holder.removeCallback(this);
     }
 
@@ -733,7 +721,6 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
         if (-1 == port) {
             errorCode = 5607;
         } else {
-            final String note = "当前窗口硬解状态：" + Player.getInstance().getDecoderType(port);
             if (Player.getInstance().getDecoderType(port) == (RecordMode.HARD.getCode())) {  //硬解
                 isVaild = true;
             }
@@ -756,8 +743,6 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
                 if (allPortCount > 0) {
                     allPortCount = allPortCount - 1;
                 }
-
-                final String note = "BasePC mAllPortCount close: " + allPortCount;
             }
         }
     }
@@ -802,8 +787,8 @@ public abstract class BasePlayer2 implements SurfaceHolder.Callback, PlaybackCon
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder,
-                               int paramInt1, int paramInt2, int paramInt3) {
+    public void surfaceChanged(SurfaceHolder holder,
+                               int format, int width, int height) {
 
     }
 
