@@ -126,16 +126,12 @@ public final class VoiceTalkManager {
                     return ok;
                 }
                 nErrorCode = audioEngine.startPlay();
-                String startPlay = "CustomLog startPlay  errorCode: " + Integer.toHexString(nErrorCode);
             } else {
                 nErrorCode = audioEngine.setAudioParam(codecParam, 1);
-                String setAudioParam = "CustomLog  setAudioParam  errorCode:  " + Integer.toHexString(nErrorCode);
                 if (!VoiceTalkManager.reportError(nErrorCode)) {
                     return ok;
                 }
                 nErrorCode = audioEngine.startRecord();
-                
-                String startRecord = "CustomLog startRecord  errorCode: " + Integer.toHexString(nErrorCode);
             }
             
             ok = VoiceTalkManager.reportError(nErrorCode);

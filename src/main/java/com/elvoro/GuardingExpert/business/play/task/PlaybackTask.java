@@ -13,7 +13,6 @@ import com.elvoro.GuardingExpert.business.record.LocalRecordSearcher;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 import com.elvoro.GuardingExpert.entity.DeviceInfo;
-import com.elvoro.GuardingExpert.entity.channel.PlaybackParams;
 import com.elvoro.GuardingExpert.entity.channel.ChannelEntity;
 import com.elvoro.GuardingExpert.ui.control.playback.quality.model.EncodedBitrate;
 
@@ -122,7 +121,6 @@ public final class PlaybackTask extends BasePlayer {
             engine = null;
         }
 
-        PlaybackParams itemInfo = this.itemInfo;
         if (started) {
             started = false;
         }
