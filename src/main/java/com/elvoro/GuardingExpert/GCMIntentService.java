@@ -32,14 +32,12 @@ public class GCMIntentService extends GCMBaseIntentService{
 	 */
 	@Override
 	protected void onDeletedMessages(Context context, int total) {
-		String msg = "onDeletedMessages: " + total;
 		// 收到googleg cloud 服务器推送的已删除消息通知
 		super.onDeletedMessages(context, total);
 	}
 
 	@Override
 	protected void onError(Context context, String errorMsg) {
-		String msg = "onError: " + errorMsg;
 		// Errors are turned into an intent by the parser and broadcast. Nothing else is done here.
 		Intent intent =  CloudMessageParser.getInstance().buildErrorIntent(errorMsg);
 		context.sendBroadcast(intent);
@@ -47,16 +45,9 @@ public class GCMIntentService extends GCMBaseIntentService{
 
 	@Override
 	protected void onMessage(Context context, Intent onMessageIntent) {
-		String msg = " onMessage: " + onMessageIntent
-				+ " 消息类型: " + onMessageIntent.getStringExtra(MessageExtras.TYPE)
-				+ " ext: " + onMessageIntent.getStringExtra(MessageExtras.EXT)
-				+ " from: " + onMessageIntent.getStringExtra(MessageExtras.FROM)
-				+ " COLLAPSE_KEY: " + onMessageIntent.getStringExtra(MessageExtras.COLLAPSE_KEY)
-				+ " action: " + onMessageIntent.getAction();
 		// 收到Google 云推送通知，对于前端来讲不直接解析
 		String msgTag = onMessageIntent.getStringExtra(MessageExtras.TYPE);
-		// Only TYPE and EXT are forwarded. FROM and COLLAPSE_KEY are read only for the message
-		// string, and parsing is left to the receiver of this action.
+		// Only TYPE and EXT are forwarded, and parsing is left to the receiver of this action.
 		String msgContentStr = onMessageIntent.getStringExtra(MessageExtras.EXT);
 		Intent intent = new Intent();
 		intent.setAction("com.elvoro.GuardingExpert.app.receiver.CloudMessageReceiver");
@@ -68,7 +59,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 
 	@Override
 	protected boolean onRecoverableError(Context context, String errorId) {
-		String msg = "onRecoverableError: " + errorId;
 		// The base class decides whether the error leads to a retry.
 		return super.onRecoverableError(context, errorId);
 	}
@@ -76,7 +66,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		//注册成功回调方法
-		String msg = "4500_CLOUD_MESSAGEonRegistered: " + registrationId;
 		//向服务器注册用户信息		
 		CloudMessageManager.getInstance().register(registrationId);
 	}
@@ -84,7 +73,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 	@Override
 	protected void onUnregistered(Context context, String registrationId) {
 		//接收通知用户停止接收推送通知
-		String msg = "onUnregistered: " + registrationId;
 		//上报注销用户
 		CloudMessageManager.getInstance().unregister(registrationId);
 	}

@@ -103,7 +103,7 @@ public class LiveViewTest {
 		assertEquals(2, MemoryChannelCache.getInstance().count());
 
 		// The DVR's password changed on the device: its channel shows the login error.
-		DeviceLoginManager.getInstance().logoutImmediately2(dvr);
+		DeviceLoginManager.getInstance().logoutImmediately(dvr);
 		SimulatedDevices.find("127.0.0.2", 8000).password = "changed1";
 		choose(root, 2, 8);
 		LocalDevicesTest.waitFor(() -> info(root, 2).endsWith("Wrong user name or password"));

@@ -115,7 +115,6 @@ public final class EventDispatcher
 			else if (EventType.UPDATE_CLOUD_MSG == events.get(0).type)
 			{
 				DispatchEvent taskEvent = events.get(0);
-				boolean postMainThread = taskEvent.onMainThread;
 				// Each post stamps the time, so in a burst only the last message's callback runs.
 				// Delay 500 with posts at t=0 and t=200: the first task runs at 500, sees 300 <
 				// 500 and skips; the second runs at 700, sees 500 and fires.

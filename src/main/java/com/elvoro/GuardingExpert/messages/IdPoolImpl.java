@@ -97,7 +97,6 @@ public final class IdPoolImpl implements IdPool {
         for (int i = 0; i < slots.size(); i++) {
             if (!slots.get(i).inUse) {
                 slots.get(i).inUse = true;
-                String text = "id is " + slots.get(i).id;
                 return slots.get(i).id;
             }
         }
@@ -108,7 +107,6 @@ public final class IdPoolImpl implements IdPool {
         slots.remove(0);
         slots.add(slots.size(), notify);
 
-        String text = "id is " + notify.id;
         saveToPrefs();
         return notify.id;
     }

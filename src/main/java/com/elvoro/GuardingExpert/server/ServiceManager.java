@@ -463,8 +463,6 @@ public final class ServiceManager implements EntityRegistry {
 				uniqueName = buffer.toString();
 			}
 			
-			String str = "LocalDeviceManager1 : " + uniqueName;
-			
 			// idx rises until a free name is found.
 			if (!nameExists(uniqueName)) {
 				return uniqueName;

@@ -36,8 +36,6 @@ public final class NetworkUtil {
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
-			
-			String msg = "ip=" + ip;
 		}
 		
 		return ip;
@@ -54,8 +52,6 @@ public final class NetworkUtil {
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		if(null != networkInfo)
 		{
-			String msg = "网络连接状态： " + networkInfo.isConnected();
-			
 			if(networkInfo.isConnected())
 				return true;
 			else

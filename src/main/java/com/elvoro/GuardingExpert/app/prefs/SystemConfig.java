@@ -395,7 +395,6 @@ public final class SystemConfig
 	public final String getGcmRegisterId() {
 		SharedPreferences prefs = context.getSharedPreferences("system_config", Context.MODE_PRIVATE);
 		String registerId = prefs.getString("gcmRegisterID", "");
-		String logMsg = "4500_CLOUD_MESSAGE registerID "+registerId;
 		return registerId;
 	}
 	

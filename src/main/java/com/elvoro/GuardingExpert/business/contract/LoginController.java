@@ -14,7 +14,7 @@ public interface LoginController {
 	boolean activateDevice(DeviceInfo deviceInfo, String password);
 	void releaseLogin(DeviceInfo deviceInfo);
 	void resetAll();
-	void logoutImmediately2(DeviceInfo deviceInfo);
+	void logoutImmediately(DeviceInfo deviceInfo);
 	boolean loginAsync(DeviceInfo deviceInfo);
 	boolean updateHttpPort(DeviceInfo deviceInfo);
 	boolean enableCloudMessage(DeviceInfo deviceInfo);

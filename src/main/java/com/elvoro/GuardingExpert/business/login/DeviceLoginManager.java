@@ -453,7 +453,7 @@ public final class DeviceLoginManager implements LoginController {
 	 * next loginDevice log in afresh, and a pending delayed logout finds no session.
 	 */
 	@Override
-	public final void logoutImmediately2(DeviceInfo deviceInfo) {
+	public final void logoutImmediately(DeviceInfo deviceInfo) {
 		synchronized (deviceInfo.loginLock) {
 			if (deviceInfo.userId >= 0) {
 				CharSequence strTemp = "logoutImmediately() 正执行登出操作"

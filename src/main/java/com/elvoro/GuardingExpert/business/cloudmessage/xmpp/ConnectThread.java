@@ -63,9 +63,6 @@ final class ConnectThread extends Thread {
 								String[][] refer = {{"Content-type", "text/xml; charset=utf-8"}};
 								
 								String responseText = HttpClient.send(url, "POST", refer, builder.toString()).body;
-								
-								String serverInfoLog = "XMPPPushServerOperator  获取推送服务器地址      返回值：" + responseText;
-								
 								if (responseText == null){
 									b_serverinfo_checked_ok = false;
 								}
@@ -129,13 +126,7 @@ final class ConnectThread extends Thread {
 									String url = String.format(Locale.getDefault(), "http://%s:%s/%s", host1, port, path);
 									
 									String[][] headers = {{"Content-type", "application/x-www-form-urlencoded"}};
-									
-									String bufferLog = "XMPPPushServerOperator buffer = " + buffer.toString();
-									
 									String responseText = HttpClient.send(url, "POST", headers, buffer.toString()).body;
-									
-									String registerLog = "XMPPPushServerOperator  向推送服务器注册手机      返回值：" + responseText;
-									
 									if (responseText == null){
 										b_registered_ok = false;
 									}

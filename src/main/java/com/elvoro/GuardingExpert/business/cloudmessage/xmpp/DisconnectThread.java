@@ -65,9 +65,6 @@ final class DisconnectThread extends Thread {
 					String[][] headers = {{"Content-type", "application/x-www-form-urlencoded"}};
 					
 					String responseText = HttpClient.send(url, "POST", headers, buffer.toString()).body;
-					
-					String logoutLog = "XMPPPushServerOperator 向推送服务器注销手机      返回值: " + responseText;
-					
 					if (responseText != null){   // 返回 1 ：注销成功
 						Integer returnvalue = Integer.valueOf(responseText);
 						if (1 == returnvalue){

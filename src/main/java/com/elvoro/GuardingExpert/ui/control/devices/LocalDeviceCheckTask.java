@@ -47,7 +47,7 @@ final class LocalDeviceCheckTask extends AsyncTask {
 			isSuccess = false;
 		} else {
 			//连接设备
-			DeviceLoginManager.getInstance().logoutImmediately2(device);
+			DeviceLoginManager.getInstance().logoutImmediately(device);
 			boolean connected = DeviceLoginManager.getInstance().connectDevice(device);
 			if (connected) {
 				DeviceLoginManager.getInstance().releaseLogin(device);
