@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements DeviceDiscoveryListener{
 	}
 
 	class MyClickListener implements OnClickListener {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			String ssid = ssidEdit.getText().toString();
 			// The SSID must start with "SJ-" or "SJ_" and have at least five characters after that
 			// prefix.
@@ -147,16 +147,16 @@ public class MainActivity extends Activity implements DeviceDiscoveryListener{
 	}
 	
 	class CancelClickListener implements OnClickListener {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// The buttons reset whatever the stop call returns.
-			boolean stopNetworkConfiguration = oneStepWifiConfigurationManager.stopNetworkConfiguration();
+			oneStepWifiConfigurationManager.stopNetworkConfiguration();
 			bn.setClickable(true);
 			cancelBn.setClickable(false);
 		}
 	}
 	
 	class RefreshClickListener implements OnClickListener {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			oneStepWifiConfigurationManager.getDeviceList();
 		}
 	}

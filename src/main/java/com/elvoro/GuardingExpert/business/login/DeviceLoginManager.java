@@ -109,8 +109,6 @@ public final class DeviceLoginManager implements LoginController {
 			}
 			boolean added = !containsDevice(deviceInfo) && ServiceManager.getInstance().addEntity(deviceInfo);
 			deviceInfo.setSerialNo(serialNumberStr);
-			CharSequence strTemp = "设备名称： " + deviceInfo.getName()
-					+ " serialNo: " + serialNumberStr;
 			ArrayList<ChannelEntity> listChannel = deviceInfo.getChannels();
 			int originalSize = listChannel.size();
 			// Every existing channel is disabled first and only those the device still reports are
@@ -456,9 +454,6 @@ public final class DeviceLoginManager implements LoginController {
 	public final void logoutImmediately(DeviceInfo deviceInfo) {
 		synchronized (deviceInfo.loginLock) {
 			if (deviceInfo.userId >= 0) {
-				CharSequence strTemp = "logoutImmediately() 正执行登出操作"
-						+ deviceInfo.getName() + " 登陆计数："
-						+ deviceInfo.loginCount;
 				HCNetSDK.getInstance().NET_DVR_Logout_V30(
 						deviceInfo.userId);
 				deviceInfo.loginCount = 0;
@@ -514,8 +509,6 @@ public final class DeviceLoginManager implements LoginController {
 					}
 				}
 			}
-			CharSequence strTemp = "LocalDeviceBusiness 之前的HTTP PORT : "
-					+ previousPort + " 新的HTTP PORT： " + newPort;
 			// The database is written only when the new port differs from the one held before.
 			deviceInfo.httpPort = newPort;
 			if (previousPort != newPort) {

@@ -22,6 +22,6 @@ final class ButtonClickListener implements View.OnClickListener {
             this.act.startTargetActivity(this.act,
                     EZVIZAddDeviceActivity.class);
         else if (v == this.act.knowButton)
-            this.act.maskLayout.setVisibility(8);
+            this.act.maskLayout.setVisibility(View.GONE);
     }
 }

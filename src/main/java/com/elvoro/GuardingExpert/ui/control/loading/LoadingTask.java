@@ -28,9 +28,6 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
     protected final Object doInBackground(Object... params) {
         // Both the 10 second Ezviz wait and the 2 second minimum are measured from this tick.
         long loginTick = System.currentTimeMillis();
-        boolean ddnsAvailable = CustomApplication.getInstance().getAccountManager().ddnsAvailable;
-        boolean autoLogin = CustomApplication.getInstance().getAccountManager().autoLogin;
-        int startupMode = CustomApplication.getInstance().getAccountManager().startupMode;
 
         DeviceLoginManager.getInstance();
 
@@ -89,11 +86,6 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object result) {
-        boolean ddnsAvailable = CustomApplication.getInstance()
-                .getAccountManager().ddnsAvailable;
-        boolean autoLogin = CustomApplication.getInstance()
-                .getAccountManager().autoLogin;
-
         // The first start of a new version shows the feature guide, whose last page routes on.
         int versionCode = CustomApplication.getInstance().getVersionCode();
         if (SystemConfig.getInstance().getCurrentVersionCode() != versionCode) {

@@ -1,5 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
+import android.view.View;
+
 final class HideProgressRunnable
   implements Runnable
 {
@@ -15,6 +17,6 @@ final class HideProgressRunnable
    */
   public final void run()
   {
-    this.startRunnable.activity.waitProgressBar.setVisibility(8);
+    this.startRunnable.activity.waitProgressBar.setVisibility(View.GONE);
   }
 }

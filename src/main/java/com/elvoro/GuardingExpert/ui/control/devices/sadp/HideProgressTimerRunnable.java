@@ -1,5 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
+import android.view.View;
+
 final class HideProgressTimerRunnable
   implements Runnable
 {
@@ -15,6 +17,6 @@ final class HideProgressTimerRunnable
    */
   public final void run()
   {
-    this.timeoutTask.startRunnable.activity.waitProgressBar.setVisibility(8);
+    this.timeoutTask.startRunnable.activity.waitProgressBar.setVisibility(View.GONE);
   }
 }

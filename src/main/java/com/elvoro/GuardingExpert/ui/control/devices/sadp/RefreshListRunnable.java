@@ -1,5 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
+import android.view.View;
+
 import com.elvoro.GuardingExpert.registry.EntityRegistry;
 
 final class RefreshListRunnable
@@ -18,7 +20,7 @@ final class RefreshListRunnable
    */
   public final void run()
   {
-    this.searchListener.activity.waitProgressBar.setVisibility(8);
+    this.searchListener.activity.waitProgressBar.setVisibility(View.GONE);
     this.searchListener.activity.devices.clear();
     this.searchListener.activity.devices.addAll(EntityRegistry.getInstance().getItems());
     this.searchListener.activity.adapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -38,7 +39,7 @@ public class SADPDeviceListActivity
     this.adapter = new DeviceListAdapter(this, this.devices);
     this.listView.setAdapter(this.adapter);
     // 8 is View.GONE, so this screen has no right-hand action button.
-    this.rightButton.setVisibility(8);
+    this.rightButton.setVisibility(View.GONE);
     this.titleText.setText(getResources().getString(R.string.kOnlineDevice));
     this.waitProgressBar = ((LinearLayout)findViewById(R.id.sadp_device_wait_progress_bar));
     this.leftButton.setOnClickListener(new CloseListClickListener(this));
@@ -50,7 +51,7 @@ public class SADPDeviceListActivity
     }
     // 0 is View.VISIBLE. The bar stays up until the first search update, a failed start or the
     // 15-second timer hides it.
-    this.waitProgressBar.setVisibility(0);
+    this.waitProgressBar.setVisibility(View.VISIBLE);
     ExecutorManager.getInstance().submitSingle(new SearchStartRunnable(this, (byte)0));
   }
   
