@@ -10,28 +10,28 @@ final class ExceptionCallbackDispatcher
 {
   final ExceptionCallbackRegistry registry;
 
-  ExceptionCallbackDispatcher(ExceptionCallbackRegistry paramExceptionCallbackRegistry)
+  ExceptionCallbackDispatcher(ExceptionCallbackRegistry registry)
   {
-    this.registry = paramExceptionCallbackRegistry;
+    this.registry = registry;
   }
 
   @Override
-  public final void fExceptionCallBack(int paramInt1, int paramInt2, int paramInt3)
+  public final void fExceptionCallBack(int type, int userId, int handle)
   {
     // Each listener receives the three SDK values unchanged, in the order it was added. A copy
     // taken under the registry's lock is walked, so listeners may be added or removed meanwhile.
-    Iterator<ExceptionListener> localIterator;
+    Iterator<ExceptionListener> iterator;
     synchronized (this.registry)
     {
-      localIterator = new ArrayList<ExceptionListener>(this.registry.listeners).iterator();
+      iterator = new ArrayList<ExceptionListener>(this.registry.listeners).iterator();
     }
 
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
 
-      localIterator.next().onException(paramInt1, paramInt2, paramInt3);
+      iterator.next().onException(type, userId, handle);
     }
   }
 }

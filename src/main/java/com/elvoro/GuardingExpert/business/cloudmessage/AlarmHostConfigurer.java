@@ -47,7 +47,7 @@ public final class AlarmHostConfigurer {
 		String setAlarmHostUrl = String.format(Locale.US,
 				"http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost",
 				deviceAddress, devicePort);
-		String get1FromDeviceUrl = String.format(Locale.US,
+		String firstHostUrl = String.format(Locale.US,
 				"http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1",
 				deviceAddress, devicePort);
 
@@ -189,21 +189,9 @@ public final class AlarmHostConfigurer {
 					nameListXmlBuilder.toString(), alarmHost, alarmPort,
 					throttleTime);
 		}
-		responseCode = HttpClient.send(get1FromDeviceUrl,
+		responseCode = HttpClient.send(firstHostUrl,
 				setAlarmHostUrl, "PUT", headers, xmlString, listXmlString,
 				true).status;
-
-		// 组装日志信息
-		StringBuilder sb = new StringBuilder();
-		sb.append("4500_CLOUD_MESSAGE");
-		sb.append("  ");
-		sb.append("向设备");
-		sb.append(isSettingAlarmHost ? "设置报警服务器地址"
-				: "清除报警服务器地址");
-		sb.append(" ").append("(").append(alarmHost).append(")");
-		sb.append("  ");
-		sb.append("返回值：").append(responseCode);
-		sb.append(" ").append("(“200-300”表示成功)");
 
 		if (responseCode >= 200 && responseCode < 300) {
 			return true;

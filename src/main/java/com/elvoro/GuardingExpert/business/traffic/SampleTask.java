@@ -2,7 +2,6 @@ package com.elvoro.GuardingExpert.business.traffic;
 
 import com.elvoro.GuardingExpert.app.CustomApplication;
 import com.elvoro.GuardingExpert.business.play.task.TrafficSource;
-import com.elvoro.GuardingExpert.business.traffic2.DataUsage;
 
 import java.util.TimerTask;
 

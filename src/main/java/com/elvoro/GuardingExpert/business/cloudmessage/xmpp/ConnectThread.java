@@ -120,10 +120,10 @@ final class ConnectThread extends Thread {
 									buffer.append("&");
 									buffer.append("app=").append(app);				//app ：appName
 									
-									String host1 = manager.serverIp;
+									String serverIp = manager.serverIp;
 									String port = manager.serverPort;
 									String path = "client_api.do";
-									String url = String.format(Locale.getDefault(), "http://%s:%s/%s", host1, port, path);
+									String url = String.format(Locale.getDefault(), "http://%s:%s/%s", serverIp, port, path);
 									
 									String[][] headers = {{"Content-type", "application/x-www-form-urlencoded"}};
 									String responseText = HttpClient.send(url, "POST", headers, buffer.toString()).body;

@@ -1,4 +1,4 @@
-package com.elvoro.GuardingExpert.business.traffic2;
+package com.elvoro.GuardingExpert.business.traffic;
 
 import com.elvoro.GuardingExpert.app.prefs.SystemConfig;
 
@@ -88,9 +88,9 @@ public final class DataUsage {
                 dailyMobileBytes = 0;
 
                 // Dropping the two day digits leaves the year and month for comparison.
-                String month1 = lastDate.substring(0, lastDate.length() - 2);
-                String month2 = today.substring(0, today.length() - 2);
-                if (!month2.equals(month1)) {
+                String lastMonth = lastDate.substring(0, lastDate.length() - 2);
+                String thisMonth = today.substring(0, today.length() - 2);
+                if (!thisMonth.equals(lastMonth)) {
                     monthlyWifiBytes = 0;
                     monthlyMobileBytes = 0;
                 }
