@@ -128,7 +128,7 @@ public final class PlaybackChannelCache {
             LinkedList<FrameInfo> frames = playback.params.getRecordFiles();
             if (frames != null && frames.size() != 0) {
                 // Five seconds before the current position, but not before the first frame
-                long startTime = ((FrameInfo) frames.getFirst()).getStartTime().getTimeInMillis();
+                long startTime = frames.getFirst().getStartTime().getTimeInMillis();
                 long newStartTime = playback.params.position - 5000;
                 if (newStartTime >= startTime) {
                     startTime = newStartTime;

@@ -198,7 +198,7 @@ public final class LiveViewControl extends BaseWindowControl {
         String s = " page:" + page + ",startIndex:" + startIndex + ",endIndex:" + endIndex;
         for (int i = 0; i < MemoryChannelCache.getInstance()
                 .count(); i++) {
-            MemoryChannel memChannel = (MemoryChannel)
+            MemoryChannel memChannel =
                     MemoryChannelCache.getInstance()
                             .getChannels().get(i);
             // Every memory channel's window index must be below windows.size(), or get throws.

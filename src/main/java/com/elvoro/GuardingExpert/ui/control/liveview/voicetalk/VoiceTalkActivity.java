@@ -112,8 +112,8 @@ public class VoiceTalkActivity extends Activity {
         
         setContentView(R.layout.voicetalk_nvr_ipc_type_layout);
 
-        mainLayout = (View) findViewById(R.id.main_layout);
-        rightLayout = (View) findViewById(R.id.right_layout);
+        mainLayout = findViewById(R.id.main_layout);
+        rightLayout = findViewById(R.id.right_layout);
         
         voiceTalkLayout = (RelativeLayout) findViewById(R.id.voicetalk_layout);
         topLayout = (RelativeLayout) findViewById(R.id.top_layout);
