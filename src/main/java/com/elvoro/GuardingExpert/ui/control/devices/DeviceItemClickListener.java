@@ -19,7 +19,7 @@ final class DeviceItemClickListener
 		if (this.fragment.scanLayout.getVisibility() == View.VISIBLE) {
 			this.fragment.hideScanLayout();
 		} else {
-			DeviceInfo device = (DeviceInfo) fragment.devices.get(index);
+			DeviceInfo device = fragment.devices.get(index);
 			if (device != null) {
 				// The device is handed over through a static setter, not the Intent. Action 1 is
 				// an existing device; 0 is used for a new one.

@@ -23,7 +23,7 @@ final class DeviceItemLongClickListener
 		// A long press also closes the add menu first.
 		this.fragment.hideScanLayout();
 
-		DeviceInfo deviceInfo = (DeviceInfo) this.fragment.devices.get(index);
+		DeviceInfo deviceInfo = this.fragment.devices.get(index);
 
 		if (deviceInfo != null) {
 			Context context = this.fragment.getHostContext();

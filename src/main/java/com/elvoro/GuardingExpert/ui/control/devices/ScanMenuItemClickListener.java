@@ -31,7 +31,7 @@ final class ScanMenuItemClickListener
 		
 		// The menu is closed before acting, so it is hidden when the user returns.
 		this.fragment.hideScanLayout();
-		DeviceMenuItem entry = (DeviceMenuItem) this.fragment.scanMenuAdapter
+		DeviceMenuItem entry = this.fragment.scanMenuAdapter
 				.getEntry(position);
 		if (entry != null) {
 

@@ -27,7 +27,7 @@ public final class ScanMethodAdapter extends BaseAdapter {
 	}
 
 	public final DeviceMenuItem getEntry(int position) {
-		return (DeviceMenuItem) methods.get(position);
+		return methods.get(position);
 	}
 
 	public final int getCount() {
@@ -56,7 +56,7 @@ public final class ScanMethodAdapter extends BaseAdapter {
 		}
 
 		DeviceMenuItem menuItem = getEntry(position);
-		((ScanMethodHolder) holder).label.setText(menuItem.label);
+		holder.label.setText(menuItem.label);
 		
 		// The icon is chosen by matching the label against localized strings, so labels must come
 		// from the same resources. A label that matches none keeps whatever icon the recycled row

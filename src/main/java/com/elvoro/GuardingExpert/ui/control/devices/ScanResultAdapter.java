@@ -29,7 +29,7 @@ public final class ScanResultAdapter extends BaseAdapter {
     }
 
     public final ScanResultItem getEntry(int position) {
-        return (ScanResultItem)items.get(position);
+        return items.get(position);
     }
 
     public final int getCount() {

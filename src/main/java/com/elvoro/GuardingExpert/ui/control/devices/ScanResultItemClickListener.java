@@ -22,7 +22,7 @@ final class ScanResultItemClickListener implements OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		ScanResultItem entry = (ScanResultItem) this.activity.scanAdapter.getEntry(position); // 클릭한 아이템 정보 가져옴
+		ScanResultItem entry = this.activity.scanAdapter.getEntry(position); // 클릭한 아이템 정보 가져옴
 		if (entry != null) {
 			// The check box view is updated directly for immediate feedback. Type 1 draws
 			// unchecked and type 0 draws checked.

@@ -30,7 +30,7 @@ public final class DeviceListAdapter
   
   private SadpDeviceInfo getDevice(int paramInt)
   {
-    return (SadpDeviceInfo)this.devices.get(paramInt);
+    return this.devices.get(paramInt);
   }
   
   public final int getCount()

@@ -20,7 +20,7 @@ final class ItemClickListener
   {
     // The position indexes the activity's devices list directly, which is the same list the
     // adapter shows.
-    SadpDeviceInfo device = (SadpDeviceInfo)this.activity.devices.get(paramInt);
+    SadpDeviceInfo device = this.activity.devices.get(paramInt);
     if (device != null)
     {
       // The device is handed over through a static field. The intent carries only action 1.
