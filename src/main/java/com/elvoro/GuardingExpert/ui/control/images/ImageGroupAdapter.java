@@ -55,19 +55,19 @@ public final class ImageGroupAdapter extends BaseExpandableListAdapter {
 	 * when selectedIndex is past this group's end, so an empty group throws.
 	 */
 	public final Object getChild(int groupPosition, int childPosition) {
-		if (this.selectedIndex < ((MediaGroup) this.groups.get(groupPosition)).files
+		if (this.selectedIndex < this.groups.get(groupPosition).files
 				.size()) {
-			return ((MediaGroup) this.groups.get(groupPosition)).files
+			return this.groups.get(groupPosition).files
 					.get(this.selectedIndex);
 		}
-		return ((MediaGroup) this.groups.get(groupPosition)).files.get(0);
+		return this.groups.get(groupPosition).files.get(0);
 	}
 
 	/**
 	 * Uses the same bounds rule as getChild.
 	 */
 	public final long getChildId(int groupPosition, int childPosition) {
-		if (this.selectedIndex < ((MediaGroup) this.groups.get(groupPosition)).files
+		if (this.selectedIndex < this.groups.get(groupPosition).files
 				.size()) {
 			return this.selectedIndex;
 		}
@@ -91,8 +91,8 @@ public final class ImageGroupAdapter extends BaseExpandableListAdapter {
 					.size() < this.endIndex ? this.groups
 					.get(groupPosition).files.size() : this.endIndex);
 			holder.thumbnailAdapter = new ThumbnailAdapter(
-					this.fragment.getActivity(), ((MediaGroup) this.groups
-							.get(groupPosition)).files.subList(this.startIndex,
+					this.fragment.getActivity(), this.groups
+							.get(groupPosition).files.subList(this.startIndex,
 							this.endIndex));
 			holder.grid.setAdapter(holder.thumbnailAdapter);
 			convertView.setTag(holder);
@@ -109,8 +109,8 @@ public final class ImageGroupAdapter extends BaseExpandableListAdapter {
 					.get(groupPosition).files.size() : this.endIndex);
 
 			// setItems copies the sublist, so the grid keeps no live view of the group's list.
-			holder.thumbnailAdapter.setItems(((MediaGroup) this.groups
-					.get(groupPosition)).files.subList(this.startIndex,
+			holder.thumbnailAdapter.setItems(this.groups
+					.get(groupPosition).files.subList(this.startIndex,
 					this.endIndex));
 		}
 		// Group and page start are stored so a click can turn a grid position into an index within

@@ -81,7 +81,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
 		} else {
 			holder = (ThumbnailViewHolder) convertView.getTag();
 		}
-		final MediaFile item = (MediaFile) this.items.get(position);
+		final MediaFile item = this.items.get(position);
 		// A recycled view still shows the previous item's bitmap, so the placeholder is set before
 		// the async load. The tag records which item the view now shows.
 		holder.imageView.setImageResource(R.drawable.image_no_image_bg);

@@ -21,10 +21,10 @@ final class ChannelGroupClickListener implements ExpandableListView.OnGroupClick
 
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (1 == ((ChannelNode) this.activity.groups.get(groupPosition)).getNodeType()
+        if (1 == this.activity.groups.get(groupPosition).getNodeType()
                 && this.activity.groups.get(groupPosition) instanceof ChannelGroup) {
             // to select all the channels under the group
-            ChannelNode node = (ChannelNode) this.activity.groups.get(groupPosition);
+            ChannelNode node = this.activity.groups.get(groupPosition);
 
             CheckBoxImageView checkBox = (CheckBoxImageView) parent.findViewById(R.id.channel_listitem_state_imageview);
 

@@ -139,7 +139,7 @@ public final class DateTimePicker {
       // The bound of 100 matches the count built in populateWheels. A year outside that range
       // leaves the year wheel where it was.
       while(index < 100) {
-         int itemYear = ((Integer)this.years.get(index)).intValue();
+         int itemYear = this.years.get(index).intValue();
          int wantedYear = this.selectedYear;
          if(itemYear == wantedYear) {
             this.yearPicker.setCurrentItem(index);
