@@ -643,7 +643,7 @@ public final class ServiceManager implements EntityRegistry {
 			boolean repeat = false;
 			if (srv instanceof DeviceInfo) {
 					
-				DeviceInfo otherSrv = (DeviceInfo) srv;
+				DeviceInfo otherSrv = srv;
 				
 				// Only devices of the same connection type are compared. IP_DOMAIN matches on
 				// address and port, DDNS on deviceMarker, and IPSERVER on serverAddress and
