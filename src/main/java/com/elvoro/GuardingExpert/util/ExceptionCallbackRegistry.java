@@ -29,14 +29,14 @@ public final class ExceptionCallbackRegistry
    * Null is ignored. Adding the same listener twice makes it called twice, and remove takes out
    * one occurrence.
    */
-  public final synchronized void addListener(ExceptionListener paramExceptionListener)
+  public final synchronized void addListener(ExceptionListener listener)
   {
-    if (paramExceptionListener != null)
-      this.listeners.add(paramExceptionListener);
+    if (listener != null)
+      this.listeners.add(listener);
   }
 
-  public final synchronized void removeListener(ExceptionListener paramExceptionListener)
+  public final synchronized void removeListener(ExceptionListener listener)
   {
-    this.listeners.remove(paramExceptionListener);
+    this.listeners.remove(listener);
   }
 }
