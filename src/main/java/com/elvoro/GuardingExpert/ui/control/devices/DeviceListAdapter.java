@@ -26,8 +26,8 @@ public final class DeviceListAdapter extends BaseAdapter {
 		this.devices = list;
 	}
 
-	private DeviceInfo getDevice(int paramInt) {
-		return this.devices.get(paramInt);
+	private DeviceInfo getDevice(int position) {
+		return this.devices.get(position);
 	}
 
 	@Override
@@ -36,72 +36,72 @@ public final class DeviceListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getDevice(paramInt);
+	public final Object getItem(int position) {
+		return getDevice(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The item id is just the position, so ids do not stay the same when the list changes.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		DeviceViewHolder deviceViewHolder;
 		
 		// Rows are recycled: a view is inflated only when none is passed in, and its child views
 		// are cached in the tag.
-		if (paramView == null) {
+		if (convertView == null) {
 			deviceViewHolder = new DeviceViewHolder(this);
-			paramView = LayoutInflater.from(this.context).
-					inflate(R.layout.localdevice_listview_item, paramViewGroup, false);
-			deviceViewHolder.icon = (ImageView) paramView.findViewById(R.id.devicemanager_device_icon);
-			deviceViewHolder.nameView = (TextView) paramView.findViewById(R.id.devicemanager_device_name);
-			deviceViewHolder.infoView = (TextView) paramView.findViewById(R.id.devicemanager_device_info);
-			paramView.setTag(deviceViewHolder);
+			convertView = LayoutInflater.from(this.context).
+					inflate(R.layout.localdevice_listview_item, parent, false);
+			deviceViewHolder.icon = (ImageView) convertView.findViewById(R.id.devicemanager_device_icon);
+			deviceViewHolder.nameView = (TextView) convertView.findViewById(R.id.devicemanager_device_name);
+			deviceViewHolder.infoView = (TextView) convertView.findViewById(R.id.devicemanager_device_info);
+			convertView.setTag(deviceViewHolder);
 		} else {
-			deviceViewHolder = (DeviceViewHolder) paramView.getTag();
+			deviceViewHolder = (DeviceViewHolder) convertView.getTag();
 		}
 
-		DeviceInfo localDeviceEx = getDevice(paramInt);
-		deviceViewHolder.nameView.setText(localDeviceEx.getName());
+		DeviceInfo device = getDevice(position);
+		deviceViewHolder.nameView.setText(device.getName());
 
 		// Devices with more than one channel get the multi-channel icon. Devices with zero or one
 		// channel get the single-channel icon.
-		if (localDeviceEx.getChannels().size() > 1) {
-			if(localDeviceEx.isOnline()) {
+		if (device.getChannels().size() > 1) {
+			if(device.isOnline()) {
 				deviceViewHolder.icon.setImageResource(R.drawable.list_equipment);
 			} else {
 				deviceViewHolder.icon.setImageResource(R.drawable.list_equipment_dis);
 			}
 		} else {
-			if(localDeviceEx.isOnline()) {
+			if(device.isOnline()) {
 				deviceViewHolder.icon.setImageResource(R.drawable.list_equipment_channel);
 			} else {
 				deviceViewHolder.icon.setImageResource(R.drawable.list_equipment_channel_dis);
 			}
 		}
 
-		StringBuilder restInfo = new StringBuilder(localDeviceEx.connectionType.getLabel() + ": ");
-		switch(localDeviceEx.connectionType) {
+		StringBuilder restInfo = new StringBuilder(device.connectionType.getLabel() + ": ");
+		switch(device.connectionType) {
 			case DDNS:
-				restInfo.append(localDeviceEx.deviceMarker);
+				restInfo.append(device.deviceMarker);
 				break;
 			case IPSERVER:
-				restInfo.append(localDeviceEx.serverAddress).append("(").append(localDeviceEx.deviceMarker).append(")");
+				restInfo.append(device.serverAddress).append("(").append(device.deviceMarker).append(")");
 				break;
 			case IP_DOMAIN:
-				restInfo.append(localDeviceEx.address).append(":").append(localDeviceEx.port);
+				restInfo.append(device.address).append(":").append(device.port);
 				break;
 			default:
 				break;
 		}
 
 		// The count shown comes from getChannels, while the icon choice depends on getAllChannels.
-		restInfo.append(", ").append(context.getString(R.string.kChannelNum)).append(":").append(localDeviceEx.getChannels().size());
+		restInfo.append(", ").append(context.getString(R.string.kChannelNum)).append(":").append(device.getChannels().size());
 		deviceViewHolder.infoView.setText(restInfo.toString());
 		
-		return paramView;
+		return convertView;
 	}
 }

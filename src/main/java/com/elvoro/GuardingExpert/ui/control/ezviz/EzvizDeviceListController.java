@@ -102,9 +102,9 @@ public final class EzvizDeviceListController implements View.OnClickListener {
 			this.fragment.launchActivity(context, EZVIZAccountMgrActivity.class);
 			break;
 		case R.id.base_right_button:
-			Intent localIntent = new Intent(this.context, CaptureActivity.class);
-			localIntent.putExtra("scan_device_qrcode_type", "EZVIZ");
-			this.context.startActivity(localIntent);
+			Intent intent = new Intent(this.context, CaptureActivity.class);
+			intent.putExtra("scan_device_qrcode_type", "EZVIZ");
+			this.context.startActivity(intent);
 			break;
 		}
 	}

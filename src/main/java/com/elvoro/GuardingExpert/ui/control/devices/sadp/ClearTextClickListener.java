@@ -7,17 +7,17 @@ final class ClearTextClickListener
   implements DialogInterface.OnClickListener
 {
   final SADPDeviceInfoActivity activity;
-  ClearTextClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity, EditText paramEditText)
+  ClearTextClickListener(SADPDeviceInfoActivity activity, EditText text)
   {
-    this.activity = paramSADPDeviceInfoActivity;
-    this.text = paramEditText;
+    this.activity = activity;
+    this.text = text;
   }
   
   final EditText text;
   /**
    * Hides the keyboard and empties the field, so it is blank when the dialog is shown again.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     SADPDeviceInfoActivity.hideSoftInput(this.activity, this.text);
     this.text.setText("");

@@ -7,15 +7,15 @@ final class CloseListClickListener
 {
   final SADPDeviceListActivity activity;
   
-  CloseListClickListener(SADPDeviceListActivity paramSADPDeviceListActivity)
+  CloseListClickListener(SADPDeviceListActivity activity)
   {
-    this.activity = paramSADPDeviceListActivity;
+    this.activity = activity;
   }
   
   /**
    * Back button on the device list. onDestroy then stops the search.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

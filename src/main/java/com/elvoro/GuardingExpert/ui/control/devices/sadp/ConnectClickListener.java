@@ -7,16 +7,16 @@ final class ConnectClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  ConnectClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  ConnectClickListener(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
   /**
    * An activated shared device gets the password dialog. A device that is not activated goes
    * through activation instead.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (SADPDeviceInfoActivity.sharedDevice.activated) {
       SADPDeviceInfoActivity.startAddDevice(this.activity);

@@ -22,15 +22,15 @@ public final class DeviceListAdapter
   private Context context;
   private List<SadpDeviceInfo> devices;
   
-  public DeviceListAdapter(Context paramContext, List<SadpDeviceInfo> paramList)
+  public DeviceListAdapter(Context context, List<SadpDeviceInfo> devices)
   {
-    this.context = paramContext;
-    this.devices = paramList;
+    this.context = context;
+    this.devices = devices;
   }
   
-  private SadpDeviceInfo getDevice(int paramInt)
+  private SadpDeviceInfo getDevice(int position)
   {
-    return this.devices.get(paramInt);
+    return this.devices.get(position);
   }
   
   public final int getCount()
@@ -38,51 +38,51 @@ public final class DeviceListAdapter
     return this.devices.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return getDevice(paramInt);
+    return getDevice(position);
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The position doubles as the id, so ids change whenever the list is refilled in a different
     // order.
-    return paramInt;
+    return position;
   }
   
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     // A recycled row keeps its ViewHolder in the tag, so findViewById runs only when a row is
     // first inflated.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localViewHolder = new ViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.sadp_device_list_item, paramViewGroup, false);
-      localViewHolder.ipText = ((TextView)paramView.findViewById(R.id.devicemanager_device_ip));
-      localViewHolder.typeText = ((TextView)paramView.findViewById(R.id.devicemanager_device_type));
-      localViewHolder.stateText = ((TextView)paramView.findViewById(R.id.devicemanager_activate_state));
-      paramView.setTag(localViewHolder);
+      holder = new ViewHolder(this);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.sadp_device_list_item, parent, false);
+      holder.ipText = ((TextView)convertView.findViewById(R.id.devicemanager_device_ip));
+      holder.typeText = ((TextView)convertView.findViewById(R.id.devicemanager_device_type));
+      holder.stateText = ((TextView)convertView.findViewById(R.id.devicemanager_activate_state));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    SadpDeviceInfo device = getDevice(paramInt);
-    localViewHolder.ipText.setText(device.ipAddress);
+    SadpDeviceInfo device = getDevice(position);
+    holder.ipText.setText(device.ipAddress);
     // The label and the type are joined with ": ", so a row reads "<label>: <type>".
-    localViewHolder.typeText.setText(this.context.getResources().getString(R.string.kDeviceType) + ": " + device.description);
+    holder.typeText.setText(this.context.getResources().getString(R.string.kDeviceType) + ": " + device.description);
     // Both branches set text and colour, because a recycled row may still show the other state.
     if (device.activated)
     {
-      localViewHolder.stateText.setText(this.context.getResources().getString(R.string.kActivated));
-      localViewHolder.stateText.setTextColor(this.context.getResources().getColor(R.color.acivated_text_color));
+      holder.stateText.setText(this.context.getResources().getString(R.string.kActivated));
+      holder.stateText.setTextColor(this.context.getResources().getColor(R.color.acivated_text_color));
     }
     else
     {
-      localViewHolder.stateText.setText(this.context.getResources().getString(R.string.kNonactivated));
-      localViewHolder.stateText.setTextColor(this.context.getResources().getColor(R.color.nonacivate_text_color));
+      holder.stateText.setText(this.context.getResources().getString(R.string.kNonactivated));
+      holder.stateText.setTextColor(this.context.getResources().getColor(R.color.nonacivate_text_color));
     }
-    return paramView;
+    return convertView;
   }
 }

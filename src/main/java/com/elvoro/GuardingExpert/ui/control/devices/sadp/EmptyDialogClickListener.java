@@ -10,10 +10,10 @@ final class EmptyDialogClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  EmptyDialogClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  EmptyDialogClickListener(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

@@ -10,12 +10,12 @@ final class FinishOnClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  FinishOnClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  FinishOnClickListener(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

@@ -7,9 +7,9 @@ final class HideProgressRunnable
 {
   final SearchStartRunnable startRunnable;
   
-  HideProgressRunnable(SearchStartRunnable paramSearchStartRunnable)
+  HideProgressRunnable(SearchStartRunnable startRunnable)
   {
-    this.startRunnable = paramSearchStartRunnable;
+    this.startRunnable = startRunnable;
   }
   
   /**

@@ -7,9 +7,9 @@ final class HideProgressTimerRunnable
 {
   final SearchTimeoutTask timeoutTask;
   
-  HideProgressTimerRunnable(SearchTimeoutTask paramSearchTimeoutTask)
+  HideProgressTimerRunnable(SearchTimeoutTask timeoutTask)
   {
-    this.timeoutTask = paramSearchTimeoutTask;
+    this.timeoutTask = timeoutTask;
   }
   
   /**

@@ -11,16 +11,16 @@ final class ItemClickListener
 {
   final SADPDeviceListActivity activity;
   
-  ItemClickListener(SADPDeviceListActivity paramSADPDeviceListActivity)
+  ItemClickListener(SADPDeviceListActivity activity)
   {
-    this.activity = paramSADPDeviceListActivity;
+    this.activity = activity;
   }
   
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The position indexes the activity's devices list directly, which is the same list the
     // adapter shows.
-    SadpDeviceInfo device = this.activity.devices.get(paramInt);
+    SadpDeviceInfo device = this.activity.devices.get(position);
     if (device != null)
     {
       // The device is handed over through a static field. The intent carries only action 1.

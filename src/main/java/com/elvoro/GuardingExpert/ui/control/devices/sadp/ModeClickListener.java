@@ -7,15 +7,15 @@ final class ModeClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  ModeClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  ModeClickListener(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
   /**
    * View mode 1 maps to action 3 and mode 0 to action 2. Any other mode keeps the current action.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.activity.viewMode == 1) {
       this.activity.action = 3;

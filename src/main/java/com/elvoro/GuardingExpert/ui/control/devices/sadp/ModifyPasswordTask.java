@@ -19,20 +19,20 @@ final class ModifyPasswordTask
 {
   private Dialog progressDialog;
   final SADPDeviceInfoActivity activity;
-  private ModifyPasswordTask(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  private ModifyPasswordTask(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
-  ModifyPasswordTask(SADPDeviceInfoActivity paramSADPDeviceInfoActivity, byte paramByte)
+  ModifyPasswordTask(SADPDeviceInfoActivity activity, byte paramByte)
   {
-    this(paramSADPDeviceInfoActivity);
+    this(activity);
   }
   
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] args)
   {
     // Expects params[0] to be {password, device}. Other entries are ignored.
-    Object[][] params = (Object[][])paramArrayOfObject;
+    Object[][] params = (Object[][])args;
     String str = params[0][0].toString();
     SadpDeviceInfo device = (SadpDeviceInfo)params[0][1];
     Boolean result;
@@ -48,9 +48,9 @@ final class ModifyPasswordTask
     return result;
   }
   
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object value)
   {
-    Boolean result = (Boolean)paramObject;
+    Boolean result = (Boolean)value;
     // progressDialog is set in onPreExecute, so the task has to be started through execute().
     this.progressDialog.dismiss();
     if (result.booleanValue())

@@ -15,14 +15,14 @@ final class PasswordConfirmClickListener
   implements DialogInterface.OnClickListener
 {
   final SADPDeviceInfoActivity activity;
-  PasswordConfirmClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity, EditText paramEditText)
+  PasswordConfirmClickListener(SADPDeviceInfoActivity activity, EditText text)
   {
-    this.activity = paramSADPDeviceInfoActivity;
-    this.text = paramEditText;
+    this.activity = activity;
+    this.text = text;
   }
   
   final EditText text;
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     SADPDeviceInfoActivity.hideSoftInput(this.activity, this.text);
     String password = this.text.getText().toString();

@@ -14,9 +14,9 @@ final class PortTextWatcher
 {
   private String previousText;
   final SADPDeviceInfoActivity activity;
-  PortTextWatcher(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  PortTextWatcher(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
     this.validateChange = true;
   }
   

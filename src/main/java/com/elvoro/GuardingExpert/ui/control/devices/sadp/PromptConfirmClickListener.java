@@ -7,15 +7,15 @@ final class PromptConfirmClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  PromptConfirmClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  PromptConfirmClickListener(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
   /**
    * Reopens the activity's stored password dialog instead of building a new one.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.activity.passwordDialog.show();
   }

@@ -9,9 +9,9 @@ final class RefreshListRunnable
 {
   final SearchListener searchListener;
   
-  RefreshListRunnable(SearchListener paramSearchListener)
+  RefreshListRunnable(SearchListener searchListener)
   {
-    this.searchListener = paramSearchListener;
+    this.searchListener = searchListener;
   }
   
   /**

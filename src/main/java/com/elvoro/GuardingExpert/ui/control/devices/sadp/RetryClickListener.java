@@ -7,15 +7,15 @@ final class RetryClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  RetryClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  RetryClickListener(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
   /**
    * Retry button. Starts activation again through the same path as the connect button.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     SADPDeviceInfoActivity.startActivateDevice(this.activity);
   }

@@ -31,9 +31,9 @@ public class SADPDeviceListActivity
   Handler handler = new Handler();
   LinearLayout waitProgressBar;
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.sadp_device_list_activity);
     this.listView = ((ListView)findViewById(R.id.sadp_device_listview));
     this.adapter = new DeviceListAdapter(this, this.devices);

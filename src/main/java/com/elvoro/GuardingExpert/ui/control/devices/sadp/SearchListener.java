@@ -7,9 +7,9 @@ final class SearchListener
 {
   final SADPDeviceListActivity activity;
   
-  SearchListener(SADPDeviceListActivity paramSADPDeviceListActivity)
+  SearchListener(SADPDeviceListActivity activity)
   {
-    this.activity = paramSADPDeviceListActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -9,14 +9,14 @@ final class SearchStartRunnable
 {
   final SADPDeviceListActivity activity;
   
-  private SearchStartRunnable(SADPDeviceListActivity paramSADPDeviceListActivity)
+  private SearchStartRunnable(SADPDeviceListActivity activity)
   {
-    this.activity = paramSADPDeviceListActivity;
+    this.activity = activity;
   }
   
-  SearchStartRunnable(SADPDeviceListActivity paramSADPDeviceListActivity, byte paramByte)
+  SearchStartRunnable(SADPDeviceListActivity activity, byte paramByte)
   {
-    this(paramSADPDeviceListActivity);
+    this(activity);
   }
   
   public final void run()

@@ -7,9 +7,9 @@ final class SearchTimeoutTask
 {
   final SearchStartRunnable startRunnable;
   
-  SearchTimeoutTask(SearchStartRunnable paramSearchStartRunnable)
+  SearchTimeoutTask(SearchStartRunnable startRunnable)
   {
-    this.startRunnable = paramSearchStartRunnable;
+    this.startRunnable = startRunnable;
   }
   
   /**

@@ -10,14 +10,14 @@ final class StopSearchRunnable
 {
   final SADPDeviceListActivity activity;
   
-  private StopSearchRunnable(SADPDeviceListActivity paramSADPDeviceListActivity)
+  private StopSearchRunnable(SADPDeviceListActivity activity)
   {
-    this.activity = paramSADPDeviceListActivity;
+    this.activity = activity;
   }
   
-  StopSearchRunnable(SADPDeviceListActivity paramSADPDeviceListActivity, byte paramByte)
+  StopSearchRunnable(SADPDeviceListActivity activity, byte paramByte)
   {
-    this(paramSADPDeviceListActivity);
+    this(activity);
   }
   
   public final void run()

@@ -7,15 +7,15 @@ final class ToggleFlagClickListener
 {
   final SADPDeviceInfoActivity activity;
   
-  ToggleFlagClickListener(SADPDeviceInfoActivity paramSADPDeviceInfoActivity)
+  ToggleFlagClickListener(SADPDeviceInfoActivity activity)
   {
-    this.activity = paramSADPDeviceInfoActivity;
+    this.activity = activity;
   }
   
   /**
    * Flips dhcp between 1 and 0. Any value other than 1 becomes 1, then the switch is redrawn.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (SADPDeviceInfoActivity.sharedDevice.dhcpEnabled == 1) {
       SADPDeviceInfoActivity.sharedDevice.dhcpEnabled = 0;

@@ -9,9 +9,9 @@ final class ViewHolder
 {
   final DeviceListAdapter adapter;
   
-  ViewHolder(DeviceListAdapter paramDeviceListAdapter)
+  ViewHolder(DeviceListAdapter adapter)
   {
-    this.adapter = paramDeviceListAdapter;
+    this.adapter = adapter;
   }
   
   TextView ipText;
