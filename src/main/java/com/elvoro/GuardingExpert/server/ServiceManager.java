@@ -363,16 +363,16 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-	public final boolean dispatchItemAdded(final ChannelEntity mediaIte) {
+	public final boolean dispatchItemUpdated(final ChannelEntity item) {
 	    
 		// Listeners are notified only when the channel record was updated in the database.
-		if (!removeItem(mediaIte)) {
+		if (!updateItem(item)) {
 			return false;
 		} else {
 		    
 			synchronized (entityListeners) {
 				for (ExchangeListener l : entityListeners) {
-					l.onEvent(mediaIte);
+					l.onEvent(item);
 				}
 			}
 			return true;
@@ -380,9 +380,9 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-	public final boolean dispatchItemRemoved(final ChannelEntity entity) {
+	public final boolean dispatchItemChanged(final ChannelEntity entity) {
 	    
-		if (!removeItem(entity)) {
+		if (!updateItem(entity)) {
 			return false;
 		} else {
 		    
@@ -542,7 +542,7 @@ public final class ServiceManager implements EntityRegistry {
 	}
 	
 	@Override
-    public final boolean removeItem(ChannelEntity entity) {
+    public final boolean updateItem(ChannelEntity entity) {
         
         if (entity == null) {
             ErrorManager.getInstance().report(5606);

@@ -17,6 +17,6 @@ public interface LoginController {
 	void logoutImmediately(DeviceInfo deviceInfo);
 	boolean loginAsync(DeviceInfo deviceInfo);
 	boolean updateHttpPort(DeviceInfo deviceInfo);
-	boolean enableCloudMessage(DeviceInfo deviceInfo);
+	boolean releasePushAndRemove(DeviceInfo deviceInfo);
 }
 

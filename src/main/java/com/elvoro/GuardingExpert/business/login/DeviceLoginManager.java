@@ -124,7 +124,7 @@ public final class DeviceLoginManager implements LoginController {
 					channel.channelType = 1;
 					channel.channelNo = deviceInfoV30.byStartChan + i;
 					channel.enabled = true;
-					ServiceManager.getInstance().dispatchItemRemoved(channel);
+					ServiceManager.getInstance().dispatchItemChanged(channel);
 				} else {
 					String strChannelTemp = this.context.getResources().getString(R.string.kCamera);
 					final String chnName = String.format(Locale.getDefault(),
@@ -173,7 +173,7 @@ public final class DeviceLoginManager implements LoginController {
 						for (int j = 0; j < maxCount && iGroupNo < analogGroupCount; j++) {
 							final ChannelEntity channel = listChannel.get(j);
 							channel.enabled = m_strIpparaCfg.byAnalogChanEnable[j] != 0;
-							ServiceManager.getInstance().dispatchItemRemoved(channel);
+							ServiceManager.getInstance().dispatchItemChanged(channel);
 						}
 					}
 					int groupStartSize = listChannel.size();
@@ -193,7 +193,7 @@ public final class DeviceLoginManager implements LoginController {
 								channel.channelNo = deviceInfoV30.byStartDChan + j
 										+ iGroupNo * 64;
 								channel.enabled = m_strIpparaCfg.struIPChanInfo[j].byEnable != 0;
-								ServiceManager.getInstance().dispatchItemRemoved(channel);
+								ServiceManager.getInstance().dispatchItemChanged(channel);
 							} else {
 								String strChannelTemp = "";
 								strChannelTemp = this.context.getResources().getString(R.string.kCamera);
@@ -235,7 +235,7 @@ public final class DeviceLoginManager implements LoginController {
 					channelDTO.enabled = chnEnabled;
 					channelDTO.channelName = this.context.getResources().getString(R.string.kZeroChannel);
 					channelDTO.setStatus(0);
-					ServiceManager.getInstance().dispatchItemRemoved(channelDTO);
+					ServiceManager.getInstance().dispatchItemChanged(channelDTO);
 				} else {
 					String strChannelTemp = this.context.getResources().getString(R.string.kZeroChannel);
 					final ChannelEntity channelDTO = new ChannelEntity(
@@ -279,8 +279,8 @@ public final class DeviceLoginManager implements LoginController {
 	/**
 	 * Runs only after a successful login. Reads the picture config (1002) of each enabled channel
 	 * except the zero channel and takes the device's name for it. An empty name from the device
-	 * clears the local one. A changed name is dispatched as added, an unchanged one goes through
-	 * removeItem. Ends with one releaseLogin and returns true even if single reads fail.
+	 * clears the local one. A changed name goes through dispatchItemUpdated, an unchanged one through
+	 * updateItem. Ends with one releaseLogin and returns true even if single reads fail.
 	 */
 	final boolean loginAndUpdateChannels(DeviceInfo deviceInfo) {
 		boolean returnValue = false;
@@ -306,9 +306,9 @@ public final class DeviceLoginManager implements LoginController {
 							}
 						}
 						if (changed) {
-							ServiceManager.getInstance().dispatchItemAdded(entity);
+							ServiceManager.getInstance().dispatchItemUpdated(entity);
 						} else {
-							ServiceManager.getInstance().removeItem(entity);
+							ServiceManager.getInstance().updateItem(entity);
 						}
 					}
 				}
@@ -528,7 +528,7 @@ public final class DeviceLoginManager implements LoginController {
 	 * removeById after its alarm push registration is released.
 	 */
 	@Override
-	public final boolean enableCloudMessage(DeviceInfo deviceInfo) {
+	public final boolean releasePushAndRemove(DeviceInfo deviceInfo) {
 		boolean returnValue = false;
 		if (deviceInfo == null) {
 			ErrorManager.getInstance().report(5606);

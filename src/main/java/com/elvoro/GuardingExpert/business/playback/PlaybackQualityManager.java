@@ -308,7 +308,7 @@ public final class PlaybackQualityManager implements PlaybackQualityService
             channel.encodedBitrate.setEncodedRate(settings.getBitrateIndex());
         }
 
-        ServiceManager.getInstance().removeItem(channel);
+        ServiceManager.getInstance().updateItem(channel);
         return true;
     }
 

@@ -19,13 +19,13 @@ public interface EntityRegistry {
 	DeviceInfo getByName(String name);
 	DeviceInfo getById(long entityId);
 	boolean hasActiveEntity();
-	boolean dispatchItemAdded(ChannelEntity mediaIte);
-	boolean dispatchItemRemoved(ChannelEntity entity);
+	boolean dispatchItemUpdated(ChannelEntity item);
+	boolean dispatchItemChanged(ChannelEntity entity);
 	void addStatusListener(ChannelListener l);
 	void addEntityListener(ExchangeListener l);
 	void addRemovalListener(LocalListener l);
 	ArrayList<DeviceInfo> addEntities(ArrayList<DeviceInfo> entities);
-	boolean removeItem(ChannelEntity entity);
+	boolean updateItem(ChannelEntity entity);
 	ArrayList<DeviceInfo> getAll();
 	boolean addItem(ChannelEntity item);
 }

@@ -10,8 +10,9 @@ import com.elvoro.GuardingExpert.ui.control.dialog.ProgressDialogs;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
 
 /**
- * Calls enableCloudMessage for the device off the UI thread. On success it removes the device with
- * the same id from the fragment's list.
+ * Calls releasePushAndRemove for the device off the UI thread: its alarm push is released and it
+ * is removed from the store. On success it removes the device with the same id from the
+ * fragment's list.
  */
 final class DeleteDeviceTask extends AsyncTask<Object, Integer, Boolean> {
 	private int errorCode = 0;
@@ -26,7 +27,7 @@ final class DeleteDeviceTask extends AsyncTask<Object, Integer, Boolean> {
 	}
 
 	protected final Boolean doInBackground(Object[] params) {
-		if (DeviceLoginManager.getInstance().enableCloudMessage(this.device)) {
+		if (DeviceLoginManager.getInstance().releasePushAndRemove(this.device)) {
 			return true;
 		} else {
 			// Read on the worker thread right after the failure, before a later error can replace
