@@ -1,5 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.liveview;
 
+import android.widget.Toast;
+
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.ui.component.OnToolbarItemClickListener;
@@ -39,7 +41,7 @@ final class RecordItemListener implements OnToolbarItemClickListener {
             } else {
                 // Only a failed start shows the last error; a failed stop leaves everything as it
                 // was without a message.
-                ToastUtil.show(recordController.host.getHostContext(), ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), 0);
+                ToastUtil.show(recordController.host.getHostContext(), ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), Toast.LENGTH_SHORT);
             }
         }
     }
