@@ -2,6 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.sadp.SadpDeviceManager;
@@ -55,7 +56,7 @@ final class ModifyPasswordTask
     this.progressDialog.dismiss();
     if (result.booleanValue())
     {
-      ToastUtil.show(this.activity, this.activity.getString(R.string.kModifySucc), 0);
+      ToastUtil.show(this.activity, this.activity.getString(R.string.kModifySucc), Toast.LENGTH_SHORT);
       // On success the device is reloaded and the screen returns to action 1, the action the list
       // opens it with.
       SADPDeviceInfoActivity.copyNetworkParams(this.activity, SADPDeviceInfoActivity.sharedDevice);
@@ -64,7 +65,7 @@ final class ModifyPasswordTask
     }
     else
     {
-      ToastUtil.show(this.activity, this.activity.getString(R.string.kModifyFail), 0);
+      ToastUtil.show(this.activity, this.activity.getString(R.string.kModifyFail), Toast.LENGTH_SHORT);
     }
     super.onPostExecute(result);
   }

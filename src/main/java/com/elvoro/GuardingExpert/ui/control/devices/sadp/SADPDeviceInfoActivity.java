@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.entity.DeviceInfo;
@@ -237,28 +238,28 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 				// Checks stop at the first bad field, so only one toast is shown per save.
 				if (TextUtils.isEmpty(ipAddress)) {
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorIpAddressNull), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorIpAddressNull), Toast.LENGTH_SHORT);
 				} else if(!IpAddressValidator.isValidIpv4(ipAddress)){//检查ip才可以通过验证
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorIpAddressInvalid), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorIpAddressInvalid), Toast.LENGTH_SHORT);
 				} else if (TextUtils.isEmpty(subnetMask)) {
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSubnetMaskNull), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSubnetMaskNull), Toast.LENGTH_SHORT);
 				} else if (!Pattern.compile("^(254|252|248|240|224|192|128)\\.0\\.0\\.0|255\\.(254|252|248|240|224|192|128|0)\\.0\\.0|255\\.255\\.(254|252|248|240|224|192|128|0)\\.0|255\\.255\\.255\\.(252|248|240|224|192|128|0)$").matcher(subnetMask).matches()) {
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSubnetMaskInvalid), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSubnetMaskInvalid), Toast.LENGTH_SHORT);
 				} else if (TextUtils.isEmpty(gateway)) {
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorGatewayNull), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorGatewayNull), Toast.LENGTH_SHORT);
 				}else if(!IpAddressValidator.isValidIpv4(gateway)){//检查ip才可以通过验证
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorGatewayInvalid), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorGatewayInvalid), Toast.LENGTH_SHORT);
 				} else if(TextUtils.isEmpty(port)) {
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorDevicePortNull), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorDevicePortNull), Toast.LENGTH_SHORT);
 				} else if(Integer.valueOf(port) < 2000 || Integer.valueOf(port) > 65535){
 					isIpValid = false;
-					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSADPDevicePortSaveRange), 0);
+					ToastUtil.show(this, this.getResources().getString(R.string.kErrorSADPDevicePortSaveRange), Toast.LENGTH_SHORT);
 				}
 				if(isIpValid) {//修改网络参数
 					EditText editText = new EditText(this);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.ui.component.ClearEditText;
@@ -113,18 +114,18 @@ public final class PhoneInputController implements View.OnClickListener {
             case R.id.btn_ezviz_inputphone_get_code:
                 this.account = this.accountInput.getText().toString().trim();
                 if (TextUtils.isEmpty(this.account)) {
-                    ToastUtil.makeText(this.context, R.string.kEmailNotNull, 1).show();
+                    ToastUtil.makeText(this.context, R.string.kEmailNotNull, Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (this.registerType != null && this.registerType.equals("EZVIZ_REGISTER") && !Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}").matcher(this.account).matches()) {
-                    ToastUtil.makeText(this.context, R.string.kEmailInvalid, 1).show();
+                    ToastUtil.makeText(this.context, R.string.kEmailInvalid, Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 this.verifyCode = this.verifyInput.getText().toString().trim();
                 if (TextUtils.isEmpty(this.verifyCode)) {
-                    ToastUtil.makeText(this.context, R.string.kVerifyCodeNotNull, 1).show();
+                    ToastUtil.makeText(this.context, R.string.kVerifyCodeNotNull, Toast.LENGTH_LONG).show();
                     return;
                 }
 
