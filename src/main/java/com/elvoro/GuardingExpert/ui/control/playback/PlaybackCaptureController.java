@@ -34,6 +34,6 @@ public final class PlaybackCaptureController extends BaseCaptureController {
 
     // gives the toolbar listener access to the inherited capture method
     static void triggerCapture(PlaybackCaptureController controller) {
-        controller.setCaptureActive(false);
+        controller.capturePicture(false);
     }
 }

@@ -1,5 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.playback;
 
+import android.widget.Toast;
+
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
 import com.elvoro.GuardingExpert.util.error.ErrorManager;
@@ -41,7 +43,7 @@ final class RecordListener implements OnToolbarItemClickListener {
                 } else {
                     // When start fails, the message for ErrorReporter's last error code is shown,
                     // and the state stays off.
-                    ToastUtil.show(this.controller.fragment.getActivity(), ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), 0);
+                    ToastUtil.show(this.controller.fragment.getActivity(), ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), Toast.LENGTH_SHORT);
                 }
             }
         }
