@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.base;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.elvoro.GuardingExpert.R;
 import com.elvoro.GuardingExpert.business.player.manager.PlayerManager;
@@ -27,7 +28,7 @@ public abstract class BaseCaptureController {
 	 * Takes a picture of playItem's window unless one is being taken, then leaves the capture
 	 * active or not as given.
 	 */
-	protected final void setCaptureActive(boolean active) {
+	protected final void capturePicture(boolean active) {
 		if (!captureActive) {
 			captureActive = true;
 			if (!ErrorDialogs.isExternalStorageAvailable()) {
@@ -35,7 +36,7 @@ public abstract class BaseCaptureController {
 			} else if (PlayerManager.getInstance().capture(playItem.container.getSurfaceView())) {
 				ToastUtil.show(activity, R.string.kCaptureSucceed);
 			} else {
-				ToastUtil.show(activity, ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), 0);
+				ToastUtil.show(activity, ErrorManager.getInstance().getErrorDescription(ErrorManager.getInstance().getLastError()), Toast.LENGTH_SHORT);
 			}
 		}
 		captureActive = active;
