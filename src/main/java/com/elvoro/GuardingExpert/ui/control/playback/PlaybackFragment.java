@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -84,9 +85,9 @@ public class PlaybackFragment extends BaseFragment {
 
       if(landscape) {
          // Full screen: the window group fills the layout and the bars are laid over it
-         this.getActivity().getWindow().addFlags(1024);
-         this.getActivity().getWindow().clearFlags(2048);
-         LayoutParams windowParams = new LayoutParams(-1, -1);
+         this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+         LayoutParams windowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          boolean windowMissing = true;
 
          // The window group is absent from the tree on the first layout. After that it is only
@@ -140,8 +141,8 @@ public class PlaybackFragment extends BaseFragment {
          // In portrait the play area excludes the title, status and toolbar heights. In landscape
          // it is the whole content height. Example: 1920 - 96 - 48 - 120 = 1656.
          contentHeight = contentHeight - titleBarHeight - statusBarHeight - toolbarHeight;
-         this.getActivity().getWindow().addFlags(2048);
-         this.getActivity().getWindow().clearFlags(1024);
+         this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+         this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
          this.layoutPortrait();
       }
 
@@ -215,7 +216,7 @@ public class PlaybackFragment extends BaseFragment {
       topParams.addRule(10);
       this.rootLayout.addView(this.topLayout, topParams);
       this.rootLayout.removeView(this.toolbarContainer);
-      LayoutParams toolbarParams = new LayoutParams(-1, -2);
+      LayoutParams toolbarParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       toolbarParams.addRule(12);
       this.rootLayout.addView(this.toolbarContainer, toolbarParams);
       this.rootLayout.removeView(this.speedLayout);
@@ -235,7 +236,7 @@ public class PlaybackFragment extends BaseFragment {
       this.rootLayout.addView(this.qualityLayout, qualityParams);
       // The window group fills the space between the top bar and the time bar. The rules use the
       // ids of both bars, so they are set after those bars are attached.
-      LayoutParams windowParams = new LayoutParams(-1, -1);
+      LayoutParams windowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       windowParams.addRule(3, this.topLayout.getId());
       windowParams.addRule(2, this.timeBarLayout.getId());
       boolean windowMissing = true;
