@@ -1,5 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.devices;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -16,7 +17,7 @@ final class ActivateDeviceCancelListener implements OnClickListener {
 	 */
 	public final void onClick(View view) {
 		ActivateDeviceActivity.hideSoftInput(activity, view);
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 

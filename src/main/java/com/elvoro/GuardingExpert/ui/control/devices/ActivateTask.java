@@ -1,5 +1,6 @@
 package com.elvoro.GuardingExpert.ui.control.devices;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -67,13 +68,13 @@ final class ActivateTask extends AsyncTask {
 
             intent = new Intent();
             intent.putExtra("activate_status", 0);
-            activityDevice.setResult(-1, intent);
+            activityDevice.setResult(Activity.RESULT_OK, intent);
             activityDevice.finish();
         } else {
             if (252 == errorCode) {
                 intent = new Intent();
                 intent.putExtra("activate_status", 1);
-                activityDevice.setResult(-1, intent);
+                activityDevice.setResult(Activity.RESULT_OK, intent);
                 activityDevice.finish();
             } else {
                 ToastUtil.show(activityDevice, ErrorManager.getInstance().getErrorDescription(errorCode), Toast.LENGTH_SHORT);
