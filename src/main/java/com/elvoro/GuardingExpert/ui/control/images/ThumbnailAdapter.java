@@ -30,7 +30,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
 		this.items.addAll(items);
 
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final void setItems(List<MediaFile> items) {

@@ -2,6 +2,7 @@ package com.elvoro.GuardingExpert.ui.control.playback;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -168,12 +169,9 @@ public class PlaybackFragment extends BaseFragment {
       if(landscape) {
          toolbarManager.toolbarContainer.getToolBarRightControler().setVisibility(View.INVISIBLE);
          toolbarManager.toolbarContainer.getToolBarLeftControler().setVisibility(View.INVISIBLE);
-         // Backgrounds up the toolbar's root view chain are cleared so only toolbar_landscape_bg
-         // shows behind the landscape items.
-         toolbarManager.toolbarContainer.getRootView().getRootView().getRootView().getRootView().setBackgroundColor(0);
-         toolbarManager.toolbarContainer.getRootView().getRootView().getRootView().setBackgroundColor(0);
-         toolbarManager.toolbarContainer.getRootView().getRootView().setBackgroundColor(0);
-         toolbarManager.toolbarContainer.getRootView().setBackgroundColor(0);
+         // The root view's background is cleared so only toolbar_landscape_bg shows behind the
+         // landscape items.
+         toolbarManager.toolbarContainer.getRootView().setBackgroundColor(Color.TRANSPARENT);
          toolbarManager.toolbarContainer.setBackgroundResource(R.drawable.toolbar_landscape_bg);
          // The screen is split into landscapeItems.size() + 2 slots by integer division. Example:
          // 1920 px with 6 items gives 240 px per item.
