@@ -1,6 +1,7 @@
 package com.elvoro.GuardingExpert.ui.control.devices;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +78,7 @@ public class ActivateDeviceActivity extends BaseActivity{
     static void hideSoftInput(ActivateDeviceActivity activity, View view) {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE. Hiding is attempted only
         // while an input method is active.
-        InputMethodManager inputManager = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(inputManager.isActive()){
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }

@@ -3,6 +3,7 @@ package com.elvoro.GuardingExpert.ui.control.devices.sadp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -81,7 +82,7 @@ public class SADPDeviceInfoActivity extends BaseActivity {
 	static void hideSoftInput(SADPDeviceInfoActivity activity, View view) {
 		// "input_method" is Context.INPUT_METHOD_SERVICE. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard
 		// the user opened explicitly stays open.
-		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputMethodManager.isActive()) {
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
 		}

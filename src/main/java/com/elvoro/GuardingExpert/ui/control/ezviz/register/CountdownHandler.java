@@ -28,7 +28,7 @@ public final class CountdownHandler extends Handler {
                     this.screen.submitButton.setEnabled(false);
                     this.screen.submitButton.setText(label + "(" + this.screen.countdownSeconds + ")");
                 } else {
-                    this.screen.submitButton.setTextColor(-16777216);
+                    this.screen.submitButton.setTextColor(Color.BLACK);
                     this.screen.submitButton.setEnabled(true);
                     this.screen.submitButton.setText(label);
                 }
