@@ -179,8 +179,8 @@ public final class CasRtspSession extends BasePlayer
         info.iChannel = span.start;
         info.iStreamType = span.end;
         info.szClientSession = Shipin7NetSDK.getSessionId();
-        // flags 1 takes the address and both ports from one set of fields. Any other value uses
-        // the other set.
+        // NAT type 1 takes the address and both ports from the local fields. Any other value uses
+        // the others.
         if (1 == params.natType)
         {
             info.szDevIP = params.localIp;
@@ -385,8 +385,8 @@ public final class CasRtspSession extends BasePlayer
     }
 
     /**
-     * flags 0 and 1 try CAS and then RTSP. flags 2 uses RTSP only. Any other value opens no stream
-     * and ends in STOP.
+     * NAT types 0 and 1 try CAS and then RTSP. Type 2 uses RTSP only. Any other value opens no
+     * stream and ends in STOP.
      */
     @Override
     public final boolean start()

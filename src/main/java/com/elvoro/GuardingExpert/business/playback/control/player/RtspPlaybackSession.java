@@ -254,8 +254,8 @@ public final class RtspPlaybackSession extends SystemTimePlayer {
                stream.iChannel = span.start;
                stream.iStreamType = 1;
                stream.szClientSession = Shipin7NetSDK.getSessionId();
-               // Flag 1 takes the device address and ports from deviceSerial, streamType and
-               // protocol. Flag 0 takes them from path, sessionId and playerHandle.
+               // NAT type 1 takes the device address and ports from localIp, localCmdPort and
+               // localStreamPort. Type 0 takes them from ip, cmdPort and streamPort.
                if (1 == casParams.natType) {
                   stream.szDevIP = casParams.localIp;
                   stream.iDevCmdPort = casParams.localCmdPort;

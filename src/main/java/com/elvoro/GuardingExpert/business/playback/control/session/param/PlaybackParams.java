@@ -23,7 +23,7 @@ public final class PlaybackParams extends Label {
 
 	/**
 	 * Sets only enabled and name; every other field keeps its default: -1 for ints, null for
-	 * strings, flags 0, userName "admin".
+	 * strings, natType 0, userName "admin".
 	 */
 	public PlaybackParams(boolean enabled, String label) {
 		super(enabled, label);
